@@ -1,0 +1,16 @@
+package app.battery.monitor;
+
+import app.watch.face.data.value.BoolPref;
+import app.watch.face.data.value.SettingKey;
+
+public final class NotificationMemory extends BoolPref {
+    public BoolPref notificationCount = new BoolPref(SettingKey.NotificationNumber);
+    public BoolPref memoryInUse = new BoolPref(SettingKey.MemoryUsage);
+    public BoolPref defaultMemory = new BoolPref(SettingKey.DefaultApplicationMemory);
+    public BoolPref maxMemory = new BoolPref(SettingKey.MaxApplicationMemory);
+
+    public NotificationMemory() {
+        super(SettingKey.Group);
+        this.notificationCount.setValue(Integer.valueOf(0));
+    }
+}

@@ -1,0 +1,25 @@
+package app.battery.monitor;
+
+import app.watch.core.model.base.FaceListener;
+import app.watch.core.model.base.PartVisibility;
+import app.watch.core.model.base.SettingKey;
+import app.watch.core.runtime.AppSettings;
+import app.watch.core.runtime.AppState;
+
+final class ProcessorPowerListener implements FaceListener {
+    private ProcessorGroup processor;
+
+	ProcessorPowerListener(ProcessorGroup processor) {
+		this.processor = processor;
+	}
+    @Override
+    public final void onSettingChanged(SettingKey setting) {
+        if (AppSettings.settings.isProcessorMonitoringEnabled()) {	    // Если разрешен мониторинг процессора
+            if (PartVisibility.isVisible(AppState.activity.listeners)) {  // Если активна активность
+                processor.cpuInfo.startMonitoring();          // Запуск мониторинга процессора
+            } else {
+                processor.cpuInfo.stopMonitoring();           // Остановка мониторинга процессора
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.battery.monitor;
+
+import app.watch.core.util.LoopThread;
+
+final class ProcessorStateUpdater extends LoopThread {
+	private ProcessorGroup processor;
+
+	// the interval argument is ignored, updates run once a second
+	ProcessorStateUpdater(ProcessorGroup processor, int interval, String name) {
+		super(1000, name);
+		this.processor = processor;
+	}
+
+	@Override
+	protected final void tick() {
+		processor.loadOneSecond.set(processor.cpuInfo.loadOneSecond());
+		processor.loadTenSecond.set(processor.cpuInfo.loadTenSecond());
+		processor.debugInfo.set(processor.cpuInfo.debugInfo());
+	}
+}

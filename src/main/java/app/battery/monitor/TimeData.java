@@ -1,0 +1,118 @@
+package app.battery.monitor;
+
+import app.timestarter.TimeStarterApp;
+import app.watch.face.data.CalendarValue;
+import app.watch.face.data.value.BoolPref;
+import app.watch.face.data.value.FaceListener;
+import app.watch.face.data.value.IntPref;
+import app.watch.face.data.value.ListPref;
+import app.watch.face.data.value.SettingKey;
+import app.face.render.SyncRecord;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+public final class TimeData extends BoolPref {
+    public BoolPref timeZoneShiftData;
+    public BoolPref timeDifferenceData;
+    public BoolPref secondsWithFractionData;
+    public IntPref hours24Data;
+    public ListPref hours12Data;
+    public IntPref minutesData;
+    public IntPref secondsData;
+    public IntPref yearData;
+    public IntPref monthData;
+    public IntPref dayOfMonthData;
+    public IntPref dayOfWeekData;
+    private long lastUpdateMillis;
+    protected List listeners;
+    Boolean lastUseZone;
+
+    public TimeData() {
+        super(SettingKey.Group);
+        this.listeners = new ArrayList();
+        this.yearData = new IntPref(SettingKey.TimeYear, 1);
+        this.monthData = new IntPref(SettingKey.TimeMonth, 2);
+        this.dayOfMonthData = new IntPref(SettingKey.TimeDayOfMonth, 5);
+        this.dayOfWeekData = new IntPref(SettingKey.TimeDayOfWeek, 7);
+        this.hours24Data = new IntPref(SettingKey.TimeHours24, 11);
+        this.hours12Data = new ListPref(SettingKey.TimeHours12, this.listeners);
+        this.minutesData = new IntPref(SettingKey.TimeMinutes, 12);
+        this.secondsData = new IntPref(SettingKey.TimeSeconds, 13);
+        this.timeDifferenceData = new BoolPref(SettingKey.TimeDifferenceData, true);
+        this.secondsWithFractionData = new BoolPref(SettingKey.TimeSecondsWithFraction);
+        this.timeZoneShiftData = new BoolPref(SettingKey.CurrentTimeZoneShift);
+        this.yearData.setValue(Integer.valueOf(0));
+        this.minutesData.setValue(Integer.valueOf(0));
+        this.monthData.setValue(Integer.valueOf(0));
+        this.dayOfMonthData.setValue(Integer.valueOf(0));
+        this.dayOfWeekData.setValue(Integer.valueOf(0));
+        this.hours24Data.setValue(Integer.valueOf(0));
+        this.secondsData.setValue(Integer.valueOf(0));
+        this.secondsWithFractionData.setValue(Float.valueOf(0.0f));
+        this.hours12Data.setValue(Integer.valueOf(0));
+        this.timeZoneShiftData.setValue(Integer.valueOf(0));
+        this.timeDifferenceData.setValue(new SyncRecord(null));
+        this.hours24Data.addListener(new FaceListener() {
+            @Override
+            public final void onChanged(SettingKey key) {
+                TimeData.this.hours12Data.setValue(Integer.valueOf(((Integer) TimeData.this.hours24Data.getValue()).intValue() % 12));
+                for (FaceListener faceListener : (List<FaceListener>) TimeData.this.listeners) {
+                    faceListener.onChanged(SettingKey.TimeHours12);
+                }
+            }
+        });
+        this.timeDifferenceData.addListener(new FaceListener() {
+            @Override
+            public final void onChanged(SettingKey key) {
+                if (TimeData.this.lastUseZone == null) {
+                    TimeData.this.lastUseZone = ((SyncRecord) TimeData.this.timeDifferenceData.getValue()).enabled;
+                } else {
+                    boolean enabled = ((SyncRecord) TimeData.this.timeDifferenceData.getValue()).enabled;
+                    if (enabled != TimeData.this.lastUseZone.booleanValue()) {
+                        TimeData.this.refresh();
+                    }
+                    TimeData.this.lastUseZone = enabled;
+                }
+                TimeStarterApp.instance.settings.saveSyncRecord(((SyncRecord) TimeData.this.timeDifferenceData.getValue()).toString());
+            }
+        });
+    }
+
+    public final void update() {
+        Calendar calendar = currentCalendar();
+        long timeInMillis = calendar.getTimeInMillis();
+        // calendar fields are recalculated at most every 200 ms
+        if (timeInMillis - this.lastUpdateMillis > 200) {
+            applyCalendar(calendar);
+            this.lastUpdateMillis = timeInMillis;
+        } else if (this.lastUpdateMillis > timeInMillis) {
+            this.lastUpdateMillis = timeInMillis;
+        }
+        TimeStarterApp.appState.systemData.timeData.secondsWithFractionData.setValue(Float.valueOf(calendar.get(13) + ((float) (timeInMillis % 1000)) / 1000.0f));
+    }
+
+    public final void refresh() {
+        applyCalendar(currentCalendar());
+    }
+
+    private Calendar currentCalendar() {
+        Calendar calendar = Calendar.getInstance();
+        if (((SyncRecord) this.timeDifferenceData.getValue()).enabled) {
+            calendar.setTimeInMillis(calendar.getTimeInMillis() - ((SyncRecord) this.timeDifferenceData.getValue()).timestamp);
+        }
+        return calendar;
+    }
+
+    private static void applyCalendar(Calendar calendar) {
+        TimeStarterApp.appState.systemData.timeData.timeZoneShiftData.setValue(new CalendarValue(calendar));
+        TimeStarterApp.appState.systemData.timeData.yearData.setValue(calendar);
+        TimeStarterApp.appState.systemData.timeData.monthData.setValue(calendar);
+        TimeStarterApp.appState.systemData.timeData.dayOfMonthData.setValue(calendar);
+        TimeStarterApp.appState.systemData.timeData.dayOfWeekData.setValue(calendar);
+        TimeStarterApp.appState.systemData.timeData.hours24Data.setValue(calendar);
+        TimeStarterApp.appState.systemData.timeData.minutesData.setValue(calendar);
+        TimeStarterApp.appState.systemData.timeData.secondsData.setValue(calendar);
+    }
+}

@@ -1,0 +1,10 @@
+package app.complication.model;
+
+public enum HardwareKey {
+    Back,
+    Home,
+    Menu,
+    VolumeDown,
+    VolumeUp,
+    VolumeMute
+}

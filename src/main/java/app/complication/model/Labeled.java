@@ -1,0 +1,6 @@
+package app.complication.model;
+
+public interface Labeled
+{
+	String label ();
+}

@@ -1,0 +1,16 @@
+package app.complication.model;
+
+import ru.sql.mapper.annotation.Table;
+
+@Table(name = "PanelAction")
+public class PanelAction extends BaseAction
+{
+	public PanelAction(Integer anInstanceId, Integer aWidgetTemplateId, ActionType anActionType, String aPackageName)
+	{
+		super(anActionType, aPackageName);
+	}
+
+	public PanelAction()
+	{
+	}
+}

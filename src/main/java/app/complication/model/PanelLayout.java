@@ -1,0 +1,13 @@
+package app.complication.model;
+
+public enum PanelLayout
+{
+	Standard(2131165218), Round(2131165219), Square(2131165220), List(2131165221);
+
+	public final int layoutRes;
+
+	PanelLayout(int aLayoutRes)
+	{
+		layoutRes = aLayoutRes;
+	}
+}

@@ -1,0 +1,5 @@
+package app.complication.model;
+
+enum ParseState {
+	BeforeComparisons, Comparisons, BeforeTrueActions, TrueActions, BeforeFalseActions, FalseActions
+}

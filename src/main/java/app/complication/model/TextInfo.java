@@ -1,0 +1,17 @@
+package app.complication.model;
+
+import app.timestarter.core.model.settings.SettingItem;
+
+public final class TextInfo extends SettingItem {
+
+    public boolean enabled;
+    public boolean visible;
+    public String text;
+
+    public TextInfo() {
+    }
+
+    public TextInfo(String text) {
+        this.text = text;
+    }
+}

@@ -1,0 +1,14 @@
+package app.complication.model;
+
+public enum TimeSource {
+
+	Time,
+
+	Timer,
+
+	TimeZone,
+
+	Sunrise,
+
+	Sunset;
+}

@@ -1,0 +1,6 @@
+package app.complication.model;
+
+public enum TimerState
+{
+	Started, Stopped, Reset
+}

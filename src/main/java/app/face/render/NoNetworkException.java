@@ -1,0 +1,3 @@
+package app.face.render;
+
+public final class NoNetworkException extends Exception {}

@@ -1,0 +1,54 @@
+package app.face.render;
+
+import app.complication.model.ActionType;
+import app.complication.model.GlobalAction;
+import app.complication.model.ValueAction;
+import app.settings.FaceListener;
+import app.settings.PartVisibility;
+import app.settings.SettingKey;
+import app.timer.ui.ButtonAction;
+import app.timer.ui.ButtonListActivity;
+import app.timer.ui.MainController;
+import app.timer.ui.ScreenOffState;
+import app.timer.ui.SpeechSettingsActivity;
+import app.timestarter.TimeStarterApp;
+
+import java.util.List;
+
+public final class ScreenOffListener implements FaceListener
+{
+  public void onEvent(SettingKey key)
+  {
+    ButtonAction buttonAction = ButtonAction.ShortScreenOff;
+
+    if (PartVisibility.isActive(TimeStarterApp.appState.activity.state))
+    {
+      if (TimeStarterApp.instance.settings.isSpeechEnabled() && !TimeStarterApp.instance.settings.isSpeechSuppressed())
+        SpeechSettingsActivity.speakSelectedDays();
+
+      GlobalAction buttonEntry = null;
+      if (System.currentTimeMillis() - TimeStarterApp.appState.activity.state.getChangeTime() < 2000)
+      {
+        List<GlobalAction> entries = ButtonListActivity.loadEntries();
+        for (GlobalAction e : entries)
+          if (e.type == buttonAction)
+          {
+            if (e.action.type != ActionType.NoAction)
+              buttonEntry = e;
+            break;
+          }
+      }
+
+      if (TimeStarterApp.instance.settings.isScreenOffDeferred())
+        ScreenOffState.pendingAction = buttonEntry == null || buttonEntry.action.type == ActionType.NoAction ? null : buttonEntry.action;
+      else
+      if (buttonEntry != null)
+        MainController.dispatch(null, new ValueAction(null, buttonEntry.action.type, buttonEntry.action.value), null, null, null, null);
+
+      if (TimeStarterApp.instance.settings.isScreenOffDeferred() && ScreenOffState.deferred)
+        ScreenOffState.apply(null);
+    }
+    else if (TimeStarterApp.instance.settings.isScreenOffDeferred())
+      ScreenOffState.deferred = true;
+  }
+}

@@ -1,0 +1,39 @@
+package app.face.render;
+
+public final class SyncRecord implements Cloneable
+{
+  public long timestamp;
+  public long duration;
+  public boolean repeat;
+  public boolean enabled;
+
+  public SyncRecord(String data)
+  {
+    if (data == null)
+      return;
+    String items[] = data.split(" ");
+    timestamp = Long.parseLong(items[0]);
+    duration = Long.parseLong(items[1]);
+    enabled = Boolean.parseBoolean(items[2]);
+    repeat = Boolean.parseBoolean(items[3]);
+  }
+
+  public String toString()
+  {
+    StringBuilder data = new StringBuilder();
+    data.append(timestamp).append(" ").append(duration).append(" ");
+    data.append(enabled).append(" ").append(repeat);
+    return data.toString();
+  }
+
+  public SyncRecord copy() throws CloneNotSupportedException
+  {
+    return (SyncRecord) clone();
+  }
+
+  @Override
+  public final Object clone() throws CloneNotSupportedException
+  {
+    return super.clone();
+  }
+}

@@ -1,0 +1,49 @@
+package app.face.render;
+
+import app.timestarter.ActivityRouter;
+import app.timestarter.AlarmType;
+import app.timestarter.TimeStarterApp;
+import com.timestarter.app.data.DataListener;
+import com.timestarter.app.face.state.FaceListener;
+import com.timestarter.app.face.state.PartVisibility;
+import com.timestarter.app.face.state.SettingKey;
+
+import android.app.ProgressDialog;
+
+public final class TimeStarter implements FaceListener, DataListener {
+	long lastFetchTime;
+
+	public final void start() {
+		TimeStarterApp.appState.settings.weather.updateInterval.addListener(new ScreenEventHandler(this));
+		scheduleNextUpdate();
+		TimeStarterApp.appState.face.visibility.addListener(this);
+	}
+
+	@Override
+	public final void onStateChanged(SettingKey key) {
+		if (key == SettingKey.Screen) {
+			int interval = (int) (Integer) TimeStarterApp.appState.settings.weather.updateInterval.getValue();
+			if (interval <= 0) {
+				return;
+			}
+			// refresh when the screen shows and the last fetch is older than the update interval
+			if (PartVisibility.isShown(TimeStarterApp.appState.face.visibility) && System.currentTimeMillis() - lastFetchTime >= (long) interval) {
+				fetch(null, new TimeStarterCallback(this));
+			}
+		}
+	}
+
+	final void scheduleNextUpdate() {
+		int interval = (int) (Integer) TimeStarterApp.appState.settings.weather.updateInterval.getValue();
+		if (interval <= 0) {
+			return;
+		}
+		TimeStarterApp appApp = TimeStarterApp.instance;
+		((ActivityRouter) null).schedule(AlarmType.WeatherUpdate, interval, this);
+	}
+
+	public final void fetch(ProgressDialog dialog, ResultCallback callback) {
+		FetchTask task = new FetchTask(this, dialog, callback);
+		TimeStarterApp.instance.runInBackground(task);
+	}
+}

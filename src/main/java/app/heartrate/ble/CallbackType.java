@@ -1,0 +1,13 @@
+/*
+ * Kinds of callback step; each wait in HeartRateGattCallback passes a one-element array of this
+ * type holding null.
+ */
+package app.heartrate.ble;
+
+enum CallbackType {
+	Scan,
+	ConnectionState,
+	ServiceDiscovery,
+	CharacteristicRead,
+	DescriptorWrite
+}

@@ -1,0 +1,19 @@
+/*
+ * Field marker checked by SettingItem.isSerializedField: a field marked with n is written and read
+ * only when the item version is at least n.
+ */
+package app.panel.serial;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * The property is serialized only for versions not lower than this value
+ */
+@Target(ElementType.FIELD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Until {
+    int value();
+}

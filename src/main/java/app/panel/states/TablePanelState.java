@@ -1,0 +1,20 @@
+/*
+ * Second table panel state; it starts from Other when built and from AfterWatching when AppState
+ * calls update.
+ */
+package app.panel.states;
+
+import ru.rallerel.shell.LogSink;
+
+public final class TablePanelState extends PanelState {
+
+    public TablePanelState(LogSink logSink) {
+        super(logSink);
+        TableStateValues2 state = TableStateValues2.Other;
+    }
+
+    public final void update() {
+        TableStateValues2 state = TableStateValues2.AfterWatching;
+        System.currentTimeMillis();
+    }
+}

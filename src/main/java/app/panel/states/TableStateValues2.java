@@ -1,0 +1,11 @@
+/*
+ * Four values used as TablePanelState's local state, Other first and AfterWatching in update.
+ */
+package app.panel.states;
+
+enum TableStateValues2 {
+    Up,
+    Watching,
+    AfterWatching,
+    Other
+}

@@ -1,0 +1,21 @@
+package app.sensor.state;
+
+import app.status.state.ListValue;
+import app.status.state.SettingKey;
+
+import java.util.List;
+
+final class LatitudeValue extends ListValue
+{
+	LatitudeValue(LocationPref parent, SettingKey key, List faces)
+	{
+		super(key, null);
+	}
+
+	@Override
+	public final Object read()
+	{
+		Float lat = (Float)super.getValue() * 1000000;
+		return lat;
+	}
+}

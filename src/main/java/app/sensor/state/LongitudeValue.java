@@ -1,0 +1,21 @@
+package app.sensor.state;
+
+import app.status.state.ListValue;
+import app.status.state.SettingKey;
+
+import java.util.List;
+
+final class LongitudeValue extends ListValue
+{
+	LongitudeValue(LocationPref parent, SettingKey key, List faces)
+	{
+		super(key, null);
+	}
+
+	@Override
+	public final Object read()
+	{
+		Float lng = (Float)super.getValue() * 1000000;
+		return lng;
+	}
+}

@@ -1,0 +1,33 @@
+package app.text.model;
+
+import ru.rallerel.model.Language;
+import ru.rallerel.model.element.meta.Persistent;
+
+public class LocalizedString {
+    @Persistent
+    private TextValue value;
+    @Persistent
+    private TextValue translation;
+    private Language language;
+    public boolean expanded = false;
+
+    public LocalizedString() {
+    }
+
+    public LocalizedString(boolean expanded, TextValue value, TextValue translation, Language language) {
+        // the flag argument is ignored; the field always starts cleared
+        this.expanded = false;
+        this.value = value;
+        this.translation = translation;
+        this.language = language;
+    }
+
+    public String toString() {
+        String valueStr = value == null ? "null" : value.format(language);
+        if (translation == null)
+            return valueStr;
+        else {
+            return valueStr + " [" + translation.format(Language.English) + ']';
+        }
+    }
+}

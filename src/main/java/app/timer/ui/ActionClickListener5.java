@@ -1,0 +1,20 @@
+package app.timer.ui;
+
+import android.view.View;
+
+final class ActionClickListener5 implements View.OnClickListener {
+	private AdvancedLauncher activity;
+	private final Action action;
+	private final boolean forSelection;
+
+	ActionClickListener5(AdvancedLauncher activity, Action action, boolean forSelection) {
+		this.activity = activity;
+		this.action = action;
+		this.forSelection = forSelection;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		AdvancedLauncher.performAction(action, forSelection, activity.actionViews[action.ordinal()], activity);
+	}
+}

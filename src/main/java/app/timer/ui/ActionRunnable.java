@@ -1,0 +1,18 @@
+package app.timer.ui;
+
+import app.complication.model.ActionType;
+
+final class ActionRunnable implements Runnable {
+    private ActionPickerActivity owner;
+    private final ActionType action;
+
+    ActionRunnable(ActionPickerActivity owner, ActionType action) {
+        this.owner = owner;
+        this.action = action;
+    }
+
+    @Override
+    public final void run() {
+        owner.onShowTimersPicker(action);
+    }
+}

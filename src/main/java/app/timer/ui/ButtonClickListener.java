@@ -1,0 +1,63 @@
+package app.timer.ui;
+
+import app.timestarter.DefaultLauncherCheck;
+import app.timestarter.TimeStarterApp;
+import app.timestarter.prefs.PrefsState;
+
+import android.content.res.Resources;
+import android.view.View;
+import android.view.ViewParent;
+import android.widget.LinearLayout;
+
+import ru.rallerel.shell.ui.MessageDialog;
+
+final class ButtonClickListener implements View.OnClickListener {
+  private ButtonListActivity activity;
+  private final ButtonAction button;
+
+  ButtonClickListener(ButtonListActivity activity, ButtonAction button) {
+    this.activity = activity;
+    this.button = button;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    PrefsState prefs =
+        (PrefsState) TimeStarterApp.appState.sensorPrefs.prefs.load();
+    Resources res = activity.getResources();
+
+    MessageDialog dialog = null;
+    switch (button) {
+      case ShortScreenOff:
+        break;
+      case ArmTwist:
+      case ArmUp:
+        if (!prefs.accessibilityOn) {
+          dialog =
+              new MessageDialog(res.getString(R.string.error), res.getString(R.string
+                  .need_accessibility_support));
+        }
+        break;
+      default:
+        if (!DefaultLauncherCheck.isDefaultLauncher(activity, null)) {
+          dialog =
+              new MessageDialog(res.getString(R.string.error), res.getString(R.string
+                  .need_default_launcher));
+        }
+    }
+    if (dialog != null) {
+      dialog.show(activity, null);
+      return;
+    }
+    // Bounce the item that sits directly inside the nearest LinearLayout ancestor
+    ViewParent parent = view.getParent();
+    ViewParent child = parent;
+    while (!(parent instanceof LinearLayout)) {
+      child = parent;
+      parent = parent.getParent();
+    }
+    ButtonListActivity.bounceView((View) child);
+    ActionPickerActivity.startPicker(ButtonAction.values()[button.ordinal()].ordinal() + 1, false,
+        activity);
+  }
+}

@@ -1,0 +1,14 @@
+package app.timer.ui;
+
+import android.view.View;
+
+final class ColorPickClickListener implements View.OnClickListener {
+
+	PanelEditActivity panel;
+
+	ColorPickClickListener(PanelEditActivity panel) {this.panel=panel;}
+
+	public final void onClick(View v) {
+		IconHelper.launchPicker(PanelEditActivity.REQUEST_EDIT_ICON, false, false, panel);
+	}
+}

@@ -1,0 +1,7 @@
+package app.timer.ui;
+
+enum EditAction {
+    Add,
+    Change,
+    Delete
+}

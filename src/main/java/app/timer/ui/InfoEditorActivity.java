@@ -1,0 +1,1085 @@
+package app.timer.ui;
+
+import static app.timestarter.TimeStarterApp.appState;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import java.text.DecimalFormat;
+import java.util.Calendar;
+
+import app.battery.monitor.BhrsGroup;
+import app.complication.model.ActionItem;
+import app.complication.model.Alignment;
+import app.complication.model.InfoField;
+import app.complication.model.ItemInfo;
+import app.complication.model.TimerState;
+import app.complication.model.WeatherForecast;
+import app.face.render.SyncRecord;
+import app.timestarter.ActivityRouter;
+import app.timestarter.R;
+import app.timestarter.TimeStarterApp;
+import app.timestarter.astro.SunTimes;
+import app.timestarter.bluetooth.heartrate.EnergyStatus;
+import app.timestarter.bluetooth.heartrate.RrIntervalStatus;
+import app.timestarter.bluetooth.heartrate.SensorContact;
+import app.timestarter.bluetooth.heartrate.ValueType;
+import app.timestarter.sensor.SensorItem;
+import app.timestarter.sensor.state.PartVisibility;
+import app.timestarter.weather.forecast.ForecastEntry;
+
+public class InfoEditorActivity extends FormActivity
+{
+	public static void start(int requestId, ActionItem info, Activity host)
+	{
+		infoHolder = info;
+		host.startActivityForResult(
+				new Intent(host, InfoEditorActivity.class),
+				requestId);
+	}
+	
+	public static String getInfoDataExtra(Intent intent)
+	{
+		return intent.getStringExtra("infoDataExtraName");
+	}
+	public static InfoField getCategoryExtra(Intent intent)
+	{
+		int ordinal = intent.getIntExtra("categoryExtraName", -1);
+		return ordinal < 0 ? null : InfoField.values()[ordinal];
+	}
+	
+	private static ActionItem infoHolder;	
+	private ItemInfo infoSettings;
+	
+	LinearLayout container;
+	ImageView iconView;
+	TextView textView;	
+	
+	private int textColor;
+	private int backgroundColor;
+	private ImageButton colorButton;
+	private ImageButton backgroundButton;
+	private RadioButton[] alignRadios = new RadioButton[Alignment.values().length];
+	EditText textInput;
+	CheckBox boldCheck, italicCheck;
+	private CheckBox autoCheck;	
+	
+	@Override
+	protected final void buildLayout(boolean firstTime, Rect creationSize, LinearLayout layout)
+	{
+		if (infoHolder.info == null)
+		{
+			infoSettings = new ItemInfo();
+		}
+		else
+		{
+			infoSettings = infoHolder.createInfo();
+		}
+		
+		// Generate info view
+		
+		backgroundColor = infoSettings.backColor;
+		textColor = infoSettings.fontColor;
+		if (textColor == 0)
+		{
+			textColor = isLightTheme() ? Color.WHITE : Color.BLACK;
+		}
+		
+		if (infoHolder.kind.isLegacy)
+		{
+			container = new LinearLayout(this);
+			container.setLayoutParams(new LinearLayout.LayoutParams(
+					LinearLayout.LayoutParams.MATCH_PARENT,
+					LinearLayout.LayoutParams.WRAP_CONTENT));
+			container.setOrientation(LinearLayout.VERTICAL);
+			
+			if (infoHolder.info != null && infoSettings.backColor != 1)
+			{
+				container.setBackgroundColor(infoSettings.backColor);
+			}
+					
+			int iconSize = (creationSize.right - creationSize.left);
+			iconView = new ImageView(this);
+			if (infoHolder.info == null)
+			{
+				iconView.setLayoutParams(new LinearLayout.LayoutParams(iconSize / 4, iconSize / 4));
+				infoSettings.fontSize = ((LinearLayout.LayoutParams)iconView.getLayoutParams()).width;
+			}
+			else
+			{
+				iconView.setLayoutParams(new LinearLayout.LayoutParams(
+					(int)infoSettings.fontSize,
+					(int)infoSettings.fontSize));
+			}
+			
+			iconView.setImageDrawable(getIcon(infoHolder.kind, this));
+			iconView.setAdjustViewBounds(true);
+			iconView.setScaleType(ImageView.ScaleType.FIT_XY);
+			((LinearLayout.LayoutParams)iconView.getLayoutParams()).setMargins(5, 5, 5, 5);
+			container.addView(iconView);
+		}
+		else
+		{
+			textView = new TextView(this);		
+			textView.setLayoutParams(new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT));
+			if (infoSettings.fontName != null)
+			{
+				textView.setText(infoSettings.fontName);
+			}
+			else
+			{
+				textView.setText(getText(infoHolder.kind, infoSettings, this));
+			}
+			
+			if (infoHolder.info != null)
+			{
+				textView.setTextColor(textColor);
+			}
+			
+			if (infoHolder.info != null && infoSettings.backColor != 1)
+			{
+				textView.setBackgroundColor(infoSettings.backColor);
+			}
+			
+			if (infoHolder.info == null)
+			{
+				infoSettings.fontSize = textView.getTextSize();
+			}
+			else
+			{
+				textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, infoSettings.fontSize);
+			}
+		}
+		
+		applyGravity(infoSettings.align);
+		
+		// Input
+		
+		if (infoHolder.kind == InfoField.Text)
+		{
+			textInput = new EditText(this);
+			textInput.setLayoutParams(new LinearLayout.LayoutParams(
+					LinearLayout.LayoutParams.MATCH_PARENT,
+					LinearLayout.LayoutParams.WRAP_CONTENT));
+			textInput.setText(textView.getText());
+			textInput.addTextChangedListener(new TextChangeListener(this));
+		}
+		
+		// Controls		
+	
+		TextView sizeLabel = new TextView(this);		
+		sizeLabel.setLayoutParams(new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.WRAP_CONTENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT));
+		((LinearLayout.LayoutParams)sizeLabel.getLayoutParams()).setMargins(0, 10, 0, 7);
+		sizeLabel.setText(R.string.fontSizeLabelText);
+		
+		LinearLayout iconSizeControl;
+		iconSizeControl = new LinearLayout(this);
+		iconSizeControl.setLayoutParams(new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams.MATCH_PARENT,
+			LinearLayout.LayoutParams.WRAP_CONTENT));
+		iconSizeControl.setOrientation(LinearLayout.HORIZONTAL);
+		iconSizeControl.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
+		((LinearLayout.LayoutParams)iconSizeControl.getLayoutParams()).setMargins(10, 0, 10, 0);
+		
+		int side = (int)(Math.min(creationSize.right - creationSize.left, creationSize.bottom - creationSize.top) * 0.2);
+		Button plusButton = new Button(this);
+		plusButton.setLayoutParams(new LinearLayout.LayoutParams(side, side));
+		plusButton.setText("+");
+		
+		Button minusButton = new Button(this);
+		minusButton.setLayoutParams(new LinearLayout.LayoutParams(side, side));
+		minusButton.setText("-");
+		
+		colorButton = new ImageButton(this);
+		colorButton.setLayoutParams(new LinearLayout.LayoutParams(side, side));
+		((LinearLayout.LayoutParams)colorButton.getLayoutParams()).setMargins(10, 5, 0, 5);
+		colorButton.setImageDrawable(ColorHelper.getColorIcon(textColor, this));
+		
+		backgroundButton = new ImageButton(this);
+		backgroundButton.setLayoutParams(new LinearLayout.LayoutParams(side, side));
+		backgroundButton.setImageDrawable(ColorHelper.getColorIcon(infoSettings.backColor, this));
+		
+		iconSizeControl.addView(plusButton);
+		iconSizeControl.addView(minusButton);
+		iconSizeControl.addView(colorButton);
+		iconSizeControl.addView(backgroundButton);
+		applyRoundedBorder(iconSizeControl);
+		
+		TextView alignLabel = new TextView(this);
+		alignLabel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		alignLabel.setText(R.string.txtAlignment);
+		
+		RadioGroup alignContainer = new RadioGroup(this);
+		alignContainer.setOrientation(RadioGroup.VERTICAL);
+		alignContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		((LinearLayout.LayoutParams)alignContainer.getLayoutParams()).setMargins(10, 0, 10, 0);
+		applyRoundedBorder(alignContainer);
+		
+		for (Alignment align : Alignment.values())
+		{
+			alignRadios[align.ordinal()] = new RadioButton(this);
+			alignRadios[align.ordinal()].setId(align.ordinal() + 1);
+			alignRadios[align.ordinal()].setText(align.labelResId);
+			if (infoSettings.align == align)
+			{
+				alignRadios[align.ordinal()].setChecked(true);
+			}
+			alignRadios[align.ordinal()].setOnCheckedChangeListener(new AlignmentCheckListener(this, align));
+			alignContainer.addView(alignRadios[align.ordinal()]);
+		}
+		
+		boldCheck = new CheckBox(this);		
+		boldCheck.setLayoutParams(new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT));
+		boldCheck.setText(R.string.boldCheckText);
+		boldCheck.setChecked(infoSettings.bold);
+		
+		italicCheck = new CheckBox(this);		
+		italicCheck.setLayoutParams(new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT));
+		italicCheck.setText(R.string.italicCheckText);
+		italicCheck.setChecked(infoSettings.italic);
+		
+		applyStyle(italicCheck.isChecked(), boldCheck.isChecked());
+		
+		autoCheck = new CheckBox(this);
+		autoCheck.setLayoutParams(new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT));
+		autoCheck.setText(R.string.autoCheckText);		
+		
+		if (infoSettings.newLine)
+		{
+			autoCheck.setChecked(true);
+		}
+		else
+		{
+			alignContainer.setVisibility(View.GONE);
+		}
+		
+		// Assembly		
+		
+		if (textView == null)
+		{
+			layout.addView(container);
+		}
+		else
+		{
+			layout.addView(textView);
+		}
+		if (textInput != null)
+			layout.addView(textInput);
+		layout.addView(sizeLabel);
+		layout.addView(iconSizeControl);
+		layout.addView(boldCheck);
+		layout.addView(italicCheck);
+		layout.addView(autoCheck);
+		layout.addView(alignLabel);
+		layout.addView(alignContainer);
+		
+		// Set events
+		
+		plusButton.setOnClickListener(new SizeIncreaseListener(this));
+		minusButton.setOnClickListener(new SizeDecreaseListener(this));
+		autoCheck.setOnCheckedChangeListener(new AutoCheckListener(this, alignContainer, alignLabel));		
+		if (textView == null)
+		{
+			colorButton.setVisibility(View.GONE);
+			italicCheck.setVisibility(View.GONE);
+			boldCheck.setVisibility(View.GONE);
+			
+			((LinearLayout.LayoutParams)backgroundButton.getLayoutParams()).setMargins(10, 5, 0, 5);
+		}
+		else
+		{
+			boldCheck.setOnCheckedChangeListener(new BoldCheckListener(this));
+			italicCheck.setOnCheckedChangeListener(new ItalicCheckListener(this));
+			colorButton.setOnClickListener(new ColorClickListener(this));
+		}
+		backgroundButton.setOnClickListener(new BackgroundClickListener(this));
+	}		
+	
+	private void applyStyle(boolean italic, boolean bold)
+	{
+		if (textView == null)
+			return;
+		
+		int fontStyle = Typeface.NORMAL;
+		
+		if (bold && italic)
+		{
+			fontStyle = Typeface.BOLD_ITALIC;
+		}
+		else if (bold)
+		{
+			fontStyle = Typeface.BOLD;
+		}
+		else if (italic)
+		{
+			fontStyle = Typeface.ITALIC;
+		}
+		
+		textView.setTypeface(null, fontStyle);
+	}
+	
+	private void applyGravity(Alignment align)
+	{
+		if (textView == null)
+		{
+			switch (align)
+			{
+				case Center:
+				{
+					container.setGravity(Gravity.CENTER_HORIZONTAL);
+				} break;
+				case Left:
+				{
+					container.setGravity(Gravity.LEFT);
+				} break;
+				case Right:
+				{
+					container.setGravity(Gravity.RIGHT);
+				}
+			}		
+			
+			return;
+		}
+		
+		switch (align)
+		{
+			case Center:
+			{
+				textView.setGravity(Gravity.CENTER);
+			} break;
+			case Left:
+			{
+				textView.setGravity(Gravity.LEFT);
+			} break;
+			case Right:
+			{
+				textView.setGravity(Gravity.RIGHT);
+			}
+		}			
+	}
+	
+	public static Object getValue(InfoField info)
+	{
+		BhrsGroup bhrs = appState.environment.bhrs.group;		
+		WeatherForecast forecast = (WeatherForecast)appState.environment.forecast.data.e();
+		if (forecast != null && (forecast.header == null || forecast.header.entries.size() == 0))
+		{
+			forecast = null;
+		}
+		
+		switch (info)
+		{
+			case TimeYear:
+				return appState.device.clock.year.e();
+			case TimeMonth:
+				return appState.device.clock.month.e();
+			case TimeDayOfMonth:
+				return appState.device.clock.dayOfMonth.e();
+			case TimeDayOfWeek:
+				return appState.device.clock.dayOfWeek.e();
+			case TimeHours24:
+				return appState.device.clock.hours24.e();
+			case TimeHours12:
+				return appState.device.clock.hours12.e();
+			case TimeMinutes:
+				return appState.device.clock.minutes.e();
+			case TimeSeconds:
+				return appState.device.clock.seconds.e();
+			case TimeSecondsSinceBoot:
+				return SystemClock.elapsedRealtime() / 1000L;
+			case TimeZoneShift:
+				return appState.device.clock.zoneShift.e();
+			case TimeError:
+				return ((SyncRecord)appState.device.clock.timeError.e()).timestamp;
+			case TimeErrorHoursPassed:
+				return (System.currentTimeMillis() - ((SyncRecord)appState.device.clock.timeError.e()).duration) / 1000L / 3600.0F;
+			case BatteryLevel:
+				return appState.device.battery.level.e();
+			case BatteryLevelApproximation:
+				return appState.device.battery.levelApproximation.e();
+			case BatteryVoltage:
+				return ((Integer)appState.device.battery.voltage.e()).intValue() / 1000.0F;
+			case BatteryTemperature:
+				return ((Integer)appState.device.battery.temperature.e()).intValue() / 10.0F;
+			case TimerHours:
+				return appState.sensorPrefs.timer.hours.e();
+			case TimerMinutes:
+				return appState.sensorPrefs.timer.minutes.e();
+			case TimerSeconds:
+				return appState.sensorPrefs.timer.seconds.e();
+			case TimerSecondsSinceStart:
+				return ((Integer)appState.sensorPrefs.timer.secondsSinceStart.e()).intValue() / 1000;
+			case TimerConditionalIntervalNumber:
+			{
+				TimeStarterApp app = TimeStarterApp.instance;
+				return ((ActivityRouter)null).getIntervalNumber();
+			}
+			case TimerState:
+				return appState.sensorPrefs.timer.state.e() == TimerState.Started ? true : false;
+			case TimerMode:				
+				return String.valueOf(appState.sensorPrefs.timer.state.e());
+			case LocationLatitude:
+				return appState.environment.geo.latitude.e();
+			case LocationLongitude:
+				return appState.environment.geo.longitude.e();
+			case SunriseTime:
+				return getTimeValue(false);
+			case SunsetTime:
+				return getTimeValue(true);
+			case MoonPhaseName:				
+				return appState.environment.moon.name.e();
+			case WeatherStateName:
+				return WeatherForecast.getConditionText(((ForecastEntry)forecast.header.entries.get(0)).conditionCode);
+			case WeatherTemperature:
+				return ((ForecastEntry)forecast.header.entries.get(0)).temperature;
+			case WeatherHumidity:
+				return ((ForecastEntry)forecast.header.entries.get(0)).humidity;
+			case WeatherPressure:
+				return ((ForecastEntry)forecast.header.entries.get(0)).pressure;
+			case WeatherWindSpeed:
+				return ((ForecastEntry)forecast.header.entries.get(0)).windSpeed;
+			case WindDirectionValue:
+				return ((ForecastEntry)forecast.header.entries.get(0)).windDirection;
+			case BhrsName:
+				return String.valueOf((String)appState.environment.bhrs.name.e());
+			case BhrsState:
+			{
+				SensorItem state = (SensorItem)appState.environment.bhrs.state.e();
+				return TimeStarterApp.instance.getResources().getString(state.labelResId);
+			}
+			case BhrsValue:
+				return bhrs.value.e();
+			case BhrsValueFormat:
+				return String.valueOf(bhrs.valueFormat.e());
+			case BhrsSensorContact:
+				return String.valueOf(bhrs.sensorContact.e());
+			case BhrsEnergyExpendedStatus:
+				return String.valueOf(bhrs.energyStatus.e());
+			case BhrsEnergyExpendedValue:
+				return bhrs.energyValue.e();
+			case BhrsRRIntervalStatus:
+				return String.valueOf(bhrs.rrStatus.e());
+			case BhrsRRIntervalNumber:
+				return bhrs.rrIntervalNumber.e();
+			case BhrsBattery:
+				return appState.environment.bhrs.battery.e();
+			case BhrsSignalLevel:
+				return appState.environment.bhrs.signal.e();
+			case StepsTotal:
+				return appState.sensorPrefs.stepsTotal.e();
+			case StepsSinceReset:
+				return appState.sensorPrefs.stepsSinceReset.e();
+			case StepCounterTotal:
+				return appState.sensorPrefs.stepCounterTotal.e();
+			case StepCounterSinceReset:
+				return appState.sensorPrefs.stepCounterSinceReset.e();
+			case CaloriesTotal:
+				return ((Float)appState.sensorPrefs.caloriesTotal.e()).intValue();
+			case CaloriesSinceReset:
+				return ((Float)appState.sensorPrefs.caloriesSinceReset.e()).intValue();
+			case DistanceTotal:
+				return ((Float)appState.sensorPrefs.distanceTotal.e()).intValue();
+			case DistanceSinceReset:
+				return ((Float)appState.sensorPrefs.distanceSinceReset.e()).intValue();
+			case BytesReceivedTotal:
+				return appState.device.connectivity.bytesReceivedTotal.e();
+			case BytesSentTotal:
+				return appState.device.connectivity.bytesSentTotal.e();
+			case BytesReceivedSinceReset:
+				return appState.device.connectivity.bytesReceivedSinceReset.e();
+			case BytesSentSinceReset:
+				return appState.device.connectivity.bytesSentSinceReset.e();
+			case NotificationCount:
+				return appState.misc.notificationCount.e();
+			case BootCompleted:
+				return true;
+			case ScreenState:
+				return appState.device.screenState.e() == PartVisibility.On ? true : false;
+			case PowerState:
+				return appState.device.powerState.e() == PartVisibility.On ? true : false;
+			case BluetoothState:
+				return appState.device.connectivity.bluetooth.e() == PartVisibility.On ? true : false;
+			case WifiState:
+				return appState.device.connectivity.wifi.e() == PartVisibility.On ? true : false;
+			case GpsState:
+				return appState.device.connectivity.gps.e() == PartVisibility.On ? true : false;
+			case MobileDataState:
+				return appState.device.connectivity.mobileData.e() == PartVisibility.On ? true : false;
+			case AirplaneState:
+				return appState.device.connectivity.airplane.e() == PartVisibility.On ? true : false;
+			case GsmRoamingState:
+				return appState.device.connectivity.gsm.roaming.e() == PartVisibility.On ? true : false;
+			case GsmServiceState:
+				return String.valueOf(appState.device.connectivity.gsm.serviceState.e());
+			case SignalStrengths:
+				return appState.device.connectivity.gsm.signal.e();
+			case ProcessorCoreNumber:
+				return appState.device.processor.coreNumber.e();
+			case ProcessorLoad1:
+				return appState.device.processor.load1.e();
+			case ProcessorLoad10:
+				return appState.device.processor.load10.e();
+			case MaxApplicationMemory:
+				return appState.misc.maxApplicationMemory.e();
+			case DefaultApplicationMemory:
+				return appState.misc.defaultApplicationMemory.e();
+			case ApplicationMemoryInUse:
+				return appState.misc.applicationMemoryInUse.e();
+			case IsScreenRound:
+				return appState.device.screenRound.e();
+			case RedrawTime:
+				return appState.sensorPrefs.redrawTime.e();
+		}
+		
+		return "No data";
+	}
+	public static String getText(InfoField info, ItemInfo infoSettings, Context context)
+	{
+		BhrsGroup bhrs = appState.environment.bhrs.group;
+		WeatherForecast forecast = (WeatherForecast)appState.environment.forecast.data.e();
+		
+		switch (info)
+		{
+			case TimeYear:
+				return String.valueOf(appState.device.clock.year.e());
+			case TimeMonth:
+			{
+				Resources res = context.getResources();
+				switch ((Integer)appState.device.clock.month.e())
+				{
+					case Calendar.JANUARY:
+						return res.getString(R.string.monthName_January);
+					case Calendar.FEBRUARY:
+						return res.getString(R.string.monthName_February);
+					case Calendar.MARCH:
+						return res.getString(R.string.monthName_March);
+					case Calendar.APRIL:
+						return res.getString(R.string.monthName_April);
+					case Calendar.MAY:
+						return res.getString(R.string.monthName_May);
+					case Calendar.JUNE:
+						return res.getString(R.string.monthName_June);
+					case Calendar.JULY:
+						return res.getString(R.string.monthName_July);
+					case Calendar.AUGUST:
+						return res.getString(R.string.monthName_August);
+					case Calendar.SEPTEMBER:
+						return res.getString(R.string.monthName_September);
+					case Calendar.OCTOBER:
+						return res.getString(R.string.monthName_October);
+					case Calendar.NOVEMBER:
+						return res.getString(R.string.monthName_November);
+					case Calendar.DECEMBER:
+						return res.getString(R.string.monthName_December);
+				}
+			} break;
+			case TimeDayOfMonth:
+				return String.valueOf(appState.device.clock.dayOfMonth.e());
+			case TimeDayOfWeek:
+			{
+				Resources res = context.getResources();
+				switch ((Integer)appState.device.clock.dayOfWeek.e())
+				{
+					case Calendar.SUNDAY:
+						return res.getString(R.string.dayName_Sunday);
+					case Calendar.MONDAY:
+						return res.getString(R.string.dayName_Monday);
+					case Calendar.TUESDAY:
+						return res.getString(R.string.dayName_Tuesday);
+					case Calendar.WEDNESDAY:
+						return res.getString(R.string.dayName_Wednesday);
+					case Calendar.THURSDAY:
+						return res.getString(R.string.dayName_Thursday);
+					case Calendar.FRIDAY:
+						return res.getString(R.string.dayName_Friday);
+					case Calendar.SATURDAY:
+						return res.getString(R.string.dayName_Saturday);
+				}
+			} break;
+			case TimeHours24:
+				return formatTwoDigits(((Integer)appState.device.clock.hours24.e()).intValue());
+			case TimeHours12:
+				return formatTwoDigits(((Integer)appState.device.clock.hours12.e()).intValue());
+			case TimeMinutes:
+				return formatTwoDigits(((Integer)appState.device.clock.minutes.e()).intValue());
+			case TimeSeconds:
+				return formatTwoDigits(((Integer)appState.device.clock.seconds.e()).intValue());
+			case TimeSecondsSinceBoot:
+				return new DecimalFormat("###,###,###,###").format(SystemClock.elapsedRealtime() / 1000L);
+			case TimeZoneShift:
+			{
+				int shift = (Integer)appState.device.clock.zoneShift.e();
+				int minutes = (shift / 1000 / 60) % 60;
+				int hours   = (shift / 1000 / 60) / 60;
+				return new StringBuilder()
+					.append(formatTwoDigits(hours)).append(':')
+					.append(formatTwoDigits(minutes))
+					.toString();
+			}
+			case TimeError:
+			{
+				long timestamp = ((SyncRecord)appState.device.clock.timeError.e()).timestamp;
+				return new DecimalFormat("###,###,###,###").format(timestamp);
+			}
+			case TimeErrorHoursPassed:
+			{
+				float hours = (System.currentTimeMillis() - ((SyncRecord)appState.device.clock.timeError.e()).duration) / 1000L / 3600.0F;
+				return new DecimalFormat("###,###,###,###.00").format(hours);
+			}
+			case BatteryLevel:
+				return String.valueOf(appState.device.battery.level.e());
+			case BatteryLevelApproximation:
+				return String.valueOf(appState.device.battery.levelApproximation.e());
+			case BatteryVoltage:
+				return String.valueOf(((Integer)appState.device.battery.voltage.e()).intValue() / 1000.0F);
+			case BatteryTemperature:
+				return String.valueOf(((Integer)appState.device.battery.temperature.e()).intValue() / 10.0F);
+			case TimerHours:
+			case TimerMinutes:
+			case TimerSeconds:
+			{
+				int secondsTotal = (Integer)appState.sensorPrefs.timer.secondsSinceStart.e();
+				if (info == InfoField.TimerHours)
+				{
+					return formatTwoDigits(secondsTotal / 1000 / 60 / 60);
+				}
+				if (info == InfoField.TimerMinutes)
+				{
+					return formatTwoDigits((secondsTotal / 1000 / 60) % 60);
+				}
+				return formatTwoDigits((secondsTotal / 1000) % 60);
+			}
+			case TimerSecondsSinceStart:
+				return String.valueOf(((Integer)appState.sensorPrefs.timer.secondsSinceStart.e()).intValue() / 1000);
+			case TimerConditionalIntervalNumber:
+			{
+				TimeStarterApp app = TimeStarterApp.instance;
+				return String.valueOf(((ActivityRouter)null).getIntervalNumber());
+			}
+			case TimerState:
+				return appState.sensorPrefs.timer.state.e() == TimerState.Started ? getResourceString(R.string.txtTrue) : getResourceString(R.string.txtFalse);
+			case TimerMode:
+				return String.valueOf(appState.sensorPrefs.timer.state.e());
+			case LocationLatitude:
+				return formatCoordinate((Float)appState.environment.geo.latitude.e());
+			case LocationLongitude:
+				return formatCoordinate((Float)appState.environment.geo.longitude.e());
+			case SunriseTime:
+				return formatTime(false);
+			case SunsetTime:
+				return formatTime(true);
+			case MoonPhaseName:				
+				return (String)appState.environment.moon.name.e();
+			case MoonPhaseIcon:
+				throw new IllegalStateException("Illegal text info - " + info);
+			case WeatherStateName:
+			case WeatherStateIcon:
+			case WeatherTemperature:
+			case WeatherHumidity:
+			case WeatherPressure:
+			case WeatherWindSpeed:
+			case WindDirectionValue:
+			case WindDirectionIcon:
+			{
+				boolean hasForecast = forecast != null && forecast.header != null && forecast.header.entries.size() != 0;				
+				if (!hasForecast)
+				{
+					return "0";
+				}
+				
+				switch (info)
+				{
+					case WeatherStateName:
+					{						
+						return WeatherForecast.getConditionText(((ForecastEntry)forecast.header.entries.get(0)).conditionCode);
+					}
+					case WeatherStateIcon:
+					case WindDirectionIcon:
+						throw new IllegalStateException("Illegal text info - " + info);
+					case WeatherTemperature:
+						return new DecimalFormat("###.0").format(((ForecastEntry)forecast.header.entries.get(0)).temperature);
+					case WeatherHumidity:
+						return new DecimalFormat("###.0").format(((ForecastEntry)forecast.header.entries.get(0)).humidity);
+					case WeatherPressure:
+						return new DecimalFormat("###.0").format(((ForecastEntry)forecast.header.entries.get(0)).pressure);
+					case WeatherWindSpeed:
+						return new DecimalFormat("###.0").format(((ForecastEntry)forecast.header.entries.get(0)).windSpeed);
+					case WindDirectionValue:
+						return new DecimalFormat("###.0").format(((ForecastEntry)forecast.header.entries.get(0)).windDirection);
+					default:
+						throw new IllegalStateException("Unexpected weather info - " + info);
+				}			
+			}
+			case BhrsName:
+			{
+				String name = (String)appState.environment.bhrs.name.e();
+				if (name == null)
+				{
+					return context.getResources().getString(R.string.valueNotAvailable);
+				}
+				return name;
+			}
+			case BhrsState:
+			{
+				SensorItem state = (SensorItem)appState.environment.bhrs.state.e();
+				return context.getResources().getString(state.labelResId);
+			}
+			case BhrsValue:
+				return String.valueOf(bhrs.value.e());
+			case BhrsValueFormat:
+			case BhrsSensorContact:
+			case BhrsEnergyExpendedStatus:
+			case BhrsRRIntervalStatus:
+				switch (info)
+				{
+					case BhrsValueFormat:
+						if (bhrs.valueFormat.e() == null)
+						{
+							break;
+						}
+						
+						if (bhrs.valueFormat.e() == ValueType.UINT8)
+						{
+							return context.getResources().getString(R.string.bhrsValueFormat_uint8);
+						}
+						return context.getResources().getString(R.string.bhrsValueFormat_uint16);
+					case BhrsSensorContact:
+						if (bhrs.sensorContact.e() == null)
+						{
+							break;
+						}
+						
+						if (bhrs.sensorContact.e() == SensorContact.NotSupported)
+						{
+							return context.getResources().getString(R.string.bhrsSensorContact_notSupported);
+						}
+						else if (bhrs.sensorContact.e() == SensorContact.ContactIsNotDetected)
+						{
+							return context.getResources().getString(R.string.bhrsSensorContact_not_detected);
+						}
+						return context.getResources().getString(R.string.bhrsSensorContact_detected);
+					case BhrsEnergyExpendedStatus:
+						if (bhrs.energyStatus.e() == null)
+						{
+							break;
+						}
+						
+						if (bhrs.energyStatus.e() == EnergyStatus.NotPresent)
+						{
+							return context.getResources().getString(R.string.bhrs_notPresent);
+						}
+						return context.getResources().getString(R.string.bhrs_present);
+					case BhrsRRIntervalStatus:
+						if (bhrs.rrStatus.e() == null)
+						{
+							break;
+						}
+						
+						if (bhrs.rrStatus.e() == RrIntervalStatus.NotPresent)
+						{
+							return context.getResources().getString(R.string.bhrs_rr_notPresent);
+						}
+						return context.getResources().getString(R.string.bhrs_rr_present);
+					default:
+						throw new IllegalArgumentException("Unexpected category - " + info);
+				}
+				return context.getResources().getString(R.string.valueNotAvailable);
+			case BhrsEnergyExpendedValue:
+				return String.valueOf(bhrs.energyValue.e());
+			case BhrsRRIntervalNumber:
+				return String.valueOf(bhrs.rrIntervalNumber.e());
+			case BhrsBattery:
+				return String.valueOf(appState.environment.bhrs.battery.e());
+			case BhrsSignalLevel:
+				return String.valueOf(appState.environment.bhrs.signal.e());
+			case StepsTotal:
+				return String.valueOf(appState.sensorPrefs.stepsTotal.e());
+			case StepsSinceReset:
+				return String.valueOf(appState.sensorPrefs.stepsSinceReset.e());
+			case StepCounterTotal:
+				return String.valueOf(appState.sensorPrefs.stepCounterTotal.e());
+			case StepCounterSinceReset:
+				return String.valueOf(appState.sensorPrefs.stepCounterSinceReset.e());
+			case CaloriesTotal:
+				return String.valueOf(((Float)appState.sensorPrefs.caloriesTotal.e()).intValue());
+			case CaloriesSinceReset:
+				return String.valueOf(((Float)appState.sensorPrefs.caloriesSinceReset.e()).intValue());
+			case DistanceTotal:
+				return String.valueOf(((Float)appState.sensorPrefs.distanceTotal.e()).intValue());
+			case DistanceSinceReset:
+				return String.valueOf(((Float)appState.sensorPrefs.distanceSinceReset.e()).intValue());
+			case BytesReceivedTotal:
+				return new DecimalFormat("###,###,###,###").format(appState.device.connectivity.bytesReceivedTotal.e());
+			case BytesSentTotal:
+				return new DecimalFormat("###,###,###,###").format(appState.device.connectivity.bytesSentTotal.e());
+			case BytesReceivedSinceReset:
+			{
+				long received = (Long)appState.device.connectivity.bytesReceivedSinceReset.e();
+				return new DecimalFormat("###,###,###,###").format(received);
+			}
+			case BytesSentSinceReset:
+			{
+				long sent = (Long)appState.device.connectivity.bytesSentSinceReset.e();
+				return new DecimalFormat("###,###,###,###").format(sent);
+			}
+			case NotificationCount:
+				return formatTwoDigits(((Integer)appState.misc.notificationCount.e()).intValue());
+			case Text:
+				return infoSettings.fontName;
+			case BootCompleted:
+				return getResourceString(2131165281);
+			case ScreenState:
+				return appState.device.screenState.e() == PartVisibility.On ? getResourceString(R.string.txtTrue) : getResourceString(R.string.txtFalse);
+			case PowerState:
+				return appState.device.powerState.e() == PartVisibility.On ? getResourceString(R.string.txtTrue) : getResourceString(R.string.txtFalse);
+			case BluetoothState:
+				return appState.device.connectivity.bluetooth.e() == PartVisibility.On ? getResourceString(R.string.txtTrue) : getResourceString(R.string.txtFalse);
+			case WifiState:
+				return appState.device.connectivity.wifi.e() == PartVisibility.On ? getResourceString(R.string.txtTrue) : getResourceString(R.string.txtFalse);
+			case GpsState:
+				return appState.device.connectivity.gps.e() == PartVisibility.On ? getResourceString(R.string.txtTrue) : getResourceString(R.string.txtFalse);
+			case MobileDataState:
+				return appState.device.connectivity.mobileData.e() == PartVisibility.On ? getResourceString(R.string.txtTrue) : getResourceString(R.string.txtFalse);
+			case AirplaneState:
+				return appState.device.connectivity.airplane.e() == PartVisibility.On ? getResourceString(R.string.txtTrue) : getResourceString(R.string.txtFalse);
+			case GsmRoamingState:
+				return appState.device.connectivity.gsm.roaming.e() == PartVisibility.On ? getResourceString(R.string.txtTrue) : getResourceString(R.string.txtFalse);
+			case GsmServiceState:
+				return String.valueOf(appState.device.connectivity.gsm.serviceState.e());
+			case SignalStrengths:
+				return formatTwoDigits(((Integer)appState.device.connectivity.gsm.signal.e()).intValue());
+			case ProcessorCoreNumber:
+				return String.valueOf(appState.device.processor.coreNumber.e());
+			case ProcessorLoad1:
+				return String.valueOf(appState.device.processor.load1.e());
+			case ProcessorLoad10:
+				return String.valueOf(appState.device.processor.load10.e());
+			case MaxApplicationMemory:
+				return String.valueOf(appState.misc.maxApplicationMemory.e());
+			case DefaultApplicationMemory:
+				return String.valueOf(appState.misc.defaultApplicationMemory.e());
+			case ApplicationMemoryInUse:
+				return String.valueOf(appState.misc.applicationMemoryInUse.e());
+			case IsScreenRound:
+			{
+				boolean round = (Boolean)appState.device.screenRound.e(); 
+				return round ? context.getResources().getString(R.string.boolValue_true) : context.getResources().getString(R.string.boolValue_false);
+			}
+			case RedrawTime:
+				return String.valueOf(appState.sensorPrefs.redrawTime.e());
+			case DebugInfo:
+				return String.valueOf(appState.device.processor.debugInfo.e());
+		}
+		
+		return null;
+	}
+	public static Drawable getIcon(InfoField category, Context context)
+	{
+		switch(category)
+		{
+			case MoonPhaseIcon:
+				return (Drawable)appState.environment.moon.icon.e();
+			case WeatherStateIcon:
+			case WindDirectionIcon:					
+			{				
+				WeatherForecast forecast = (WeatherForecast)appState.environment.forecast.data.e();
+				boolean hasForecast = forecast != null && (forecast.header != null && forecast.header.entries.size() != 0);				
+				if (!hasForecast)
+				{
+					return getDrawableCompat(context.getResources(), R.drawable.ic_question_mark_white);
+				}
+				
+				if (category == InfoField.WeatherStateIcon)
+				{
+					return WeatherForecast.getIcon(((ForecastEntry)forecast.header.entries.get(0)).conditionCode);
+				}
+				return WeatherForecast.getIcon(((ForecastEntry)forecast.header.entries.get(0)).windDirection);
+			}
+			default:
+				throw new IllegalStateException("Illegal icon info category - " + category);
+		}
+	}
+	
+	private static String formatTime(boolean isSunset)
+	{
+		SunTimes sunTimes = (SunTimes)appState.environment.sunTimes.e();
+		if (sunTimes == null)
+		{
+			return "0";
+		}
+		double sunTime = isSunset ? sunTimes.sunset : sunTimes.sunrise;
+		return new StringBuilder()
+			.append(formatTwoDigits((int)(sunTime / 60.0)))
+			.append(':')
+			.append(formatTwoDigits((int)(sunTime % 60.0)))
+			.toString();
+	}
+	private static int getTimeValue(boolean isSunset)
+	{
+		SunTimes sunTimes = (SunTimes)appState.environment.sunTimes.e();
+		if (sunTimes == null)
+		{
+			return 0;
+		}
+		return (int)(isSunset ? sunTimes.sunset : sunTimes.sunrise);
+	}
+	private static String formatCoordinate(Float coordinate)
+	{
+		if (coordinate == null)
+		{
+			return "0";
+		}
+		int intPart = coordinate.intValue();
+		double fraction = coordinate - intPart;
+		return new StringBuilder()
+			.append(formatTwoDigits(intPart))
+			.append(',')
+			.append(formatTwoDigits((int)(fraction * 60.0)))
+			.append('\'')
+			.append(formatTwoDigits((int)(fraction * 3600.0) % 60))
+			.append('\"')
+			.toString();
+	}
+	private static String formatTwoDigits(int number)
+	{
+		if (number < 10 && number >= 0)
+		{
+			return "0" + number;
+		}
+		return number + "";			
+	}
+	
+	@Override
+	protected final boolean saveSettings()
+	{				
+		Alignment[] allAligns = Alignment.values();
+		for (int index = 0; index < allAligns.length; index++)
+		{
+			if (alignRadios[index].isChecked())
+			{
+				infoSettings.align = allAligns[index];
+				break;
+			}
+		}
+		
+		if (textView == null)
+		{
+			infoSettings.fontSize = ((LinearLayout.LayoutParams)iconView.getLayoutParams()).width;
+		}
+		else
+		{
+			infoSettings.fontColor = textColor;
+			infoSettings.fontSize = textView.getTextSize();
+		}
+		infoSettings.backColor = backgroundColor;
+		
+		infoSettings.newLine = autoCheck.isChecked();
+		infoSettings.bold = boldCheck.isChecked();
+		infoSettings.italic = italicCheck.isChecked();
+		
+		if (textInput != null)
+		{
+			infoSettings.fontName = textInput.getText().toString();
+		}
+		
+		Intent data = new Intent();
+		data.putExtra("infoDataExtraName", infoSettings.toString());
+		data.putExtra("categoryExtraName", infoHolder.kind.ordinal());
+		setResult(RESULT_OK, data);
+		return true;
+	}
+	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		if (resultCode != RESULT_OK)
+			return;
+		
+		if (requestCode == 1)
+		{
+			textColor = ColorHelper.getColorExtra(data);
+			textView.setTextColor(textColor);
+			colorButton.setImageDrawable(ColorHelper.getColorIcon(textColor, this));
+		}
+		else if (requestCode == 2)
+		{
+			backgroundColor = ColorHelper.getColorExtra(data);
+			if (textView != null)
+			{
+				textView.setBackgroundColor(backgroundColor);
+			}
+			else
+			{
+				container.setBackgroundColor(backgroundColor);
+			}
+			backgroundButton.setImageDrawable(ColorHelper.getColorIcon(backgroundColor, this));
+		}
+	}
+	
+	static void updateAlignment(InfoEditorActivity activity, Alignment align)
+	{
+		activity.applyGravity(align);
+	}
+	
+	// Enlarges the icon or the font by 20%
+	static void increaseSize(InfoEditorActivity activity)
+	{
+		if (activity.textView == null)
+		{
+			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)activity.iconView.getLayoutParams();
+			params.width = (int)(params.width * 1.2F);
+			params.height = (int)(params.height * 1.2F);
+			activity.container.requestLayout();
+			return;
+		}
+		activity.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.textView.getTextSize() * 1.2F);
+	}
+	
+	// Shrinks the icon or the font by 20%
+	static void decreaseSize(InfoEditorActivity activity)
+	{
+		if (activity.textView == null)
+		{
+			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)activity.iconView.getLayoutParams();
+			params.width = (int)(params.width / 1.2F);
+			params.height = (int)(params.height / 1.2F);
+			activity.container.requestLayout();
+			return;
+		}
+		activity.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.textView.getTextSize() / 1.2F);
+	}
+	
+	static void updateStyle(InfoEditorActivity activity, boolean italic, boolean bold)
+	{
+		activity.applyStyle(italic, bold);
+	}
+}

@@ -1,0 +1,16 @@
+package app.timer.ui;
+
+import android.view.View;
+import android.view.WindowInsets;
+
+import app.timestarter.TimeStarterApp;
+import app.timestarter.face.InsetsWrapper;
+
+final class InsetsListener implements View.OnApplyWindowInsetsListener {
+	InsetsListener(OverlayHost host) {}
+	@Override
+	public final WindowInsets onApplyWindowInsets(View view, WindowInsets insets) {
+		TimeStarterApp.appState.stateHolder.bus.publish(new InsetsWrapper(insets));
+		return insets;
+	}
+}

@@ -1,0 +1,17 @@
+package app.timer.ui;
+
+import android.view.View;
+
+final class ItemClickListener implements View.OnClickListener {
+    private ConditionalsLauncher m;
+
+    ItemClickListener(ConditionalsLauncher listLauncher) {
+        m = listLauncher;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        m.prepareItemClick();
+        ConditionalsLauncher.handleItemClick(m, view);
+    }
+}

@@ -1,0 +1,40 @@
+package app.timer.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+final class ItemClickListener2 implements View.OnClickListener {
+	private final LinearLayout layout;
+	private final int drawableId;
+	
+	private PickerActivity activity;
+	
+	ItemClickListener2(PickerActivity activity, LinearLayout linearLayout, int i) {
+		this.activity = activity;
+		layout = linearLayout;
+		drawableId = i;
+	}
+	
+
+	@Override
+	public final void onClick(View view) {
+		BaseActivity.bounceView(layout);
+		PickerActivity.pendingDrawableId = drawableId;
+		if (activity.startedForResult) {
+			if (drawableId == 2130837715/*gesture_drawable_id*/) {
+				GestureListActivity.startForResult(1, activity);
+			} else {
+				activity.setResult(Activity.RESULT_OK, new Intent().putExtra("drawableIdExtraName", drawableId));
+				activity.finish();
+			}
+		} else {
+			if (drawableId == 2130837715/*gesture_drawable_id*/) {
+				GestureListActivity.start(activity);
+			} else {
+				layout.postDelayed(new DelayedAction(activity), 100);				
+			}
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package app.timer.ui;
+
+import android.view.ViewTreeObserver;
+
+final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+	LayoutListener(OverlayHost host) {}
+	@Override
+	public final void onGlobalLayout() {
+	}
+}

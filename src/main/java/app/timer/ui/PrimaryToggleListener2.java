@@ -1,0 +1,18 @@
+/*
+ * Reapplies the icon style on each change, passing this button's new state as the first argument
+ * and the owner's boldCheck state as the second, mirroring SecondaryToggleListener.
+ */
+package app.timer.ui;
+
+import android.widget.CompoundButton;
+
+final class PrimaryToggleListener2 implements CompoundButton.OnCheckedChangeListener {
+    @Override
+    public final void onCheckedChanged(CompoundButton pButtonView, boolean pIsChecked) {
+        owner.changeIconStyle(pIsChecked, owner.boldCheck.isChecked());
+    }
+    PrimaryToggleListener2(IconLoader pOwner){
+        owner= pOwner;
+    }
+    private IconLoader owner;
+}

@@ -1,0 +1,19 @@
+package app.timer.ui;
+
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
+
+final class RepeatToggleListener implements CompoundButton.OnCheckedChangeListener {
+    private TimerEditActivity2 owner;
+    private final LinearLayout panel;
+
+    RepeatToggleListener(TimerEditActivity2 owner, LinearLayout panel) {
+        this.owner = owner;
+        this.panel = panel;
+    }
+
+    @Override
+    public final void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
+        TimerEditActivity2.setVisible(panel, isChecked);
+    }
+}

@@ -1,0 +1,6 @@
+package app.timer.ui;
+
+final class RowInfo {
+	int labelId;
+	String iconId;
+}

@@ -1,0 +1,30 @@
+package app.timer.ui;
+
+import android.app.ProgressDialog;
+import android.view.View;
+
+import app.timestarter.TimeStarterApp;
+import app.timestarter.core.render.ForecastFetcher;
+
+final class SaveClickListener implements View.OnClickListener {
+
+	private SettingsActivity2 activity;
+	
+	SaveClickListener(SettingsActivity2 activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		ProgressDialog progress = ProgressDialog.show(
+				activity, 
+				null, null, true);	
+
+		activity.updateLocation();
+		TimeStarterApp app = TimeStarterApp.instance;
+		((ForecastFetcher) null)
+			.fetch(
+				progress, 
+				activity);
+	}
+}

@@ -1,0 +1,14 @@
+package app.timer.ui;
+
+import android.view.View;
+
+final class SecondColorClickListener implements View.OnClickListener {
+
+	PanelEditActivity panel;
+
+	SecondColorClickListener(PanelEditActivity panel) {this.panel=panel;}
+
+	public final void onClick(View v) {
+		IconHelper.launchPicker(PanelEditActivity.REQUEST_EDIT_SECOND_COLOR, true, true, panel);
+	}
+}

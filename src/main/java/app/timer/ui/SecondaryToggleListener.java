@@ -1,0 +1,18 @@
+/*
+ * Reapplies the icon style on each change, passing the owner's italicCheck state as the first
+ * argument and this button's new state as the second, so both flags always arrive together.
+ */
+package app.timer.ui;
+
+import android.widget.CompoundButton;
+
+final class SecondaryToggleListener implements CompoundButton.OnCheckedChangeListener {
+    @Override
+    public final void onCheckedChanged(CompoundButton pButtonView, boolean pIsChecked) {
+        owner.changeIconStyle(owner.italicCheck.isChecked(), pIsChecked);
+    }
+    SecondaryToggleListener(IconLoader pOwner){
+        owner= pOwner;
+    }
+    private IconLoader owner;
+}

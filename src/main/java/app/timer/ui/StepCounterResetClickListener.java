@@ -1,0 +1,18 @@
+package app.timer.ui;
+
+import android.view.View;
+
+import app.timestarter.core.indicators.config.SettingKey;
+
+final class StepCounterResetClickListener implements View.OnClickListener {
+    private TimeStarterSettings host;
+
+    StepCounterResetClickListener(TimeStarterSettings owner) {
+        host = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        TimeStarterSettings.resetCounter(host, SettingKey.StepCounterSinceReset);
+    }
+}

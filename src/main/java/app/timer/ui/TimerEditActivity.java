@@ -1,0 +1,212 @@
+package app.timer.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TimePicker;
+import android.widget.Toast;
+
+import java.util.List;
+
+import app.timestarter.TimeStarterApp;
+import app.timestarter.core.indicators.config.PartVisibility;
+import app.complication.model.Item;
+import app.complication.model.Scenario;
+import app.complication.model.TimerNotification;
+import app.complication.model.TimerState;
+import app.complication.model.TimerType;
+import app.complication.model.Trigger;
+import ru.rallerel.common.dialog.MessageDialog;
+
+public class TimerEditActivity extends FormActivity {
+    static Trigger currentTimer;
+    private static TimerType timerMode;
+    private EditText countInput;
+    private EditText nameInput;
+    private TimePicker timePicker;
+
+    public static void startEditMode(TimerType timerType, int requestCode, Activity owner) {
+        currentTimer = null;
+        timerMode = timerType;
+        owner.startActivityForResult(new Intent(owner, TimerEditActivity.class), 2);
+    }
+
+    public static void startEditTimer(Trigger timer, int requestCode, Activity activity) {
+        currentTimer = timer;
+        timerMode = null;
+        activity.startActivityForResult(new Intent(activity, TimerEditActivity.class), 1);
+    }
+
+    @Override
+    protected final void buildContent(boolean dark, Rect bounds, LinearLayout contentLayout) {
+        if (currentTimer == null) {
+            currentTimer = new Trigger(timerMode);
+            currentTimer.scenario = new Scenario(null);
+            currentTimer.scenario.order = 0;
+        }
+        addLabel(R.string.countdown_timer_description, 0, 0, 10, contentLayout);
+        if (currentTimer.type == TimerType.CountUp) {
+            addLabel(R.string.countup_timer_description, 0, 0, 10, contentLayout);
+        } else {
+            addLabel(R.string.counter_reset_timer_description, 0, 0, 10, contentLayout);
+        }
+        this.nameInput = addTextField(R.string.name, null, false, 10, 0, 10, currentTimer.name != null ? currentTimer.name : "1", contentLayout);
+        this.countInput = addTextField(R.string.timer_count, null, false, 5, 0, 10, currentTimer.name != null ? new StringBuilder().append(currentTimer.count).toString() : "0", contentLayout);
+        Button detailsButton = addButton(R.string.when_scenario, null, 5, 0, 5, contentLayout);
+        addLabel(R.string.scenario_runs, 5, 0, 5, contentLayout);
+        LinearLayout actionLayout = createButtonRow(this, 5);
+        contentLayout.addView(actionLayout);
+        Button startButton = addButton(R.string.start, null, 5, 0, 5, actionLayout);
+        Button stopButton = addButton(R.string.stop, null, 0, 5, 5, actionLayout);
+        if (currentTimer.type != TimerType.CountUp) {
+            if (currentTimer.type == TimerType.CountDownInterval) {
+                addLabel(R.string.countdown_timer_set_interval_description, 5, 5, 5, contentLayout);
+            } else if (currentTimer.type == TimerType.CountDownTillTime) {
+                addLabel(R.string.counter_reset_timer_set_time, 5, 5, 5, contentLayout);
+            }
+            this.timePicker = new TimePicker(this);
+            LinearLayout pickerLayout = BaseActivity.createColumn(this, 15);
+            contentLayout.addView(pickerLayout);
+            pickerLayout.setGravity(17);
+            LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(-2, -2);
+            this.timePicker.setLayoutParams(params3);
+            pickerLayout.addView(this.timePicker);
+            this.timePicker.setIs24HourView(true);
+            if (currentTimer.type != TimerType.CountUp) {
+                int timerMsec = currentTimer.intervalMs;
+                if (currentTimer.tillTimeMs != 0) {
+                    timerMsec = currentTimer.tillTimeMs;
+                }
+                // split the stored milliseconds into hours and minutes for the picker
+                int totalMinutes = (timerMsec / 1000) / 60;
+                int hours = totalMinutes / 60;
+                this.timePicker.setCurrentHour(hours);
+                this.timePicker.setCurrentMinute(totalMinutes - hours * 60);
+            }
+        }
+        this.countInput.setInputType(2);
+        detailsButton.setOnClickListener(new TimerEditSoundClickListener(this));
+        startButton.setOnClickListener(new TimerEditVibrateClickListener(this));
+        stopButton.setOnClickListener(new TimerEditToneClickListener(this));
+    }
+
+    @Override
+    protected void onActivityResult(int i, int i2, Intent intent) {
+        if (i2 == -1) {
+            switch (i) {
+                case 1:
+                    currentTimer.scenario.conditions = ConditionListActivity.getEditedConditions();
+                    return;
+                case 2:
+                    Trigger trigger = currentTimer;
+                    trigger.scenario.trueActions = ActionListActivity.parseActions(intent);
+                    return;
+                case 3:
+                    currentTimer.scenario.falseActions = ActionListActivity.parseActions(intent);
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+
+    @Override
+    protected final boolean save() {
+        String timerName = this.nameInput.getText().toString();
+        boolean newTimer = currentTimer.name == null;
+        if (timerName.trim().equals("")) {
+            showError(R.string.missed_scenario_name);
+            return false;
+        } else if (currentTimer.scenario.falseActions.size() == 0 && currentTimer.scenario.trueActions.size() == 0) {
+            showError(R.string.missed_runs_of_scenario);
+            return false;
+        } else {
+            try {
+                currentTimer.count = Integer.parseInt(this.countInput.getText().toString());
+            } catch (NumberFormatException e) {
+                showError(R.string.set_timer_count_please);
+                return false;
+            }
+            List<Trigger> allTimers = Trigger.parseAll(TimeStarterApp.instance.settings.getTimers());
+            if (newTimer) {
+                int maxD = 0;
+                for (Trigger trigger : allTimers) {
+                    if (trigger.id.intValue() > maxD) {
+                        maxD = trigger.id.intValue();
+                    }
+                }
+                currentTimer.id = Integer.valueOf(maxD + 1);
+            }
+            List allNotifications = TimerNotification.parseList(TimeStarterApp.instance.settings.getNotifications());
+            if ((newTimer || !timerName.equals(currentTimer.name)) && !isValidName(timerName, allTimers, allNotifications, this)) {
+                return false;
+            }
+            currentTimer.name = timerName;
+            currentTimer.tillTimeMs = 0;
+            currentTimer.intervalMs = 0;
+            if (currentTimer.type != TimerType.CountUp) {
+                int intervalMsec = (timePicker.getCurrentHour().intValue() * 60 * 60 * 1000) + (timePicker.getCurrentMinute().intValue() * 60 * 1000);
+                if (currentTimer.type == TimerType.CountDownInterval) {
+                    currentTimer.intervalMs = intervalMsec;
+                } else if (currentTimer.type == TimerType.CountDownTillTime) {
+                    currentTimer.tillTimeMs = intervalMsec;
+                }
+            }
+            if (!newTimer) {
+                int i = 0;
+                while (true) {
+                    if (i >= allTimers.size()) {
+                        break;
+                    } else if (allTimers.get(i).equals(currentTimer)) {
+                        allTimers.set(i, currentTimer);
+                        break;
+                    } else {
+                        i++;
+                    }
+                }
+            } else {
+                allTimers.add(currentTimer);
+            }
+            TimeStarterApp.instance.settings.setTimers(Trigger.serializeAll(allTimers));
+            if (TimeStarterApp.appState.sensors.timerHolder.engine.getValue() == TimerState.Started && currentTimer.name.equals(((Item) TimeStarterApp.appState.sensors.timerHolder.selection.getValue()).name)) {
+                TimeStarterApp.appState.sensors.timerHolder.engine.setValue(TimerState.Reset);
+                if (PartVisibility.isVisible(TimeStarterApp.appState.activityState.state)) {
+                    Toast.makeText(TimeStarterApp.instance, R.string.timer_defaulted_after_deletion, 0).show();
+                }
+            }
+            if (TimeStarterApp.appState.sensors.timerHolder.selection.getValue() != null && ((Item) TimeStarterApp.appState.sensors.timerHolder.selection.getValue()).name.equals(currentTimer.name)) {
+                TimeStarterApp.appState.sensors.timerHolder.selection.setValue(currentTimer);
+            }
+            setResult(-1);
+            return true;
+        }
+    }
+
+    public static boolean isValidName(String s, List allTimers, List allNotifications, Activity owner) {
+        if (!isNameAvailable(s, allTimers, owner)) {
+            return false;
+        }
+        if (!isNameAvailable(s, allNotifications, owner)) {
+            return false;
+        }
+        return true;
+    }
+
+    private static boolean isNameAvailable(String s, List allTimers, Activity owner) {
+        for (int i = 0; i < allTimers.size(); i++) {
+            List allTimers2 = allTimers;
+            int i2 = i;
+            if (s.equals(((Item) allTimers2.get(i2)).name)) {
+                MessageDialog messageDialog = new MessageDialog(BaseActivity.getResourceString(R.string.can_not_save_changes), BaseActivity.getResourceString(R.string.scenario_with_same_name_exists));
+                MessageDialog messageDialog2 = messageDialog;
+                Activity activity = owner;
+                messageDialog2.show(activity, null);
+                return false;
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * A plain AlertDialog on the given context, built by show2.
+ */
+package ru.rallerel.c.ui;
+
+import android.app.AlertDialog;
+import android.content.Context;
+
+final class MessageDialog2 extends AlertDialog {
+	MessageDialog2(MessageDialog d, Context ctx) {
+		super(ctx);
+	}
+}

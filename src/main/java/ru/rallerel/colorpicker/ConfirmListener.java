@@ -1,0 +1,27 @@
+package ru.rallerel.colorpicker;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+* Слушает нажатие на кнопку OK.
+*/
+final class ConfirmListener implements ActionListener
+	{
+	/**
+	* диалог, которому принадлежит кнопка
+	*/
+	private SettingDialog owner;
+
+	ConfirmListener (SettingDialog owner)
+		{
+		this.owner = owner;
+		}
+
+	@Override
+	public final void actionPerformed (ActionEvent e)
+		{
+		owner.apply ();
+		}
+
+	}

@@ -1,0 +1,27 @@
+package ru.rallerel.colorpicker;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+* Слушает нажатие на кнопку сброса.
+*/
+final class ResetListener implements ActionListener
+	{
+	/**
+	* диалог, которому принадлежит кнопка
+	*/
+	private SettingDialog owner;
+
+	ResetListener (SettingDialog owner)
+		{
+		this.owner = owner;
+		}
+
+	@Override
+	public final void actionPerformed (ActionEvent e)
+		{
+		owner.reset ();
+		}
+
+	}

@@ -1,0 +1,6 @@
+package ru.rallerel.shell;
+
+public enum Status
+{
+	Success,Timeout,Interrupted
+}

@@ -1,0 +1,126 @@
+package ru.rallerel.skin.binding;
+
+import ru.rallerel.common.draw.IndicatorSettings;
+import ru.rallerel.watch.data.IntValue;
+import ru.rallerel.colorpicker.Setting;
+import ru.rallerel.colorpicker.TextDialog;
+import ru.rallerel.skin.AppState;
+import ru.rallerel.skin.UiStrings;
+import ru.rallerel.skin.data.IndicatorFile;
+import ru.rallerel.skin.ui.input.InputValidator;
+
+final class IndicatorHandler implements ru.rallerel.common.draw.ListEditor.Handler
+{
+	private ScriptPreviewController
+		owner;
+
+	IndicatorHandler(ScriptPreviewController controller)
+	{
+		owner = controller;
+	}
+
+	@Override
+	public void showError(String error)
+	{
+		owner.showError(error);
+	}
+
+	@Override
+	public int create()
+	{
+		// определяем набор вводимых данных
+		Object []
+				values;
+		InputValidator
+			dataValidator;
+		Setting[]
+			params =
+		{
+			// имя определяет положение индикатора в отсортированном списке
+			new Setting(UiStrings.indicatorName(), UiStrings.indicatorNameHint(), true,
+				ru.rallerel.skin.ui.input.InputField.Name),
+			// имя настроечного файла
+			new Setting(UiStrings.fileName(), UiStrings.fileName(), true,
+				ru.rallerel.skin.ui.input.InputField.FileName)
+		};
+
+		// определяем способ проверки вводимых данных.
+		dataValidator = new InputValidator();
+
+		{
+			// окно ввода; заголовок его пустой.
+			TextDialog
+				popup;
+			(popup = new TextDialog(AppState.mainFrame, "",
+				UiStrings.ok(), UiStrings.cancel(),
+				null, 0, 5, 5,
+				dataValidator, params)).setVisible(true);
+
+			if ((values = popup.getValues()) == null)
+			{
+				// если пользователь отказался, то просто
+				// заявим об отмене создания оного.
+				return -1;
+			}
+		}
+
+		IndicatorFile
+			unit;
+		if (owner.pendingEdit && owner.selectedItem instanceof IndicatorFile)
+		{
+			owner.setPendingEdit(false);
+
+			unit = (IndicatorFile) owner.selectedItem;
+			try
+			{
+				unit = unit.clone();
+			}
+			catch (CloneNotSupportedException X)
+			{
+				throw new IllegalStateException(unit.settings.getClass()
+						.getSimpleName() + " doesn't support cloning", X);
+			}
+
+			unit.file = InputValidator.toPath((String) values[1]).toFile();
+		}
+		else
+		{
+			unit = new IndicatorFile(new IndicatorSettings(), InputValidator.toPath((String) values[1]).toFile());
+		}
+
+		// задаем имя и вставляем индикатор в список, упорядоченный по имени.
+		unit.settings.name = (String) values[0];
+		int
+			index = -1;
+		for (int h = 0; h < AppState.dataModel.indicators.size(); h++)
+		{
+			if (((IndicatorFile) AppState.dataModel.indicators.get(h)).settings.name.compareTo(unit.settings.name) > 0)
+			{
+				AppState.dataModel.indicators.add(h, unit);
+				index = h;
+				break;
+			}
+		}
+		if (index < 0)
+		{
+			index = AppState.dataModel.indicators.size();
+			AppState.dataModel.indicators.add(unit);
+		}
+		unit.settings.index = new IntValue(null, false, index);
+		return index;
+	}
+
+	@Override
+	public void select(int elementIndex)
+	{
+		// фиксируем выделение на вновь созданном индикаторе.
+		AppState.mainFrame.secondaryPanel.list.setSelectedIndex(elementIndex);
+		AppState.mainFrame.secondaryPanel.list.requestFocus();
+		owner.setScriptRunning(true);
+	}
+
+	@Override
+	public void edited(Object data)
+	{
+	}
+}

@@ -1,0 +1,7 @@
+package ru.rallerel.skin.binding;
+
+// вид добавляемого элемента: индикатор, слой или фигура
+enum ItemKind
+{
+	Indicator, Layer, Figure;
+}

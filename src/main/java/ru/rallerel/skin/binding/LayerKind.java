@@ -1,0 +1,8 @@
+package ru.rallerel.skin.binding;
+
+enum LayerKind
+{
+	FigureLayer,
+	TrackLayerForm,
+	TrackLayerPattern;
+}

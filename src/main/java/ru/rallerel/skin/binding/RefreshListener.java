@@ -1,0 +1,17 @@
+package ru.rallerel.skin.binding;
+
+final class RefreshListener implements ru.rallerel.common.ValueListener
+{
+	private ScriptPreviewController owner;
+
+	RefreshListener(ScriptPreviewController owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public final void valueChanged(Object data)
+	{
+		owner.setScriptRunning(true);
+	}
+}

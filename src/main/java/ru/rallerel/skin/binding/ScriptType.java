@@ -1,0 +1,7 @@
+package ru.rallerel.skin.binding;
+
+enum ScriptType {
+	NoScript,
+	LayerScript,
+	DeepScript
+}

@@ -1,0 +1,21 @@
+package ru.rallerel.skin.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JRadioButton;
+
+final class ShapeSelectAction implements ActionListener {
+    private MainFrame owner;
+
+    ShapeSelectAction(MainFrame mf) {
+        this.owner = mf;
+    }
+
+    @Override // java.awt.event.ActionListener
+    public final void actionPerformed(ActionEvent e) {
+        JRadioButton button = (JRadioButton) e.getSource();
+        ShapeType shape = ShapeType.valueOf(button.getName());
+        this.owner.primaryPanel.setShape(shape);
+    }
+}

@@ -1,0 +1,19 @@
+package ru.rallerel.skin.ui;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+import ru.rallerel.skin.AppState;
+
+final class TabChangeAction implements ChangeListener {
+    private MainFrame owner;
+
+    TabChangeAction(MainFrame ths) {
+        this.owner = ths;
+    }
+
+    @Override // javax.swing.event.ChangeListener
+    public final void stateChanged(ChangeEvent ce) {
+        AppState.handlers.trackTabChanged(this.owner.tracePanel.getSelectedIndex());
+    }
+}

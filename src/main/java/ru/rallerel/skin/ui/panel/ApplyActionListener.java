@@ -1,0 +1,18 @@
+package ru.rallerel.skin.ui.panel;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import ru.rallerel.watch.ValueListener;
+
+final class ApplyActionListener implements ActionListener {
+	private final ValueListener target;
+	ApplyActionListener(FontPanel uchiter, ValueListener otvetka) {
+		this.target = otvetka;
+	}
+	
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		this.target.fire(null);
+	}
+}

@@ -1,0 +1,19 @@
+package ru.rallerel.skin.ui.panel;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ApplyListener implements ActionListener {
+
+	@Override
+	public final void actionPerformed(ActionEvent event) {
+		owner.previewPanel.setValue(owner.styleEditor.getModelValue().number);
+	}
+
+	private BorderPanel owner;
+
+	ApplyListener(BorderPanel target) {
+		owner = target;
+	}
+
+}

@@ -1,0 +1,21 @@
+package ru.rallerel.skin.ui.panel;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import ru.rallerel.core.ValueListener;
+
+final class ClearListener2 implements ActionListener {
+
+	@Override
+	public final void actionPerformed(ActionEvent event) {
+		callback.onValueChanged(null);
+	}
+
+	private final ValueListener callback;
+
+	ClearListener2(FigureStylePanel target, ValueListener handler) {
+		callback = handler;
+	}
+
+}

@@ -1,0 +1,34 @@
+package ru.rallerel.skin.ui.panel;
+
+import ru.rallerel.skin.AppState;
+import ru.rallerel.skin.binding.SelectionCallbacks;
+
+final class FormSelectionListener implements SelectionCallbacks {
+
+	@Override
+	public final boolean confirmSelection(int from, int to) {
+		if (!AppState.handlers.isLayerLocked(from) && to >= 0) {
+			// Назначить выделенным предыдущий элемент списка.
+			owner.pageList.setSelectedIndex(to);
+			return false;
+		}
+		return true;
+	}
+
+	@Override
+	public final void onMove(int from, int to) {
+		AppState.handlers.moveLayer(from, to);
+	}
+
+	@Override
+	public final void onActivate(int index) {
+		AppState.handlers.activateLayer();
+	}
+
+	private LayerPanel owner;
+
+	FormSelectionListener(LayerPanel target) {
+		owner = target;
+	}
+
+}

@@ -1,0 +1,18 @@
+package ru.rallerel.skin.ui.panel;
+
+import ru.rallerel.core.ValueListener;
+
+final class IntegerRemoveListener implements ValueListener {
+
+	@Override
+	public final void onValueChanged(Object value) {
+		owner.previewPanel.setIntegerValue((Integer) value);
+	}
+
+	private BorderPanel owner;
+
+	IntegerRemoveListener(BorderPanel target) {
+		owner = target;
+	}
+
+}

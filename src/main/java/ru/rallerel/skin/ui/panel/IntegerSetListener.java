@@ -1,0 +1,18 @@
+package ru.rallerel.skin.ui.panel;
+
+import ru.rallerel.core.ValueListener;
+
+final class IntegerSetListener implements ValueListener {
+
+	@Override
+	public final void onValueChanged(Object value) {
+		owner.previewPanel.updateIntegerValue((Integer) value);
+	}
+
+	private BorderPanel owner;
+
+	IntegerSetListener(BorderPanel target) {
+		owner = target;
+	}
+
+}

@@ -1,0 +1,72 @@
+package ru.rallerel.skin.ui.panel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+
+import ru.rallerel.skin.UiStrings;
+import ru.rallerel.skin.binding.ModelBinder;
+import ru.rallerel.skin.binding.SelectableList;
+import ru.rallerel.skin.ui.PanelHandler;
+import ru.rallerel.watch.ui.layout.LayoutBuilder;
+
+public class ListPanel2 extends JPanel implements PanelHandler {
+	
+	public JList listView = new JList();
+	
+	private SelectableList listController;
+	public final SelectableList getListController() {
+		return this.listController;
+	}
+	
+	public ListPanel2() {
+		JLabel listTitle=new JLabel(UiStrings.layerListTitle());
+		JScrollPane listScroll=new JScrollPane(this.listView);
+		
+		LayoutBuilder b = new LayoutBuilder(this);
+		b.start(listTitle).padding(5).endGroup();
+		b.start(listScroll).below(listTitle, 5).end();
+		
+		this.listView.addFocusListener(new ListFocusAdapter(this));
+		
+		this.listController = new SelectableList(10, true, this.listView, new PatternSelectionListener(this));
+	}
+	
+	@Override
+	public final boolean handleDrop(List list, JList target) {
+		if(this.listView == target) return ModelBinder.deliverList(list, this.listController);
+		
+		return false;
+	}
+	
+	@Override
+	public final boolean handleUpdate(Object obj, Object viewId) {
+		return false;
+	}
+
+	@Override
+	public final String getDescription(Object obj, Object context) {
+		return null;
+	}
+
+	@Override
+	public final String getLabel(Object obj, Object context) {
+		return null;
+	}
+	
+	@Override
+	public final void handleEvent(Object eventName, Object eventData, Object queue) {
+		//no action
+	}
+	
+	@Override
+	public final void clear() {
+		List pages = new ArrayList();
+		listController.setItems(pages);
+	}
+	
+}

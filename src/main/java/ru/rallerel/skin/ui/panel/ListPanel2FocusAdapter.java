@@ -1,0 +1,19 @@
+package ru.rallerel.skin.ui.panel;
+
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+
+import ru.rallerel.skin.AppState;
+
+final class ListPanel2FocusAdapter extends FocusAdapter {
+
+	ListPanel2FocusAdapter(ListPanel2 target) {
+		// Nothing to do.
+	}
+
+	@Override
+	public final void focusGained(FocusEvent event) {
+		AppState.handlers.focusPatternList();
+	}
+
+}

@@ -1,0 +1,63 @@
+package ru.rallerel.skin.ui.panel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JList;
+import javax.swing.JScrollPane;
+
+import ru.rallerel.skin.binding.ModelBinder;
+import ru.rallerel.skin.binding.SelectableList;
+import ru.rallerel.skin.ui.PanelHandler;
+
+public class ListScrollPanel extends JScrollPane implements PanelHandler {
+	
+	public JList listView = new JList();
+	
+	private SelectableList listController;
+	public final SelectableList getListController() {
+		return this.listController;
+	}
+	
+	public ListScrollPanel() {
+		setViewportView(this.listView);
+		
+		this.listView.addFocusListener(new SecondFocusAdapter(this));
+		
+		this.listController = new SelectableList(5, true, this.listView, new SecondSelectionListener(this));
+	}
+	
+	@Override
+	public final void handleEvent(Object eventName, Object eventData, Object queue) {
+		//no action
+	}
+	
+	@Override
+	public final boolean handleDrop(List list, JList target) {
+		if(this.listView == target) return ModelBinder.deliverList(list, this.listController);
+		
+		return false;
+	}
+
+	@Override
+	public final boolean handleUpdate(Object obj, Object viewId) {
+		return false;
+	}
+	
+	@Override
+	public final String getDescription(Object obj, Object context) {
+		return null;
+	}
+
+	@Override
+	public final String getLabel(Object obj, Object context) {
+		return null;
+	}
+	
+	@Override
+	public final void clear() {
+		List pages = new ArrayList();
+		this.listController.setItems(pages);
+	}
+	
+}

@@ -1,0 +1,34 @@
+package ru.rallerel.skin.ui.panel;
+
+import ru.rallerel.skin.AppState;
+import ru.rallerel.skin.binding.SelectionCallbacks;
+
+final class ListSelectionListener2 implements SelectionCallbacks {
+
+	@Override
+	public final boolean confirmSelection(int from, int to) {
+		if (!AppState.handlers.isListLocked(from) && to >= 0) {
+			// Назначить выделенным предыдущий элемент списка.
+			owner.list.setSelectedIndex(to);
+			return false;
+		}
+		return true;
+	}
+
+	@Override
+	public final void onMove(int from, int to) {
+		// Nothing to do.
+	}
+
+	@Override
+	public final void onActivate(int index) {
+		// Nothing to do.
+	}
+
+	private ListPanel owner;
+
+	ListSelectionListener2(ListPanel target) {
+		owner = target;
+	}
+
+}

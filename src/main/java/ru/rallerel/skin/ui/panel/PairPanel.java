@@ -1,0 +1,67 @@
+package ru.rallerel.skin.ui.panel;
+
+import java.util.List;
+
+import javax.swing.JList;
+import javax.swing.JPanel;
+
+import ru.rallerel.core.ValueListener;
+import ru.rallerel.watch.data.AngleDirection;
+import ru.rallerel.watch.data.FloatValue;
+import ru.rallerel.watch.data.ValueUnit;
+import ru.rallerel.core.ui.layout.LayoutBuilder;
+import ru.rallerel.skin.UiStrings;
+import ru.rallerel.skin.binding.ModelBinder;
+import ru.rallerel.skin.ui.PanelHandler;
+import ru.rallerel.skin.ui.controls.FloatFieldPanel;
+
+public class PairPanel extends JPanel implements PanelHandler {
+
+	public FloatFieldPanel firstEditor;
+	public FloatFieldPanel secondEditor;
+
+	public PairPanel(AngleDirection direction) {
+		firstEditor = new FloatFieldPanel(UiStrings.startPosition(), ValueUnit.Degree, 3, direction);
+		secondEditor = new FloatFieldPanel(UiStrings.stopPosition(), ValueUnit.Degree, 3, direction);
+		LayoutBuilder layout = new LayoutBuilder(this);
+		layout.add(firstEditor.getPanel()).margin(5).complete();
+		layout.add(secondEditor.getPanel()).below(firstEditor.getPanel(), 5).complete();
+	}
+
+	public void setState(ValueListener handler) {
+		firstEditor.addListener(handler, true);
+		secondEditor.addListener(handler, true);
+	}
+
+	@Override
+	public void reset() {
+		firstEditor.setModelValue((FloatValue) null);
+		secondEditor.setModelValue((FloatValue) null);
+	}
+
+	@Override
+	public final boolean isFilterAccepted(List filter, JList target) {
+		return false;
+	}
+
+	@Override
+	public final boolean isValid(Object parent, Object value) {
+		return false;
+	}
+
+	@Override
+	public final void handle(Object model, Object parent, Object value) {
+		ModelBinder.copyFields(model, parent, this);
+	}
+
+	@Override
+	public final String getTitle(Object parent, Object value) {
+		return null;
+	}
+
+	@Override
+	public final String getHint(Object parent, Object value) {
+		return null;
+	}
+
+}

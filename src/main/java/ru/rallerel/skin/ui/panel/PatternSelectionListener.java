@@ -1,0 +1,34 @@
+package ru.rallerel.skin.ui.panel;
+
+import ru.rallerel.skin.AppState;
+import ru.rallerel.skin.binding.SelectionCallbacks;
+
+final class PatternSelectionListener implements SelectionCallbacks {
+
+	PatternSelectionListener(ListPanel2 target) {
+		owner = target;
+	}
+
+	@Override
+	public final boolean confirmSelection(int from, int to) {
+		if (!AppState.handlers.isPatternLocked(from) && to >= 0) {
+			// Назначить выделенным предыдущий элемент списка.
+			owner.listView.setSelectedIndex(to);
+			return false;
+		}
+		return true;
+	}
+
+	@Override
+	public final void onMove(int from, int to) {
+		AppState.handlers.movePattern(from, to);
+	}
+
+	@Override
+	public final void onActivate(int index) {
+		AppState.handlers.activatePattern(index);
+	}
+
+	private ListPanel2 owner;
+
+}

@@ -1,0 +1,25 @@
+package ru.rallerel.skin.ui.panel;
+
+import ru.rallerel.core.ValueListener;
+import ru.rallerel.watch.data.FloatValue;
+
+final class RatioListener implements ValueListener {
+
+	@Override
+	public final void onValueChanged(Object value) {
+		FloatValue ratio = (FloatValue) value;
+		if (ratio == null) {
+			owner.previewPanel.setValue(0);
+		} else {
+			int maximum = owner.previewPanel.getSize().width;
+			owner.previewPanel.setValue((int) (ratio.number * maximum));
+		}
+	}
+
+	private BorderPanel owner;
+
+	RatioListener(BorderPanel target) {
+		owner = target;
+	}
+
+}

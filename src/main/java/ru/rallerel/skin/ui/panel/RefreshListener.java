@@ -1,0 +1,22 @@
+package ru.rallerel.skin.ui.panel;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class RefreshListener
+    implements ActionListener
+{
+
+    @Override
+    public final void actionPerformed(ActionEvent e)
+    {
+        indicatorEditPanel.onRefresh();
+    }
+
+    RefreshListener(IndicatorEditPanel _indicatorEditPanel)
+    {
+        indicatorEditPanel = _indicatorEditPanel;
+    }
+
+    private IndicatorEditPanel indicatorEditPanel;
+}

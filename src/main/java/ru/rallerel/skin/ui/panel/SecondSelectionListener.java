@@ -1,0 +1,34 @@
+package ru.rallerel.skin.ui.panel;
+
+import ru.rallerel.skin.AppState;
+import ru.rallerel.skin.binding.SelectionCallbacks;
+
+final class SecondSelectionListener implements SelectionCallbacks {
+
+	@Override
+	public final boolean confirmSelection(int from, int to) {
+		if (!AppState.handlers.isSecondLocked(from) && to >= 0) {
+			// Назначить выделенным предыдущий элемент списка.
+			owner.listView.setSelectedIndex(to);
+			return false;
+		}
+		return true;
+	}
+
+	@Override
+	public final void onMove(int from, int to) {
+		AppState.handlers.moveSecond(from, to);
+	}
+
+	@Override
+	public final void onActivate(int index) {
+		AppState.handlers.activateSecond();
+	}
+
+	private ListScrollPanel owner;
+
+	SecondSelectionListener(ListScrollPanel target) {
+		owner = target;
+	}
+
+}

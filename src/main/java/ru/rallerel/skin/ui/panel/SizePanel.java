@@ -1,0 +1,39 @@
+package ru.rallerel.skin.ui.panel;
+
+import ru.rallerel.core.ModelState;
+import ru.rallerel.watch.data.AngleDirection;
+import ru.rallerel.watch.data.FloatValue;
+import ru.rallerel.watch.data.ValueUnit;
+import ru.rallerel.core.ui.layout.LayoutBuilder;
+import ru.rallerel.skin.UiStrings;
+import ru.rallerel.skin.ui.controls.FloatFieldPanel;
+
+public class SizePanel extends PairPanel
+{
+    public FloatFieldPanel sizeEditor;
+
+    public SizePanel(AngleDirection angleDir)
+    {
+    	super(angleDir);
+        sizeEditor = new FloatFieldPanel( UiStrings.width(), ValueUnit.Percent, 3, angleDir );
+        
+        ((LayoutBuilder)(this.getLayout())).
+        	add(sizeEditor.getPanel()).
+        	below(secondEditor.getPanel(), 5).
+        	fillWidth();
+    }
+
+    @Override
+    public final void bindModel(ModelState modelState)
+    {
+        sizeEditor.addListener(modelState, true);
+        super.bindModel(modelState);
+    }
+
+    @Override
+    public final void reset()
+    {
+    	super.reset();
+        sizeEditor.setModelValue((FloatValue)null);
+    }
+}

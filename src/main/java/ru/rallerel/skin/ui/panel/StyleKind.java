@@ -1,0 +1,6 @@
+package ru.rallerel.skin.ui.panel;
+
+/** Fields of the dialog that adds an indication */
+enum StyleKind {
+	Property, Style
+}

@@ -1,0 +1,8 @@
+package ru.rallerel.skin.ui.validation;
+
+public enum ValidationKind {
+
+	Name,
+	FileName
+
+}

@@ -1,0 +1,43 @@
+package ru.rallerel.watch.data;
+
+import ru.rallerel.watch.core.ObjectCopier;
+
+/**
+ * Пара значений величин, используемая как диапазон
+ */
+public class ValueRange implements Cloneable {
+	
+	/** Значения двух величин */
+	public FloatValue first, second;
+	
+	/**
+	 * Создает диапазон пустых значений
+	 */
+	public ValueRange() {}
+	
+	/**
+	 * Устанавливает значения двух величин
+	 * 
+	 * @param f
+	 *            первая величина
+	 * @param s
+	 *            вторая величина
+	 */
+	public ValueRange(final FloatValue f, final FloatValue s) {
+		first = f;
+		second = s;
+	}
+	
+	@Override
+	public ValueRange clone() throws CloneNotSupportedException {
+		final ValueRange copy = (ValueRange) super.clone();
+		copy.first = (FloatValue) ObjectCopier.copy(first);
+		copy.second = (FloatValue) ObjectCopier.copy(second);
+		return copy;
+	}
+	
+	@Override
+	public String toString() {
+		return first + " - " + second;
+	}
+}

@@ -1,0 +1,22 @@
+package ru.rallerel.watch.data;
+
+/**
+ * Единица измерения числа
+ */
+public enum ValueUnit {
+	
+	/**
+	 * Пиксели
+	 */
+	Pixel,
+	
+	/**
+	 * Проценты
+	 */
+	Percent,
+	
+	/**
+	 * Градусы
+	 */
+	Degree
+}
