@@ -4,6 +4,8 @@
  */
 package app.dalvezo;
 
+import app.timer.ui.R;
+
 public enum DayOfWeek {
 	HourValue(R.string.Header_HourValue),
 	HourWord(R.string.Header_HourWord),

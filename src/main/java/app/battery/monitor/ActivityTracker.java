@@ -5,10 +5,10 @@ import app.complication.model.TimeSource;
 import app.time.starter.data.Clock;
 import app.time.starter.data.ConnectionState;
 import app.time.starter.data.ConnectionTracker;
-import app.time.starter.data.model.BoolPref;
-import app.time.starter.data.model.FaceListener;
-import app.time.starter.data.model.PartVisibility;
-import app.time.starter.data.model.SettingKey;
+import app.status.state.BoolPref;
+import app.status.state.FaceListener;
+import app.status.state.PartVisibility;
+import app.status.state.SettingKey;
 import app.json.mapping.MappingSerializer;
 
 public final class ActivityTracker extends BoolPref implements FaceListener {

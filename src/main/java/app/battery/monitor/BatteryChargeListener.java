@@ -1,7 +1,7 @@
 package app.battery.monitor;
 
-import app.watch.core.model.base.FaceListener;
-import app.watch.core.model.base.SettingKey;
+import app.status.state.FaceListener;
+import app.status.state.SettingKey;
 import app.watch.core.runtime.AppSettings;
 
 final class BatteryChargeListener implements FaceListener {

@@ -1,7 +1,7 @@
 package app.battery.monitor;
 
-import app.watch.core.model.base.BoolPref;
-import app.watch.core.model.base.SettingKey;
+import app.status.state.BoolPref;
+import app.status.state.SettingKey;
 
 public final class BhrsGroup extends BoolPref {
 	public BoolPref rate;

@@ -2,8 +2,8 @@ package app.battery.monitor;
 
 import app.watch.core.model.GsmCellGroup;
 import app.watch.core.model.GsmNetworkGroup;
-import app.watch.core.model.base.BoolPref;
-import app.watch.core.model.base.SettingKey;
+import app.status.state.BoolPref;
+import app.status.state.SettingKey;
 
 public final class GsmGroup extends BoolPref {
 	public BoolPref signalStrength;

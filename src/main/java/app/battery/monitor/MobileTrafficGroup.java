@@ -1,12 +1,12 @@
 package app.battery.monitor;
 
-import app.watch.core.model.base.BoolPref;
+import app.status.state.BoolPref;
 import app.watch.core.model.base.CounterPref;
-import app.watch.core.model.base.FaceListener;
-import app.watch.core.model.base.PartVisibility;
+import app.status.state.FaceListener;
+import app.status.state.PartVisibility;
 import app.watch.core.model.base.PartVisibilityPref;
-import app.watch.core.model.base.SettingKey;
-import app.watch.core.util.LoopThread;
+import app.status.state.SettingKey;
+import app.dalvezo.LoopThread;
 import android.net.TrafficStats;
 import ru.rallerel.shell.Logger;
 

@@ -1,7 +1,7 @@
 package app.battery.monitor;
 
-import app.watch.face.data.value.BoolPref;
-import app.watch.face.data.value.SettingKey;
+import app.status.state.BoolPref;
+import app.status.state.SettingKey;
 
 public final class NotificationMemory extends BoolPref {
     public BoolPref notificationCount = new BoolPref(SettingKey.NotificationNumber);

@@ -1,11 +1,11 @@
 package app.battery.monitor;
 
-import app.watch.core.model.base.BoolPref;
-import app.watch.core.model.base.PartVisibility;
-import app.watch.core.model.base.SettingKey;
+import app.status.state.BoolPref;
+import app.status.state.PartVisibility;
+import app.status.state.SettingKey;
 import app.watch.core.runtime.AppSettings;
 import app.watch.core.runtime.AppState;
-import app.watch.core.util.CpuInfo;
+import app.dalvezo.CpuInfo;
 import ru.rallerel.shell.Logger;
 
 public final class ProcessorGroup extends BoolPref {

@@ -1,8 +1,8 @@
 package app.battery.monitor;
 
-import app.watch.core.model.base.FaceListener;
-import app.watch.core.model.base.PartVisibility;
-import app.watch.core.model.base.SettingKey;
+import app.status.state.FaceListener;
+import app.status.state.PartVisibility;
+import app.status.state.SettingKey;
 import app.watch.core.runtime.AppSettings;
 import app.watch.core.runtime.AppState;
 

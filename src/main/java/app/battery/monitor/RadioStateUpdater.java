@@ -1,6 +1,6 @@
 package app.battery.monitor;
 
-import app.watch.core.util.LoopThread;
+import app.dalvezo.LoopThread;
 
 final class RadioStateUpdater extends LoopThread {
 	private MobileTrafficGroup traffic;

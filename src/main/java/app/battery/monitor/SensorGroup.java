@@ -1,10 +1,10 @@
 package app.battery.monitor;
 
 import app.watch.core.model.CalibrationSettings;
-import app.watch.core.model.LocationPref;
+import app.sensor.state.LocationPref;
 import app.watch.core.model.OrientationSettings;
-import app.watch.core.model.base.BoolPref;
-import app.watch.core.model.base.SettingKey;
+import app.status.state.BoolPref;
+import app.status.state.SettingKey;
 
 public final class SensorGroup extends BoolPref {
 	public BhrsDeviceGroup bhrsDevice;

@@ -2,11 +2,11 @@ package app.battery.monitor;
 
 import app.timestarter.TimeStarterApp;
 import app.watch.face.data.CalendarValue;
-import app.watch.face.data.value.BoolPref;
-import app.watch.face.data.value.FaceListener;
+import app.status.state.BoolPref;
+import app.status.state.FaceListener;
 import app.watch.face.data.value.IntPref;
 import app.watch.face.data.value.ListPref;
-import app.watch.face.data.value.SettingKey;
+import app.status.state.SettingKey;
 import app.face.render.SyncRecord;
 
 import java.util.ArrayList;

@@ -1,9 +1,9 @@
 package app.battery.monitor;
 
-import app.watch.core.model.base.BoolPref;
-import app.watch.core.model.base.PartVisibility;
+import app.status.state.BoolPref;
+import app.status.state.PartVisibility;
 import app.watch.core.model.base.PartVisibilityPref;
-import app.watch.core.model.base.SettingKey;
+import app.status.state.SettingKey;
 
 public final class WearGroup extends BoolPref {
 	public BoolPref isWear;

@@ -2,7 +2,7 @@ package app.complication.model;
 
 import android.util.Log;
 
-import app.common.util.lang.Equality;
+import app.export.Equality;
 
 import ru.sql.mapper.annotation.Table;
 

@@ -1,5 +1,7 @@
 package app.complication.model;
 
+import app.timer.ui.R;
+
 public enum ActionType {
 
     NoAction(R.string.action_no_action, 0, false, false),

@@ -1,5 +1,7 @@
 package app.complication.model;
 
+import app.timer.ui.R;
+
 public enum Alignment {
 
     Center(R.string.lbl_center),

@@ -2,7 +2,7 @@ package app.complication.model;
 
 import android.graphics.Rect;
 
-import app.timestarter.core.model.settings.SettingItem;
+import app.panel.serial.SettingItem;
 
 /**
  * Props define a centered rectangle

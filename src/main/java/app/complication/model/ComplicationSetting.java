@@ -1,7 +1,7 @@
 package app.complication.model;
 
-import ru.rallerel.shell.core.model.PlaybackInfo;
-import ru.rallerel.shell.core.model.PlayerState;
+import ru.rallerel.c.ui.gesture.PlaybackInfo;
+import ru.rallerel.c.ui.gesture.PlayerState;
 
 public final class ComplicationSetting extends Value {
     public PlayerState type;

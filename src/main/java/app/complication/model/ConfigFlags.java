@@ -1,6 +1,6 @@
 package app.complication.model;
 
-import app.complication.model.settings.SettingItem;
+import app.panel.serial.SettingItem;
 
 public final class ConfigFlags extends SettingItem
 {

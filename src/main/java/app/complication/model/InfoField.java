@@ -1,5 +1,7 @@
 package app.complication.model;
 
+import app.timer.ui.R;
+
 public enum InfoField {
     Time(R.drawable.ic_access_time_white_24dp, R.string.time_name, 0, 0, false, false, false, true),
     TimeYear(R.drawable.ic_access_time_white_24dp, R.string.time_year_name, R.string.value_type_integer, R.drawable.ic_access_time_white_24dp, false, true, true),

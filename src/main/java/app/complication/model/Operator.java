@@ -1,6 +1,6 @@
 package app.complication.model;
 
-import app.complication.R;
+import app.timer.ui.R;
 
 public enum Operator {
 

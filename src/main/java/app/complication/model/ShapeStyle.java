@@ -4,7 +4,7 @@
  */
 package app.complication.model;
 
-import app.timestarter.R;
+import app.timer.ui.R;
 
 /**
  * Size style of a panel

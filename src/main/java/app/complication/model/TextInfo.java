@@ -1,6 +1,6 @@
 package app.complication.model;
 
-import app.timestarter.core.model.settings.SettingItem;
+import app.panel.serial.SettingItem;
 
 public final class TextInfo extends SettingItem {
 

@@ -1,7 +1,7 @@
 package app.complication.model;
 
 import app.complication.model.settings.SettingGroup;
-import app.complication.model.settings.SettingItem;
+import app.panel.serial.SettingItem;
 import app.complication.model.settings.SettingOption;
 
 @SettingGroup (orderIdx = 2)

@@ -5,7 +5,7 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.common.util.text.Equality;
+import app.export.Equality;
 import ru.sql.mapper.annotation.Table;
 
 @Table (name = "TimerNotification", idGenerationStatement = "select ifnull(max(id),0)+1 from TimerNotification")

@@ -1,7 +1,7 @@
 package app.complication.model;
 
-import app.complication.model.util.Embedded;
-import app.complication.model.util.ListBuilder;
+import app.panel.serial.Embedded;
+import app.panel.serial.ListBuilder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,8 @@
 package app.complication.model;
 
-import app.common.util.lang.Equality;
+import app.timer.ui.R;
+
+import app.export.Equality;
 import app.timestarter.TimeStarterApp;
 import app.timer.ui.BaseActivity;
 import app.timestarter.core.weather.model.ForecastEntry;

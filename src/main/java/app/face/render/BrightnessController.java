@@ -1,6 +1,6 @@
 package app.face.render;
 
-import com.timestarter.app.R;
+import app.timer.ui.R;
 import app.timestarter.TimeStarterApp;
 
 import android.provider.Settings;

@@ -1,6 +1,6 @@
 package app.face.render;
 
-import com.timestarter.app.R;
+import app.timer.ui.R;
 import app.timestarter.TimeStarterApp;
 import app.timer.ui.BaseActivity;
 import com.timestarter.app.weather.forecast.ForecastHeader;

@@ -9,7 +9,7 @@ import android.location.LocationManager;
 import android.location.LocationProvider;
 import android.os.Bundle;
 
-import app.timestarter.R;
+import app.timer.ui.R;
 import app.timestarter.TimeStarterApp;
 
 import java.text.ParseException;

@@ -2,7 +2,7 @@ package app.face.render;
 
 import android.util.Log;
 
-import app.timestarter.R;
+import app.timer.ui.R;
 import app.timestarter.TimeStarterApp;
 import ru.rallerel.shell.ntp.NtpPacket;
 

@@ -1,7 +1,7 @@
 package app.face.render;
 
-import app.settings.BoolPref;
-import app.settings.SettingKey;
+import app.status.state.BoolPref;
+import app.status.state.SettingKey;
 import ru.rallerel.watch.data.WatchField;
 
 public final class PropertyBinding

@@ -1,6 +1,6 @@
 package app.face.render;
 
-import app.util.Equality;
+import app.export.Equality;
 import ru.rallerel.shell.Logger;
 import ru.rallerel.watch.DataSourceHolder;
 import ru.rallerel.watch.data.AbstractValue;

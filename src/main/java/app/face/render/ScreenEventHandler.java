@@ -1,7 +1,7 @@
 package app.face.render;
 
-import com.timestarter.app.face.state.FaceListener;
-import com.timestarter.app.face.state.SettingKey;
+import app.status.state.FaceListener;
+import app.status.state.SettingKey;
 
 final class ScreenEventHandler implements FaceListener {
 	private TimeStarter owner;

@@ -6,9 +6,9 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
-import app.settings.FaceListener;
-import app.settings.PartVisibility;
-import app.settings.SettingKey;
+import app.status.state.FaceListener;
+import app.status.state.PartVisibility;
+import app.status.state.SettingKey;
 import app.timestarter.ActivityRouter;
 import app.timestarter.TickListener;
 import app.timestarter.TimeStarterApp;

@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 
 import app.timer.ui.ActionLabels;
-import app.timestarter.R;
+import app.timer.ui.R;
 import app.timestarter.TimeStarterApp;
 
 public final class StreamVolumeControl implements VolumeControl

@@ -3,10 +3,10 @@ package app.face.render;
 import app.timestarter.ActivityRouter;
 import app.timestarter.AlarmType;
 import app.timestarter.TimeStarterApp;
-import com.timestarter.app.data.DataListener;
-import com.timestarter.app.face.state.FaceListener;
-import com.timestarter.app.face.state.PartVisibility;
-import com.timestarter.app.face.state.SettingKey;
+import app.dalvezo.DataListener;
+import app.status.state.FaceListener;
+import app.status.state.PartVisibility;
+import app.status.state.SettingKey;
 
 import android.app.ProgressDialog;
 

@@ -5,7 +5,7 @@ import app.client.core.MainApplication;
 import app.render.layer.FrameListener;
 import app.render.layer.LayerRenderer;
 import app.render.layer.TileResult;
-import app.client.core.render.layer.diag.TimingLog;
+import app.render.layer.debug.TimingLog;
 import ru.rallerel.shell.Logger;
 
 import android.content.Context;
@@ -37,7 +37,7 @@ import ru.rallerel.model.element.RoundedRectangle;
 import ru.rallerel.model.element.Sector;
 import ru.rallerel.model.element.Shape;
 import ru.rallerel.model.element.Triangle;
-import ru.rallerel.skin.text.font.FontLoadException;
+import ru.rallerel.skin.font.FontLoadException;
 import ru.rallerel.skin.text.font.LoadedFont;
 
 public final class BitmapCanvasView extends View implements FrameListener, Renderer, ImageLoader

@@ -2,7 +2,7 @@ package app.render.layer;
 
 import app.graphics.render.Bounds;
 import app.graphics.render.Renderer;
-import app.render.layer.timing.TimingLog;
+import app.render.layer.debug.TimingLog;
 
 import ru.rallerel.data.model.DataSourceHolder;
 import ru.rallerel.data.model.ExtendedDataSource;

@@ -1,7 +1,7 @@
 package app.render.layer;
 
-import app.render.layer.timing.TimingLog;
-import app.system.LoopThread;
+import app.render.layer.debug.TimingLog;
+import app.dalvezo.LoopThread;
 
 import ru.rallerel.shell.Logger;
 

@@ -7,7 +7,7 @@ import app.graphics.render.ImageLoader;
 import app.graphics.render.Margin;
 import app.graphics.render.Renderer;
 import app.graphics.render.Size;
-import app.util.collection.list.Equality;
+import app.export.Equality;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;

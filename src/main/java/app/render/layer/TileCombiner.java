@@ -4,8 +4,8 @@ import app.graphics.render.Bounds;
 import app.graphics.render.ImageLoader;
 import app.graphics.render.Renderer;
 import app.graphics.render.Size;
-import app.render.layer.timing.TimingLog;
-import app.system.CpuInfo;
+import app.render.layer.debug.TimingLog;
+import app.dalvezo.CpuInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;

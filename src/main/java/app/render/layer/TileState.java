@@ -1,6 +1,6 @@
 package app.render.layer;
 
-import app.stats.MovingAverage;
+import app.smoothing.MovingAverage;
 
 import ru.rallerel.data.model.DataSourceHolder;
 

@@ -1,6 +1,6 @@
 package app.sensor.state;
 
-import app.face.core.R;
+import app.timer.ui.R;
 
 public enum HrsConnectionState
 {

@@ -12,7 +12,7 @@ import app.status.state.FaceListener;
 import app.status.state.ListValue;
 import app.status.state.SettingKey;
 import app.timer.ui.BaseActivity;
-import app.timestarter.R;
+import app.timer.ui.R;
 import app.timestarter.TimeStarterApp;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package app.text.model;
 
 import ru.rallerel.model.Language;
-import ru.rallerel.model.element.meta.Persistent;
+import ru.rallerel.model.annotation.Persistent;
 
 public class LocalizedString {
     @Persistent

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import ru.rallerel.model.element.meta.Persistent;
+import ru.rallerel.model.annotation.Persistent;
 
 public class Record {
     @Persistent

@@ -15,7 +15,7 @@ import app.timer.starter.model.VibrationPattern;
 import app.face.render.BrightnessController;
 import app.face.render.LevelKey;
 import app.face.render.StreamVolumeControl;
-import ru.rallerel.shell.dialog.MessageDialog;
+import ru.rallerel.c.ui.MessageDialog;
 
 final class ActionLongClickListener implements View.OnLongClickListener {
     private ActionListActivity owner;

@@ -1,7 +1,7 @@
 package app.timer.ui;
 
 import app.timestarter.DefaultLauncherCheck;
-import app.timestarter.R;
+
 import app.timestarter.TimeStarterApp;
 import app.complication.model.ActionType;
 import app.complication.model.PanelConfig;

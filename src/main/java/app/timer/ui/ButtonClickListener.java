@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewParent;
 import android.widget.LinearLayout;
 
-import ru.rallerel.shell.ui.MessageDialog;
+import ru.rallerel.c.ui.MessageDialog;
 
 final class ButtonClickListener implements View.OnClickListener {
   private ButtonListActivity activity;

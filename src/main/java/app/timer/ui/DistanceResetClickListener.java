@@ -2,7 +2,7 @@ package app.timer.ui;
 
 import android.view.View;
 
-import app.timestarter.core.indicators.config.SettingKey;
+import app.status.state.SettingKey;
 
 final class DistanceResetClickListener implements View.OnClickListener {
     private TimeStarterSettings host;

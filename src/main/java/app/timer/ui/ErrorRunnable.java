@@ -1,6 +1,6 @@
 package app.timer.ui;
 
-import ru.rallerel.shell.dialog.MessageDialog;
+import ru.rallerel.c.ui.MessageDialog;
 
 final class ErrorRunnable implements Runnable {
     private TimeStarterActivity activity;

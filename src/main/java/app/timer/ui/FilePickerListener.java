@@ -8,7 +8,7 @@ package app.timer.ui;
 import android.os.Environment;
 import android.view.View;
 
-import app.timer.R;
+
 import app.timestarter.TimeStarterApp;
 import ru.rallerel.chooser.FileSearchActivity;
 

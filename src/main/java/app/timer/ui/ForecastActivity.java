@@ -23,14 +23,14 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import app.lib.text.format.Equality;
+import app.export.Equality;
 import app.timestarter.ActivityRouter;
 import app.timestarter.TimeStarterApp;
 import app.complication.model.WeatherForecast;
 import app.face.render.ResultCallback;
 import app.timestarter.core.weather.data.ForecastEntry;
 import app.timestarter.core.weather.data.ForecastHeader;
-import ru.rallerel.shell.dialog.MessageDialog;
+import ru.rallerel.c.ui.MessageDialog;
 
 public class ForecastActivity 
 		extends BaseActivity 

@@ -27,7 +27,7 @@ import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import app.timer.R;
+
 import app.timer.widget.adapter.IntArrayAdapter;
 import ru.rallerel.c.ui.MessageDialog;
 

@@ -25,7 +25,7 @@ import app.timestarter.ActivityRouter;
 import app.timestarter.TimeStarterApp;
 
 import ru.rallerel.shell.ui.FullScreenException;
-import ru.rallerel.shell.ui.MessageDialog;
+import ru.rallerel.c.ui.MessageDialog;
 import ru.rallerel.shell.ui.timing.LongPressTimer;
 
 import java.io.File;

@@ -36,15 +36,15 @@ import app.complication.model.TimerState;
 import app.complication.model.WeatherForecast;
 import app.face.render.SyncRecord;
 import app.timestarter.ActivityRouter;
-import app.timestarter.R;
+
 import app.timestarter.TimeStarterApp;
-import app.timestarter.astro.SunTimes;
+import app.dalvezo.SunTimes;
 import app.timestarter.bluetooth.heartrate.EnergyStatus;
 import app.timestarter.bluetooth.heartrate.RrIntervalStatus;
 import app.timestarter.bluetooth.heartrate.SensorContact;
-import app.timestarter.bluetooth.heartrate.ValueType;
+import app.heartrate.ble.ValueType;
 import app.timestarter.sensor.SensorItem;
-import app.timestarter.sensor.state.PartVisibility;
+import app.status.state.PartVisibility;
 import app.timestarter.weather.forecast.ForecastEntry;
 
 public class InfoEditorActivity extends FormActivity

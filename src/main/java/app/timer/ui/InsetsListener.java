@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.WindowInsets;
 
 import app.timestarter.TimeStarterApp;
-import app.timestarter.face.InsetsWrapper;
+import app.sensor.state.InsetsWrapper;
 
 final class InsetsListener implements View.OnApplyWindowInsetsListener {
 	InsetsListener(OverlayHost host) {}

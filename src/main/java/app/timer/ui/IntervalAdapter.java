@@ -2,7 +2,7 @@ package app.timer.ui;
 
 import android.content.Context;
 
-import app.timestarter.core.widget.OptionAdapter;
+import app.dalvezo.OptionAdapter;
 
 final class IntervalAdapter extends OptionAdapter {
 		

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.timestarter.ActivityRouter;
-import app.timer.R;
+
 import app.timestarter.TimeStarterApp;
 import app.complication.model.LabelIcon;
 

@@ -11,11 +11,11 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.common.util.lang.Equality;
+import app.export.Equality;
 import app.timestarter.TimeStarterApp;
-import app.timer.core.indicator.source.FaceListener;
-import app.timer.core.indicator.source.PartDescription;
-import app.timer.core.indicator.source.SettingKey;
+import app.status.state.FaceListener;
+import app.status.state.PartDescription;
+import app.status.state.SettingKey;
 import app.complication.model.Action;
 import app.complication.model.ActionItem;
 import app.complication.model.ActionType;

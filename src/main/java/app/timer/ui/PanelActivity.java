@@ -25,7 +25,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.common.android.system.Equality;
+import app.export.Equality;
 import app.complication.model.Action;
 import app.complication.model.ActionType;
 import app.complication.model.BlankSetting;
@@ -50,9 +50,9 @@ import app.timestarter.TimeStarterApp;
 import app.timestarter.main.hrs.ServiceState;
 import ru.rallerel.shell.ExecResult;
 import ru.rallerel.shell.ShellUtils;
-import ru.rallerel.shell.gui.MessageDialog;
-import ru.rallerel.shell.gui.touch.PlayerState;
-import ru.rallerel.shell.gui.touch.PlaybackInfo;
+import ru.rallerel.c.ui.MessageDialog;
+import ru.rallerel.c.ui.gesture.PlayerState;
+import ru.rallerel.c.ui.gesture.PlaybackInfo;
 import ru.rallerel.shell.gui.touch.TouchController;
 
 public abstract class PanelActivity extends BaseActivity implements ResumeAware {

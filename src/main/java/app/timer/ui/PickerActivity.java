@@ -35,9 +35,9 @@ import app.face.render.BrightnessController;
 import app.face.render.LevelKey;
 import app.face.render.StreamVolumeControl;
 import app.timestarter.TimeStarterApp;
-import ru.rallerel.shell.ui.MessageDialog;
-import ru.rallerel.shell.ui.media.PlaybackInfo;
-import ru.rallerel.shell.ui.media.PlayerState;
+import ru.rallerel.c.ui.MessageDialog;
+import ru.rallerel.c.ui.gesture.PlaybackInfo;
+import ru.rallerel.c.ui.gesture.PlayerState;
 
 import java.io.File;
 import java.lang.reflect.Field;

@@ -1,8 +1,8 @@
 package app.timer.ui;
 
-import ru.rallerel.shell.media.player.PlaybackInfo;
-import ru.rallerel.shell.media.player.PlayerListenerIface;
-import ru.rallerel.shell.media.player.PlayerState;
+import ru.rallerel.c.ui.gesture.PlaybackInfo;
+import ru.rallerel.c.ui.gesture.PlayerListenerIface;
+import ru.rallerel.c.ui.gesture.PlayerState;
 
 final class PlayerListener implements PlayerListenerIface {
 

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
-import app.timer.R;
+
 import app.complication.model.ActionKey;
 import app.complication.model.NotifyChannel;
 

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import app.timestarter.TimeStarterApp;
 import app.face.render.NtpResult;
 import app.face.render.SyncRecord;
-import ru.rallerel.shell.dialog.MessageDialog;
+import ru.rallerel.c.ui.MessageDialog;
 
 final class ResultRunnable implements Runnable {
     private FetchRunnable parent;

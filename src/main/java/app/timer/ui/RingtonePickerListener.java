@@ -10,7 +10,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.view.View;
 
-import app.timer.R;
+
 
 final class RingtonePickerListener implements View.OnClickListener {
 	

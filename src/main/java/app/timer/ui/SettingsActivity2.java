@@ -21,7 +21,7 @@ import app.timestarter.TimeStarterApp;
 import app.complication.model.WeatherForecast;
 import app.face.render.ResultCallback;
 import app.timestarter.core.weather.data.ForecastHeader;
-import ru.rallerel.shell.dialog.MessageDialog;
+import ru.rallerel.c.ui.MessageDialog;
 
 public class SettingsActivity2 
 		extends FormActivity

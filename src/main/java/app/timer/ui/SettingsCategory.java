@@ -1,6 +1,6 @@
 package app.timer.ui;
 
-import app.timer.R;
+
 
 enum SettingsCategory {
 	IndicatorDirectory(R.drawable.ic_directory, R.string.indicatorDirChange, 0),

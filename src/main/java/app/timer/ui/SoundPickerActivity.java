@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import java.io.File;
 
-import app.timer.R;
+
 import app.timestarter.TimeStarterApp;
 import app.complication.model.ConfigFlags;
 import ru.rallerel.chooser.FileSearchActivity;

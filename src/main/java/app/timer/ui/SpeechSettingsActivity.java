@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import app.timestarter.TimeStarterApp;
 import app.timestarter.time.DayCodec;
-import app.timestarter.time.DayOfWeek;
+import app.dalvezo.DayOfWeek;
 
 import java.util.Calendar;
 

@@ -1,9 +1,9 @@
 package app.timer.ui;
 
 import app.timestarter.TimeStarterApp;
-import app.timestarter.face.state.FaceListener;
-import app.timestarter.face.state.PartVisibility;
-import app.timestarter.face.state.SettingKey;
+import app.status.state.FaceListener;
+import app.status.state.PartVisibility;
+import app.status.state.SettingKey;
 
 final class StateChangeListener implements FaceListener{
 

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.timer.R;
+
 import app.complication.model.Action;
 import app.complication.model.LabelIcon;
 import ru.rallerel.shell.ConstantInfo;

@@ -13,7 +13,7 @@ import android.widget.TimePicker;
 
 import app.timestarter.TimeStarterApp;
 import app.complication.model.TimeZoneEntry;
-import ru.rallerel.shell.dialog.MessageDialog;
+import ru.rallerel.c.ui.MessageDialog;
 
 import java.util.ArrayList;
 import java.util.Calendar;

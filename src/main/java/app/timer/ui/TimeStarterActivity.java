@@ -19,7 +19,7 @@ import app.timestarter.TimeStarterApp;
 import app.complication.model.InfoField;
 import app.face.render.GpsListener;
 import app.face.render.SyncRecord;
-import ru.rallerel.shell.dialog.MessageDialog;
+import ru.rallerel.c.ui.MessageDialog;
 
 /**
  * Activity with controls for syncing time.

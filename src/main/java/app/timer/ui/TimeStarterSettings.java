@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import app.timestarter.TimeStarterApp;
 import app.timestarter.model.values.DataType;
-import app.timestarter.model.values.PartVisibility;
+import app.status.state.PartVisibility;
 
 /**
  * The Class TimeStarterSettings.

@@ -12,14 +12,14 @@ import android.widget.Toast;
 import java.util.List;
 
 import app.timestarter.TimeStarterApp;
-import app.timestarter.core.indicators.config.PartVisibility;
+import app.status.state.PartVisibility;
 import app.complication.model.Item;
 import app.complication.model.Scenario;
 import app.complication.model.TimerNotification;
 import app.complication.model.TimerState;
 import app.complication.model.TimerType;
 import app.complication.model.Trigger;
-import ru.rallerel.common.dialog.MessageDialog;
+import ru.rallerel.c.ui.MessageDialog;
 
 public class TimerEditActivity extends FormActivity {
     static Trigger currentTimer;

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import java.util.List;
 
 import app.timestarter.TimeStarterApp;
-import app.timer.lifecycle.parts.PartVisibility;
+import app.status.state.PartVisibility;
 import app.timer.model.TimerEntry;
 import app.complication.model.TimerNotification;
 import app.complication.model.TimerState;

@@ -2,7 +2,7 @@ package app.timer.ui;
 
 import android.view.View;
 
-import ru.rallerel.shell.dialog.MessageDialog;
+import ru.rallerel.c.ui.MessageDialog;
 
 final class ToggleClickListener implements View.OnClickListener {
     private TimeStarterActivity activity;

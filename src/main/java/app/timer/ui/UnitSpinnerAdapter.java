@@ -2,7 +2,7 @@ package app.timer.ui;
 
 import android.content.Context;
 
-import app.timer.widget.OptionAdapter;
+import app.dalvezo.OptionAdapter;
 
 final class UnitSpinnerAdapter extends OptionAdapter {
     public UnitSpinnerAdapter(final Context context) {

@@ -8,8 +8,8 @@ import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
-import common.swing.window.util.Equality;
-import ru.rallerel.gui.dialogs.layout.LayoutBuilder;
+import app.export.Equality;
+import ru.rallerel.layout.LayoutBuilder;
 
 /**
 * Диалоговое окно выбора цвета с альфой.

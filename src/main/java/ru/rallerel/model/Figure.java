@@ -12,7 +12,7 @@ import ru.rallerel.model.annotation.Persistent;
 import ru.rallerel.model.annotation.Reference;
 import ru.rallerel.model.annotation.Unit;
 import ru.rallerel.watch.data.FloatValue;
-import ru.rallerel.watch.model.data.IntValue;
+import ru.rallerel.watch.data.IntValue;
 import ru.rallerel.watch.data.Switch;
 import ru.rallerel.watch.data.ValueRange;
 import ru.rallerel.watch.data.ValueUnit;

@@ -5,7 +5,7 @@
 package ru.rallerel.model;
 
 import ru.rallerel.skin.UiStrings;
-import ru.rallerel.watch.model.data.ValueFormatter;
+import ru.rallerel.watch.data.ValueFormatter;
 
 public final class ShapeFormatter implements ValueFormatter {
 	

@@ -8,7 +8,7 @@ package ru.rallerel.model;
 import ru.rallerel.model.annotation.FloatDefault;
 import ru.rallerel.model.annotation.Unit;
 import ru.rallerel.watch.data.FloatValue;
-import ru.rallerel.watch.model.data.IntValue;
+import ru.rallerel.watch.data.IntValue;
 import ru.rallerel.watch.data.ValueUnit;
 
 public class Transform implements Cloneable {

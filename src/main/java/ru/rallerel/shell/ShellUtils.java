@@ -2,7 +2,7 @@ package ru.rallerel.shell;
 
 import app.timestarter.IndicatorLoadResult;
 import app.timestarter.IndicatorStatus;
-import app.timestarter.core.R;
+import app.timer.ui.R;
 import app.timestarter.TimeStarterApp;
 import ru.rallerel.indicator.settings.IndicatorSettings;
 import ru.rallerel.skin.model.constant.ConstantType;

@@ -2,7 +2,7 @@ package ru.rallerel.skin;
 
 import ru.rallerel.model.figures.ArcFigure;
 import ru.rallerel.model.figures.CombiningOperation;
-import ru.rallerel.model.figures.Figure;
+import ru.rallerel.model.Figure;
 import ru.rallerel.model.figures.FontSymbolFigure;
 import ru.rallerel.model.figures.ImageSymbolFigure;
 import ru.rallerel.model.figures.OvalFigure;

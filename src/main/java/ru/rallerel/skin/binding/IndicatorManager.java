@@ -1,7 +1,7 @@
 package ru.rallerel.skin.binding;
 
 import app.common.util.lang.Comparison;
-import app.common.util.lang.Equality;
+import app.export.Equality;
 import app.timestarter.IndicatorLoadResult;
 import app.graphics.render.Bounds;
 import app.render.layer.LayerRenderer;
@@ -49,7 +49,7 @@ import ru.rallerel.watch.model.ImageOperation;
 import ru.rallerel.watch.model.IndicatorSettings;
 import ru.rallerel.watch.model.LogOperation;
 import ru.rallerel.watch.model.Mask;
-import ru.rallerel.watch.model.ObjectCopier;
+import ru.rallerel.model.ObjectCopier;
 import ru.rallerel.watch.model.Step;
 import ru.rallerel.watch.model.ValueContext;
 import ru.rallerel.watch.model.ValueFormatterAdapter;

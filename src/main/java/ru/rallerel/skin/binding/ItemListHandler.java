@@ -5,7 +5,7 @@ import java.util.List;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 
-import ru.rallerel.common.draw.Figure;
+import ru.rallerel.model.Figure;
 import ru.rallerel.common.draw.FigureOperation;
 import ru.rallerel.common.draw.Style;
 import ru.rallerel.skin.AppState;

@@ -15,7 +15,7 @@ import javax.swing.JTextField;
 
 import app.timestarter.KeyBuilder;
 import app.timestarter.Named;
-import app.common.util.lang.Equality;
+import app.export.Equality;
 import app.common.util.lang.ObjectComparison;
 import ru.rallerel.skin.UiStrings;
 import ru.rallerel.skin.ui.controls.ControlPanel;
@@ -31,7 +31,7 @@ import ru.rallerel.skin.ui.controls.NumberField;
 import ru.rallerel.skin.ui.controls.PairPanel;
 import ru.rallerel.skin.ui.controls.PointPanel;
 import ru.rallerel.skin.ui.controls.TextPanel;
-import ru.rallerel.watch.colorpicker.ColorPicker;
+import ru.rallerel.colorpicker.ColorPicker;
 import ru.rallerel.watch.data.AngleDirection;
 import ru.rallerel.watch.model.data.BooleanValue;
 import ru.rallerel.watch.data.EnumValue;

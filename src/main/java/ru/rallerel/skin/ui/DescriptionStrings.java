@@ -3,7 +3,7 @@ package ru.rallerel.skin.ui;
 import java.lang.reflect.Field;
 
 import ru.rallerel.indicator.model.Arc;
-import ru.rallerel.indicator.model.Figure;
+import ru.rallerel.model.Figure;
 import ru.rallerel.indicator.model.FigureLayer;
 import ru.rallerel.indicator.model.FigureOperation;
 import ru.rallerel.indicator.model.FontSymbol;

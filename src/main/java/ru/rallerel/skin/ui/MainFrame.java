@@ -22,7 +22,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 
 import ru.rallerel.core.Device;
-import ru.rallerel.core.gui.layout.LayoutBuilder;
+import ru.rallerel.layout.LayoutBuilder;
 import ru.rallerel.core.model.FigureLayer;
 import ru.rallerel.core.model.GeneralLayer;
 import ru.rallerel.core.model.TrackLayer;

@@ -43,7 +43,7 @@ import app.graphics.render.Renderer;
 import app.graphics.render.Size;
 import ru.rallerel.core.model.ArcShape;
 import ru.rallerel.core.model.DataSourceHolder;
-import ru.rallerel.core.model.Figure;
+import ru.rallerel.model.Figure;
 import ru.rallerel.core.model.FilledArc;
 import ru.rallerel.core.model.ImageShape;
 import ru.rallerel.core.model.IndicatorSettings;

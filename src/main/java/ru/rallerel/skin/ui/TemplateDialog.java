@@ -13,9 +13,9 @@ import javax.swing.JList;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
-import common.util.base.tools.Equality;
+import app.export.Equality;
 import common.util.base.tools.NameFormat;
-import ru.rallerel.core.gui.layout.LayoutBuilder;
+import ru.rallerel.layout.LayoutBuilder;
 import ru.rallerel.watch.data.WatchField;
 import ru.rallerel.skin.UiStrings;
 import ru.rallerel.skin.binding.SelectableList;

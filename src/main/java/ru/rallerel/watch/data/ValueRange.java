@@ -1,6 +1,6 @@
 package ru.rallerel.watch.data;
 
-import ru.rallerel.watch.core.ObjectCopier;
+import ru.rallerel.model.ObjectCopier;
 
 /**
  * Пара значений величин, используемая как диапазон

@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 
-import ru.rallerel.watch.colorpicker.layout.LayoutBuilder;
+import ru.rallerel.layout.LayoutBuilder;
 import ru.rallerel.watch.data.AbstractValue;
 import ru.rallerel.watch.model.data.BooleanValue;
 

@@ -8,7 +8,7 @@ import javax.swing.JComboBox;
 import javax.swing.JPanel;
 
 import ru.rallerel.watch.ValueListener;
-import ru.rallerel.watch.colorpicker.layout.LayoutBuilder;
+import ru.rallerel.layout.LayoutBuilder;
 import ru.rallerel.watch.data.AbstractValue;
 import ru.rallerel.watch.data.StringValue;
 

@@ -7,7 +7,7 @@ import javax.swing.JPanel;
 
 import ru.rallerel.watch.ValueListener;
 import ru.rallerel.watch.colorpicker.ColorPickerDialog;
-import ru.rallerel.watch.colorpicker.layout.LayoutBuilder;
+import ru.rallerel.layout.LayoutBuilder;
 import ru.rallerel.watch.data.AbstractValue;
 import ru.rallerel.watch.data.IntValue;
 

@@ -5,7 +5,7 @@ import java.text.ParseException;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
-import ru.rallerel.watch.colorpicker.layout.LayoutBuilder;
+import ru.rallerel.layout.LayoutBuilder;
 import ru.rallerel.watch.data.AngleDirection;
 import ru.rallerel.watch.data.FloatValue;
 import ru.rallerel.watch.data.ValueUnit;

@@ -8,7 +8,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 import ru.rallerel.watch.data.AbstractValue;
-import ru.rallerel.core.ui.layout.LayoutBuilder;
+import ru.rallerel.layout.LayoutBuilder;
 
 public abstract class TextFieldPanel extends ControlPanel {
 

@@ -11,7 +11,7 @@ import javax.swing.border.LineBorder;
 import ru.rallerel.core.ModelState;
 import ru.rallerel.watch.data.FloatValue;
 import ru.rallerel.watch.data.ValueUnit;
-import ru.rallerel.core.ui.layout.LayoutBuilder;
+import ru.rallerel.layout.LayoutBuilder;
 import ru.rallerel.skin.AppState;
 import ru.rallerel.skin.UiStrings;
 import ru.rallerel.skin.ui.PanelHandler;

@@ -3,7 +3,7 @@ package ru.rallerel.skin.ui.panel;
 import ru.rallerel.core.ValueListener;
 import ru.rallerel.watch.data.FloatValue;
 import ru.rallerel.watch.data.ValueUnit;
-import ru.rallerel.core.ui.layout.LayoutBuilder;
+import ru.rallerel.layout.LayoutBuilder;
 import ru.rallerel.skin.UiStrings;
 import ru.rallerel.skin.ui.controls.FloatFieldPanel;
 

@@ -9,11 +9,11 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 
 import ru.rallerel.core.ModelState;
-import ru.rallerel.core.figure.Figure;
+import ru.rallerel.model.Figure;
 import ru.rallerel.watch.data.AngleDirection;
 import ru.rallerel.watch.data.FloatValue;
 import ru.rallerel.watch.data.ValueUnit;
-import ru.rallerel.core.ui.layout.LayoutBuilder;
+import ru.rallerel.layout.LayoutBuilder;
 import ru.rallerel.skin.UiStrings;
 import ru.rallerel.skin.binding.ModelBinder;
 import ru.rallerel.skin.binding.ShapeType;

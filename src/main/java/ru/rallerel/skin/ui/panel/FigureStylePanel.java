@@ -19,7 +19,7 @@ import ru.rallerel.watch.ValueListener;
 import ru.rallerel.watch.data.AngleDirection;
 import ru.rallerel.watch.data.FloatValue;
 import ru.rallerel.watch.data.ValueUnit;
-import ru.rallerel.watch.ui.layout.LayoutBuilder;
+import ru.rallerel.layout.LayoutBuilder;
 
 public class FigureStylePanel extends JPanel implements PanelHandler {
 	

@@ -10,7 +10,7 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 
 import ru.rallerel.core.ModelState;
-import ru.rallerel.core.ui.layout.LayoutBuilder;
+import ru.rallerel.layout.LayoutBuilder;
 import ru.rallerel.skin.UiStrings;
 import ru.rallerel.skin.binding.ModelBinder;
 import ru.rallerel.skin.ui.PanelHandler;

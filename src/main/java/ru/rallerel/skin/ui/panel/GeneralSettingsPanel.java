@@ -6,7 +6,7 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 
 import ru.rallerel.common.Model;
-import ru.rallerel.common.dialogs.layout.LayoutBuilder;
+import ru.rallerel.layout.LayoutBuilder;
 import ru.rallerel.watch.data.StringValue;
 import ru.rallerel.skin.UiStrings;
 import ru.rallerel.skin.ui.PanelHandler;

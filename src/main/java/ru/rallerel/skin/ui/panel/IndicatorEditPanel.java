@@ -25,7 +25,7 @@ import ru.rallerel.common.dialogs.ChoiceDialog;
 import ru.rallerel.common.dialogs.ChoiceField;
 import ru.rallerel.colorpicker.Setting;
 import ru.rallerel.colorpicker.TextDialog;
-import ru.rallerel.common.dialogs.layout.LayoutBuilder;
+import ru.rallerel.layout.LayoutBuilder;
 import ru.rallerel.skin.AppState;
 import ru.rallerel.skin.UiStrings;
 import ru.rallerel.skin.binding.ModelBinder;

@@ -28,7 +28,7 @@ import ru.rallerel.watch.model.DataSourceHolder;
 import ru.rallerel.watch.data.AngleDirection;
 import ru.rallerel.watch.data.FloatValue;
 import ru.rallerel.watch.data.ValueUnit;
-import ru.rallerel.watch.ui.layout.LayoutBuilder;
+import ru.rallerel.layout.LayoutBuilder;
 
 public class LayerPanel extends JPanel implements PanelHandler {
 	

@@ -12,7 +12,7 @@ import ru.rallerel.skin.UiStrings;
 import ru.rallerel.skin.binding.ModelBinder;
 import ru.rallerel.skin.binding.SelectableList;
 import ru.rallerel.skin.ui.PanelHandler;
-import ru.rallerel.watch.ui.layout.LayoutBuilder;
+import ru.rallerel.layout.LayoutBuilder;
 
 public class ListPanel2 extends JPanel implements PanelHandler {
 	

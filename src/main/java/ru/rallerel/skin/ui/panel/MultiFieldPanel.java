@@ -9,7 +9,7 @@ import ru.rallerel.core.ValueListener;
 import ru.rallerel.watch.data.AngleDirection;
 import ru.rallerel.watch.data.FloatValue;
 import ru.rallerel.watch.data.ValueUnit;
-import ru.rallerel.core.ui.layout.LayoutBuilder;
+import ru.rallerel.layout.LayoutBuilder;
 import ru.rallerel.skin.UiStrings;
 import ru.rallerel.skin.ui.PanelHandler;
 import ru.rallerel.skin.ui.controls.CheckBoxField;
