@@ -12,7 +12,7 @@ final class WorkerExceptionHandler implements Thread.UncaughtExceptionHandler
 
 	public final void uncaughtException(Thread thr,Throwable exc)
 	{
-		if(Logger.available)
+		if(Logger.isAvailable)
 		{
 			Log.i("",new StringBuilder("Problem with thread ").append(thr.getName()).toString(),exc);
 		}

@@ -1,0 +1,31 @@
+package app.timestarter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class TimeStarterAppTest {
+
+    @Test
+    public void startsFromTheManifest() {
+        assertSame(RuntimeEnvironment.getApplication(), TimeStarterApp.instance);
+        assertTrue(TimeStarterApp.settings != null);
+    }
+
+    @Test
+    public void settingsSurviveARestart() {
+        TimeStarterApp.settings.setTimeZones("zones");
+        TimeStarterApp.settings.setEnforceWear(true);
+        TimeStarterApp.settings.setFontSize(24f);
+        AppSettings reopened = new AppSettings(RuntimeEnvironment.getApplication());
+        assertEquals("zones", reopened.getTimeZones());
+        assertTrue(reopened.isEnforceWear());
+        assertEquals(24f, reopened.getFontSize(), 0f);
+    }
+}

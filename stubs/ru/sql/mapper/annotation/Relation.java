@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Relation marker of an outside SQL mapper library that no registry serves: marks
+ * a field the mapper would store in another table. There is no database here.
+ */
+package ru.sql.mapper.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface Relation {
+}
