@@ -11,7 +11,7 @@ import java.awt.Graphics;
 import java.util.ArrayList;
 import java.util.List;
 
-import ru.rallerel.colorpicker.ValueListener;
+import ru.rallerel.core.ValueListener;
 
 /** Displays color as {@link JPanel}. */
 public class ColorSwatch extends CheckerboardPanel {

@@ -180,6 +180,43 @@ public final class Cell
 		return this;
 	}
 
+	// Short names used by the editor's panels for the rules above.
+
+	public final Cell top(final int margin) { return marginTop(margin); }
+
+	public final Cell left(final int margin) { return marginLeft(margin); }
+
+	public final Cell right(final int margin) { return marginRight(margin); }
+
+	public final Cell bottom(final int margin) { return marginBottom(margin); }
+
+	/** The first row of a stack of rows: margin from the container's top. */
+	public final Cell margin(final int margin) { return marginTop(margin); }
+
+	public final Cell padding(final int margin) { return marginTop(margin); }
+
+	public final Cell under(final Component component, final int margin) { return below(component, margin); }
+
+	public final Cell beside(final Component component, final int margin) { return alignLeft(component, margin); }
+
+	public final Cell offset(final int margin) { return marginRight(margin); }
+
+	public final Cell width(final int percent) { return setWidthPercent(percent); }
+
+	public final Cell widthPercent(final int percent) { return setWidthPercent(percent); }
+
+	/** Ends a full-width row. */
+	public final Cell complete() { return fillWidth(); }
+
+	public final Cell end() { return fillWidth(); }
+
+	/** Ends a title row: centered. */
+	public final Cell endGroup() { return centerWidth(); }
+
+	public final Cell centerHorizontally() { return centerWidth(); }
+
+	public final Cell centerVertically() { return centerHeight(); }
+
 	private static void checkPercent(final int percent) 
 	{
 		if (percent<0 || percent>100) {

@@ -71,6 +71,16 @@ public final class LayoutBuilder implements LayoutManager2
 	
 	}
 
+	/** Same as {@link #addComponent}. */
+	public final Cell add(final Component comp) {
+		return addComponent(comp);
+	}
+
+	/** Same as {@link #addComponent}. */
+	public final Cell start(final Component comp) {
+		return addComponent(comp);
+	}
+
 	/**
 	 * for LayoutManager2 interface
 	 * @return ignored always 0.0f x

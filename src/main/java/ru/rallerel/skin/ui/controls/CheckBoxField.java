@@ -7,7 +7,7 @@ import javax.swing.JPanel;
 
 import ru.rallerel.layout.LayoutBuilder;
 import ru.rallerel.watch.data.AbstractValue;
-import ru.rallerel.watch.model.data.BooleanValue;
+import ru.rallerel.watch.data.Switch;
 
 /**
  * Выбор true/false значения
@@ -47,17 +47,17 @@ public class CheckBoxField extends ControlPanel {
     return getModelValue();
   }
 
-  public final BooleanValue getModelValue() {
+  public final Switch getModelValue() {
     if (value == null)
-      value = new BooleanValue(null, false, checkBox.isSelected());
-    ((BooleanValue) value).selected = checkBox.isSelected();
-    return (BooleanValue) value;
+      value = new Switch(null, false, checkBox.isSelected());
+    ((Switch) value).enabled2 = checkBox.isSelected();
+    return (Switch) value;
   }
 
   @Override
   protected final void updateView(AbstractValue o) {
-    BooleanValue b = (BooleanValue) o;
-    checkBox.setSelected(b == null ? false : b.selected);
+    Switch b = (Switch) o;
+    checkBox.setSelected(b == null ? false : b.enabled2);
   }
 
   public final JPanel getPanel() {

@@ -3,7 +3,7 @@ package ru.rallerel.skin.ui.controls;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import ru.rallerel.watch.ValueListener;
+import ru.rallerel.core.ValueListener;
 import ru.rallerel.watch.data.StringValue;
 
 /**

@@ -7,7 +7,7 @@ import javax.swing.ComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.JPanel;
 
-import ru.rallerel.watch.ValueListener;
+import ru.rallerel.core.ValueListener;
 import ru.rallerel.layout.LayoutBuilder;
 import ru.rallerel.watch.data.AbstractValue;
 import ru.rallerel.watch.data.StringValue;

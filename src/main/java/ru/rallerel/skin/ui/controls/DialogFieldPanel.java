@@ -5,8 +5,8 @@ import java.awt.Frame;
 
 import javax.swing.JPanel;
 
-import ru.rallerel.watch.ValueListener;
-import ru.rallerel.watch.colorpicker.ColorPickerDialog;
+import ru.rallerel.core.ValueListener;
+import ru.rallerel.colorpicker.ColorSwatch;
 import ru.rallerel.layout.LayoutBuilder;
 import ru.rallerel.watch.data.AbstractValue;
 import ru.rallerel.watch.data.IntValue;
@@ -18,10 +18,10 @@ public class DialogFieldPanel extends ControlPanel {
 
   private JPanel panel = new JPanel();
 
-  private ColorPickerDialog field;
+  private ColorSwatch field;
 
   public DialogFieldPanel(Frame frame, String text, String buttonText) {
-    field = new ColorPickerDialog(frame, text, buttonText);
+    field = new ColorSwatch(frame, text, buttonText);
     LayoutBuilder lb = new LayoutBuilder(panel);
     lb.add(button).right(2).centerVertically();
     lb.add(field).left(5).leftOf(button, 5);
@@ -32,7 +32,7 @@ public class DialogFieldPanel extends ControlPanel {
    * Добавляем слушателя ввода
    */
   public final void addFieldListener(ValueListener l, boolean delayNotification) {
-    field.addValueListener(l, delayNotification);
+    field.addListener(l, delayNotification);
   }
 
   @Override
@@ -43,15 +43,15 @@ public class DialogFieldPanel extends ControlPanel {
   public final IntValue getModelValue() {
     if (value == null) value = new IntValue(null, false, 0);
     //обновляем данные, соответствующие введенным в поля
-    ((IntValue) value).value = field.getColor();
+    ((IntValue) value).value = field.getValue();
     return (IntValue) value;
   }
 
   @Override
   protected final void updateView(AbstractValue o) {
     IntValue colorValue = (IntValue) o;
-    if (colorValue == null) field.setColor(0);
-    else field.setColor(colorValue.value);
+    if (colorValue == null) field.setValue(0);
+    else field.setValue(colorValue.value);
   }
 
   public final JPanel getPanel() {

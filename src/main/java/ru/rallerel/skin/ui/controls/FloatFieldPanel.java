@@ -8,8 +8,8 @@ import java.util.List;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
-import lib.lang.util.compare.ObjectComparison;
-import ru.rallerel.watch.ValueListener;
+import app.export.Equality;
+import ru.rallerel.core.ValueListener;
 import ru.rallerel.watch.data.AbstractValue;
 import ru.rallerel.watch.data.AngleDirection;
 import ru.rallerel.watch.data.FloatValue;
@@ -130,7 +130,7 @@ public class FloatFieldPanel extends TextFieldPanel {
    * оповещаются слушатели без отложенного уведомления.
    */
   public final void setModelValue(FloatValue nValue) {
-    boolean sameValue = ObjectComparison.isEqual(nValue, value);
+    boolean sameValue = Equality.equalsNullSafe(nValue, value);
     super.setValue(nValue);
     if (!sameValue) {
       notifyListeners(false);

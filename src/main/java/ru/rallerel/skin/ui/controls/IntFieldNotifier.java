@@ -2,7 +2,7 @@ package ru.rallerel.skin.ui.controls;
 
 import java.util.Iterator;
 
-import ru.rallerel.watch.ValueListener;
+import ru.rallerel.core.ValueListener;
 import ru.rallerel.watch.data.IntValue;
 
 /**

@@ -5,7 +5,7 @@ import java.awt.event.KeyListener;
 
 import javax.swing.JTextField;
 
-import ru.rallerel.watch.ValueListener;
+import ru.rallerel.core.ValueListener;
 
 /**
  * Оповещает слушателя при изменении текста поля

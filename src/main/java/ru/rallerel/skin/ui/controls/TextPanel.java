@@ -3,7 +3,7 @@ package ru.rallerel.skin.ui.controls;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
-import ru.rallerel.watch.ValueListener;
+import ru.rallerel.core.ValueListener;
 import ru.rallerel.layout.LayoutBuilder;
 import ru.rallerel.watch.data.AbstractValue;
 import ru.rallerel.watch.data.StringValue;

@@ -1,4 +1,4 @@
-package ru.rallerel.skin.ui.field;
+package ru.rallerel.skin.ui.controls;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -15,8 +15,8 @@ public abstract class TextFieldPanel extends ControlPanel {
 	private JPanel panel = new JPanel();
 	private JLabel titleLabel = new JLabel();
 	private JLabel errorLabel = new JLabel();
-	protected JTextField textField = new JTextField();
-	protected boolean editing;
+	protected JTextField field = new JTextField();
+	protected boolean notifyOnChange;
 
 	public TextFieldPanel(String title, String annotation) {
 		errorLabel.setText(annotation);
@@ -29,33 +29,33 @@ public abstract class TextFieldPanel extends ControlPanel {
 		}
 		LayoutBuilder layout = new LayoutBuilder(panel);
 		if (hasTitle) {
-			layout.add(button).top(0).finish();
-			layout.add(textField).rightOf(button, 0).width(30);
-			layout.add(errorLabel).rightOf(textField, 0).finish();
-			layout.add(titleLabel).left(0).rightOf(button, 0).finish();
+			layout.add(button).top(0);
+			layout.add(field).rightOf(button, 0).width(30);
+			layout.add(errorLabel).rightOf(field, 0);
+			layout.add(titleLabel).left(0).rightOf(button, 0);
 		} else {
-			layout.add(titleLabel).left(0).finish();
-			layout.add(errorLabel).under(titleLabel, 0).finish();
-			layout.add(button).top(0).finish();
-			layout.add(textField).rightOf(button, 0).under(errorLabel, 0).width(30);
+			layout.add(titleLabel).left(0);
+			layout.add(errorLabel).under(titleLabel, 0);
+			layout.add(button).top(0);
+			layout.add(field).rightOf(button, 0).under(errorLabel, 0).width(30);
 		}
-		textField.addFocusListener(new TextFocusListener(this));
+		field.addFocusListener(new TextFocusListener(this));
 	}
 
-	protected abstract void applyValue(AbstractValue value);
+	protected abstract void updateText(AbstractValue value);
 
 	@Override
 	protected final void updateView(AbstractValue value) {
-		setErrorVisible(false);
+		showError(false);
 		// Очистить поле, если значение не задано.
 		if (value == null) {
-			textField.setText("");
+			field.setText("");
 		} else {
-			applyValue(value);
+			updateText(value);
 		}
 	}
 
-	public final void setErrorVisible(boolean state) {
+	public final void showError(boolean state) {
 		errorLabel.setVisible(state);
 	}
 

@@ -1,4 +1,4 @@
-package ru.rallerel.skin.ui.field;
+package ru.rallerel.skin.ui.controls;
 
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
@@ -12,20 +12,20 @@ final class TextFocusListener implements FocusListener {
 
 	@Override
 	public final void focusGained(FocusEvent event) {
-		owner.setErrorVisible(false);
-		owner.textField.selectAll();
+		owner.showError(false);
+		owner.field.selectAll();
 	}
 
 	@Override
 	public final void focusLost(FocusEvent event) {
-		owner.editing = true;
+		owner.notifyOnChange = true;
 		// Подтвердить введённое значение.
 		try {
 			owner.getValue();
 		} catch (ParseException e) {
 			// Ошибка разбора игнорируется.
 		}
-		owner.editing = false;
+		owner.notifyOnChange = false;
 	}
 
 	private TextFieldPanel owner;
