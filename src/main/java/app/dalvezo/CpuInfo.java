@@ -86,10 +86,10 @@ public final class CpuInfo {
     }
 
     public static int getCpuCount() {
-        // Without Logger.available, the JVM's processor count is used directly. Otherwise the
+        // Without Logger.isAvailable, the JVM's processor count is used directly. Otherwise the
         // result is the larger of the sysfs count and, from API 17, availableProcessors, and it is
         // never below 1.
-        if (!Logger.available) {
+        if (!Logger.isAvailable) {
             return Runtime.getRuntime().availableProcessors();
         } else {
             int cpuCount = 0;

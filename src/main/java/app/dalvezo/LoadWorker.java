@@ -18,7 +18,7 @@ final class LoadWorker implements Runnable {
     /**
      * Gaps up to 50,000 ns (50 µs) are treated as ordinary loop time and are not recorded.
      */
-    private static final int stallNanos = Logger.available ? 50000 : 50000;
+    private static final int stallNanos = Logger.isAvailable ? 50000 : 50000;
     long lagSamples;
 
     LoadWorker() {

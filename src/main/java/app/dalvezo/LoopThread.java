@@ -36,7 +36,7 @@ public abstract class LoopThread implements Thread.UncaughtExceptionHandler {
         this.active = false;
     }
 
-    public final synchronized void terminate() {
+    public synchronized void terminate() {
         this.active = false;
         this.stopped = true;
         this.notify();

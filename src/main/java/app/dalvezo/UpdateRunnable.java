@@ -1,6 +1,6 @@
 /*
  * Loop body for LoopThread. Each pass waits up to delayMs on the owner's monitor; then, if the
- * owner is active, it runs update. When Logger.available is set, update is posted to the main
+ * owner is active, it runs update. When Logger.isAvailable is set, update is posted to the main
  * thread through one reused TickRunnable; otherwise it runs directly on this thread.
  */
 package app.dalvezo;
@@ -30,7 +30,7 @@ final class UpdateRunnable implements Runnable
                 }
             }
             if( owner.active ) {
-                if (Logger.available) {
+                if (Logger.isAvailable) {
                     TimeStarterApp.runOnMainThread(updateRunnable);
                 } else {
                     owner.update();

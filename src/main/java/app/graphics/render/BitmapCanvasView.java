@@ -1,11 +1,11 @@
 package app.graphics.render;
 
-import app.client.core.AppResources;
-import app.client.core.MainApplication;
 import app.render.layer.FrameListener;
 import app.render.layer.LayerRenderer;
 import app.render.layer.TileResult;
 import app.render.layer.debug.TimingLog;
+import app.timer.ui.R;
+import app.timestarter.TimeStarterApp;
 import ru.rallerel.shell.Logger;
 
 import android.content.Context;
@@ -38,7 +38,7 @@ import ru.rallerel.model.element.Sector;
 import ru.rallerel.model.element.Shape;
 import ru.rallerel.model.element.Triangle;
 import ru.rallerel.skin.font.FontLoadException;
-import ru.rallerel.skin.text.font.LoadedFont;
+import ru.rallerel.skin.font.FontFile;
 
 public final class BitmapCanvasView extends View implements FrameListener, Renderer, ImageLoader
 {
@@ -62,7 +62,7 @@ public final class BitmapCanvasView extends View implements FrameListener, Rende
 
   protected final void onDraw(Canvas canvas)
   {
-    TimingLog.logFrame(this.frameTime);
+    TimingLog.markRedrawEnd(this.frameTime);
     this.drawTime = System.currentTimeMillis();
     if ((this.currentBitmap != null) && (this.cacheEnabled))
     {
@@ -87,11 +87,11 @@ public final class BitmapCanvasView extends View implements FrameListener, Rende
     this.fontCache.clear();
   }
 
-  private LoadedFont loadFont(String uri) {
+  private FontFile loadFont(String uri) {
     if (uri == null) {
-      return new LoadedFont(Typeface.DEFAULT, Typeface.DEFAULT.toString());
+      return new FontFile(Typeface.DEFAULT, Typeface.DEFAULT.toString());
     }
-    LoadedFont font = (LoadedFont)this.fontCache.get(uri);
+    FontFile font = (FontFile)this.fontCache.get(uri);
     if (font != null) {
       return font;
     }
@@ -104,7 +104,7 @@ public final class BitmapCanvasView extends View implements FrameListener, Rende
     }
     if (f.exists())
       try {
-        font = new LoadedFont(f);
+        font = new FontFile(f);
       } catch (FontLoadException ex) {
         Log.e("FontLoader", "Font load problem - " + ex);
       }
@@ -112,7 +112,7 @@ public final class BitmapCanvasView extends View implements FrameListener, Rende
       Log.e("FontLoader", "Font file doesn't exist - " + f);
     }
     if (font == null) {
-      font = new LoadedFont(Typeface.create(uri, Typeface.NORMAL), uri);
+      font = new FontFile(Typeface.create(uri, Typeface.NORMAL), uri);
     }
     this.fontCache.put(uri, font);
     return font;
@@ -138,12 +138,12 @@ public final class BitmapCanvasView extends View implements FrameListener, Rende
         String resName = url.substring(12);
         int resId = 0;
         try {
-          Field resId2 = AppResources.class.getField(resName);
+          Field resId2 = R.raw.class.getField(resName);
           resId = resId2.getInt(null);
         } catch (Exception ex) {
           throw new RuntimeException(ex);
         }
-        InputStream stream = MainApplication.instance.getResources().openRawResource(resId);
+        InputStream stream = TimeStarterApp.instance.getResources().openRawResource(resId);
         bitmap = BitmapFactory.decodeStream(stream);
         if ((bitmap != null) && (!bitmap.isMutable())) {
           bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
@@ -171,7 +171,7 @@ public final class BitmapCanvasView extends View implements FrameListener, Rende
       }
       return null;
     } catch (Exception ex) {
-      TimingLog.error("Image read", ex);
+      TimingLog.logError("Image read", ex);
     }return null;
   }
 
@@ -220,13 +220,13 @@ public final class BitmapCanvasView extends View implements FrameListener, Rende
   {
     Bitmap bi = (Bitmap)image;
     if (bi == null) {
-      TimingLog.error("Null image to rotate", null);
+      TimingLog.logError("Null image to rotate", null);
       return;
     }
 
     Canvas c = (Canvas)canvas;
     if (c == null) {
-      TimingLog.error("Null graphics to rotate", null);
+      TimingLog.logError("Null graphics to rotate", null);
       return;
     }
     double angR = angle*180/Math.PI;
@@ -241,13 +241,13 @@ public final class BitmapCanvasView extends View implements FrameListener, Rende
   public final void fillRect(Object canvas, int fillColor, Bounds bounds) {
     Bounds b = bounds;
     if (b == null) {
-      TimingLog.error("Null bounds to fill", null);
+      TimingLog.logError("Null bounds to fill", null);
       return;
     }
 
     Canvas c = (Canvas)canvas;
     if (c == null) {
-      TimingLog.error("Null graphics to fill", null);
+      TimingLog.logError("Null graphics to fill", null);
       return;
     }
 
@@ -385,7 +385,7 @@ public final class BitmapCanvasView extends View implements FrameListener, Rende
         }
         Typeface font = Typeface.DEFAULT;
         if (text.font != null) {
-          LoadedFont f = loadFont(text.font.value);
+          FontFile f = loadFont(text.font.value);
           if (f == null)
             font = Typeface.create(text.font.value, Typeface.NORMAL);
           else {
@@ -454,7 +454,7 @@ public final class BitmapCanvasView extends View implements FrameListener, Rende
     }
     catch (Exception e)
     {
-      TimingLog.error(pointId, e);
+      TimingLog.logError(pointId, e);
       return;
     }
   }
@@ -474,7 +474,7 @@ public final class BitmapCanvasView extends View implements FrameListener, Rende
       bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
   }
 
-  public final Object createImage(Size size) {
+  public final Object createBuffer(Size size) {
     return Bitmap.createBitmap(size.width, size.height, Bitmap.Config.ARGB_8888);
   }
 }

@@ -15,7 +15,7 @@ public interface Renderer {
     void drawShape(float centerX, float centerY, int maxWidth, int maxHeight, float bounds_x1, float bounds_y1,
                    int bounds_width, int bounds_height, Shape shape, Object canvas, boolean antiAlias, boolean antiAliasText);
     Object wrapCanvas(Object image);
-    Object createImage(Size size);
+    Object createBuffer(Size size);
     Object scaleImage(Object image, int width, int height);
     void readPixels(Object image, int[] pixels, int x, int y, int width, int height);
     void writePixels(Object image, int[] pixels, int x, int y, int width, int height);

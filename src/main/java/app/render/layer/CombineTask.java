@@ -20,7 +20,7 @@ public final class CombineTask implements Runnable {
 	private Renderer renderer;
 	public TileResult result;
 	/** Слой, результат которого нужно дождаться перед комбинированием */
-	public ItemViewBuilder layer;
+	public LayerRenderTask layer;
 		
 	public CombineTask(DataSourceHolder tile, float baseScale, Bounds state, TileCombiner owner, Renderer renderer) {
 		this.owner = owner;
@@ -39,10 +39,10 @@ public final class CombineTask implements Runnable {
 				return;
 			}
 			// если назначен слой, ждём его результат
-			ItemViewBuilder layer;
+			LayerRenderTask layer;
 			if ((layer = this.layer) != null) {
 				synchronized (layer) {
-					if (!layer.ready) {
+					if (!layer.idle) {
 						try {
 							layer.wait(5000);
 						} catch (InterruptedException e) {}
@@ -61,7 +61,7 @@ public final class CombineTask implements Runnable {
 			if (tile instanceof ExtendedDataSource) {
 				src = (ExtendedDataSource)tile;
 			}
- 			if (src == null || !LayerRenderer.hasGlow(src.cached)) {
+ 			if (src == null || !LayerRenderer.isEnabled(src.cached)) {
 				LayerRenderer.drawOverlay(buffer, tile, used, renderer);
 			}
 			TileResult result = this.result;
@@ -74,13 +74,13 @@ public final class CombineTask implements Runnable {
 				LayerRenderer.drawEntry
 					 (buffer, tile, 0, 0, used.left, used.top,
 					  used.width, used.height, result, true, null, renderer);
-				if (src != null && LayerRenderer.hasGlow(src.cached)) {
+				if (src != null && LayerRenderer.isEnabled(src.cached)) {
 					LayerRenderer.drawOverlay(buffer, tile, used, renderer);
 				}
 			}
 			owner.finishTile(this, slotId);
 		} catch (Exception ex) {
-			if (Logger.available) {
+			if (Logger.isAvailable) {
 				TimingLog.logError("Combining run problem", ex);
 			} else {
 				ex.printStackTrace();

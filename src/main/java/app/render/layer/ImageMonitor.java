@@ -35,7 +35,7 @@ public final class ImageMonitor extends LoopThread {
 		super(20, "ImageMonitor " + name);
 		this.listener = listener;
 		thread.setPriority(9);
-		begin();
+		activate();
 	}
 	
 	/** Индекс кадра, время которого ближе всего к заданному */
@@ -58,7 +58,7 @@ public final class ImageMonitor extends LoopThread {
 	 * Опрос по таймеру: публикует ближайший кадр и отбрасывает более старые.
 	 */
 	@Override
-	protected synchronized final void tick() {
+	protected synchronized final void update() {
 		if (paused || topIndex < 0) {
 			return;
 		}
@@ -67,16 +67,16 @@ public final class ImageMonitor extends LoopThread {
 		int actual = nearestIndex(look);
 		if (actual >= 0 && frameTimes[actual] != 0) {
 			listener.onFrame(frames[actual], true, frameTimes[actual]);
-			if (Logger.available) {
-				TimingLog.logFrameShown(frameTimes[actual]);
+			if (Logger.isAvailable) {
+				TimingLog.markUpdateFinish(frameTimes[actual]);
 			}
 			frameTimes[actual] = 0;
 		}
 		// более старые кадры отбрасываем
 		if (actual > 0) {
 			for (int i = 0; i < actual; i++) {
-				if (frameTimes[i] != 0 && Logger.available) {
-					TimingLog.logFrameDropped(frameTimes[i], (int)Math.abs(frameTimes[actual] - look), (int)Math.abs(frameTimes[i] - look));
+				if (frameTimes[i] != 0 && Logger.isAvailable) {
+					TimingLog.setDelta(frameTimes[i], (int)Math.abs(frameTimes[actual] - look), (int)Math.abs(frameTimes[i] - look));
 				}
 			}
 			for (int i = 0; i < frames.length; i++) {
@@ -116,8 +116,8 @@ public final class ImageMonitor extends LoopThread {
 		long look = System.currentTimeMillis() - 300;
 		int nearest = nearestIndex(look);
 		int diff = (int)(look - frameTimes[nearest]);
-		if (Logger.available) {
-			TimingLog.logFrameAdded(frame, topIndex + 1, diff);
+		if (Logger.isAvailable) {
+			TimingLog.setAddImage(frame, topIndex + 1, diff);
 		}
 		// будим ожидающих кадр
 		synchronized (lock) {
@@ -170,8 +170,8 @@ public final class ImageMonitor extends LoopThread {
 	 * Завершение работы. Дополнительно очищается кеш кадров.
 	 */
 	@Override
-	public final void halt() {
-		super.halt();
+	public final void terminate() {
+		super.terminate();
 		clearFrames(true);
 	}
 }

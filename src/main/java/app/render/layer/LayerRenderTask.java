@@ -71,12 +71,12 @@ public final class LayerRenderTask implements Runnable {
 			idle = false; 
 
 			long start = System.nanoTime();
-			Object canvasBmp    = resolver.getImageSize(request);
+			Object canvasBmp    = resolver.createBuffer(request);
 			Object layeredCanvas = null; 
 			// The extra canvas is made only for a tile with a layer whose count and length resolve
 			// to nonzero; otherwise canvasSub stays null.
 			if (owner.tile.layer != null && LayerRenderer.resolveInteger(owner.tile.layer.count) != 0 && LayerRenderer.resolveLength(owner.tile.layer.length, 1) != 0f) 
-				layeredCanvas = resolver.getImageSize(request);
+				layeredCanvas = resolver.createBuffer(request);
 
 			Object    canvas = resolver.wrapCanvas(canvasBmp);
 			Object canvasSub = (layeredCanvas == null) ? null : resolver.wrapCanvas(layeredCanvas); 
@@ -85,7 +85,7 @@ public final class LayerRenderTask implements Runnable {
 				result = painter.renderLayer(request, viewport, owner.tile, scale, canvas, canvasSub);
 			} catch (Exception err) {
 				result = null;
-				if (Logger.available) TimingLog.logError("Draw layer problem", err); else err.printStackTrace();
+				if (Logger.isAvailable) TimingLog.logError("Draw layer problem", err); else err.printStackTrace();
 			}
 
 			/* Если не вышло. Отобразить хотя бы пустой фон. */
@@ -104,10 +104,15 @@ public final class LayerRenderTask implements Runnable {
 			/* Передать результат. */
 			callback.onLayerDone(this, start);
 		} catch (Exception err) {
-			if (Logger.available) TimingLog.logError(String.valueOf(new StringBuilder("Layer run problem, ").append(owner.tile)), err); else err.printStackTrace();
+			if (Logger.isAvailable) TimingLog.logError(String.valueOf(new StringBuilder("Layer run problem, ").append(owner.tile)), err); else err.printStackTrace();
 		}
 		// Reached whether or not rendering or the callback threw an Exception, since both are
 		// caught above.
+		release();
+	}
+
+	/** Отмена задачи, снятой с очереди: ожидающие её больше не ждут. */
+	public final void cancel() {
 		release();
 	}
 

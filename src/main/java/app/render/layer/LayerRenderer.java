@@ -94,14 +94,14 @@ public final class LayerRenderer {
       drawLayerWithEffects(mapSize, dataSource, layerRect, hasShadow, hasGlow, layerCanvas, dataSource.definition, grid_, true, false, cacheBuffer, maskRef);
       if (dataSource.count.value == 0) {
       }
-      else if (spanPlacement && grid_.grid.items.size() == 0) {
+      else if (spanPlacement && grid_.grid.contours.size() == 0) {
         System.err.println("No contours found - no pattern figure can be drawn");
       }
       else {
         if (spanPlacement) {
-          for (int i = 0; i < grid_.grid.items.size(); i++) {
-            if (grid_.grid.items.get(i).size() > 20) {
-              List<Point2> segment_ = grid_.grid.items.get(i);
+          for (int i = 0; i < grid_.grid.contours.size(); i++) {
+            if (grid_.grid.contours.get(i).size() > 20) {
+              List<Point2> segment_ = grid_.grid.contours.get(i);
               for (int j = 0; j < segment_.size(); j++) {
                 Point2 point_ = segment_.get(j);
                 points.add(new FloatPoint(point_.x, point_.y));
@@ -790,7 +790,7 @@ public final class LayerRenderer {
 
     }
 
-    Equality.sort(seamNodes__);
+    Equality.removeNulls(seamNodes__);
     List<Margin> labelAngles_ = new ArrayList<Margin>();
     for (int k = 0; k < seamNodes__.size(); k++) {
       float[] seamNode_ = seamNodes__.get(k);

@@ -30,7 +30,7 @@ public final class TileCombiner {
 	/** Сортировка задач по накопленной стоимости отрисовки */
 	private static final Comparator DELAY_ORDER = new DelayComparator();
 	/** Количество потоков каждого вида */
-	private final int threadCount = CpuInfo.getThreadCount();
+	private final int threadCount = CpuInfo.getCpuCount();
 	/** Состояния элементов по ключу */
 	private Map tiles = new HashMap();
 	/** Приёмник готовых кадров */
@@ -94,14 +94,14 @@ public final class TileCombiner {
 		if (combineThreads != null) {
 			for (int i = 0; i < combineThreads.length; i++) {
 				combineThreads[i].clearTasks();
-				combineThreads[i].shutdown();
+				combineThreads[i].stopWorking();
 				combineQueues[i].clear();
 			}
 		}
 		if (layerThreads != null) {
 			for (int i = 0; i < layerThreads.length; i++) {
 				layerThreads[i].clearTasks();
-				layerThreads[i].shutdown();
+				layerThreads[i].stopWorking();
 				layerQueues[i].clear();
 			}
 		}
@@ -156,7 +156,7 @@ public final class TileCombiner {
 			if (info.tile instanceof DataSourceHolder) {
 				DataSourceHolder grid = (DataSourceHolder)info.tile;
 				useLevel = (!overlayEnabled || 
-						   !LayerRenderer.hasGlow(grid.buffer))
+						   !LayerRenderer.isEnabled(grid.buffer))
 						&& LayerRenderer.resolveLength(grid.size.height, 1) > 0
 						&& LayerRenderer.resolveLength(grid.size.width, 1) > 0;
 			}
@@ -190,7 +190,7 @@ public final class TileCombiner {
 	/** Отправка пачки слоёв в потоки. Пачки, приёмник которых не готов, пропускаются. */
 	private void dispatch(CombineBatch flag, long gen) {
 		// пока приёмник не готов, убираем пачку и переходим к следующей
-		while (flag.worker != null && !flag.worker.isReady(gen)) {
+		while (flag.worker != null && !flag.worker.isDue(gen)) {
 			boolean more;
 			synchronized (this) {
 				pending.remove(flag);
@@ -218,7 +218,7 @@ public final class TileCombiner {
 			for (int j = 0; j < layerQueues.length; j++) {
 				int queueDelay = 0;
 				for (int i = 0; i < layerQueues[j].size(); i++) {
-					queueDelay += ((ItemViewBuilder)layerQueues[j].get(i)).state.cost;
+					queueDelay += ((LayerRenderTask)layerQueues[j].get(i)).owner.cost;
 				}
 				threadDelay[j] = queueDelay;
 				if (avgDelay < queueDelay) {
@@ -230,7 +230,7 @@ public final class TileCombiner {
 			for (int i = 0; i < flag.items.size(); i++) {
 				TileState dirty = (TileState)flag.items.get(i);
 				int tileIndex = indexOfItem(dirty.tile);
-				ItemViewBuilder layer = new ItemViewBuilder(dirty, tileIndex, gen, step, renderParams, used, this, renderer, monitor);
+				LayerRenderTask layer = new LayerRenderTask(dirty, tileIndex, gen, step, renderParams, used, this, renderer, monitor);
 				int mostSuitableThread = Integer.MAX_VALUE;
 				int mostSuitableIndex = 0;
 				for (int j = 0; j < threadDelay.length; j++) {
@@ -249,11 +249,11 @@ public final class TileCombiner {
 					avgDelay = threadDelay[mostSuitableIndex];
 					overworkedThread = mostSuitableIndex;
 				}
-				layer.ready = false;
+				layer.idle = false;
 				layerQueues[mostSuitableIndex].add(layer);
 				layerThreads[mostSuitableIndex].addTask(layer);
-				if (Logger.available) {
-					TimingLog.logSubmit(gen, dirty.tile.name, mostSuitableIndex, dirty.cost);
+				if (Logger.isAvailable) {
+					TimingLog.addDrawTime(gen, dirty.tile.name, mostSuitableIndex, dirty.cost);
 				}
 			}
 			// before starting should clear all combine context
@@ -297,8 +297,8 @@ public final class TileCombiner {
 				combine.output = combineSources[i];
 				combine.layer = null;
 				combineThreads[i].addTask(combine);
-				if (Logger.available) {
-					TimingLog.logStart(time, combine.tile.name, i);
+				if (Logger.isAvailable) {
+					TimingLog.addThreadTiming(time, combine.tile.name, i);
 				}
 			}
 		}
@@ -332,8 +332,8 @@ public final class TileCombiner {
 				search:
 				for (int i = 0; i < layerQueues.length; i++) {
 					for (int j = 0; j < layerQueues[i].size(); j++) {
-						if (((ItemViewBuilder)layerQueues[i].get(j)).state.tile == task.tile) {
-							task.layer = ((ItemViewBuilder)layerQueues[i].get(j));
+						if (((LayerRenderTask)layerQueues[i].get(j)).owner.tile == task.tile) {
+							task.layer = ((LayerRenderTask)layerQueues[i].get(j));
 							break search;
 						}
 					}
@@ -377,8 +377,8 @@ public final class TileCombiner {
 				task = (CombineTask)combineQueues[threadId].get(layerIndex);
 				task.output = combineSources[threadId];
 				combineThreads[threadId].addTask(task);
-				if (Logger.available) {
-					TimingLog.logStart(((CombineBatch)pending.get(0)).timestamp, task.tile.name, threadId);
+				if (Logger.isAvailable) {
+					TimingLog.addThreadTiming(((CombineBatch)pending.get(0)).timestamp, task.tile.name, threadId);
 				}
 				return;
 			}
@@ -398,7 +398,7 @@ public final class TileCombiner {
 			Object canvas = renderer.wrapCanvas(output);
 			for (int i = 0; i < combineQueues.length; i++) {
 				if (combineQueues[i].size() > 0) {
-					renderer.drawImage(canvas, combineSources[i], 0, 0);
+					renderer.drawImage2(canvas, combineSources[i], 0, 0);
 				}
 			}
 			// убираем завершённую пачку из очереди
@@ -411,7 +411,7 @@ public final class TileCombiner {
 		if (output != null) {
 			listener.addFrame(output, next.timestamp);
 			if (next.worker != null) {
-				(next.worker).onComplete(next.timestamp);
+				(next.worker).schedule(next.timestamp);
 			}
 			// и запускаем следующую пачку, если она есть
 			if (next2 != null) {
@@ -422,12 +422,12 @@ public final class TileCombiner {
 	
 	/** Отрисовка отдельного слоя завершена.
 	 * @param time время начала отрисовки в наносекундах */
-	protected final synchronized void onLayerDone(ItemViewBuilder layer, long time) {
+	protected final synchronized void onLayerDone(LayerRenderTask layer, long time) {
 		// may be released before the layer is finished
 		if (layerQueues == null) { 
 			return;
 		}
-		DataSourceHolder tile = layer.state.tile;
+		DataSourceHolder tile = layer.owner.tile;
 		int tileIndex;
 		TileState next = (TileState)tiles.get((tileIndex = indexOfItem(tile)) >= 0
 											  ? keyFor(tile, tileIndex) : "");
@@ -436,9 +436,9 @@ public final class TileCombiner {
 		}
 		// время отрисовки в микросекундах
 		long elapsed = (System.nanoTime() - time) / 1000;
-		int touche = (int)next.averager.update(0, elapsed);
+		int touche = (int)next.averager.filter(0, elapsed);
 		// усреднённое значение используется, когда оно уже накоплено
-		if (next.averager.primed) {
+		if (next.averager.filled) {
 			next.cost = touche;
 		} else {
 			next.cost = (int)elapsed;
@@ -448,7 +448,7 @@ public final class TileCombiner {
 		for (int j = 0; j < combineQueues.length; j++) {
 			for (int i = 0; i < combineQueues[j].size(); i++) {
 				CombineTask look = (CombineTask)combineQueues[j].get(i);
-				if (look.tile == layer.state.tile) {
+				if (look.tile == layer.owner.tile) {
 					look.result = layer.result;
 					look.layer = null;
 					layer.result = null;
@@ -467,8 +467,8 @@ public final class TileCombiner {
 				}
 			}
 		}
-		if (Logger.available) {
-			TimingLog.logFinish(layer.time, layer.state.tile.name, (int)elapsed);
+		if (Logger.isAvailable) {
+			TimingLog.addFinish(layer.timeStamp, layer.owner.tile.name, (int)elapsed);
 		}
 	}
 	
@@ -541,7 +541,7 @@ public final class TileCombiner {
 			for (int i = 0; i < layerThreads.length; i++) {
 				layerThreads[i].clearTasks();
 				for (int j = 0; j < layerQueues[i].size(); j++) {
-					((ItemViewBuilder)layerQueues[i].get(j)).cancel();
+					((LayerRenderTask)layerQueues[i].get(j)).cancel();
 				}
 				layerQueues[i].clear();
 			}

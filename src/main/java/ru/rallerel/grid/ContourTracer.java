@@ -11,7 +11,7 @@ public final class ContourTracer {
   private static final int[][] angleTable = new int[][] { { -1, -1, 135 }, { -1, 0, 180 }, { -1, 1, 225 }, { 0, -1, 90 }, { 0, 1, 270 }, { 1, -1, 45 }, { 1, 0, 0 },
                                                           { 1, 1, 315 } };
   private int width, height;
-  public List contours = new ArrayList();
+  public List<List<Point2>> contours = new ArrayList<List<Point2>>();
   private boolean[][] edges;
   private boolean[][] visited;
   private int[][] distance;

@@ -205,9 +205,9 @@ public class TimingLog {
 		pw.println(comment);
 		if (err != null) {
 			err.printStackTrace(pw);
-			// Only a non-null error also goes to the Android log, and only when Logger.available
+			// Only a non-null error also goes to the Android log, and only when Logger.isAvailable
 			// is set.
-			if (Logger.available) Log.e("TimeStarterLog", comment, err); 
+			if (Logger.isAvailable) Log.e("TimeStarterLog", comment, err); 
 		} else pw.println("null"); 
 		pw.close();
 		
