@@ -29,14 +29,14 @@ import java.lang.reflect.Field;
 import java.util.Hashtable;
 import java.util.Map;
 
-import ru.rallerel.model.element.Arc;
-import ru.rallerel.model.element.Ellipse;
-import ru.rallerel.model.element.Label;
-import ru.rallerel.model.element.Picture;
-import ru.rallerel.model.element.RoundedRectangle;
-import ru.rallerel.model.element.Sector;
-import ru.rallerel.model.element.Shape;
-import ru.rallerel.model.element.Triangle;
+import ru.rallerel.model.Angled;
+import ru.rallerel.model.ArcShape;
+import ru.rallerel.model.Base;
+import ru.rallerel.model.Component2;
+import ru.rallerel.model.FontShape;
+import ru.rallerel.model.ImageShape;
+import ru.rallerel.model.ScaledFrame;
+import ru.rallerel.model.ScaledLeaf;
 import ru.rallerel.skin.font.FontLoadException;
 import ru.rallerel.skin.font.FontFile;
 
@@ -265,7 +265,7 @@ public final class BitmapCanvasView extends View implements FrameListener, Rende
     return new Canvas((Bitmap)i);
   }
 
-  public final void drawShape(float x, float y, int w, int h, float ox, float oy, int ow, int oh, Shape shape, Object canvas, boolean antiAlias, boolean antiTextAlias) {
+  public final void drawShape(float x, float y, int w, int h, float ox, float oy, int ow, int oh, Base shape, Object canvas, boolean antiAlias, boolean antiTextAlias) {
     int lineDiff = h;
     if ((w <= 0) || (lineDiff <= 0))
       return;
@@ -273,7 +273,7 @@ public final class BitmapCanvasView extends View implements FrameListener, Rende
     Canvas g = null;
     String pointId = "unknown";
     try {
-      if (!(shape instanceof Label))
+      if (!(shape instanceof FontShape))
       {
         pointId = "p1";
         image = Bitmap.createBitmap(w, lineDiff, Bitmap.Config.ARGB_8888);
@@ -287,8 +287,8 @@ public final class BitmapCanvasView extends View implements FrameListener, Rende
       p.setAntiAlias(antiAlias);
 
       pointId = "p3";
-      if ((shape instanceof RoundedRectangle)) {
-        float arc = LayerRenderer.resolveLength(((RoundedRectangle)shape).cornerRadius, w);
+      if ((shape instanceof ScaledLeaf)) {
+        float arc = LayerRenderer.resolveLength(((ScaledLeaf)shape).cornerRadius, w);
         if (arc > 0.0F) {
           pointId = "p4";
           g.drawArc(new RectF(0.0F, 0.0F, arc + arc, arc + arc), 180.0F, 90.0F, true, p);
@@ -301,25 +301,25 @@ public final class BitmapCanvasView extends View implements FrameListener, Rende
         } else {
           g.drawRect(new RectF(0.0F, 0.0F, w, lineDiff), p);
         }
-      } else if ((shape instanceof Arc)) {
+      } else if ((shape instanceof ArcShape)) {
         pointId = "p5";
-        int selecteStart = LayerRenderer.resolveExtent(((Arc)shape).startAngle, 1);
-        int selecteEnd = LayerRenderer.resolveExtent(((Arc)shape).endAngle, 1);
-        float strokeWidth = LayerRenderer.resolveLength(((Arc)shape).strokeWidth, w);
+        int selecteStart = LayerRenderer.resolveExtent(((ArcShape)shape).startAngle, 1);
+        int selecteEnd = LayerRenderer.resolveExtent(((ArcShape)shape).stopAngle, 1);
+        float strokeWidth = LayerRenderer.resolveLength(((ArcShape)shape).thickness, w);
         p.setStyle(Paint.Style.STROKE);
         p.setStrokeWidth(strokeWidth);
         g.drawArc(new RectF(0.0F, 0.0F, w, lineDiff), selecteStart, selecteEnd - selecteStart, true, p);
-      } else if ((shape instanceof Sector)) {
+      } else if ((shape instanceof Angled)) {
         pointId = "p6";
-        int selecteStart = -LayerRenderer.resolveExtent(((Sector)shape).startAngle, 1);
-        int selecteEnd = -LayerRenderer.resolveExtent(((Sector)shape).endAngle, 1);
+        int selecteStart = -LayerRenderer.resolveExtent(((Angled)shape).startAngle, 1);
+        int selecteEnd = -LayerRenderer.resolveExtent(((Angled)shape).stopAngle, 1);
         g.drawArc(new RectF(0.0F, 0.0F, w, lineDiff), selecteStart, selecteEnd - selecteStart, true, p);
-      } else if ((shape instanceof Ellipse))
+      } else if ((shape instanceof Component2))
       {
         g.drawOval(new RectF(0.0F, 0.0F, w, lineDiff), p);
-      } else if ((shape instanceof Triangle)) {
+      } else if ((shape instanceof ScaledFrame)) {
         pointId = "p7";
-        int peak = LayerRenderer.resolveExtent(((Triangle)shape).peakOffset, w);
+        int peak = LayerRenderer.resolveExtent(((ScaledFrame)shape).topOffset, w);
         float arc;
         float arc2;
         double x1a;
@@ -327,7 +327,7 @@ public final class BitmapCanvasView extends View implements FrameListener, Rende
         float y1;
         float x2;
         float y2;
-        if ((arc = LayerRenderer.resolveExtent(((Triangle)shape).cornerRadius, w)) == 0.0F) {
+        if ((arc = LayerRenderer.resolveExtent(((ScaledFrame)shape).cornerRadius, w)) == 0.0F) {
           pointId = "p8";
           Path path = new Path();
           path.moveTo(w / 2 + peak, 0.0F);
@@ -376,57 +376,57 @@ public final class BitmapCanvasView extends View implements FrameListener, Rende
           path.close();
           g.drawPath(path, p);
         }
-      } else if ((shape instanceof Label))
+      } else if ((shape instanceof FontShape))
       {
         pointId = "p10";
-        Label text = (Label)shape;
-        if ((text.text == null) || (text.text.value == null) || ("".equals(text.text.value.trim())) || (lineDiff <= 0)) {
+        FontShape text = (FontShape)shape;
+        if ((text.name == null) || (text.name.text == null) || ("".equals(text.name.text.trim())) || (lineDiff <= 0)) {
           return;
         }
         Typeface font = Typeface.DEFAULT;
-        if (text.font != null) {
-          FontFile f = loadFont(text.font.value);
+        if (text.fontName != null) {
+          FontFile f = loadFont(text.fontName.text);
           if (f == null)
-            font = Typeface.create(text.font.value, Typeface.NORMAL);
+            font = Typeface.create(text.fontName.text, Typeface.NORMAL);
           else {
             font = f.typeface;
           }
         }
 
         int style = Typeface.NORMAL;
-        if ((text.bold != null) && (text.bold.value)) {
+        if ((text.fontBold != null) && (text.fontBold.enabled2)) {
           style |= Typeface.BOLD;
         }
-        if ((text.italic != null) && (text.italic.value)) {
+        if ((text.fontItalic != null) && (text.fontItalic.enabled2)) {
           style |= Typeface.ITALIC;
         }
         p.setTextAlign(Paint.Align.LEFT);
         p.setAntiAlias(!antiTextAlias);
         if (style != 0) p.setTypeface(Typeface.create(font, style)); else
           p.setTypeface(font);
-        if (text.underline != null) {
-          p.setUnderlineText(text.underline.value);
+        if (text.fontUnderlined != null) {
+          p.setUnderlineText(text.fontUnderlined.enabled2);
         }
         p.setTextSize(lineDiff);
         Rect textR = new Rect();
-        p.getTextBounds(text.text.value, 0, text.text.value.length(), textR);
+        p.getTextBounds(text.name.text, 0, text.name.text.length(), textR);
 
         w = textR.right - textR.left;
         lineDiff = textR.bottom - textR.top;
-        x = LayerRenderer.resolveExtent(text.position.x, ow) + ox - w / 2;
-        y = LayerRenderer.resolveExtent(text.position.y, oh) + oy - lineDiff / 2 + textR.bottom;
+        x = LayerRenderer.resolveExtent(text.center.first, ow) + ox - w / 2;
+        y = LayerRenderer.resolveExtent(text.center.second, oh) + oy - lineDiff / 2 + textR.bottom;
         image = Bitmap.createBitmap(w, lineDiff, Bitmap.Config.ARGB_8888);
         Canvas gs = new Canvas(image);
-        gs.drawText(text.text.value, -textR.left, -textR.top, p);
-      } else if ((shape instanceof Picture))
+        gs.drawText(text.name.text, -textR.left, -textR.top, p);
+      } else if ((shape instanceof ImageShape))
       {
         pointId = "p11";
-        Picture picture = (Picture)shape;
-        if ((picture.source != null) && (picture.source.value != null)) {
-          String alignString = picture.source.value;
+        ImageShape picture = (ImageShape)shape;
+        if ((picture.imagePath != null) && (picture.imagePath.text != null)) {
+          String alignString = picture.imagePath.text;
           if (!alignString.trim().equals(""))
           {
-            TileResult alignRes = loadImage(picture.source.value, 0);
+            TileResult alignRes = loadImage(picture.imagePath.text, 0);
             if (alignRes != null) {
               Bitmap tileImage = (Bitmap)alignRes.image;
               if ((w != alignRes.task.width) || (lineDiff != alignRes.task.height)) {

@@ -1,7 +1,7 @@
 package app.graphics.render;
 
 import app.render.layer.LayerRenderer;
-import ru.rallerel.model.element.Outline;
+import ru.rallerel.model.Composite;
 import ru.rallerel.grid.ContourTracer;
 
 public final class Grid
@@ -13,16 +13,16 @@ public final class Grid
   public int rightMargin;
   private int totalSpan;
 
-  public Grid(int sourceW, int sourceH, int scale, int[] sourcePixels, Outline def)
+  public Grid(int sourceW, int sourceH, int scale, int[] sourcePixels, Composite def)
   {
     this.grid = new ContourTracer(sourceW, sourceH);
     this.grid.traceContours(sourcePixels, -7829368, false, true);
-    this.leftMargin = LayerRenderer.resolveExtent(def.settings.margin, scale);
-    if (def.settings.minWidth != null) {
-      this.minWidth = LayerRenderer.resolveExtent(def.settings.minWidth.value, scale);
+    this.leftMargin = LayerRenderer.resolveExtent(def.paint.borderThickness, scale);
+    if (def.paint.innerGradient != null) {
+      this.minWidth = LayerRenderer.resolveExtent(def.paint.innerGradient.thickness, scale);
     }
-    if (def.settings.extraMargin != null) {
-      this.rightMargin = LayerRenderer.resolveExtent(def.settings.extraMargin.value, scale);
+    if (def.paint.outerGradient != null) {
+      this.rightMargin = LayerRenderer.resolveExtent(def.paint.outerGradient.thickness, scale);
     }
     totalSpan = this.leftMargin + this.rightMargin;
     if (totalSpan < this.minWidth)

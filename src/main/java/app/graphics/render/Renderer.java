@@ -1,6 +1,6 @@
 package app.graphics.render;
 
-import ru.rallerel.model.element.Shape;
+import ru.rallerel.model.Base;
 
 public interface Renderer {
     void fillRect(Object canvas, int fillColor, Bounds bounds);
@@ -13,7 +13,7 @@ public interface Renderer {
     boolean isPaintable(Object image);
 
     void drawShape(float centerX, float centerY, int maxWidth, int maxHeight, float bounds_x1, float bounds_y1,
-                   int bounds_width, int bounds_height, Shape shape, Object canvas, boolean antiAlias, boolean antiAliasText);
+                   int bounds_width, int bounds_height, Base shape, Object canvas, boolean antiAlias, boolean antiAliasText);
     Object wrapCanvas(Object image);
     Object createBuffer(Size size);
     Object scaleImage(Object image, int width, int height);

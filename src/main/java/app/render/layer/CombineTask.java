@@ -4,8 +4,8 @@ import app.graphics.render.Bounds;
 import app.graphics.render.Renderer;
 import app.render.layer.debug.TimingLog;
 
-import ru.rallerel.data.model.DataSourceHolder;
-import ru.rallerel.data.model.ExtendedDataSource;
+import ru.rallerel.model.DataSourceHolder;
+import ru.rallerel.model.ImageLayer;
 import ru.rallerel.shell.Logger;
 
 /**
@@ -56,12 +56,12 @@ public final class CombineTask implements Runnable {
 			// and then begin painting
 			Object buffer = renderer.wrapCanvas(output);
 			Bounds used = LayerRenderer.computeRect(tile, state, scale);
-			ExtendedDataSource src = null;
+			ImageLayer src = null;
 			// оверлей рисуется до результата, если у источника флаг не установлен, иначе после
-			if (tile instanceof ExtendedDataSource) {
-				src = (ExtendedDataSource)tile;
+			if (tile instanceof ImageLayer) {
+				src = (ImageLayer)tile;
 			}
- 			if (src == null || !LayerRenderer.isEnabled(src.cached)) {
+ 			if (src == null || !LayerRenderer.isEnabled(src.isColorAbove)) {
 				LayerRenderer.drawOverlay(buffer, tile, used, renderer);
 			}
 			TileResult result = this.result;
@@ -69,12 +69,12 @@ public final class CombineTask implements Runnable {
 				if (result.bitmap != null) {
 					LayerRenderer.drawEntry
 						 (buffer, tile, 0, 0, used.left, used.top,
-						  used.width, used.height, result, true, tile.overlay, renderer);
+						  used.width, used.height, result, true, tile.shadow, renderer);
 				}
 				LayerRenderer.drawEntry
 					 (buffer, tile, 0, 0, used.left, used.top,
 					  used.width, used.height, result, true, null, renderer);
-				if (src != null && LayerRenderer.isEnabled(src.cached)) {
+				if (src != null && LayerRenderer.isEnabled(src.isColorAbove)) {
 					LayerRenderer.drawOverlay(buffer, tile, used, renderer);
 				}
 			}

@@ -75,7 +75,7 @@ public final class LayerRenderTask implements Runnable {
 			Object layeredCanvas = null; 
 			// The extra canvas is made only for a tile with a layer whose count and length resolve
 			// to nonzero; otherwise canvasSub stays null.
-			if (owner.tile.layer != null && LayerRenderer.resolveInteger(owner.tile.layer.count) != 0 && LayerRenderer.resolveLength(owner.tile.layer.length, 1) != 0f) 
+			if (owner.tile.shadow != null && LayerRenderer.resolveInteger(owner.tile.shadow.color) != 0 && LayerRenderer.resolveLength(owner.tile.shadow.shift, 1) != 0f) 
 				layeredCanvas = resolver.createBuffer(request);
 
 			Object    canvas = resolver.wrapCanvas(canvasBmp);

@@ -13,23 +13,22 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import ru.rallerel.grid.Point2;
-import ru.rallerel.watch.face.AreaLayer;
-import ru.rallerel.watch.face.DataSourceHolder;
-import ru.rallerel.watch.face.Gradient;
-import ru.rallerel.watch.face.IndicatorSettings;
-import ru.rallerel.watch.face.LayerDefinition;
-import ru.rallerel.watch.face.NamedShape;
-import ru.rallerel.watch.face.Operation;
-import ru.rallerel.watch.face.PointShape;
-import ru.rallerel.watch.face.Shadow;
-import ru.rallerel.watch.face.Shape;
-import ru.rallerel.watch.face.ShapeOperation;
-import ru.rallerel.watch.face.SymbolLayer;
-import ru.rallerel.watch.face.TextShape;
-import ru.rallerel.watch.face.TrackLayer;
-import ru.rallerel.watch.face.data.Flag;
+import ru.rallerel.model.Base;
+import ru.rallerel.model.Component2;
+import ru.rallerel.model.Composite;
+import ru.rallerel.model.DataSourceHolder;
+import ru.rallerel.model.FigureLayer;
+import ru.rallerel.model.FigureOperation;
+import ru.rallerel.model.Gradient;
+import ru.rallerel.model.ImageLayer;
+import ru.rallerel.model.IndicatorSettings;
+import ru.rallerel.model.Labeled;
+import ru.rallerel.model.OperationType;
+import ru.rallerel.model.Transform;
+import ru.rallerel.model.TrackLayer;
 import ru.rallerel.watch.data.FloatValue;
 import ru.rallerel.watch.data.IntValue;
+import ru.rallerel.watch.data.Switch;
 import ru.rallerel.watch.data.ValueUnit;
 
 public final class LayerRenderer {
@@ -57,29 +56,29 @@ public final class LayerRenderer {
 
     Bounds layerRect = computeRect(layer, layoutRect, aspectRatio);
     TileResult result = null;
-    if (layer instanceof AreaLayer) {
-      AreaLayer dataSource = (AreaLayer) layer;
-      boolean hasShadow = dataSource.definition.style.shadow != null && dataSource.definition.style.shadow.enabled;
-      boolean hasGlow = dataSource.definition.style.glow != null && dataSource.definition.style.glow.enabled;
+    if (layer instanceof FigureLayer) {
+      FigureLayer dataSource = (FigureLayer) layer;
+      boolean hasShadow = dataSource.figure.paint.antialiasing != null && dataSource.figure.paint.antialiasing.enabled2;
+      boolean hasGlow = dataSource.figure.paint.disableFontAntialiasing != null && dataSource.figure.paint.disableFontAntialiasing.enabled2;
       Object layerCanvas = canvas.createBuffer(mapSize);
       drawOverlay(canvasRef, layer, layerRect, canvas);
-      drawOperations(layerRect, layerCanvas, hasShadow, hasGlow, dataSource.definition.operations);
+      drawOperations(layerRect, layerCanvas, hasShadow, hasGlow, dataSource.figure.figureOperations);
       saveBuffer(layerCanvas);
-      Grid grid_ = new Grid(mapSize.width, mapSize.height, layerRect.width, pixels, dataSource.definition);
-      drawLayerWithEffects(mapSize, layer, layerRect, hasShadow, hasGlow, layerCanvas, dataSource.definition, grid_, true, true, canvasRef, maskRef);
+      Grid grid_ = new Grid(mapSize.width, mapSize.height, layerRect.width, pixels, dataSource.figure);
+      drawLayerWithEffects(mapSize, layer, layerRect, hasShadow, hasGlow, layerCanvas, dataSource.figure, grid_, true, true, canvasRef, maskRef);
     }
     else if (layer instanceof TrackLayer) {
       TrackLayer dataSource = (TrackLayer) layer;
-      boolean hasShadow = dataSource.definition.style.shadow != null && dataSource.definition.style.shadow.enabled;
-      boolean hasGlow = dataSource.definition.style.glow != null && dataSource.definition.style.glow.enabled;
+      boolean hasShadow = dataSource.form.paint.antialiasing != null && dataSource.form.paint.antialiasing.enabled2;
+      boolean hasGlow = dataSource.form.paint.disableFontAntialiasing != null && dataSource.form.paint.disableFontAntialiasing.enabled2;
       List<Margin> angles = new ArrayList<Margin>();
       List<FloatPoint> points = new ArrayList<FloatPoint>();
       // a single added point shape gives the track directly, anything else is traced from the drawn contours
       boolean spanPlacement = true;
-      if (dataSource.definition.operations.size() == 1 && dataSource.definition.operations.get(0).operation == Operation.Addition) {
-        ShapeOperation figure_ = dataSource.definition.operations.get(0);
+      if (dataSource.form.figureOperations.size() == 1 && dataSource.form.figureOperations.get(0).operation == OperationType.Addition) {
+        FigureOperation figure_ = dataSource.form.figureOperations.get(0);
         spanPlacement = false;
-        if (figure_.shape.getClass().equals(PointShape.class)) {
+        if (figure_.figure.getClass().equals(Component2.class)) {
           collectAngles(dataSource, layerRect, angles, points, figure_);
         }
         else {
@@ -87,12 +86,12 @@ public final class LayerRenderer {
         }
       }
       Object layerCanvas = canvas.createBuffer(mapSize);
-      drawOperations(layerRect, layerCanvas, hasShadow, hasGlow, dataSource.definition.operations);
+      drawOperations(layerRect, layerCanvas, hasShadow, hasGlow, dataSource.form.figureOperations);
       saveBuffer(layerCanvas);
-      Grid grid_ = new Grid(mapSize.width, mapSize.height, mapSize.width, pixels, dataSource.definition);
+      Grid grid_ = new Grid(mapSize.width, mapSize.height, mapSize.width, pixels, dataSource.form);
       Object cacheBuffer = canvas.wrapCanvas(layerCanvas);
-      drawLayerWithEffects(mapSize, dataSource, layerRect, hasShadow, hasGlow, layerCanvas, dataSource.definition, grid_, true, false, cacheBuffer, maskRef);
-      if (dataSource.count.value == 0) {
+      drawLayerWithEffects(mapSize, dataSource, layerRect, hasShadow, hasGlow, layerCanvas, dataSource.form, grid_, true, false, cacheBuffer, maskRef);
+      if (dataSource.elementNumber.value == 0) {
       }
       else if (spanPlacement && grid_.grid.contours.size() == 0) {
         System.err.println("No contours found - no pattern figure can be drawn");
@@ -109,8 +108,8 @@ public final class LayerRenderer {
             }
           }
           angles = thinAngles(points,
-              (int) (layerRect.left + resolvePixels(dataSource.center.x, layerRect.width)),
-              (int) (layerRect.top + resolvePixels(dataSource.center.y, layerRect.height)));
+              (int) (layerRect.left + resolvePixels(dataSource.trackCenter.first, layerRect.width)),
+              (int) (layerRect.top + resolvePixels(dataSource.trackCenter.second, layerRect.height)));
         }
         if (angles == null || angles.size() == 0) {
           System.err.println("drawTrackLayer, no angle position");
@@ -118,36 +117,36 @@ public final class LayerRenderer {
         else {
           placeSymbolsOnTrack(dataSource, layerRect, mapSize, cacheBuffer, points, angles, !spanPlacement);
         }
-        if (dataSource.operations.size() > 0) {
+        if (dataSource.mask.size() > 0) {
           compositeLayer(mapSize, dataSource, layerRect, hasShadow, hasGlow, layerCanvas, pixels);
           canvas.writePixels(layerCanvas, pixels, 0, 0, mapSize.width, mapSize.height);
         }
-        if (dataSource.symbolDefinition.style.shadow != null) {
-          boolean symbolShadow = dataSource.symbolDefinition.style.shadow.enabled;
+        if (dataSource.pattern.paint.antialiasing != null) {
+          boolean symbolShadow = dataSource.pattern.paint.antialiasing.enabled2;
         }
         drawOverlay(canvasRef, dataSource, layerRect, canvas);
         canvas.drawImage2(canvasRef, layerCanvas, 0.0F, 0.0F);
       }
     }
-    else if (layer instanceof SymbolLayer) {
-      SymbolLayer dataSource = (SymbolLayer) layer;
-      if (dataSource.image.path != null && !dataSource.image.path.trim().equals("")) {
+    else if (layer instanceof ImageLayer) {
+      ImageLayer dataSource = (ImageLayer) layer;
+      if (dataSource.imagePath.text != null && !dataSource.imagePath.text.trim().equals("")) {
         result = renderLabel(0, 0, dataSource, layerRect, mapSize, canvasRef, maskRef);
       }
     }
     return result;
   }
 
-  private static boolean hasGlow(SymbolLayer symbol)
+  private static boolean hasGlow(ImageLayer symbol)
   {
-    boolean glow = symbol.glow != null && resolveInteger(symbol.glow.color) != 0
-        && resolveLength(symbol.glow.radius, 1) > 0.0F;
+    boolean glow = symbol.shadow != null && resolveInteger(symbol.shadow.color) != 0
+        && resolveLength(symbol.shadow.shift, 1) > 0.0F;
     return glow;
   }
 
-  private TileResult renderLabel(int padding, int borderWidth, SymbolLayer layer, Bounds layout, Size mapSize, Object canvasRef, Object maskRef)
+  private TileResult renderLabel(int padding, int borderWidth, ImageLayer layer, Bounds layout, Size mapSize, Object canvasRef, Object maskRef)
   {
-    TileResult result = cache.loadImage(layer.image.path, resolveInteger(layer.resolution));
+    TileResult result = cache.loadImage(layer.imagePath.text, 0);
     if (result == null) {
       return null;
     }
@@ -184,15 +183,15 @@ public final class LayerRenderer {
       Object maskBuffer = null;
       int[] glowPixels_ = buffer_;
       Bounds glowBounds_ = stateBounds_;
-      SymbolLayer glowLayer_ = layer;
-      if (glowLayer_.glow == null || glowLayer_.glow.color == null || glowLayer_.glow.color.value == 0
-          || glowLayer_.glow.radius == null || glowLayer_.glow.radius.number <= 0.0F) {
+      ImageLayer glowLayer_ = layer;
+      if (glowLayer_.shadow == null || glowLayer_.shadow.color == null || glowLayer_.shadow.color.value == 0
+          || glowLayer_.shadow.shift == null || glowLayer_.shadow.shift.number <= 0.0F) {
       }
       else {
         maskBuffer = canvas.createBuffer(glowBounds_);
         for (int j = 0; j < glowPixels_.length; j++) {
           if (glowPixels_[j] != 0) {
-            glowPixels_[j] = blendColor(glowPixels_[j], glowLayer_.glow.color.value, false);
+            glowPixels_[j] = blendColor(glowPixels_[j], glowLayer_.shadow.color.value, false);
           }
         }
         canvas.writePixels(maskBuffer, glowPixels_, 0, 0, glowBounds_.width, glowBounds_.height);
@@ -203,22 +202,22 @@ public final class LayerRenderer {
     float right = mapSize.width - (left + result.state.width);
     float top = 0.0F + layout.top + result.state.top;
     float bottom = mapSize.height - (top + result.state.height);
-    if (!isEnabled(layer.filled) || left <= 0.0F && right <= 0.0F && top <= 0.0F && bottom <= 0.0F) {
+    if (!isEnabled(layer.extendBorders) || left <= 0.0F && right <= 0.0F && top <= 0.0F && bottom <= 0.0F) {
       Object source_ = canvas.wrapCanvas(cacheBuffer);
       Object bitmapWrapped_ = null;
       if (result.bitmap != null) {
         bitmapWrapped_ = canvas.wrapCanvas(result.bitmap);
       }
-      if (!isEnabled(layer.overlay) && bitmapWrapped_ != null) {
+      if (!isEnabled(layer.isColorAbove) && bitmapWrapped_ != null) {
         drawOverlay(bitmapWrapped_, layer, layout, canvas);
       }
-      if (isEnabled(layer.overlay)) {
+      if (isEnabled(layer.isColorAbove)) {
         drawOverlay(source_, layer, layout, canvas);
       }
       return result;
     }
 
-    if (!isEnabled(layer.overlay)) {
+    if (!isEnabled(layer.isColorAbove)) {
       drawOverlay(canvasRef, layer, layout, canvas);
     }
 
@@ -269,7 +268,7 @@ public final class LayerRenderer {
       }
     }
     canvas.writePixels(tempCanvas, tmpBuffer_, 0, 0, mapSize.width, mapSize.height);
-    if (layer.operations.size() > 0) {
+    if (layer.mask.size() > 0) {
       compositeLayer(mapSize, layer, layout, true, false, tempCanvas, pixels);
       canvas.writePixels(tempCanvas, pixels, 0, 0, mapSize.width, mapSize.height);
     }
@@ -283,7 +282,7 @@ public final class LayerRenderer {
     result.state.left = -layout.left;
     result.state.top = -layout.top;
     result.image = tempCanvas;
-    if (isEnabled(layer.overlay)) {
+    if (isEnabled(layer.isColorAbove)) {
       drawOverlay(canvasRef, layer, layout, canvas);
     }
     return null;
@@ -354,30 +353,30 @@ public final class LayerRenderer {
   }
 
   // Draws the shapes one after another; every shape after the first is combined with what is already drawn.
-  private void drawOperations(Bounds layoutRect, Object canvasRef, boolean shadow, boolean glow, List<ShapeOperation> ops_)
+  private void drawOperations(Bounds layoutRect, Object canvasRef, boolean shadow, boolean glow, List<FigureOperation> ops_)
   {
     Object maskRef_ = canvas.wrapCanvas(canvasRef);
     int i = 0;
 
     while (i < ops_.size()) {
-      ShapeOperation currentOperation_;
-      int w_ = resolvePixels((currentOperation_ = ops_.get(i)).shape.size.width, layoutRect.width);
-      int h_ = resolvePixels(currentOperation_.shape.size.height, layoutRect.height);
-      float x_ = resolveLength(currentOperation_.shape.position.x, layoutRect.width) + layoutRect.left - w_ / 2;
-      float y_ = resolveLength(currentOperation_.shape.position.y, layoutRect.height) + layoutRect.top - h_ / 2;
+      FigureOperation currentOperation_;
+      int w_ = resolvePixels((currentOperation_ = ops_.get(i)).figure.size.first, layoutRect.width);
+      int h_ = resolvePixels(currentOperation_.figure.size.second, layoutRect.height);
+      float x_ = resolveLength(currentOperation_.figure.center.first, layoutRect.width) + layoutRect.left - w_ / 2;
+      float y_ = resolveLength(currentOperation_.figure.center.second, layoutRect.height) + layoutRect.top - h_ / 2;
       float l_ = layoutRect.left;
       float t_ = layoutRect.top;
       int r_ = layoutRect.width;
       int b_ = layoutRect.height;
-      Shape shape_ = currentOperation_.shape;
-      Operation operation_ = i == 0 ? Operation.Addition : currentOperation_.operation;
+      Base shape_ = currentOperation_.figure;
+      OperationType operation_ = i == 0 ? OperationType.Addition : currentOperation_.operation;
       boolean glow_ = glow;
       boolean shadow_ = shadow;
       Object cache_ = canvasRef;
       Object mask_ = maskRef_;
 
-      Operation operation_2 = operation_;
-      Shape shape_2 = shape_;
+      OperationType operation_2 = operation_;
+      Base shape_2 = shape_;
       int b_2 = b_;
       int r_2 = r_;
       float t_2 = t_;
@@ -388,7 +387,7 @@ public final class LayerRenderer {
       float x_2 = x_;
       LayerRenderer renderer = this;
 
-      if (operation_2 == Operation.Addition) {
+      if (operation_2 == OperationType.Addition) {
         renderer.canvas.drawShape(x_2, y_2, w_2, h_2, l_2, t_2, r_2, b_2, shape_2, mask_, shadow_, glow_);
         maskRef_ = mask_;
       }
@@ -472,13 +471,13 @@ public final class LayerRenderer {
   }
 
   private void drawLayerWithEffects(
-      Size mapSize, DataSourceHolder layer, Bounds layout, boolean shadow, boolean glow, Object layerCanvas, LayerDefinition layerDefinition, Grid pixelGrid,
+      Size mapSize, DataSourceHolder layer, Bounds layout, boolean shadow, boolean glow, Object layerCanvas, Composite layerDefinition, Grid pixelGrid,
       boolean applyEffects, boolean applyOperations, Object outputCanvas, Object shadowCanvas)
   {
     Size bufferSize = canvas.getImageSize(layerCanvas);
     Object shadowBuffer = null;
-    if (applyEffects && layer.glow != null && resolvePixels(layer.glow.radius, layout.width) > 0 && layer.glow.color.value != 0) {
-      int shadowColor = layer.glow.color.value;
+    if (applyEffects && layer.shadow != null && resolvePixels(layer.shadow.shift, layout.width) > 0 && layer.shadow.color.value != 0) {
+      int shadowColor = layer.shadow.color.value;
       for (int i = 0; i < backPixels.length; i++) {
         if (backPixels[i] != 0) {
           backPixels[i] = blendColor(backPixels[i], shadowColor, false);
@@ -489,16 +488,16 @@ public final class LayerRenderer {
       canvas.drawImage2(shadowCanvas, shadowBuffer, 0.0F, 0.0F);
       System.arraycopy(pixels, 0, backPixels, 0, pixels.length);
     }
-    if (layerDefinition.style.fill.color != 0) for (int i = 0; i < pixels.length; i++) {
+    if (layerDefinition.paint.fillColor.value != 0) for (int i = 0; i < pixels.length; i++) {
       if (pixels[i] == -7829368) {
-        pixels[i] = layerDefinition.style.fill.color;
+        pixels[i] = layerDefinition.paint.fillColor.value;
       }
       else {
-        pixels[i] = backPixels[i] = blendColor(pixels[i], layerDefinition.style.fill.color, false);
+        pixels[i] = backPixels[i] = blendColor(pixels[i], layerDefinition.paint.fillColor.value, false);
       }
     }
     if (pixelGrid.minWidth > 0) {
-      applyGradient(layerDefinition.style.topGradient, 0, true, pixelGrid.pixels, backPixels, pixels, layout.width, mapSize.width, mapSize.height);
+      applyGradient(layerDefinition.paint.innerGradient, 0, true, pixelGrid.pixels, backPixels, pixels, layout.width, mapSize.width, mapSize.height);
     }
     if (pixelGrid.leftMargin > 0) {
       int y = 0;
@@ -507,7 +506,7 @@ public final class LayerRenderer {
         int xOffset = 0;
         while (x < mapSize.height) {
           if (backPixels[xOffset + y] == 0 && pixelGrid.pixels[y][x] <= pixelGrid.leftMargin) {
-            pixels[xOffset + y] = layerDefinition.style.border.color;
+            pixels[xOffset + y] = layerDefinition.paint.borderColor.value;
           }
           x++;
           xOffset += mapSize.width;
@@ -515,13 +514,13 @@ public final class LayerRenderer {
         y++;
       }
     }
-    if (pixelGrid.leftMargin > 0 && layerDefinition.style.bottomGradient != null) {
-      applyGradient(layerDefinition.style.bottomGradient, 0, false, pixelGrid.pixels, backPixels, pixels, layout.width, mapSize.width, mapSize.height);
+    if (pixelGrid.leftMargin > 0 && layerDefinition.paint.borderGradient != null) {
+      applyGradient(layerDefinition.paint.borderGradient, 0, false, pixelGrid.pixels, backPixels, pixels, layout.width, mapSize.width, mapSize.height);
     }
-    if (pixelGrid.rightMargin > 0 && layerDefinition.style.sideGradient != null) {
-      applyGradient(layerDefinition.style.sideGradient, pixelGrid.leftMargin, false, pixelGrid.pixels, backPixels, pixels, layout.width, mapSize.width, mapSize.height);
+    if (pixelGrid.rightMargin > 0 && layerDefinition.paint.outerGradient != null) {
+      applyGradient(layerDefinition.paint.outerGradient, pixelGrid.leftMargin, false, pixelGrid.pixels, backPixels, pixels, layout.width, mapSize.width, mapSize.height);
     }
-    if (layer.operations.size() > 0 && applyOperations) {
+    if (layer.mask.size() > 0 && applyOperations) {
       canvas.writePixels(layerCanvas, pixels, 0, 0, bufferSize.width, bufferSize.height);
       compositeLayer(mapSize, layer, layout, shadow, glow, layerCanvas, pixels);
     }
@@ -534,7 +533,7 @@ public final class LayerRenderer {
   private void compositeLayer(Size mapSize, DataSourceHolder layer, Bounds layout, boolean shadow, boolean glow, Object layerCanvas, int[] buffer)
   {
     Object tempCanvas = canvas.createBuffer(mapSize);
-    drawOperations(layout, tempCanvas, shadow, glow, layer.operations);
+    drawOperations(layout, tempCanvas, shadow, glow, layer.mask);
 
     int[] aux_ = null;
     if (buffer == pixels) {
@@ -587,19 +586,19 @@ public final class LayerRenderer {
       spanStart_ = angles.get(0).size;
       spanEnd_ = angles.get(angles.size() - 1).size;
     }
-    float startAngle_ = spanStart_ + (spanEnd_ - spanStart_) * layer.startAngle.number;
-    float endAngle_ = spanStart_ + (spanEnd_ - spanStart_) * layer.endAngle.number;
+    float startAngle_ = spanStart_ + (spanEnd_ - spanStart_) * layer.startArcPosition.number;
+    float endAngle_ = spanStart_ + (spanEnd_ - spanStart_) * layer.stopArcPosition.number;
     float step_ = 0.0F;
     if (Math.abs(endAngle_ - startAngle_ - 3.141592653589793D - 3.141592653589793D) < 0.03D) {
-      step_ = (float) ((3.141592653589793D * 2) / layer.count.value);
+      step_ = (float) ((3.141592653589793D * 2) / layer.elementNumber.value);
       endAngle_ = 6.2831855F;
       startAngle_ = 0.0F;
     }
-    else if (layer.count.value > 1) {
-      step_ = (endAngle_ - startAngle_) / (layer.count.value - 1);
+    else if (layer.elementNumber.value > 1) {
+      step_ = (endAngle_ - startAngle_) / (layer.elementNumber.value - 1);
     }
 
-    currentAngle_ = layer.reverse.enabled ? endAngle_ : startAngle_;
+    currentAngle_ = layer.isClockwise.enabled2 ? endAngle_ : startAngle_;
     if (currentAngle_ < 0.0D) {
       currentAngle_ = currentAngle_ + 3.141592653589793D + 3.141592653589793D;
     }
@@ -608,7 +607,7 @@ public final class LayerRenderer {
     }
     int i = 0;
 
-    while (i < layer.count.value) {
+    while (i < layer.elementNumber.value) {
       double rotation_ = adjustAngle(layer, currentAngle_);
 
       position_.size = (float) currentAngle_;
@@ -654,7 +653,7 @@ public final class LayerRenderer {
             .round(targetX_), Math.round(targetY_), shadow);
       }
 
-      currentAngle_ = layer.reverse.enabled ? currentAngle_ - step_ : currentAngle_ + step_;
+      currentAngle_ = layer.isClockwise.enabled2 ? currentAngle_ - step_ : currentAngle_ + step_;
       if (currentAngle_ < 0.0D) {
         currentAngle_ = currentAngle_ + 3.141592653589793D + 3.141592653589793D;
       }
@@ -669,16 +668,16 @@ public final class LayerRenderer {
   private static double adjustAngle(TrackLayer layer, double currentAngle_2)
   {
     double rotation_ = 0.0D;
-    if (!layer.fixed.enabled) {
-      if (layer.rotated.enabled) {
+    if (!layer.isTrackIndependent.enabled2) {
+      if (layer.isOrientationNormal.enabled2) {
         rotation_ = currentAngle_2 - 1.5707963267948966D;
-        if (layer.flipped.enabled) {
+        if (layer.isPatternOutwardOrClockwise.enabled2) {
           rotation_ += 3.141592653589793D;
         }
       }
       else {
         rotation_ = currentAngle_2;
-        if (layer.flipped.enabled) {
+        if (layer.isPatternOutwardOrClockwise.enabled2) {
           rotation_ = currentAngle_2 + 3.141592653589793D;
         }
       }
@@ -686,34 +685,34 @@ public final class LayerRenderer {
     return rotation_;
   }
 
-  private static void collectAngles(TrackLayer layer, Bounds layoutRect, List<Margin> angles, List<FloatPoint> coords, ShapeOperation currentOperation_2)
+  private static void collectAngles(TrackLayer layer, Bounds layoutRect, List<Margin> angles, List<FloatPoint> coords, FigureOperation currentOperation_2)
   {
-    float startPart_ = resolveLength(layer.startAngle, 1);
-    float endPart_ = resolveLength(layer.endAngle, 1);
+    float startPart_ = resolveLength(layer.startArcPosition, 1);
+    float endPart_ = resolveLength(layer.stopArcPosition, 1);
 
     float startAngle = (float) (startPart_ * 3.141592653589793D * 2.0D);
     float step = 0.0F;
-    if (layer.count.value == 1) {
+    if (layer.elementNumber.value == 1) {
       step = 0.0F;
     }
     else if (startPart_ > 0.0F || endPart_ < 1.0F) {
-      step = (float) ((endPart_ - startPart_) * 3.141592653589793D * 2.0D / (layer.count.value - 1));
+      step = (float) ((endPart_ - startPart_) * 3.141592653589793D * 2.0D / (layer.elementNumber.value - 1));
     }
     else {
-      step = (float) ((endPart_ - startPart_) * 3.141592653589793D * 2.0D / layer.count.value);
+      step = (float) ((endPart_ - startPart_) * 3.141592653589793D * 2.0D / layer.elementNumber.value);
     }
-    float selectedAxisRightExtent_ = resolveLength(currentOperation_2.shape.size.width, layoutRect.width) / 2.0F;
-    float selectedAxisBottomExtent_ = resolveLength(currentOperation_2.shape.size.height, layoutRect.height) / 2.0F;
-    float originX_ = layoutRect.left + resolveLength(currentOperation_2.shape.position.x, layoutRect.width);
-    float originY_ = layoutRect.top + resolveLength(currentOperation_2.shape.position.y, layoutRect.height);
-    float axisRotation = (float) -(3.141592653589793D * resolveLength(currentOperation_2.shape.angle, 1) / 180.0D);
+    float selectedAxisRightExtent_ = resolveLength(currentOperation_2.figure.size.first, layoutRect.width) / 2.0F;
+    float selectedAxisBottomExtent_ = resolveLength(currentOperation_2.figure.size.second, layoutRect.height) / 2.0F;
+    float originX_ = layoutRect.left + resolveLength(currentOperation_2.figure.center.first, layoutRect.width);
+    float originY_ = layoutRect.top + resolveLength(currentOperation_2.figure.center.second, layoutRect.height);
+    float axisRotation = (float) -(3.141592653589793D * resolveLength(currentOperation_2.figure.rotation, 1) / 180.0D);
     double axisCos_ = Math.cos(axisRotation);
     double axisSin_ = Math.sin(axisRotation);
 
-    for (int i = 0; i < layer.count.value; i++) {
+    for (int i = 0; i < layer.elementNumber.value; i++) {
       float angle_ = startAngle + step * i;
 
-      if (currentOperation_2.shape.getClass().equals(PointShape.class)) {
+      if (currentOperation_2.figure.getClass().equals(Component2.class)) {
         int itemIndex_ = angles.size();
 
         angles.add(new Margin(angle_, itemIndex_));
@@ -835,14 +834,14 @@ public final class LayerRenderer {
         endAngle_ = angle_;
       }
     }
-    if (layer.count.value == 1) {
+    if (layer.elementNumber.value == 1) {
       step_ = startAngle_;
     }
     else {
-      step_ = (endAngle_ - startAngle_) / (layer.count.value - 1);
+      step_ = (endAngle_ - startAngle_) / (layer.elementNumber.value - 1);
     }
-    currentAngle_ = layer.reverse.enabled ? endAngle_ : startAngle_;
-    for (int i = 0; i < layer.count.value; i++) {
+    currentAngle_ = layer.isClockwise.enabled2 ? endAngle_ : startAngle_;
+    for (int i = 0; i < layer.elementNumber.value; i++) {
       double rotation_ = adjustAngle(layer, currentAngle_);
       FloatPoint coord_;
       float targetX_ = (coord_ = edges.get(angles.get(i).color)).x;
@@ -856,7 +855,7 @@ public final class LayerRenderer {
             .round(targetX_), Math.round(targetY_), shadow);
       }
 
-      currentAngle_ = layer.reverse.enabled ? currentAngle_ - step_ : currentAngle_ + step_;
+      currentAngle_ = layer.isClockwise.enabled2 ? currentAngle_ - step_ : currentAngle_ + step_;
     }
   }
 
@@ -867,10 +866,10 @@ public final class LayerRenderer {
     int textMarker_ = -1;
 
     int i = 0;
-    while (i < layer.symbolDefinition.operations.size()) {
-      if (layer.symbolDefinition.operations.get(i).shape instanceof NamedShape) {
+    while (i < layer.pattern.figureOperations.size()) {
+      if (layer.pattern.figureOperations.get(i).figure instanceof Labeled) {
         drawn_ = true;
-        String layerData_ = ((TextShape) layer.symbolDefinition.operations.get(i).shape).text.value;
+        String layerData_ = ((Labeled) layer.pattern.figureOperations.get(i).figure).name.text;
         StringBuilder text_ = new StringBuilder();
 
         // comma separated names; the character after a comma is always taken literally
@@ -902,18 +901,18 @@ public final class LayerRenderer {
       i++;
     }
 
-    List<ShapeOperation> labelsDefinition_ = layer.symbolDefinition.operations;
-    int labelCount_ = textMarker_ == -1 ? 1 : layer.count.value;
+    List<FigureOperation> labelsDefinition_ = layer.pattern.figureOperations;
+    int labelCount_ = textMarker_ == -1 ? 1 : layer.elementNumber.value;
     if (drawn_ && textMarker_ >= 0 && textEntries_.size() != labelCount_) {
       throw new IllegalArgumentException("Layer " + layer + " defines symbol with incorrect number of names - " + labelsDefinition_.get(textMarker_));
     }
 
     boolean glow_ = false;
     boolean shadow_ = false;
-    if (layer.symbolDefinition.style.shadow != null && layer.symbolDefinition.style.shadow.enabled) {
+    if (layer.pattern.paint.antialiasing != null && layer.pattern.paint.antialiasing.enabled2) {
       shadow_ = true;
     }
-    if (layer.symbolDefinition.style.glow != null && layer.symbolDefinition.style.glow.enabled) {
+    if (layer.pattern.paint.disableFontAntialiasing != null && layer.pattern.paint.disableFontAntialiasing.enabled2) {
       glow_ = true;
     }
 
@@ -924,10 +923,10 @@ public final class LayerRenderer {
     while (i < labels_.length) {
       labels_[i] = canvas.createBuffer(mapDimensions_2);
       if (textMarker_ >= 0) {
-        List<ShapeOperation> customPack_;
-        (customPack_ = new ArrayList<ShapeOperation>()).addAll(labelsDefinition_);
+        List<FigureOperation> customPack_;
+        (customPack_ = new ArrayList<FigureOperation>()).addAll(labelsDefinition_);
 
-        ShapeOperation s_ = null;
+        FigureOperation s_ = null;
         try {
           s_ = labelsDefinition_.get(textMarker_).clone();
         }
@@ -935,7 +934,7 @@ public final class LayerRenderer {
           throw new IllegalStateException("Figure operation doesn't support cloning - " + labelsDefinition_.get(textMarker_), e_);
         }
         customPack_.set(textMarker_, s_);
-        ((TextShape) s_.shape).text.value = textEntries_.get(i);
+        ((Labeled) s_.figure).name.text = textEntries_.get(i);
         labelsDefinition_ = customPack_;
       }
 
@@ -946,8 +945,8 @@ public final class LayerRenderer {
       Bounds scope_ = findBounds(labelPixels_, bufferSize_);
       optimizedFigures_[i] = new Point2((int) (scope_.left + scope_.width / 2),
           (int) (scope_.top + scope_.height / 2));
-      Grid pixelGrid_ = new Grid(mapDimensions_2.width, mapDimensions_2.height, layoutRect_2.width, pixels, layer.symbolDefinition);
-      drawLayerWithEffects(mapDimensions_2, layer, layoutRect_2, shadow_, glow_, labels_[i], layer.symbolDefinition, pixelGrid_, false, false, null, null);
+      Grid pixelGrid_ = new Grid(mapDimensions_2.width, mapDimensions_2.height, layoutRect_2.width, pixels, layer.pattern);
+      drawLayerWithEffects(mapDimensions_2, layer, layoutRect_2, shadow_, glow_, labels_[i], layer.pattern, pixelGrid_, false, false, null, null);
 
       i++;
     }
@@ -956,8 +955,8 @@ public final class LayerRenderer {
       drawLinearSymbols(angles, layer, optimizedFigures_, labels_, targetCanvas_2, edges_2, shadow_);
     }
     else {
-      int centerX_ = (int) (layoutRect_2.left + resolvePixels(layer.center.x, layoutRect_2.width));
-      int centerY_ = (int) (layoutRect_2.top + resolveExtent(layer.center.y, layoutRect_2.height));
+      int centerX_ = (int) (layoutRect_2.left + resolvePixels(layer.trackCenter.first, layoutRect_2.width));
+      int centerY_ = (int) (layoutRect_2.top + resolveExtent(layer.trackCenter.second, layoutRect_2.height));
 
       drawRadialSymbols(angles, layer, optimizedFigures_, labels_, targetCanvas_2, edges_2, centerX_, centerY_, shadow_);
     }
@@ -966,10 +965,10 @@ public final class LayerRenderer {
 
   private void applyGradient(Gradient definition_2, int offset_2, boolean inside_2, int seams_2[][], int[] mask_2, int[] pixels_2, int maxDistance_2, int mapWidth_2, int mapHeight_2)
   {
-    int limit_ = resolvePixels(definition_2.length, maxDistance_2);
+    int limit_ = resolvePixels(definition_2.thickness, maxDistance_2);
     int startColor_ = definition_2.startColor.value;
-    int endColor_ = definition_2.endColor.value;
-    if (definition_2.reversed.enabled) {
+    int endColor_ = definition_2.stopColor.value;
+    if (definition_2.isInverted.enabled2) {
       int swap_ = endColor_;
       endColor_ = startColor_;
       startColor_ = swap_;
@@ -1061,14 +1060,14 @@ public final class LayerRenderer {
     return r_;
   }
 
-  public static void drawEntry(Object target_2, DataSourceHolder entry_2, float angle_2, float ratio_2, float screenX_2, float screenY_2, int width_2, int height_2, TileResult loadEntry_2, boolean blend_2, Shadow prepared_2, Renderer canvas)
+  public static void drawEntry(Object target_2, DataSourceHolder entry_2, float angle_2, float ratio_2, float screenX_2, float screenY_2, int width_2, int height_2, TileResult loadEntry_2, boolean blend_2, Transform prepared_2, Renderer canvas)
   {
     Object canvas_2 = loadEntry_2.image;
     float realX_ = 0.0F;
     float realY_ = 0.0F;
     if (prepared_2 != null) {
-      float radiusPixels_ = resolvePixels(entry_2.glow.radius, width_2);
-      float angleDegrees_ = resolveLength(entry_2.glow.angle, 1);
+      float radiusPixels_ = resolvePixels(entry_2.shadow.shift, width_2);
+      float angleDegrees_ = resolveLength(entry_2.shadow.direction, 1);
       realX_ = (float) (radiusPixels_ * Math.cos(3.141592653589793D * angleDegrees_ / 180.0D));
       realY_ = (float) (-radiusPixels_ * Math.sin(3.141592653589793D * angleDegrees_ / 180.0D));
       canvas_2 = loadEntry_2.bitmap;
@@ -1080,9 +1079,9 @@ public final class LayerRenderer {
     else {
       float width__ = screenX_2 + 0.0F + width_2 / 2;
       float height__ = screenY_2 + 0.0F + height_2 / 2;
-      if (entry_2.pivot != null) {
-        width__ = Math.round(screenX_2 + 0.0F + resolveLength(entry_2.pivot.x, width_2));
-        height__ = Math.round(screenY_2 + 0.0F + resolveLength(entry_2.pivot.y, height_2));
+      if (entry_2.rotationCenter != null) {
+        width__ = Math.round(screenX_2 + 0.0F + resolveLength(entry_2.rotationCenter.first, width_2));
+        height__ = Math.round(screenY_2 + 0.0F + resolveLength(entry_2.rotationCenter.second, height_2));
       }
       canvas.drawRotatedImage(target_2, canvas_2, screenX_2 + 0.0F + loadEntry_2.state.left + realX_, screenY_2 + 0.0F + loadEntry_2.state.top + realY_, (float) (3.141592653589793D * rotation_ / 180.0D), width__ + realX_, height__ + realY_, true);
     }
@@ -1090,13 +1089,13 @@ public final class LayerRenderer {
 
   public static void drawOverlay(Object layerRef_2, DataSourceHolder entry, Bounds layoutRect_3, Renderer canvas)
   {
-    if (entry.showIcon == null || !entry.showIcon.enabled) {
+    if (entry.useColor == null || !entry.useColor.enabled2) {
       return;
     }
-    if (entry.icon == null || entry.icon.id == 0) {
+    if (entry.color == null || entry.color.value == 0) {
       return;
     }
-    canvas.drawIcon(layerRef_2, entry.icon.id, layoutRect_3);
+    canvas.fillRect(layerRef_2, entry.color.value, layoutRect_3);
   }
 
   public static Object scaleToFit(int viewWidth, int viewHeight, Object canvassed, Renderer canvas)
@@ -1130,12 +1129,12 @@ public final class LayerRenderer {
     return quadrantAngle_;
   }
 
-  public static boolean isEnabled(Flag flag)
+  public static boolean isEnabled(Switch flag)
   {
     if (flag == null) {
       return false;
     }
-    return flag.enabled;
+    return flag.enabled2;
   }
 
   public static float resolveLength(FloatValue dim, int scale_2)
@@ -1181,28 +1180,28 @@ public final class LayerRenderer {
 
   public static Bounds computeRect(DataSourceHolder channel_2, Bounds globalRect, float channelAspect_2)
   {
-    int maxWidth_2 = Math.round(globalRect.width * channel_2.aspect.width.number);
+    int maxWidth_2 = Math.round(globalRect.width * channel_2.size.first.number);
     int maxHeight_ = Math.round(maxWidth_2 / channelAspect_2);
     if (maxHeight_ > globalRect.height) {
-      maxHeight_ = Math.round(globalRect.height * channel_2.aspect.height.number);
+      maxHeight_ = Math.round(globalRect.height * channel_2.size.second.number);
       maxWidth_2 = Math.round(channelAspect_2 * maxHeight_);
     }
-    float maxRatio_ = channel_2.aspect.width.number / channel_2.aspect.height.number;
+    float maxRatio_ = channel_2.size.first.number / channel_2.size.second.number;
     int correctedMaxWidth_ = channelAspect_2 > 1.0F ? Math.round(maxRatio_ * maxWidth_2 / channelAspect_2) : maxWidth_2;
     int correctedMaxHeight_ = channelAspect_2 >= 1.0F ? maxHeight_ : Math.round(maxHeight_ * channelAspect_2 / maxRatio_);
-    float xPos_ = resolveLength(channel_2.offset.x, correctedMaxWidth_) + globalRect.left + globalRect.width / 2 - correctedMaxWidth_;
-    float yPos_ = resolveLength(channel_2.offset.y, correctedMaxHeight_) + globalRect.top + globalRect.height / 2 - correctedMaxHeight_;
+    float xPos_ = resolveLength(channel_2.center.first, correctedMaxWidth_) + globalRect.left + globalRect.width / 2 - correctedMaxWidth_;
+    float yPos_ = resolveLength(channel_2.center.second, correctedMaxHeight_) + globalRect.top + globalRect.height / 2 - correctedMaxHeight_;
     Bounds rect_ = new Bounds(xPos_, yPos_, correctedMaxWidth_, correctedMaxHeight_);
     return rect_;
   }
 
   public static Bounds computeLayout(IndicatorSettings indicator, Size mapDimensions)
   {
-    int scopeWidth_ = resolvePixels(indicator.size.width, mapDimensions.width);
-    int scopeHeight_ = resolvePixels(indicator.size.height, mapDimensions.height);
-    int scopeLeft_ = resolvePixels(indicator.offset.x, scopeWidth_);
+    int scopeWidth_ = resolvePixels(indicator.size.first, mapDimensions.width);
+    int scopeHeight_ = resolvePixels(indicator.size.second, mapDimensions.height);
+    int scopeLeft_ = resolvePixels(indicator.center.first, scopeWidth_);
     scopeLeft_ -= scopeWidth_ - mapDimensions.width / 2;
-    int scopeTop_ = resolvePixels(indicator.offset.y, scopeHeight_);
+    int scopeTop_ = resolvePixels(indicator.center.second, scopeHeight_);
     scopeTop_ -= scopeHeight_ - mapDimensions.height / 2;
     return new Bounds(scopeLeft_, scopeTop_, scopeWidth_, scopeHeight_);
   }

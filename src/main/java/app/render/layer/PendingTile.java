@@ -1,6 +1,6 @@
 package app.render.layer;
 
-import ru.rallerel.data.model.DataSourceHolder;
+import ru.rallerel.model.DataSourceHolder;
 
 /**
  * Элемент, предлагаемый для перерисовки. 

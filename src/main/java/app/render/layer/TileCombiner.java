@@ -14,8 +14,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import ru.rallerel.data.model.DataSourceHolder;
-import ru.rallerel.data.model.IndicatorSettings;
+import ru.rallerel.model.DataSourceHolder;
+import ru.rallerel.model.IndicatorSettings;
 import ru.rallerel.shell.Logger;
 import ru.rallerel.shell.WorkerThread;
 
@@ -156,9 +156,9 @@ public final class TileCombiner {
 			if (info.tile instanceof DataSourceHolder) {
 				DataSourceHolder grid = (DataSourceHolder)info.tile;
 				useLevel = (!overlayEnabled || 
-						   !LayerRenderer.isEnabled(grid.buffer))
-						&& LayerRenderer.resolveLength(grid.size.height, 1) > 0
-						&& LayerRenderer.resolveLength(grid.size.width, 1) > 0;
+						   !LayerRenderer.isEnabled(grid.isOptional))
+						&& LayerRenderer.resolveLength(grid.size.second, 1) > 0
+						&& LayerRenderer.resolveLength(grid.size.first, 1) > 0;
 			}
 			// если не используется
 			if (!useLevel) {
@@ -501,12 +501,12 @@ public final class TileCombiner {
 			return;
 		}
 		overlayEnabled = highlight;
-		if (currentBatch == null || currentBatch.sources.size() <= 0) {
+		if (currentBatch == null || currentBatch.layers.size() <= 0) {
 			return;
 		}
 		List project = new ArrayList();
-		for (int i = 0; i < currentBatch.sources.size(); i++) {
-			project.add(new PendingTile((DataSourceHolder)currentBatch.sources.get(i), false));
+		for (int i = 0; i < currentBatch.layers.size(); i++) {
+			project.add(new PendingTile((DataSourceHolder)currentBatch.layers.get(i), false));
 		}
 		submit(project, System.currentTimeMillis(), null);
 	}
@@ -546,20 +546,20 @@ public final class TileCombiner {
 				layerQueues[i].clear();
 			}
 			// если есть элементы, создаём для них задачи и отправляем все на отрисовку
-			if (values != null && values.sources.size() > 0) {
+			if (values != null && values.layers.size() > 0) {
 				List items = new ArrayList();
 				float step = currentScale();
 				// the image parameters are valid for all tiles
 				Bounds used = LayerRenderer.computeLayout(currentBatch, renderParams);
 				// раскладываем элементы по потокам комбинирования подряд идущими группами
-				int state = values.sources.size() / combineThreads.length;
-				int deg = values.sources.size() % combineThreads.length;
+				int state = values.layers.size() / combineThreads.length;
+				int deg = values.layers.size() % combineThreads.length;
 				if (state == 1) {
-					deg = values.sources.size() - combineThreads.length;
+					deg = values.layers.size() - combineThreads.length;
 				}
 				int combineIndex = 0;
-				for (int i = 0, j = state; i < values.sources.size(); i++) {
-					DataSourceHolder current = (DataSourceHolder)values.sources.get(i);
+				for (int i = 0, j = state; i < values.layers.size(); i++) {
+					DataSourceHolder current = (DataSourceHolder)values.layers.get(i);
 					TileState status = new TileState(current);
 					tiles.put(keyFor(current, i), status); 
 					combineQueues[combineIndex].add(new CombineTask(current, step, used, this, renderer));
@@ -609,8 +609,8 @@ public final class TileCombiner {
 		if (currentBatch == null) {
 			return -1;
 		}
-		for (int j = 0; j < currentBatch.sources.size(); j++) {
-			if (grid == currentBatch.sources.get(j)) {
+		for (int j = 0; j < currentBatch.layers.size(); j++) {
+			if (grid == currentBatch.layers.get(j)) {
 				return j;
 			}
 		}
@@ -624,6 +624,6 @@ public final class TileCombiner {
 	
 	/** Масштаб текущего набора, по умолчанию 1 */
 	private float currentScale() {
-		return currentBatch.scale != null ? currentBatch.scale.value : 1;
+		return currentBatch.targetRatio != null ? currentBatch.targetRatio.number : 1;
 	}
 }

@@ -2,7 +2,7 @@ package app.render.layer;
 
 import app.smoothing.MovingAverage;
 
-import ru.rallerel.data.model.DataSourceHolder;
+import ru.rallerel.model.DataSourceHolder;
 
 /** Состояние элемента: стоимость отрисовки и признак пропуска */ 
 public final class TileState {
