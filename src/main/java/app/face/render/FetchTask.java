@@ -3,7 +3,7 @@ package app.face.render;
 import app.timer.ui.R;
 import app.timestarter.TimeStarterApp;
 import app.timer.ui.BaseActivity;
-import com.timestarter.app.weather.forecast.ForecastHeader;
+import app.timestarter.core.weather.model.ForecastHeader;
 
 import android.app.ProgressDialog;
 import android.util.Log;
@@ -31,10 +31,10 @@ final class FetchTask implements Runnable {
 		while (attempt < 3) {
 			errorBuffer = null;
 			try {
-				result = WeatherClient.fetchForecast();
-			} catch (TemporaryFetchException e) {
+				result = WeatherClient.fetchWeather();
+			} catch (NoNetworkException e) {
 				errorBuffer = BaseActivity.getResourceString((int) R.string.err_apikey);
-			} catch (PermanentFetchException e) {
+			} catch (NoWeatherDataException e) {
 				errorBuffer = BaseActivity.getResourceString((int) R.string.err_location);
 				break;
 			} catch (XmlRpcException e) {

@@ -22,8 +22,9 @@ public final class NtpClient
     {
       DatagramPacket receivePacket;
 
-      InetAddress inetAddress = InetAddress.getByName("time.windows.com");
+      InetAddress inetAddress = InetAddress.getByName(TimeStarterApp.instance.settings.getNtpServer());
       socket = new DatagramSocket();
+      socket.setSoTimeout(10000);
       NtpPacket packet = new NtpPacket();
 
       byte[] buf = new byte[48];

@@ -1,6 +1,6 @@
 package app.face.render;
 
-import com.timestarter.app.weather.forecast.ForecastHeader;
+import app.timestarter.core.weather.model.ForecastHeader;
 
 public interface ResultCallback {
 	void onResult(ForecastHeader forecastHeader, String error);

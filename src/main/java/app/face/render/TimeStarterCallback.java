@@ -5,8 +5,8 @@ import app.timestarter.AlarmType;
 import app.timestarter.TimeStarterApp;
 import app.complication.model.WeatherForecast;
 import app.timer.ui.UpdateInterval;
-import com.timestarter.app.weather.forecast.ForecastEntry;
-import com.timestarter.app.weather.forecast.ForecastHeader;
+import app.timestarter.core.weather.model.ForecastEntry;
+import app.timestarter.core.weather.model.ForecastHeader;
 
 final class TimeStarterCallback implements ResultCallback {
 	private TimeStarter owner;

@@ -13,8 +13,10 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.UnknownHostException;
+import java.security.NoSuchAlgorithmException;
 import java.util.Calendar;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 
 import org.apache.xmlrpc.client.XmlRpcClient;
@@ -22,7 +24,7 @@ import org.apache.xmlrpc.client.XmlRpcClientConfigImpl;
 import org.apache.xmlrpc.client.XmlRpcSun15HttpTransportFactory;
 
 import app.timestarter.TimeStarterApp;
-import app.face.core.weather.model.ForecastHeader;
+import app.timestarter.core.weather.model.ForecastHeader;
 
 public final class WeatherClient
 {
@@ -131,7 +133,7 @@ public final class WeatherClient
 				for (int i = 0; i < networks.length; i++)
 				{
 					 try {
-						 if (networks[i].getByName("google.com") != null)
+						 if (networks[i].getByName(TimeStarterApp.instance.settings.getNetworkCheckHost()) != null)
 						 {
 							 return true;
 						 }
@@ -163,12 +165,15 @@ public final class WeatherClient
 
 	static
 	{
-		new ServerHostnameVerifier();
+		HttpsURLConnection.setDefaultHostnameVerifier(new ServerHostnameVerifier());
 		URL url = null;
 		try {
-			url = new URL("https://forecast-server.example/weather");
+			url = new URL(TimeStarterApp.instance.settings.getWeatherServerUrl());
+			sslContext = SSLContext.getDefault();
 		} catch (MalformedURLException e) {
 			Log.e("TimeStarterLog", "Parsing server address", e);
+		} catch (NoSuchAlgorithmException e) {
+			Log.e("TimeStarterLog", "No TLS context", e);
 		}
 		serverUrl = url;
 	}
