@@ -2,9 +2,9 @@ package app.battery.monitor;
 
 import app.timestarter.TimeStarterApp;
 import app.complication.model.TimeSource;
-import app.time.starter.data.Clock;
-import app.time.starter.data.ConnectionState;
-import app.time.starter.data.ConnectionTracker;
+import app.sensor.state.HeartRateSensor;
+import app.sensor.state.HrsConnectionState;
+import app.sensor.state.TimeZoneGroup;
 import app.status.state.BoolPref;
 import app.status.state.FaceListener;
 import app.status.state.PartVisibility;
@@ -17,7 +17,7 @@ public final class ActivityTracker extends BoolPref implements FaceListener {
     public BoolPref faceDisplayMode = new BoolPref(SettingKey.FaceDisplayMode);
     public BoolPref watchGestureData = new BoolPref(SettingKey.WatchGestureData);
     public TimerData stepSensor = new TimerData();
-    public Clock clock = new Clock();
+    public TimeZoneGroup timeZones = new TimeZoneGroup();
     public BoolPref stepsTotal = new BoolPref(SettingKey.StepsTotal);
     public BoolPref distanceTotal = new BoolPref(SettingKey.DistanceTotal);
     public BoolPref caloriesTotal = new BoolPref(SettingKey.CaloriesTotal);
@@ -38,7 +38,7 @@ public final class ActivityTracker extends BoolPref implements FaceListener {
 
     public ActivityTracker() {
         super(SettingKey.Group);
-        this.watchedValues = new BoolPref[]{this.stepsTotal, this.stepCounter, this.distanceTotal};
+        this.watchedValues = new BoolPref[]{this.stepCounter, this.stepsTotal, this.distanceTotal};
         this.redrawTime.setValue(Integer.valueOf(0));
         this.faceDisplayMode.setValue((Object) TimeSource.Time);
         this.stepsTotal.setValue(Integer.valueOf(0));
@@ -52,7 +52,7 @@ public final class ActivityTracker extends BoolPref implements FaceListener {
     }
 
     @Override
-    public final void onValueChanged(SettingKey setting) {
+    public final void onSettingChanged(SettingKey setting) {
         int stepLength = TimeStarterApp.instance.settings.getStepLength();
         int weight = TimeStarterApp.instance.settings.getWeight();
         if (stepLength <= 0)
@@ -67,19 +67,19 @@ public final class ActivityTracker extends BoolPref implements FaceListener {
                 break;
 
             case 77:
-                applyBooleanState(setting, PartVisibility.isEnabled(this.stepsState));
+                applyBooleanState(setting, PartVisibility.isOn(this.stepsState));
                 break;
 
             case 80:
-                applyBooleanState(setting, PartVisibility.isEnabled(this.stepCounterState));
+                applyBooleanState(setting, PartVisibility.isOn(this.stepCounterState));
                 break;
 
             case 83:
-                applyBooleanState(setting, PartVisibility.isEnabled(this.distanceGpsState));
+                applyBooleanState(setting, PartVisibility.isOn(this.distanceGpsState));
                 break;
 
             case 86:
-                applyBooleanState(setting, PartVisibility.isEnabled(this.distanceInsteadOfStepsState));
+                applyBooleanState(setting, PartVisibility.isOn(this.distanceInsteadOfStepsState));
                 break;
 
             case 70:
@@ -89,7 +89,7 @@ public final class ActivityTracker extends BoolPref implements FaceListener {
                     break;
                 }
                 float minutes = (float) (time - this.lastTimeMillis) / 1000F / 60F;
-                int heartBeats = ((Integer) TimeStarterApp.appState.miscData.notificationNumber.stepSensor.elapsedMillis.getValue()).intValue();
+                int heartBeats = ((Integer) TimeStarterApp.appState.sensorGroup.bhrsDevice.bhrs.rate.getValue()).intValue();
                 int age = TimeStarterApp.instance.settings.getAge();
                 // Heart-rate based energy estimate in kJ per minute, converted to kcal
                 float calories;
@@ -114,13 +114,13 @@ public final class ActivityTracker extends BoolPref implements FaceListener {
                         float previous = this.previousValues[index];
                         this.previousValues[index] = ((Number) this.watchedValues[index].getValue()).floatValue();
                         SettingKey key = setting;
-                        ConnectionTracker connection = TimeStarterApp.appState.miscData.notificationNumber.maxMemory;
+                        HeartRateSensor connection = TimeStarterApp.appState.sensorGroup.bhrsDevice.connection;
                         boolean shouldCount = false;
                         switch (getSwitchMap()[key.ordinal()]) {
                             case 78:
                                 shouldCount = false;
                                 if (!TimeStarterApp.instance.settings.isStepsExcluded()) {
-                                    if (connection.getState() != ConnectionState.ConnectedNotificationReceived)
+                                    if (connection.getValue() != HrsConnectionState.ConnectedNotificationReceived)
                                         shouldCount = true;
                                     else
                                         shouldCount = false;
@@ -131,7 +131,7 @@ public final class ActivityTracker extends BoolPref implements FaceListener {
                                 shouldCount = false;
                                 if (!TimeStarterApp.instance.settings.isStepCounterExcluded()
                                         && !TimeStarterApp.instance.settings.isStepsExcluded()) {
-                                    if (connection.getState() != ConnectionState.ConnectedNotificationReceived)
+                                    if (connection.getValue() != HrsConnectionState.ConnectedNotificationReceived)
                                         shouldCount = true;
                                     else
                                         shouldCount = false;
@@ -140,7 +140,7 @@ public final class ActivityTracker extends BoolPref implements FaceListener {
 
                             case 84:
                                 shouldCount = false;
-                                if (connection.getState() != ConnectionState.ConnectedNotificationReceived)
+                                if (connection.getValue() != HrsConnectionState.ConnectedNotificationReceived)
                                     shouldCount = true;
                                 else
                                     shouldCount = false;

@@ -2,7 +2,7 @@ package app.battery.monitor;
 
 import app.status.state.FaceListener;
 import app.status.state.SettingKey;
-import app.watch.core.runtime.AppSettings;
+import app.timestarter.TimeStarterApp;
 
 final class BatteryChargeListener implements FaceListener {
 	private BatteryGroup batteryGroup;
@@ -13,7 +13,7 @@ final class BatteryChargeListener implements FaceListener {
 
 	@Override
 	public final void onSettingChanged(SettingKey setting) {
-		AppSettings.settings.setBatteryReplaceCharge((Boolean) batteryGroup.batteryReplaceCharge.get());
+		TimeStarterApp.settings.setBatteryReplaceCharge((Boolean) batteryGroup.replaceChargeWithEstimation.getValue());
 	}
 
 }

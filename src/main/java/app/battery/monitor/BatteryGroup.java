@@ -4,22 +4,22 @@ import app.status.state.BoolPref;
 import app.status.state.SettingKey;
 
 public final class BatteryGroup extends BoolPref {
-	public BoolPref batteryLevel;
-	public BoolPref batteryLevelApproximation;
-	public BoolPref batteryVoltage;
-	public BoolPref batteryTemperature;
-	public BoolPref batteryReplaceCharge;
+	public BoolPref level;
+	public BoolPref levelApproximation;
+	public BoolPref voltage;
+	public BoolPref temperature;
+	public BoolPref replaceChargeWithEstimation;
 
 	public BatteryGroup() {
 		super(SettingKey.Group);
-		batteryLevel = new BoolPref(SettingKey.BatteryLevel);
-		batteryLevelApproximation = new BoolPref(SettingKey.BatteryLevelApproximation);
-		batteryVoltage = new BoolPref(SettingKey.BatteryVoltage);
-		batteryTemperature = new BoolPref(SettingKey.BatteryTemperature);
-		batteryReplaceCharge = new BoolPref(SettingKey.BatteryReplaceChargeWithEstimation);
-		batteryLevel.set(0);
-		batteryLevelApproximation.set(0);
-		batteryTemperature.set(0);
-		batteryVoltage.set(0);
+		level = new BoolPref(SettingKey.BatteryLevel);
+		levelApproximation = new BoolPref(SettingKey.BatteryLevelApproximation);
+		voltage = new BoolPref(SettingKey.BatteryVoltage);
+		temperature = new BoolPref(SettingKey.BatteryTemperature);
+		replaceChargeWithEstimation = new BoolPref(SettingKey.BatteryReplaceChargeWithEstimation);
+		level.setValue(0);
+		levelApproximation.setValue(0);
+		temperature.setValue(0);
+		voltage.setValue(0);
 	}
 }

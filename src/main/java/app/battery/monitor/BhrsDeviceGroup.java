@@ -1,7 +1,7 @@
 package app.battery.monitor;
 
-import app.watch.core.model.ConnectionPref;
-import app.watch.core.model.ConnectionStatus;
+import app.sensor.state.HeartRateSensor;
+import app.sensor.state.HrsConnectionState;
 import app.status.state.BoolPref;
 import app.status.state.SettingKey;
 
@@ -9,7 +9,7 @@ public final class BhrsDeviceGroup extends BoolPref {
 	public BoolPref name;
 	public BoolPref signalLevel;
 	public BoolPref battery;
-	public ConnectionPref connection;
+	public HeartRateSensor connection;
 	public BhrsGroup bhrs;
 
 	public BhrsDeviceGroup() {
@@ -17,11 +17,11 @@ public final class BhrsDeviceGroup extends BoolPref {
 		name = new BoolPref(SettingKey.BhrsName);
 		signalLevel = new BoolPref(SettingKey.BhrsSignalLevel);
 		battery = new BoolPref(SettingKey.BhrsBattery);
-		connection = new ConnectionPref();
+		connection = new HeartRateSensor();
 		bhrs = new BhrsGroup();
 		// -1 marks an unknown battery level
-		battery.set(-1);
-		signalLevel.set(0);
-		connection.set(ConnectionStatus.Disconnected);
+		battery.setValue(-1);
+		signalLevel.setValue(0);
+		connection.setValue(HrsConnectionState.Disconnected);
 	}
 }

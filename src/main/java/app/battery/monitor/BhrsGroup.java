@@ -21,8 +21,8 @@ public final class BhrsGroup extends BoolPref {
 		energyExpendedStatus = new BoolPref(SettingKey.BhrsEnergyExpendedStatus);
 		contactStatus = new BoolPref(SettingKey.BhrsContactStatus);
 		valueFormat = new BoolPref(SettingKey.BhrsValueFormat);
-		rate.set(0);
-		energyExpended.set(0);
-		rrIntervalNumber.set(0);
+		rate.setValue(0);
+		energyExpended.setValue(0);
+		rrIntervalNumber.setValue(0);
 	}
 }

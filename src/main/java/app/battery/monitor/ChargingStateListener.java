@@ -3,7 +3,7 @@ package app.battery.monitor;
 import app.status.state.FaceListener;
 import app.status.state.PartVisibility;
 import app.status.state.SettingKey;
-import app.watch.core.runtime.AppSettings;
+import app.timestarter.TimeStarterApp;
 
 final class ChargingStateListener implements FaceListener {
 
@@ -15,12 +15,12 @@ final class ChargingStateListener implements FaceListener {
 
 	@Override
 	public final void onSettingChanged(SettingKey setting) {
-		if (PartVisibility.isVisible(processor.monitoringState)) {
-			AppSettings.settings.setProcessorMonitoringEnabled(true);		// Сохранение и запуск потока мониторинга
-			processor.cpuInfo.startMonitoring();
+		if (PartVisibility.isOn(processor.monitoringState)) {
+			TimeStarterApp.settings.setProcessorMonitoringEnabled(true);		// Сохранение и запуск потока мониторинга
+			processor.cpuInfo.startWorkers();
 		} else {
-			AppSettings.settings.setProcessorMonitoringEnabled(false);		// Сохранение и остановка потока мониторинга
-			processor.cpuInfo.stopMonitoring();
+			TimeStarterApp.settings.setProcessorMonitoringEnabled(false);		// Сохранение и остановка потока мониторинга
+			processor.cpuInfo.stopWorkers();
 		}
 	}
 }

@@ -1,13 +1,6 @@
 package app.battery.monitor;
 
 import app.timestarter.TimeStarterApp;
-import app.watch.face.data.AirplaneListener;
-import app.watch.face.data.BluetoothListener;
-import app.face.render.GpsListener;
-import app.watch.face.data.LocationListener;
-import app.watch.face.data.MobileDataListener;
-import app.watch.face.data.ScreenListener;
-import app.watch.face.data.WifiListener;
 import app.status.state.BoolPref;
 import app.status.state.PartDescription;
 import app.status.state.PartVisibility;
@@ -25,7 +18,7 @@ import java.util.Map;
 import java.util.Set;
 
 public final class DataHub extends BoolPref {
-    public SystemData systemData = new SystemData();
+    public WearGroup systemData = new WearGroup();
     public ActivityTracker activityTracker = new ActivityTracker();
     public NotificationMemory notificationMemory = new NotificationMemory();
     public SensorGroup sensorGroup = new SensorGroup();
@@ -37,11 +30,11 @@ public final class DataHub extends BoolPref {
     }
 
     public final void bindValues() {
-        SystemData systemData = TimeStarterApp.appState.systemData;
+        WearGroup systemData = TimeStarterApp.appState.systemData;
         ActivityTracker activityTracker = TimeStarterApp.appState.activityTracker;
         NotificationMemory notificationMemory = TimeStarterApp.appState.notificationMemory;
         SensorGroup sensorGroup = TimeStarterApp.appState.sensorGroup;
-        BhrsDeviceGroup bhrsDeviceGroup = TimeStarterApp.appState.sensorGroup.bhrs;
+        BhrsDeviceGroup bhrsDeviceGroup = TimeStarterApp.appState.sensorGroup.bhrsDevice;
         this.valueByField.put(InfoField.TimeYear, systemData.timeData.yearData);
         this.valueByField.put(InfoField.TimeMonth, systemData.timeData.monthData);
         this.valueByField.put(InfoField.TimeDayOfMonth, systemData.timeData.dayOfMonthData);
@@ -58,47 +51,47 @@ public final class DataHub extends BoolPref {
         this.valueByField.put(InfoField.BatteryLevelApproximation, systemData.battery.levelApproximation);
         this.valueByField.put(InfoField.BatteryVoltage, systemData.battery.voltage);
         this.valueByField.put(InfoField.BatteryTemperature, systemData.battery.temperature);
-        this.valueByField.put(InfoField.SignalStrengths, systemData.connectivity.gsm.signalStrengths);
+        this.valueByField.put(InfoField.SignalStrengths, systemData.mobileTraffic.gsm.signalStrength);
         this.valueByField.put(InfoField.NotificationCount, notificationMemory.notificationCount);
-        this.valueByField.put(InfoField.TimerHours, activityTracker.timer.hours);
-        this.valueByField.put(InfoField.TimerMinutes, activityTracker.timer.minutes);
-        this.valueByField.put(InfoField.TimerSeconds, activityTracker.timer.seconds);
-        this.valueByField.put(InfoField.TimerSecondsSinceStart, activityTracker.timer.seconds);
+        this.valueByField.put(InfoField.TimerHours, activityTracker.stepSensor.hours);
+        this.valueByField.put(InfoField.TimerMinutes, activityTracker.stepSensor.minutes);
+        this.valueByField.put(InfoField.TimerSeconds, activityTracker.stepSensor.seconds);
+        this.valueByField.put(InfoField.TimerSecondsSinceStart, activityTracker.stepSensor.elapsedMillis);
         this.valueByField.put(InfoField.LocationLatitude, sensorGroup.location.latitude);
         this.valueByField.put(InfoField.LocationLongitude, sensorGroup.location.longitude);
         this.valueByField.put(InfoField.SunriseTime, sensorGroup.sun.sunrise);
         this.valueByField.put(InfoField.SunsetTime, sensorGroup.sun.sunset);
-        this.valueByField.put(InfoField.BytesReceivedTotal, systemData.connectivity.bytesReceivedTotal);
-        this.valueByField.put(InfoField.BytesSentTotal, systemData.connectivity.bytesSentTotal);
-        this.valueByField.put(InfoField.BytesReceivedSinceReset, systemData.connectivity.bytesReceivedSinceReset);
-        this.valueByField.put(InfoField.BytesSentSinceReset, systemData.connectivity.bytesSentSinceReset);
+        this.valueByField.put(InfoField.BytesReceivedTotal, systemData.mobileTraffic.bytesReceived);
+        this.valueByField.put(InfoField.BytesSentTotal, systemData.mobileTraffic.bytesSent);
+        this.valueByField.put(InfoField.BytesReceivedSinceReset, systemData.mobileTraffic.bytesReceivedSinceReset);
+        this.valueByField.put(InfoField.BytesSentSinceReset, systemData.mobileTraffic.bytesSentSinceReset);
         this.valueByField.put(InfoField.RedrawTime, activityTracker.redrawTime);
         this.valueByField.put(InfoField.BhrsBattery, bhrsDeviceGroup.battery);
         this.valueByField.put(InfoField.BhrsName, bhrsDeviceGroup.name);
-        this.valueByField.put(InfoField.BhrsState, bhrsDeviceGroup.state);
+        this.valueByField.put(InfoField.BhrsState, bhrsDeviceGroup.connection);
         this.valueByField.put(InfoField.BhrsSignalLevel, bhrsDeviceGroup.signalLevel);
-        this.valueByField.put(InfoField.BhrsValue, bhrsDeviceGroup.measurement.value);
-        this.valueByField.put(InfoField.BhrsEnergyExpendedStatus, bhrsDeviceGroup.measurement.energyExpendedStatus);
-        this.valueByField.put(InfoField.BhrsEnergyExpendedValue, bhrsDeviceGroup.measurement.energyExpendedValue);
-        this.valueByField.put(InfoField.BhrsRRIntervalNumber, bhrsDeviceGroup.measurement.rrIntervalNumber);
-        this.valueByField.put(InfoField.BhrsRRIntervalStatus, bhrsDeviceGroup.measurement.rrIntervalStatus);
-        this.valueByField.put(InfoField.BhrsSensorContact, bhrsDeviceGroup.measurement.sensorContact);
-        this.valueByField.put(InfoField.BhrsValueFormat, bhrsDeviceGroup.measurement.valueFormat);
+        this.valueByField.put(InfoField.BhrsValue, bhrsDeviceGroup.bhrs.rate);
+        this.valueByField.put(InfoField.BhrsEnergyExpendedStatus, bhrsDeviceGroup.bhrs.energyExpendedStatus);
+        this.valueByField.put(InfoField.BhrsEnergyExpendedValue, bhrsDeviceGroup.bhrs.energyExpended);
+        this.valueByField.put(InfoField.BhrsRRIntervalNumber, bhrsDeviceGroup.bhrs.rrIntervalNumber);
+        this.valueByField.put(InfoField.BhrsRRIntervalStatus, bhrsDeviceGroup.bhrs.rrIntervalStatus);
+        this.valueByField.put(InfoField.BhrsSensorContact, bhrsDeviceGroup.bhrs.contactStatus);
+        this.valueByField.put(InfoField.BhrsValueFormat, bhrsDeviceGroup.bhrs.valueFormat);
         this.valueByField.put(InfoField.StepsSinceReset, activityTracker.stepsSinceReset);
         this.valueByField.put(InfoField.StepsTotal, activityTracker.stepsTotal);
         this.valueByField.put(InfoField.StepCounterSinceReset, activityTracker.stepCounterSinceReset);
-        this.valueByField.put(InfoField.StepCounterTotal, activityTracker.stepCounterTotal);
+        this.valueByField.put(InfoField.StepCounterTotal, activityTracker.stepCounter);
         this.valueByField.put(InfoField.CaloriesSinceReset, activityTracker.caloriesSinceReset);
         this.valueByField.put(InfoField.CaloriesTotal, activityTracker.caloriesTotal);
         this.valueByField.put(InfoField.DistanceSinceReset, activityTracker.distanceSinceReset);
         this.valueByField.put(InfoField.DistanceTotal, activityTracker.distanceTotal);
-        this.valueByField.put(InfoField.IsScreenRound, systemData.screenRound);
+        this.valueByField.put(InfoField.IsScreenRound, systemData.isScreenRound);
         this.valueByField.put(InfoField.DebugInfo, systemData.processor.debugInfo);
-        this.valueByField.put(InfoField.TimerMode, activityTracker.timer.timerState);
-        this.valueByField.put(InfoField.TimerState, activityTracker.timer.timerState);
+        this.valueByField.put(InfoField.TimerMode, activityTracker.stepSensor.timerState);
+        this.valueByField.put(InfoField.TimerState, activityTracker.stepSensor.timerState);
         this.valueByField.put(InfoField.ProcessorCoreNumber, systemData.processor.coreNumber);
-        this.valueByField.put(InfoField.ProcessorLoad1, systemData.processor.load1);
-        this.valueByField.put(InfoField.ProcessorLoad10, systemData.processor.load10);
+        this.valueByField.put(InfoField.ProcessorLoad1, systemData.processor.loadOneSecond);
+        this.valueByField.put(InfoField.ProcessorLoad10, systemData.processor.loadTenSecond);
         this.valueByField.put(InfoField.ApplicationMemoryInUse, notificationMemory.memoryInUse);
         this.valueByField.put(InfoField.MaxApplicationMemory, notificationMemory.maxMemory);
         this.valueByField.put(InfoField.DefaultApplicationMemory, notificationMemory.defaultMemory);
@@ -109,41 +102,39 @@ public final class DataHub extends BoolPref {
         this.valueByField.put(InfoField.WeatherStateName, sensorGroup.weather.forecast);
         this.valueByField.put(InfoField.WindDirectionValue, sensorGroup.weather.forecast);
 
-        this.valueByField.put(InfoField.MoonPhaseName, sensorGroup.moon.phaseName);
+        this.valueByField.put(InfoField.MoonPhaseName, sensorGroup.moon.moonStateName);
 
-        this.valueByField.put(InfoField.ScreenState, TimeStarterApp.appState.systemData.screenState);
-        this.valueByField.put(InfoField.PowerState, TimeStarterApp.appState.systemData.powerState);
-        this.valueByField.put(InfoField.BluetoothState, TimeStarterApp.appState.systemData.connectivity.bluetooth);
-        this.valueByField.put(InfoField.WifiState, TimeStarterApp.appState.systemData.connectivity.wifi);
-        this.valueByField.put(InfoField.GpsState, TimeStarterApp.appState.systemData.connectivity.gps);
-        this.valueByField.put(InfoField.MobileDataState, TimeStarterApp.appState.systemData.connectivity.mobileData);
-        this.valueByField.put(InfoField.AirplaneState, TimeStarterApp.appState.systemData.connectivity.airplane);
-        this.valueByField.put(InfoField.GsmRoamingState, TimeStarterApp.appState.systemData.connectivity.gsm.roaming);
-        this.valueByField.put(InfoField.GsmServiceState, TimeStarterApp.appState.systemData.connectivity.gsm.service);
+        this.valueByField.put(InfoField.ScreenState, TimeStarterApp.appState.systemData.screen);
+        this.valueByField.put(InfoField.PowerState, TimeStarterApp.appState.systemData.power);
+        this.valueByField.put(InfoField.BluetoothState, TimeStarterApp.appState.systemData.mobileTraffic.bluetoothState);
+        this.valueByField.put(InfoField.WifiState, TimeStarterApp.appState.systemData.mobileTraffic.wifiState);
+        this.valueByField.put(InfoField.GpsState, TimeStarterApp.appState.systemData.mobileTraffic.gps);
+        this.valueByField.put(InfoField.MobileDataState, TimeStarterApp.appState.systemData.mobileTraffic.mobileData);
+        this.valueByField.put(InfoField.AirplaneState, TimeStarterApp.appState.systemData.mobileTraffic.airplaneMode);
+        this.valueByField.put(InfoField.GsmRoamingState, TimeStarterApp.appState.systemData.mobileTraffic.gsm.roaming);
+        this.valueByField.put(InfoField.GsmServiceState, TimeStarterApp.appState.systemData.mobileTraffic.gsm.service);
         // reverse lookup: part name -> field
         for (Map.Entry entry : (Set<Map.Entry>) this.valueByField.entrySet()) {
-            this.fieldByName.put(((PartDescription) entry.getValue()).getName(), (InfoField) entry.getKey());
+            this.fieldByName.put(((PartDescription) entry.getValue()).getKey(), (InfoField) entry.getKey());
         }
 
-        this.activityTracker.stepCounter.prepare();
-        this.activityTracker.timer.attachConfig();
-        PartVisibility counterVisibility = PartVisibility.of(TimeStarterApp.instance.settings.getCounterMode());
-        PartVisibility stepsVisibility = PartVisibility.of(TimeStarterApp.instance.settings.getStepsMode());
-        PartVisibility caloriesVisibility = PartVisibility.of(TimeStarterApp.instance.settings.getCaloriesMode());
-        PartVisibility distanceVisibility = PartVisibility.of(TimeStarterApp.instance.settings.getDistanceMode());
-        this.activityTracker.counterMode.setValue(counterVisibility);
-        this.activityTracker.stepsMode.setValue(stepsVisibility);
-        this.activityTracker.caloriesMode.setValue(caloriesVisibility);
-        this.activityTracker.distanceMode.setValue(distanceVisibility);
-        this.activityTracker.activityState.addListener(this.activityTracker);
-        this.activityTracker.stepsMode.addListener(this.activityTracker);
-        this.activityTracker.caloriesMode.addListener(this.activityTracker);
-        this.activityTracker.distanceMode.addListener(this.activityTracker);
+        this.activityTracker.stepSensor.attachConfig();
+        PartVisibility counterVisibility = PartVisibility.fromBoolean(TimeStarterApp.instance.settings.isStepCounterState());
+        PartVisibility stepsVisibility = PartVisibility.fromBoolean(TimeStarterApp.instance.settings.isStepsState());
+        PartVisibility caloriesVisibility = PartVisibility.fromBoolean(TimeStarterApp.instance.settings.isDistanceInsteadOfStepsState());
+        PartVisibility distanceVisibility = PartVisibility.fromBoolean(TimeStarterApp.instance.settings.isDistanceGpsState());
+        this.activityTracker.stepCounterState.setValue(counterVisibility);
+        this.activityTracker.stepsState.setValue(stepsVisibility);
+        this.activityTracker.distanceInsteadOfStepsState.setValue(caloriesVisibility);
+        this.activityTracker.distanceGpsState.setValue(distanceVisibility);
+        this.activityTracker.stepCounterState.addListener(this.activityTracker);
+        this.activityTracker.stepsState.addListener(this.activityTracker);
+        this.activityTracker.distanceInsteadOfStepsState.addListener(this.activityTracker);
+        this.activityTracker.distanceGpsState.addListener(this.activityTracker);
         this.activityTracker.distanceTotal.addListener(this.activityTracker);
-        this.activityTracker.stepCounterTotal.addListener(this.activityTracker);
+        this.activityTracker.stepCounter.addListener(this.activityTracker);
         this.activityTracker.stepsTotal.addListener(this.activityTracker);
-        TimeStarterApp.appState.sensorGroup.bhrs.measurement.value.addListener(this.activityTracker);
-        this.sensorGroup.location.addListener(new LocationListener());
+        TimeStarterApp.appState.sensorGroup.bhrsDevice.bhrs.rate.addListener(this.activityTracker);
         WeatherSettings weatherSettings = this.sensorGroup.weather;
         weatherSettings.forecast.setValue(new WeatherForecast(TimeStarterApp.instance.settings.getForecastJson()));
         weatherSettings.updateInterval.setValue(Integer.valueOf(TimeStarterApp.instance.settings.getUpdateInterval()));
@@ -152,19 +143,13 @@ public final class DataHub extends BoolPref {
         weatherSettings.forecast.addListener(weatherSettings);
         weatherSettings.updateInterval.addListener(weatherSettings);
         weatherSettings.celsius.addListener(weatherSettings);
-        this.sensorGroup.sun.update();
+        weatherSettings.updateIfScreenOn.addListener(weatherSettings);
+        this.sensorGroup.sun.start();
 
-        this.sensorGroup.moon.refresh();
+        this.sensorGroup.moon.start();
 
         this.systemData.processor.update();
-        ConnectivityGroup connectivityGroup = this.systemData.connectivity;
-        connectivityGroup.airplane.addListener(new AirplaneListener());
-        connectivityGroup.bluetooth.addListener(new BluetoothListener(null));
-        connectivityGroup.gps.addListener(new GpsListener());
-        connectivityGroup.mobileData.addListener(new MobileDataListener());
-        connectivityGroup.wifi.addListener(new WifiListener(null));
-        this.systemData.screenRound.setValue(Boolean.valueOf(false));
-        this.systemData.screenInfo.addListener(new ScreenListener());
+        this.systemData.isScreenRound.setValue(Boolean.valueOf(false));
 
         TimeData timeData = this.systemData.timeData;
         SyncRecord syncRecord = new SyncRecord(TimeStarterApp.instance.settings.getSyncRecord());
@@ -172,13 +157,13 @@ public final class DataHub extends BoolPref {
         timeData.refresh();
 
         BatteryGroup batteryGroup = this.systemData.battery;
-        batteryGroup.batteryReplaceCharge.setValue(TimeStarterApp.instance.settings.isBatteryReplaceCharge() ? Boolean.TRUE : Boolean.FALSE);
-        batteryGroup.batteryReplaceCharge.addListener(new BatteryChargeListener(batteryGroup));
+        batteryGroup.replaceChargeWithEstimation.setValue(TimeStarterApp.instance.settings.isBatteryReplaceCharge() ? Boolean.TRUE : Boolean.FALSE);
+        batteryGroup.replaceChargeWithEstimation.addListener(new BatteryChargeListener(batteryGroup));
         PowerManager powerManager = (PowerManager) TimeStarterApp.instance.getSystemService(Context.POWER_SERVICE);
         if (Build.VERSION.SDK_INT >= 20) {
-            this.systemData.screenState.setValue(powerManager.isInteractive() ? PartVisibility.On : PartVisibility.Off);
+            this.systemData.screen.setValue(powerManager.isInteractive() ? PartVisibility.On : PartVisibility.Off);
         } else {
-            this.systemData.screenState.setValue(powerManager.isScreenOn() ? PartVisibility.On : PartVisibility.Off);
+            this.systemData.screen.setValue(powerManager.isScreenOn() ? PartVisibility.On : PartVisibility.Off);
         }
     }
 }

@@ -3,8 +3,7 @@ package app.battery.monitor;
 import app.status.state.BoolPref;
 import app.status.state.PartVisibility;
 import app.status.state.SettingKey;
-import app.watch.core.runtime.AppSettings;
-import app.watch.core.runtime.AppState;
+import app.timestarter.TimeStarterApp;
 import app.dalvezo.CpuInfo;
 import ru.rallerel.shell.Logger;
 
@@ -23,24 +22,24 @@ public final class ProcessorGroup extends BoolPref {
 		loadTenSecond = new BoolPref(SettingKey.ProcessorLoadTenSecond);
 		debugInfo = new BoolPref(SettingKey.DebugInfo);
 		monitoringState = new BoolPref(SettingKey.ProcessorLoadMonitoringState);
-		coreNumber.set(CpuInfo.coreCount());
-		loadOneSecond.set(0);
-		loadTenSecond.set(0);
-		debugInfo.set(0);
+		coreNumber.setValue(CpuInfo.getCpuCount());
+		loadOneSecond.setValue(0);
+		loadTenSecond.setValue(0);
+		debugInfo.setValue(0);
 
-		if (Logger.available) {
-			new ProcessorStateUpdater(this, 1000, "ProcessorStateUpdater").start();
+		if (Logger.isAvailable) {
+			new ProcessorStateUpdater(this, 1000, "ProcessorStateUpdater").activate();
 		}
 
 		cpuInfo = CpuInfo.getInstance();
 	}
 
 	public final void update() {
-		AppState.activity.listeners.addListener(new ProcessorPowerListener(this));
-		monitoringState.set(PartVisibility.decode(AppSettings.settings.isProcessorMonitoringEnabled()));
+		TimeStarterApp.appState.systemData.screen.addListener(new ProcessorPowerListener(this));
+		monitoringState.setValue(PartVisibility.fromBoolean(TimeStarterApp.settings.isProcessorMonitoringEnabled()));
 		monitoringState.addListener(new ChargingStateListener(this));
-		if (AppSettings.settings.isProcessorMonitoringEnabled()) {
-			cpuInfo.startMonitoring();
+		if (TimeStarterApp.settings.isProcessorMonitoringEnabled()) {
+			cpuInfo.startWorkers();
 		}
 	}
 }

@@ -3,8 +3,7 @@ package app.battery.monitor;
 import app.status.state.FaceListener;
 import app.status.state.PartVisibility;
 import app.status.state.SettingKey;
-import app.watch.core.runtime.AppSettings;
-import app.watch.core.runtime.AppState;
+import app.timestarter.TimeStarterApp;
 
 final class ProcessorPowerListener implements FaceListener {
     private ProcessorGroup processor;
@@ -14,11 +13,11 @@ final class ProcessorPowerListener implements FaceListener {
 	}
     @Override
     public final void onSettingChanged(SettingKey setting) {
-        if (AppSettings.settings.isProcessorMonitoringEnabled()) {	    // Если разрешен мониторинг процессора
-            if (PartVisibility.isVisible(AppState.activity.listeners)) {  // Если активна активность
-                processor.cpuInfo.startMonitoring();          // Запуск мониторинга процессора
+        if (TimeStarterApp.settings.isProcessorMonitoringEnabled()) {	    // Если разрешен мониторинг процессора
+            if (PartVisibility.isOn(TimeStarterApp.appState.systemData.screen)) {  // Если активна активность
+                processor.cpuInfo.startWorkers();          // Запуск мониторинга процессора
             } else {
-                processor.cpuInfo.stopMonitoring();           // Остановка мониторинга процессора
+                processor.cpuInfo.stopWorkers();           // Остановка мониторинга процессора
             }
         }
     }

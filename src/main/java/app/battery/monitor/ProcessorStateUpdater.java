@@ -12,9 +12,9 @@ final class ProcessorStateUpdater extends LoopThread {
 	}
 
 	@Override
-	protected final void tick() {
-		processor.loadOneSecond.set(processor.cpuInfo.loadOneSecond());
-		processor.loadTenSecond.set(processor.cpuInfo.loadTenSecond());
-		processor.debugInfo.set(processor.cpuInfo.debugInfo());
+	protected final void update() {
+		processor.loadOneSecond.setValue(processor.cpuInfo.getLoadLastSecond());
+		processor.loadTenSecond.setValue(processor.cpuInfo.getLoadLastTenSeconds());
+		processor.debugInfo.setValue(processor.cpuInfo.averageLoad());
 	}
 }

@@ -12,7 +12,7 @@ final class RadioStateUpdater extends LoopThread {
 	}
 
 	@Override
-	protected final void tick() {
+	protected final void update() {
 		this.traffic.refreshTrafficStats();
 	}
 }

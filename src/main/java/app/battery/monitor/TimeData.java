@@ -1,11 +1,11 @@
 package app.battery.monitor;
 
 import app.timestarter.TimeStarterApp;
-import app.watch.face.data.CalendarValue;
 import app.status.state.BoolPref;
 import app.status.state.FaceListener;
-import app.watch.face.data.value.IntPref;
-import app.watch.face.data.value.ListPref;
+import app.sensor.state.TimeZoneOffset;
+import app.status.state.CalendarFieldValue;
+import app.status.state.ListValue;
 import app.status.state.SettingKey;
 import app.face.render.SyncRecord;
 
@@ -17,14 +17,14 @@ public final class TimeData extends BoolPref {
     public BoolPref timeZoneShiftData;
     public BoolPref timeDifferenceData;
     public BoolPref secondsWithFractionData;
-    public IntPref hours24Data;
-    public ListPref hours12Data;
-    public IntPref minutesData;
-    public IntPref secondsData;
-    public IntPref yearData;
-    public IntPref monthData;
-    public IntPref dayOfMonthData;
-    public IntPref dayOfWeekData;
+    public CalendarFieldValue hours24Data;
+    public ListValue hours12Data;
+    public CalendarFieldValue minutesData;
+    public CalendarFieldValue secondsData;
+    public CalendarFieldValue yearData;
+    public CalendarFieldValue monthData;
+    public CalendarFieldValue dayOfMonthData;
+    public CalendarFieldValue dayOfWeekData;
     private long lastUpdateMillis;
     protected List listeners;
     Boolean lastUseZone;
@@ -32,14 +32,14 @@ public final class TimeData extends BoolPref {
     public TimeData() {
         super(SettingKey.Group);
         this.listeners = new ArrayList();
-        this.yearData = new IntPref(SettingKey.TimeYear, 1);
-        this.monthData = new IntPref(SettingKey.TimeMonth, 2);
-        this.dayOfMonthData = new IntPref(SettingKey.TimeDayOfMonth, 5);
-        this.dayOfWeekData = new IntPref(SettingKey.TimeDayOfWeek, 7);
-        this.hours24Data = new IntPref(SettingKey.TimeHours24, 11);
-        this.hours12Data = new ListPref(SettingKey.TimeHours12, this.listeners);
-        this.minutesData = new IntPref(SettingKey.TimeMinutes, 12);
-        this.secondsData = new IntPref(SettingKey.TimeSeconds, 13);
+        this.yearData = new CalendarFieldValue(SettingKey.TimeYear, 1);
+        this.monthData = new CalendarFieldValue(SettingKey.TimeMonth, 2);
+        this.dayOfMonthData = new CalendarFieldValue(SettingKey.TimeDayOfMonth, 5);
+        this.dayOfWeekData = new CalendarFieldValue(SettingKey.TimeDayOfWeek, 7);
+        this.hours24Data = new CalendarFieldValue(SettingKey.TimeHours24, 11);
+        this.hours12Data = new ListValue(SettingKey.TimeHours12, this.listeners);
+        this.minutesData = new CalendarFieldValue(SettingKey.TimeMinutes, 12);
+        this.secondsData = new CalendarFieldValue(SettingKey.TimeSeconds, 13);
         this.timeDifferenceData = new BoolPref(SettingKey.TimeDifferenceData, true);
         this.secondsWithFractionData = new BoolPref(SettingKey.TimeSecondsWithFraction);
         this.timeZoneShiftData = new BoolPref(SettingKey.CurrentTimeZoneShift);
@@ -56,16 +56,16 @@ public final class TimeData extends BoolPref {
         this.timeDifferenceData.setValue(new SyncRecord(null));
         this.hours24Data.addListener(new FaceListener() {
             @Override
-            public final void onChanged(SettingKey key) {
+            public final void onSettingChanged(SettingKey key) {
                 TimeData.this.hours12Data.setValue(Integer.valueOf(((Integer) TimeData.this.hours24Data.getValue()).intValue() % 12));
                 for (FaceListener faceListener : (List<FaceListener>) TimeData.this.listeners) {
-                    faceListener.onChanged(SettingKey.TimeHours12);
+                    faceListener.onSettingChanged(SettingKey.TimeHours12);
                 }
             }
         });
         this.timeDifferenceData.addListener(new FaceListener() {
             @Override
-            public final void onChanged(SettingKey key) {
+            public final void onSettingChanged(SettingKey key) {
                 if (TimeData.this.lastUseZone == null) {
                     TimeData.this.lastUseZone = ((SyncRecord) TimeData.this.timeDifferenceData.getValue()).enabled;
                 } else {
@@ -75,7 +75,7 @@ public final class TimeData extends BoolPref {
                     }
                     TimeData.this.lastUseZone = enabled;
                 }
-                TimeStarterApp.instance.settings.saveSyncRecord(((SyncRecord) TimeData.this.timeDifferenceData.getValue()).toString());
+                TimeStarterApp.instance.settings.setSyncRecord(((SyncRecord) TimeData.this.timeDifferenceData.getValue()).toString());
             }
         });
     }
@@ -106,13 +106,13 @@ public final class TimeData extends BoolPref {
     }
 
     private static void applyCalendar(Calendar calendar) {
-        TimeStarterApp.appState.systemData.timeData.timeZoneShiftData.setValue(new CalendarValue(calendar));
-        TimeStarterApp.appState.systemData.timeData.yearData.setValue(calendar);
-        TimeStarterApp.appState.systemData.timeData.monthData.setValue(calendar);
-        TimeStarterApp.appState.systemData.timeData.dayOfMonthData.setValue(calendar);
-        TimeStarterApp.appState.systemData.timeData.dayOfWeekData.setValue(calendar);
-        TimeStarterApp.appState.systemData.timeData.hours24Data.setValue(calendar);
-        TimeStarterApp.appState.systemData.timeData.minutesData.setValue(calendar);
-        TimeStarterApp.appState.systemData.timeData.secondsData.setValue(calendar);
+        TimeStarterApp.appState.systemData.timeData.timeZoneShiftData.setFrom(new TimeZoneOffset(calendar));
+        TimeStarterApp.appState.systemData.timeData.yearData.setFromCalendar(calendar);
+        TimeStarterApp.appState.systemData.timeData.monthData.setFromCalendar(calendar);
+        TimeStarterApp.appState.systemData.timeData.dayOfMonthData.setFromCalendar(calendar);
+        TimeStarterApp.appState.systemData.timeData.dayOfWeekData.setFromCalendar(calendar);
+        TimeStarterApp.appState.systemData.timeData.hours24Data.setFromCalendar(calendar);
+        TimeStarterApp.appState.systemData.timeData.minutesData.setFromCalendar(calendar);
+        TimeStarterApp.appState.systemData.timeData.secondsData.setFromCalendar(calendar);
     }
 }

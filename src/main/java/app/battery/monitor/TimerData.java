@@ -1,6 +1,5 @@
 package app.battery.monitor;
 
-import app.util.time.calendar.CalendarHelper;
 import app.timestarter.ActivityRouter;
 import app.timestarter.TimeStarterApp;
 import app.status.state.BoolPref;
@@ -8,6 +7,7 @@ import app.status.state.FaceListener;
 import app.status.state.PartDescription;
 import app.status.state.SettingKey;
 import app.complication.model.Item;
+import app.export.Equality;
 import app.complication.model.TimerNotification;
 import app.complication.model.TimerState;
 import app.complication.model.TimerType;
@@ -46,19 +46,19 @@ public final class TimerData extends PartDescription {
         this.seconds.setValue(Integer.valueOf(0));
         this.elapsedMillis.addListener(new FaceListener() {
             @Override
-            public final void onChanged(SettingKey key) {
+            public final void onSettingChanged(SettingKey key) {
                 TimerData.this.splitElapsed();
             }
         });
         this.timerState.addListener(new FaceListener() {
             @Override
-            public final void onChanged(SettingKey key) {
+            public final void onSettingChanged(SettingKey key) {
                 TimerData.this.onStateChanged();
             }
         });
         this.timerConfig.addListener(new FaceListener() {
             @Override
-            public final void onChanged(SettingKey key) {
+            public final void onSettingChanged(SettingKey key) {
                 Item item = (Item) TimerData.this.timerConfig.getValue();
                 // keep the progress of the previous timer and restore the one of the new timer
                 if (TimerData.this.currentConfig != null && TimerData.this.currentConfig != item) {
@@ -99,26 +99,26 @@ public final class TimerData extends PartDescription {
             this.runState.startTime = 0;
         } else if (this.timerState.getValue() == TimerState.Started) {
             if (item == null && (item = findConfig()) == null) {
-                MessageDialog.show(2131165549, TimeStarterApp.instance);
+                MessageDialog.showToast(2131165549, TimeStarterApp.instance);
                 return;
-            } else if (item.type == TimerType.CountDownTillTime) {
+            } else if (item.timerType == TimerType.CountDownTillTime) {
                 this.runState.startTime = System.currentTimeMillis();
                 Calendar instance = Calendar.getInstance();
                 long timeInMillis = instance.getTimeInMillis();
-                CalendarHelper.normalize(instance);
-                if (timeInMillis - instance.getTimeInMillis() < item.targetTime) {
+                Equality.clearTimeOfDay(instance);
+                if (timeInMillis - instance.getTimeInMillis() < item.endTime) {
                     this.runState.targetToday = true;
                 } else {
                     this.runState.targetToday = false;
                 }
             } else if (((Integer) this.elapsedMillis.getValue()).intValue() == 0) {
                 this.runState.startTime = System.currentTimeMillis();
-            } else if (item.type == TimerType.CountUp) {
+            } else if (item.timerType == TimerType.CountUp) {
                 this.runState.startTime = System.currentTimeMillis() - ((Integer) this.elapsedMillis.getValue()).intValue();
-            } else if (item.duration - ((Integer) this.elapsedMillis.getValue()).intValue() <= 0) {
+            } else if (item.countdownMs - ((Integer) this.elapsedMillis.getValue()).intValue() <= 0) {
                 this.runState.startTime = System.currentTimeMillis();
             } else {
-                this.runState.startTime = System.currentTimeMillis() - (item.duration - ((Integer) this.elapsedMillis.getValue()).intValue());
+                this.runState.startTime = System.currentTimeMillis() - (item.countdownMs - ((Integer) this.elapsedMillis.getValue()).intValue());
             }
         }
         updateRemaining();
@@ -128,13 +128,13 @@ public final class TimerData extends PartDescription {
         if (this.timerState.getValue() == TimerState.Started) {
             boolean done = false;
             int value = (int) (System.currentTimeMillis() - this.runState.startTime);
-            switch (((Item) this.timerConfig.getValue()).type) {
+            switch (((Item) this.timerConfig.getValue()).timerType) {
                 case CountDownTillTime:
                     Calendar instance = Calendar.getInstance();
                     instance.setTimeInMillis(this.runState.startTime);
-                    CalendarHelper.normalize(instance);
+                    Equality.clearTimeOfDay(instance);
                     value = (int) (this.runState.startTime - instance.getTimeInMillis());
-                    int value2 = ((Item) this.timerConfig.getValue()).targetTime - value - ((int) (System.currentTimeMillis() - this.runState.startTime));
+                    int value2 = ((Item) this.timerConfig.getValue()).endTime - value - ((int) (System.currentTimeMillis() - this.runState.startTime));
                     // target time already passed when started: count down to the next day
                     if (value2 <= 0 && !this.runState.targetToday) {
                         value2 += 86400000;
@@ -148,12 +148,12 @@ public final class TimerData extends PartDescription {
                         break;
                     }
                 case CountDownInterval:
-                    if (((Item) this.timerConfig.getValue()).duration <= value) {
+                    if (((Item) this.timerConfig.getValue()).countdownMs <= value) {
                         value = 0;
                         done = true;
                         break;
                     } else {
-                        value = ((Item) this.timerConfig.getValue()).duration - value;
+                        value = ((Item) this.timerConfig.getValue()).countdownMs - value;
                         break;
                     }
                 default:
@@ -176,14 +176,14 @@ public final class TimerData extends PartDescription {
     }
 
     @Override
-    protected final List getChildren() {
+    protected final List getListeners() {
         return null;
     }
 
     public final void attachConfig() {
         TimeStarterApp.appState.systemData.timeData.secondsWithFractionData.addListener(new FaceListener() {
             @Override
-            public final void onChanged(SettingKey key) {
+            public final void onSettingChanged(SettingKey key) {
                 TimerData.this.updateRemaining();
             }
         });
@@ -194,7 +194,7 @@ public final class TimerData extends PartDescription {
         if (this.timerConfig.getValue() != null) {
             return (Item) this.timerConfig.getValue();
         }
-        List parseList = TimerNotification.parseList(TimeStarterApp.instance.settings.getSavedTimersJson());
+        List parseList = TimerNotification.parseList(TimeStarterApp.instance.settings.getTimerNotificationsJson());
         if (parseList.size() == 0) {
             return null;
         }

@@ -28,7 +28,7 @@ public class Action {
 
         if (action.type != type) return false;
 
-        return Equality.areEqual(value, action.value);
+        return Equality.equalsNullSafe(value, action.value);
     }
 
     public static Action parse(String data) {

@@ -53,6 +53,18 @@ public final class ComplicationData {
     public boolean isMuted;
     public boolean hasProgress;
     public boolean isHidden;
+    public String title;
+    public int sortOrder;
+    public boolean autoCancel;
+    public boolean foregroundService;
+    public boolean noClear;
+    public boolean ongoingEvent;
+    public boolean onlyAlertOnce;
+    public boolean hasTextLines;
+    public boolean progressIndeterminate;
+    public boolean showChronometer;
+    public String subtitle;
+    public boolean hasTemplate;
 
     public final String getFormattedText() {
         final String text = findText(null);
@@ -173,7 +185,7 @@ public final class ComplicationData {
         if (null == d1)
             return d2;
 
-        if (d2 instanceof BitmapDrawable) {
+        if (d1 instanceof BitmapDrawable && d2 instanceof BitmapDrawable) {
             final BitmapDrawable bd = (BitmapDrawable)d1;
             final BitmapDrawable bd2 = (BitmapDrawable)d2;
             if (bd.getIntrinsicWidth() >= bd2.getIntrinsicWidth())

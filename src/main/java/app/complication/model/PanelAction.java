@@ -3,7 +3,7 @@ package app.complication.model;
 import ru.sql.mapper.annotation.Table;
 
 @Table(name = "PanelAction")
-public class PanelAction extends BaseAction
+public class PanelAction extends Action
 {
 	public PanelAction(Integer anInstanceId, Integer aWidgetTemplateId, ActionType anActionType, String aPackageName)
 	{

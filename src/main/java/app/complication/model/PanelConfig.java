@@ -102,7 +102,7 @@ public class PanelConfig {
     }
 
     public static PanelConfig findPanel(int id, boolean refresh) {
-        String data = TimeStarterApp.instance.settings.getSerializedPanels();
+        String data = TimeStarterApp.instance.settings.getPanels();
         List<PanelConfig> configs = deserialize(data, false);
         for (PanelConfig config : configs) {
             if (config.id == id) {

@@ -38,8 +38,8 @@ public final class Scenario {
 				}
 				break;
 			case Comparisons:
-				if ("null".equals(fields.get(row))) {
-					slot = null;
+				// "null" at the start of a condition is a null condition; as a payload it is read below.
+				if (slot == null && "null".equals(fields.get(row))) {
 					break;
 				}
 				if (slot == null) {
@@ -57,7 +57,9 @@ public final class Scenario {
 				}
 				String strValue = fields.get(row);
 				char first = strValue.charAt(0);
-				if (Character.isDigit(first) || first == '-') {
+				if ("null".equals(strValue)) {
+					slot.payload = null;
+				} else if (Character.isDigit(first) || first == '-') {
 					try {
 						final double value = Double
 								.parseDouble(BaseActivity.normalizeDecimal(fields.get(row)));

@@ -9,7 +9,7 @@ public final class TimerConfig extends SettingItem
 {
     public TimerConfig (String aSettings)
     {
-    	load (aSettings);
+    	deserialize (aSettings);
     }
 
 	@SettingOption (orderIdx = 1)

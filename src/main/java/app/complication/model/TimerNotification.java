@@ -11,7 +11,9 @@ import ru.sql.mapper.annotation.Table;
 @Table (name = "TimerNotification", idGenerationStatement = "select ifnull(max(id),0)+1 from TimerNotification")
 public final class TimerNotification extends Item
 {
-	public int countdownMs = intervals [2];
+	{
+		countdownMs = intervals [2];
+	}
 	public int initialCountdownMs = intervals [2];
 	public int elapsedMs;
 	public int remainingMs;
@@ -66,7 +68,7 @@ public final class TimerNotification extends Item
 		sb.append (elapsedMs).append ('\t').append (remainingMs).append ('\t');
 		sb.append (sortOrder).append ('\t').append (colorIndex).append ('\t');
 		sb.append (startTime).append ('\t').append (endTime).append ('\t');
-		sb.append (type).append ('\t');
+		sb.append (timerType).append ('\t');
 		sb.append (autoStart).append ('\t').append (repeat).append ('\t');
 		sb.append (vibrate).append ('\t').append (sound).append ('\t').append (notify).append ('\t');
 		sb.append (showNotification).append ('\t').append (keepScreenOn).append ('\t');
@@ -99,27 +101,27 @@ public final class TimerNotification extends Item
 		tn.endTime = Integer.parseInt (params[++i]);
 		if ("true".equals (params[++i]))
 		{
-			tn.type = TimerType.CountDownInterval;
+			tn.timerType = TimerType.CountDownInterval;
 		}
 		else if ("false".equals (params[i]))
 		{
 			if (tn.endTime > 0)
 			{
-				tn.type = TimerType.CountDownTillTime;
+				tn.timerType = TimerType.CountDownTillTime;
 			}
 			else
 			{
-				tn.type = TimerType.CountUp;
+				tn.timerType = TimerType.CountUp;
 			}
 		}
 		else
 		{
 			try
 			{
-				tn.type = TimerType.valueOf (params[i]);
+				tn.timerType = TimerType.valueOf (params[i]);
 			} catch (Exception e)
 			{
-				tn.type = TimerType.CountUp;
+				tn.timerType = TimerType.CountUp;
 				Log.e ("TimeStarterLog", "Timer type parsing problem", e);
 			}
 		}
@@ -154,7 +156,7 @@ public final class TimerNotification extends Item
 	{
 		for (int i = 0; i < aList.size (); i++)
 		{
-			if (Equality.areEqual (((Item) aList.get (i)).name, aName))
+			if (Equality.equalsNullSafe (((Item) aList.get (i)).name, aName))
 			{
 				return (Item) aList.get (i);
 			}

@@ -22,10 +22,10 @@ public final class Trigger extends Item {
 		if (data == null) {
 			return result;
 		}
-		List<String> list = ListBuilder.parse(data);
+		List<String> list = ListBuilder.splitEntries(data);
 		for (int i = 0; i < list.size(); i += 2) {
 			Trigger scenario = new Trigger();
-			scenario.parse((list.get(i)));
+			scenario.deserialize((list.get(i)));
 			scenario.scenario = new Scenario(list.get(i + 1));
 			result.add(scenario);
 		}
@@ -35,8 +35,8 @@ public final class Trigger extends Item {
 	public static String serializeAll(List<Trigger> triggers) {
 		ListBuilder builder = new ListBuilder();
 		for (Trigger trigger : triggers) {
-			builder.add(trigger.toString());
-			builder.add(trigger.scenario.toString());
+			builder.append(trigger.toString());
+			builder.append(trigger.scenario.toString());
 		}
 		return builder.build();
 	}

@@ -199,7 +199,7 @@ public final class WeatherForecast {
         final WeatherForecast wd = (WeatherForecast) o;
 
         return wd.validUntil == validUntil && wd.timestamp == timestamp && wd.header == header
-                && Equality.areEqual(header, wd.header);
+                && Equality.equalsNullSafe(header, wd.header);
     }
 
     @Override

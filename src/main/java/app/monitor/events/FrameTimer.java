@@ -21,7 +21,7 @@ public final class FrameTimer extends LoopThread {
 
 	public FrameTimer() {
 		super(30, "TimeListener");
-		if (Logger.available)
+		if (Logger.isAvailable)
 			timeReceiver = new TimeChangeReceiver(this);
 	}
 
@@ -60,7 +60,7 @@ public final class FrameTimer extends LoopThread {
 
 	@Override
 	protected final void update() {
-		TimeStarterApp.appState.services.clock.update();
+		TimeStarterApp.appState.systemData.timeData.update();
 	}
 
 }

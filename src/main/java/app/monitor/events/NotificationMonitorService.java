@@ -95,7 +95,7 @@ public class NotificationMonitorService extends NotificationListenerService {
 					data.ongoingEvent = (n.flags & Notification.FLAG_ONGOING_EVENT) != 0;
 					data.onlyAlertOnce = (n.flags & Notification.FLAG_ONLY_ALERT_ONCE) != 0;
 					if (Build.VERSION.SDK_INT >= 20)
-						data.groupSummary = (n.flags & Notification.FLAG_GROUP_SUMMARY) != 0;
+						data.isGroupSummary = (n.flags & Notification.FLAG_GROUP_SUMMARY) != 0;
 
 					// counter is filled only below API 24 and is not set here otherwise.
 					if (Build.VERSION.SDK_INT < 24)
@@ -210,7 +210,7 @@ public class NotificationMonitorService extends NotificationListenerService {
 					count++;
 			}
 		}
-		TimeStarterApp.appState.notificationBadge.count.publish(count);
+		TimeStarterApp.appState.notificationMemory.notificationCount.setValue(count);
 	}
 
 	public int onStartCommand(Intent intent, int flags, int startId) {

@@ -37,8 +37,8 @@ public final class PhoneStateMonitor extends PhoneStateListener {
 	 * ServiceState.
 	 */
 	public final void onServiceStateChanged(ServiceState state) {
-		TimeStarterApp.appState.services.sensors.phone.serviceEvents.publish(new ServiceStateEnum(state));
-		TimeStarterApp.appState.services.sensors.phone.roamingEvents.publish(new RoamingStatus(state));
+		TimeStarterApp.appState.systemData.mobileTraffic.gsm.service.setFrom(new ServiceStateEnum(state));
+		TimeStarterApp.appState.systemData.mobileTraffic.gsm.roaming.setFrom(new RoamingStatus(state));
 	}
 
 	/**
@@ -46,7 +46,7 @@ public final class PhoneStateMonitor extends PhoneStateListener {
 	 * call or after stopListening.
 	 */
 	public final void onSignalStrengthsChanged(SignalStrength gsm) {
-		TimeStarterApp.appState.services.sensors.phone.signalEvents.publish(new SignalStrengthState(gsm));
+		TimeStarterApp.appState.systemData.mobileTraffic.gsm.signalStrength.setFrom(new SignalStrengthState(gsm));
 	}
 
 }

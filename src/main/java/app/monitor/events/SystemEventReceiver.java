@@ -42,50 +42,50 @@ public final class SystemEventReceiver extends BroadcastReceiver {
 		// action and not rethrown, so the broadcast still completes.
 		try {
 			if ("android.bluetooth.adapter.action.STATE_CHANGED".equals(intent.getAction())) {
-				TimeStarterApp.appState.services.sensors.bluetooth.publish(new BluetoothState(intent));
+				TimeStarterApp.appState.systemData.mobileTraffic.bluetoothState.setFrom(new BluetoothState(intent));
 				return;
 			}
 
 			if ("android.net.wifi.WIFI_STATE_CHANGED".equals(intent.getAction())) {
-				TimeStarterApp.appState.services.sensors.wifi.publish(new WifiState(intent));
+				TimeStarterApp.appState.systemData.mobileTraffic.wifiState.setFrom(new WifiState(intent));
 				return;
 			}
 
 			if ("android.location.PROVIDERS_CHANGED".equals(intent.getAction())) {
 				// GpsState, SettingsState and AirplaneModeState are built without the intent, so
 				// no broadcast extras reach them.
-				TimeStarterApp.appState.services.sensors.location.publish(new GpsState());
+				TimeStarterApp.appState.systemData.mobileTraffic.gps.setFrom(new GpsState());
 				return;
 			}
 
 			if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
-				TimeStarterApp.appState.services.sensors.settings.publish(new SettingsState());
+				TimeStarterApp.appState.systemData.mobileTraffic.mobileData.setFrom(new SettingsState());
 				return;
 			}
 
 			if ("android.intent.action.AIRPLANE_MODE".equals(intent.getAction())) {
-				TimeStarterApp.appState.services.sensors.airplane.publish(new AirplaneModeState());
+				TimeStarterApp.appState.systemData.mobileTraffic.airplaneMode.setFrom(new AirplaneModeState());
 				return;
 			}
 
 			if ("android.intent.action.BATTERY_CHANGED".equals(intent.getAction())) {
 				// One battery broadcast feeds five streams; the power stream is also fed by the
 				// plug and unplug broadcasts below.
-				TimeStarterApp.appState.services.battery.charge.publish(new ChargeLevelState(intent));
-				TimeStarterApp.appState.services.battery.level.publish(new BatteryLevel(intent));
-				TimeStarterApp.appState.services.battery.voltage.publish(new VoltageState(intent));
-				TimeStarterApp.appState.services.battery.temperature.publish(new TemperatureState(intent));
-				TimeStarterApp.appState.services.power.publish(new PowerSource(intent));
+				TimeStarterApp.appState.systemData.battery.level.setFrom(new ChargeLevelState(intent));
+				TimeStarterApp.appState.systemData.battery.levelApproximation.setFrom(new BatteryLevel(intent));
+				TimeStarterApp.appState.systemData.battery.voltage.setFrom(new VoltageState(intent));
+				TimeStarterApp.appState.systemData.battery.temperature.setFrom(new TemperatureState(intent));
+				TimeStarterApp.appState.systemData.power.setFrom(new PowerSource(intent));
 				return;
 			}
 
 			if ("android.intent.action.ACTION_POWER_CONNECTED".equals(intent.getAction()) || "android.intent.action.ACTION_POWER_DISCONNECTED".equals(intent.getAction())) {
-				TimeStarterApp.appState.services.power.publish(new PowerSource(intent));
+				TimeStarterApp.appState.systemData.power.setFrom(new PowerSource(intent));
 				return;
 			}
 
 			if ("android.intent.action.SCREEN_OFF".equals(intent.getAction()) || "android.intent.action.SCREEN_ON".equals(intent.getAction())) {
-				TimeStarterApp.appState.services.screen.publish(new ScreenStateSource(intent));
+				TimeStarterApp.appState.systemData.screen.setFrom(new ScreenStateSource(intent));
 				return;
 			}
 		}

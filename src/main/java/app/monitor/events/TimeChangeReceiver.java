@@ -27,25 +27,24 @@ final class TimeChangeReceiver extends BroadcastReceiver {
 	public final void onReceive(Context context, Intent intent) {
 		if (Intent.ACTION_DATE_CHANGED.equals(intent.getAction())) {
 			final Calendar calendar = Calendar.getInstance();
-			TimeStarterApp.appState.services.clock.dayEvents.publish(calendar);
-			TimeStarterApp.appState.services.clock.monthEvents.publish(calendar);
-			TimeStarterApp.appState.services.clock.weekEvents.publish(calendar);
-			TimeStarterApp.appState.services.clock.hourEvents.publish(calendar);
+			TimeStarterApp.appState.systemData.timeData.dayOfMonthData.setFromCalendar(calendar);
+			TimeStarterApp.appState.systemData.timeData.monthData.setFromCalendar(calendar);
+			TimeStarterApp.appState.systemData.timeData.dayOfWeekData.setFromCalendar(calendar);
+			TimeStarterApp.appState.systemData.timeData.hours24Data.setFromCalendar(calendar);
 		}
 		else if (Intent.ACTION_TIMEZONE_CHANGED.equals(intent.getAction())) {
 			final Calendar calendar = Calendar.getInstance();
-			TimeStarterApp.appState.services.clock.dayEvents.publish(calendar);
-			TimeStarterApp.appState.services.clock.monthEvents.publish(calendar);
-			TimeStarterApp.appState.services.clock.weekEvents.publish(calendar);
-			TimeStarterApp.appState.services.clock.hourEvents.publish(calendar);
+			TimeStarterApp.appState.systemData.timeData.dayOfMonthData.setFromCalendar(calendar);
+			TimeStarterApp.appState.systemData.timeData.monthData.setFromCalendar(calendar);
+			TimeStarterApp.appState.systemData.timeData.dayOfWeekData.setFromCalendar(calendar);
+			TimeStarterApp.appState.systemData.timeData.hours24Data.setFromCalendar(calendar);
 
-			TimeStarterApp.appState.services.clock.zoneEvents.publish(calendar);
-			TimeStarterApp.appState.services.clock.offsetEvents.publish(calendar);
-			TimeStarterApp.appState.services.clock.zoneOffsetEvents.publish(new TimeZoneOffset(calendar));
+			TimeStarterApp.appState.systemData.timeData.refresh();
+			TimeStarterApp.appState.systemData.timeData.timeZoneShiftData.setFrom(new TimeZoneOffset(calendar));
 		}
 		else if (Intent.ACTION_TIME_CHANGED.equals(intent.getAction())) {
 			// No Calendar is built here; resetTime on the clock handles a changed wall time.
-			TimeStarterApp.appState.services.clock.resetTime();
+			TimeStarterApp.appState.systemData.timeData.refresh();
 		}
 	}
 

@@ -214,7 +214,7 @@ public abstract class SettingItem {
         } catch (NumberFormatException e) {
             throw new IllegalArgumentException("Incorrect serialized value at " + index + ", not an integer - " + data);
         }
-        if (nextIndex + size > data.length()) {
+        if (nextIndex + 1 + size > data.length()) {
             throw new IllegalArgumentException("Incorrect serialized value at " + index + ", incorrect length - " + data);
         }
         return data.substring(nextIndex + 1, nextIndex + 1 + size);

@@ -8,18 +8,18 @@
 package app.panel.states;
 
 import app.timestarter.ActivityRouter;
-import app.timer.core.Routable;
+import app.timestarter.Routable;
 import app.timestarter.TimeStarterApp;
 import app.status.state.PartVisibility;
+import app.status.state.FaceListener;
 import app.status.state.SettingKey;
-import app.timer.core.status.state.StateListener;
 import app.timer.ui.ButtonListActivity;
 import ru.rallerel.shell.LogSink;
 
 /**
  * Listens for setting changes, updates the panel state machines and routes itself as active or inactive.
  */
-public final class AppState implements Routable, StateListener {
+public final class AppState implements Routable, FaceListener {
     /**
      * Every panel state shares this sink; NullLogger drops all messages.
      */
@@ -53,11 +53,11 @@ public final class AppState implements Routable, StateListener {
     public final void onSettingChanged(SettingKey setting) {
         // The null check keeps toString from being called on a missing value; in that case the
         // token is saved as null.
-        PrefsState loaded = (PrefsState) TimeStarterApp.appState.sensorPrefs.prefs.load();
+        PrefsState loaded = (PrefsState) TimeStarterApp.appState.activityTracker.watchGestureData.getValue();
         if (loaded != null) {
-            TimeStarterApp.instance.settings.saveToken(loaded.toString());
+            TimeStarterApp.instance.settings.setSensorPrefs(loaded.toString());
         } else {
-            TimeStarterApp.instance.settings.saveToken(null);
+            TimeStarterApp.instance.settings.setSensorPrefs(null);
         }
         // Update state machines
         tableState.update();
@@ -77,12 +77,12 @@ public final class AppState implements Routable, StateListener {
      * preferences enable.
      */
     private static void applyState() {
-        PrefsState loaded = (PrefsState) TimeStarterApp.appState.sensorPrefs.prefs.load();
+        PrefsState loaded = (PrefsState) TimeStarterApp.appState.activityTracker.watchGestureData.getValue();
         // When the activity part is visible, the route is active if the preferences are enabled
         // and either a screen trigger is set or ButtonListActivity reports an arm gesture. For
         // example, enabled with only screenDown true routes active.
-        if (PartVisibility.isOn(TimeStarterApp.appState.activityHolder.activityState)) {
-            if (loaded.enabled && (loaded.hasScreenTrigger() || ButtonListActivity.hasArmGesture())) {
+        if (PartVisibility.isOn(TimeStarterApp.appState.systemData.screen)) {
+            if (loaded != null && loaded.enabled && (loaded.hasScreenTrigger() || ButtonListActivity.hasArmGesture())) {
                 ((ActivityRouter) null).routeActive(AppState.instance);
             } else {
                 ((ActivityRouter) null).routeInactive(AppState.instance);
@@ -90,7 +90,7 @@ public final class AppState implements Routable, StateListener {
         } else {
             // When it is not visible, only the arm triggers count. Enabled with all four arm flags
             // false routes inactive even if screenUp is true.
-            if (loaded.enabled && loaded.hasArmTrigger()) {
+            if (loaded != null && loaded.enabled && loaded.hasArmTrigger()) {
                 ((ActivityRouter) null).routeActive(AppState.instance);
             } else {
                 ((ActivityRouter) null).routeInactive(AppState.instance);
@@ -101,9 +101,9 @@ public final class AppState implements Routable, StateListener {
     public static void initialize() {
         // Seeds the preference holder from the stored settings string; a null string gives all
         // defaults.
-        TimeStarterApp.appState.sensorPrefs.prefs.save(new PrefsState(TimeStarterApp.instance.settings.getSensorPrefs()));
-        TimeStarterApp.appState.activityHolder.activityState.register(AppState.instance);
-        TimeStarterApp.appState.sensorPrefs.prefs.register(AppState.instance);
+        TimeStarterApp.appState.activityTracker.watchGestureData.setValue(new PrefsState(TimeStarterApp.instance.settings.getSensorPrefs()));
+        TimeStarterApp.appState.systemData.screen.addListener(AppState.instance);
+        TimeStarterApp.appState.activityTracker.watchGestureData.addListener(AppState.instance);
         // Applies the route once at start-up instead of waiting for the first change notice.
         AppState.applyState();
     }

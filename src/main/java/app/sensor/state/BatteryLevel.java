@@ -96,17 +96,17 @@ public final class BatteryLevel implements ValueSource
 
 	private static void saveVoltageRange(int minVoltage, int maxVoltage)
 	{
-		TimeStarterApp.instance.prefs.setVoltageRange(Integer.toString(minVoltage) + '_' + maxVoltage);
+		TimeStarterApp.settings.setVoltageRange(Integer.toString(minVoltage) + '_' + maxVoltage);
 	}
 
 	public static void storeVoltageRange(int minVoltage, int maxVoltage)
 	{
-		TimeStarterApp.instance.prefs.setVoltageLimits(Integer.toString(minVoltage) + '_' + maxVoltage);
+		TimeStarterApp.settings.setVoltageLimits(Integer.toString(minVoltage) + '_' + maxVoltage);
 	}
 
 	public static int[] loadVoltageRange()
 	{
-		String saved = TimeStarterApp.instance.prefs.getVoltageRange();
+		String saved = TimeStarterApp.settings.getVoltageRange();
 		int[] result = new int[2];
 		parseVoltageRange(saved, result);
 		return result;
@@ -115,7 +115,7 @@ public final class BatteryLevel implements ValueSource
 	public static int[] loadVoltageRangeFromDevice()
 	{
 		int[] result = new int[2];
-		String info = TimeStarterApp.instance.prefs.getVoltageLimits();
+		String info = TimeStarterApp.settings.getVoltageLimits();
 		if (info == null)
 		{
 			return result;

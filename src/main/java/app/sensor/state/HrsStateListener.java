@@ -16,7 +16,7 @@ final class HrsStateListener implements FaceListener
 	@Override
 	public final void onSettingChanged(SettingKey key)
 	{
-		Integer defaultShift = (Integer)TimeStarterApp.appState.system.timeZone.defaultShift.getValue();
+		Integer defaultShift = (Integer)TimeStarterApp.appState.systemData.timeData.timeZoneShiftData.getValue();
 		for (int i = 0; i < group.shiftValues.length; i++)
 		{
 			if (group.shiftValues[i].getValue() == null)

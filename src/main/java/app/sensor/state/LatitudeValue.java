@@ -15,7 +15,8 @@ final class LatitudeValue extends ListValue
 	@Override
 	public final Object read()
 	{
-		Float lat = (Float)super.getValue() * 1000000;
-		return lat;
+		Float lat = (Float)super.getValue();
+		// No value before the first location fix.
+		return lat == null ? null : lat * 1000000;
 	}
 }

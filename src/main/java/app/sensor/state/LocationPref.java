@@ -23,6 +23,6 @@ public final class LocationPref extends BoolPref
 		if (value == null) return;
 		latitude.setValue((float)((Location)value).getLatitude());
 		longitude.setValue((float)((Location)value).getLongitude());
-		TimeStarterApp.instance.prefs.setLastLocation(Double.toString(((Location)value).getLatitude()) + '_' + ((Location)value).getLongitude());
+		TimeStarterApp.settings.setLastLocation(Double.toString(((Location)value).getLatitude()) + '_' + ((Location)value).getLongitude());
 	}
 }

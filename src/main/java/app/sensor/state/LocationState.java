@@ -24,7 +24,7 @@ public final class LocationState implements ValueSource
 				location = manager.getLastKnownLocation(p);
 				if (location != null)
 				{
-					TimeStarterApp.instance.prefs.setLastLocation(Double.toString(location.getLatitude()) + '_' + location.getLongitude());
+					TimeStarterApp.settings.setLastLocation(Double.toString(location.getLatitude()) + '_' + location.getLongitude());
 					break;
 				}
 			}
@@ -37,7 +37,7 @@ public final class LocationState implements ValueSource
 		if (location == null)
 		{
 			// fall back to the stored location
-			String info = TimeStarterApp.instance.prefs.getLastLocation();
+			String info = TimeStarterApp.settings.getLastLocation();
 			location = new Location("store");
 			if (info != null)
 			{

@@ -15,7 +15,8 @@ final class LongitudeValue extends ListValue
 	@Override
 	public final Object read()
 	{
-		Float lng = (Float)super.getValue() * 1000000;
-		return lng;
+		Float lng = (Float)super.getValue();
+		// No value before the first location fix.
+		return lng == null ? null : lng * 1000000;
 	}
 }

@@ -36,7 +36,7 @@ public final class MoonPhaseGroup extends BoolPref implements FaceListener {
     }
 
     public void start() {
-        TimeStarterApp.appState.hub.sensors.moonPhase.addListener(this);
+        TimeStarterApp.appState.systemData.timeData.hours24Data.addListener(this);
         // Computes at once instead of waiting for the first sensor notification; the null key is
         // never read.
         onSettingChanged(null);

@@ -37,8 +37,8 @@ public final class SunTimesGroup extends PartDescription implements FaceListener
     }
 
     public void start() {
-        TimeStarterApp.appState.hub.sensors.sunTimes.addListener(this);
-        TimeStarterApp.appState.locationSource.location.addListener(this);
+        TimeStarterApp.appState.systemData.timeData.dayOfMonthData.addListener(this);
+        TimeStarterApp.appState.sensorGroup.location.addListener(this);
 
         onSettingChanged(null);
     }
@@ -46,7 +46,7 @@ public final class SunTimesGroup extends PartDescription implements FaceListener
     @Override
     public void onSettingChanged(SettingKey key) {
 
-        Location loc = (Location) TimeStarterApp.appState.locationSource.location.getValue();
+        Location loc = (Location) TimeStarterApp.appState.sensorGroup.location.getValue();
 
         // Without a known location the computation uses latitude and longitude 0.
         if (loc == null) {

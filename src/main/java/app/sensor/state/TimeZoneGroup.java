@@ -45,7 +45,7 @@ public final class TimeZoneGroup extends BoolPref implements FaceListener {
      */
     public void start() {
 
-        String timeZones = TimeStarterApp.instance.settings.loadTimeZones();
+        String timeZones = TimeStarterApp.instance.settings.getTimeZones();
         List<TimeZoneEntry> values = TimeZoneEntry.parseList(timeZones);
 
         // setValue stores the array and calls onValueChanged only when it differs from the current
@@ -53,14 +53,14 @@ public final class TimeZoneGroup extends BoolPref implements FaceListener {
         this.setValue(values.toArray(new TimeZoneEntry[values.size()]));
 
         // If the current time zone shift is not known yet, listen for it
-        Integer currentTimeZoneShift = (Integer)TimeStarterApp.appState.hub.sensors.timeZoneIndex.getValue();
+        Integer currentTimeZoneShift = (Integer)TimeStarterApp.appState.systemData.timeData.timeZoneShiftData.getValue();
         // A HrsStateListener is added only while the current shift is still unknown.
         if (currentTimeZoneShift == null) {
-            TimeStarterApp.appState.hub.sensors.timeZoneIndex.addListener(new HrsStateListener(this));
+            TimeStarterApp.appState.systemData.timeData.timeZoneShiftData.addListener(new HrsStateListener(this));
         }
 
         // Check if time zone is displayed, to clean selected value
-        TimeStarterApp.appState.sensorPrefs.timerMode.addListener(this);
+        TimeStarterApp.appState.activityTracker.faceDisplayMode.addListener(this);
     }
 
     /**
@@ -70,7 +70,7 @@ public final class TimeZoneGroup extends BoolPref implements FaceListener {
     protected void onValueChanged() {
 
         // May be null before the shift is known, in which case blank slots get a null shift.
-        Integer currentTimeZoneShift = (Integer) TimeStarterApp.appState.hub.sensors.timeZoneIndex.getValue();
+        Integer currentTimeZoneShift = (Integer) TimeStarterApp.appState.systemData.timeData.timeZoneShiftData.getValue();
         int i = 0;
         if (value != null) {
             TimeZoneEntry[] items = (TimeZoneEntry[])value;
@@ -106,7 +106,7 @@ public final class TimeZoneGroup extends BoolPref implements FaceListener {
         }
 
         // Si ja no es time zone, reset selected-timezone
-        if (TimeStarterApp.appState.sensorPrefs.timerMode.getValue() != TimeSource.TimeZone) {
+        if (TimeStarterApp.appState.activityTracker.faceDisplayMode.getValue() != TimeSource.TimeZone) {
             selectedTimeZone.setValue(null);
         }
     }

@@ -18,11 +18,11 @@ public final class WearDetector implements ValueSource
 
 	private static Boolean isWearDevice()
 	{
-		if (TimeStarterApp.instance.prefs.isWearMode())
+		if (TimeStarterApp.settings.isEnforceWear())
 		{
 			return true;
 		}
-		Boolean isWear = (Boolean)TimeStarterApp.appState.system.wearDevice.getValue();
+		Boolean isWear = (Boolean)TimeStarterApp.appState.systemData.isWear.getValue();
 		if (isWear != null && isWear)
 		{
 			return true;

@@ -32,9 +32,7 @@ public class BoolPref extends PartDescription {
 
     public BoolPref(SettingKey key, boolean throwOnSame) {
         super(key);
-
-        // The flag is set regardless of the argument.
-        this.throwOnSame = true;
+        this.throwOnSame = throwOnSame;
     }
 
     /** Sets the value read from the given source. */

@@ -12,7 +12,7 @@ import ru.rallerel.battery.status.BatteryStatus;
 import ru.rallerel.battery.status.EventType;
 
 public final class BatteryReader {
-    public static BatteryStatus read2(Intent batteryIntent){
+    public static BatteryStatus read(Intent batteryIntent){
         BatteryStatus bStatus = new BatteryStatus(System.currentTimeMillis(), EventType.BatteryChanged);
         File battStateDir = new File("/sys/class/power_supply/battery/");
         for (BatteryField field: BatteryField.values()) {
