@@ -20,7 +20,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import ru.rallerel.common.config.IndicatorSettings;
+import ru.rallerel.model.IndicatorSettings;
 import ru.rallerel.skin.model.constants.ConstantType;
 
 public class MappingSerializer

@@ -1,5 +1,5 @@
 /*
- * Component2 subclass adding start and end angles in degrees; clone delegates to copyAngled, which
+ * Component2 subclass adding start and stop angles in degrees; clone delegates to copyAngled, which
  * takes the superclass copy and then gives it its own angle values.
  */
 package ru.rallerel.model;
@@ -12,13 +12,13 @@ public class Angled extends Component2 {
 	@Unit(ValueUnit.Degree)
 	public FloatValue startAngle;
 	@Unit(ValueUnit.Degree)
-	public FloatValue endAngle;
+	public FloatValue stopAngle;
 		
 	public Angled copyAngled() throws CloneNotSupportedException {
 		// Starting from super.clone keeps whatever copying Component2 does for its own fields.
 		Angled copy  = (Angled) super.clone();
 		copy.startAngle = (FloatValue) ObjectCopier.deepCopy(startAngle);
-		copy.endAngle = (FloatValue) ObjectCopier.deepCopy(endAngle);
+		copy.stopAngle = (FloatValue) ObjectCopier.deepCopy(stopAngle);
 		return copy;
 	}
 	

@@ -1,6 +1,6 @@
 /*
- * Groups an owner shape with a list of children, both marked persistent, and clones deeply through
- * ObjectCopier so the copy shares no owner or child with its source.
+ * Groups a paint with a list of figure operations, both marked persistent, and clones deeply through
+ * ObjectCopier so the copy shares no paint or operation with its source.
  */
 package ru.rallerel.model;
 
@@ -11,24 +11,24 @@ import ru.rallerel.model.annotation.Persistent;
 
 public class Composite implements Cloneable {
 	@Persistent
-	public Shape owner;
+	public Paint paint;
 	@Persistent
-	public List children = new ArrayList();
+	public List<FigureOperation> figureOperations = new ArrayList<FigureOperation>();
 	
 	public Composite() {}
 	
-	public Composite(Shape owner) {
-		this.owner = owner;
+	public Composite(Paint paint) {
+		this.paint = paint;
 	}
 	
 	@Override
 	public Composite clone() throws CloneNotSupportedException {
 		Composite copy = (Composite) super.clone();
-		copy.owner = (Shape) ObjectCopier.deepCopy(owner);
-		// A fresh list is required here, otherwise both copies would share one children list after
+		copy.paint = (Paint) ObjectCopier.deepCopy(paint);
+		// A fresh list is required here, otherwise both copies would share one operations list after
 		// super.clone.
-		copy.children = new ArrayList();
-		ObjectCopier.copyAll(children, copy.children);
+		copy.figureOperations = new ArrayList<FigureOperation>();
+		ObjectCopier.copyAll(figureOperations, copy.figureOperations);
 		return copy;
 	}
 

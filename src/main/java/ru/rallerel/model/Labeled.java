@@ -1,5 +1,5 @@
 /*
- * Abstract Base subclass with a persistent text label, which clone deep-copies.
+ * Abstract Base subclass with a persistent name text, which clone deep-copies.
  */
 package ru.rallerel.model;
 
@@ -8,23 +8,23 @@ import ru.rallerel.watch.data.StringValue;
 
 public abstract class Labeled extends Base {
 	@Persistent
-	public StringValue label;
+	public StringValue name;
 	
 	@Override
 	public Labeled clone() throws CloneNotSupportedException {
 		Labeled copy = (Labeled) super.clone();
-		copy.label = (StringValue) ObjectCopier.deepCopy(label);
+		copy.name = (StringValue) ObjectCopier.deepCopy(name);
 		return copy;
 	}
 	
 	@Override
 	public String toString() {
-		// A missing, null or blank label such as "  " falls back to the simple class name;
+		// A missing, null or blank name such as "  " falls back to the simple class name;
 		// otherwise the text is returned untrimmed.
-		if (label == null || label.text == null || label.text.trim().equals("")) {
+		if (name == null || name.text == null || name.text.trim().equals("")) {
 			return getClass().getSimpleName();
 		} else {
-			return label.text;
+			return name.text;
 		}
 	}
 

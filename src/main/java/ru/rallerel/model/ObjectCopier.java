@@ -18,7 +18,7 @@ public abstract class ObjectCopier implements Cloneable {
 	@Persistent
 	public String name;
 	@Persistent
-	public List items = new ArrayList();
+	public List<WatchField> items = new ArrayList<WatchField>();
 	
 	public ObjectCopier() {}
 	
@@ -29,7 +29,7 @@ public abstract class ObjectCopier implements Cloneable {
 	@Override
 	public ObjectCopier clone() throws CloneNotSupportedException {
 		ObjectCopier copy = (ObjectCopier) super.clone();
-		copy.items = new ArrayList();
+		copy.items = new ArrayList<WatchField>();
 		for (int i = 0; i < items.size(); i++) {
 			copy.items.add((WatchField) items.get(i));
 		}

@@ -1,6 +1,6 @@
 /*
- * Abstract Base subclass adding a percent value; clone extends the superclass copy so the copy
- * gets its own percent instance, with null kept as null.
+ * Abstract Base subclass adding a corner radius in percent; clone extends the superclass copy so
+ * the copy gets its own corner radius instance, with null kept as null.
  */
 package ru.rallerel.model;
 
@@ -10,12 +10,12 @@ import ru.rallerel.watch.data.ValueUnit;
 
 public abstract class Scaled extends Base {
 	@Unit(ValueUnit.Percent)
-	public FloatValue percent;
+	public FloatValue cornerRadius;
 	
 	@Override
 	public Scaled clone() throws CloneNotSupportedException {
 		Scaled copy = (Scaled) super.clone();
-		copy.percent = (FloatValue) ObjectCopier.deepCopy(percent);
+		copy.cornerRadius = (FloatValue) ObjectCopier.deepCopy(cornerRadius);
 		return copy;
 	}
 	

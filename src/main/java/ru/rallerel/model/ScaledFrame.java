@@ -1,6 +1,6 @@
 /*
- * Scaled subclass adding a length in percent; clone relies on Scaled.clone for percent and then
- * deep-copies length, and the object prints as its simple class name.
+ * Scaled subclass adding a top offset in percent; clone relies on Scaled.clone for the corner
+ * radius and then deep-copies the top offset, and the object prints as its simple class name.
  */
 package ru.rallerel.model;
 
@@ -11,12 +11,12 @@ import ru.rallerel.watch.data.ValueUnit;
 public class ScaledFrame extends Scaled {
 
 	@Unit(ValueUnit.Percent)
-	public FloatValue length;
+	public FloatValue topOffset;
 	
 	@Override
 	public ScaledFrame clone() throws CloneNotSupportedException {
 		ScaledFrame copy = (ScaledFrame) super.clone();
-		copy.length = (FloatValue) ObjectCopier.deepCopy(length);
+		copy.topOffset = (FloatValue) ObjectCopier.deepCopy(topOffset);
 		return copy;
 	}
 	

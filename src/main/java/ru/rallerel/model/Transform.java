@@ -1,6 +1,6 @@
 /*
- * Carries rotation, offset and position values, with rotation in degrees and a declared default of
- * 270, and offset in percent. clone gives the copy its own instance of each, keeping nulls as
+ * The shadow of a layer: direction, shift and colour values, with direction in degrees and a
+ * declared default of 270, and shift in percent. clone gives the copy its own instance of each, keeping nulls as
  * null.
  */
 package ru.rallerel.model;
@@ -14,17 +14,17 @@ import ru.rallerel.watch.data.ValueUnit;
 public class Transform implements Cloneable {
 	@Unit(ValueUnit.Degree)
 	@FloatDefault(270)
-	public FloatValue rotation;
+	public FloatValue direction;
 	@Unit(ValueUnit.Percent)
-	public FloatValue offset;
-	public IntValue position;
+	public FloatValue shift;
+	public IntValue color;
 	
 	@Override
 	public Transform clone() throws CloneNotSupportedException {
 		Transform copy = (Transform) super.clone();
-		copy.rotation = (FloatValue) ObjectCopier.deepCopy(rotation);
-		copy.offset = (FloatValue) ObjectCopier.deepCopy(offset);
-		copy.position = (IntValue) ObjectCopier.deepCopy(position);
+		copy.direction = (FloatValue) ObjectCopier.deepCopy(direction);
+		copy.shift = (FloatValue) ObjectCopier.deepCopy(shift);
+		copy.color = (IntValue) ObjectCopier.deepCopy(color);
 		return copy;
 	}	
 }

@@ -4,8 +4,8 @@ import app.timestarter.IndicatorLoadResult;
 import app.timestarter.IndicatorStatus;
 import app.timer.ui.R;
 import app.timestarter.TimeStarterApp;
-import ru.rallerel.indicator.settings.IndicatorSettings;
-import ru.rallerel.skin.model.constant.ConstantType;
+import ru.rallerel.model.IndicatorSettings;
+import ru.rallerel.skin.model.constants.ConstantType;
 
 import android.util.Log;
 

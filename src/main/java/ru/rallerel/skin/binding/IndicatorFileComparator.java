@@ -14,6 +14,6 @@ final class IndicatorFileComparator implements Comparator {
 		IndicatorFile f1 = (IndicatorFile) o1;
 		IndicatorFile f2 = (IndicatorFile) o2;
 
-		return f1.settings.name.compareTo(f2.settings.name);
+		return f1.indicator.name.compareTo(f2.indicator.name);
 	}
 }

@@ -18,8 +18,8 @@ public class DataModel implements Cloneable
      * Список элементов
 	 */
     @Persistent
-    @Aliases({"indicator.name", "b.a"})
-	public List indicators;
+    @Aliases(values = {"indicator.name", "b.a"})
+	public List<IndicatorFile> indicators;
     
     /** {@inheritDoc} */
     @Override

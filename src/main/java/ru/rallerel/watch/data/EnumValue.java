@@ -3,8 +3,8 @@ package ru.rallerel.watch.data;
 /**
  * Значение enum
  */
-public class EnumValue extends AbstractValue {
+public class EnumValue<T extends Enum<T>> extends AbstractValue {
 	
 	/** Содержимое значения */
-	public Enum value;
+	public T value;
 }

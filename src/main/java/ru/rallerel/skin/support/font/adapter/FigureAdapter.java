@@ -1,20 +1,20 @@
 /*
- * Maps FigureItem, Figure and ImageItem to the JSON type names "figure", "track" and "image" for
+ * Maps FigureLayer, TrackLayer and ImageLayer to the JSON type names "figure", "track" and "image" for
  * TypeAdapter, pairing them by index, so both arrays must stay aligned.
  */
 package ru.rallerel.skin.support.font.adapter;
 
-import ru.rallerel.model.Figure;
-import ru.rallerel.watch.model.FigureItem;
-import ru.rallerel.watch.model.ImageItem;
+import ru.rallerel.model.FigureLayer;
+import ru.rallerel.model.ImageLayer;
+import ru.rallerel.model.TrackLayer;
 
 public final class FigureAdapter extends TypeAdapter
 {
 	private static final Class[] TYPES =
 	{
-		FigureItem.class,
-		Figure.class,
-		ImageItem.class
+		FigureLayer.class,
+		TrackLayer.class,
+		ImageLayer.class
 	};
 	
 	private static final String[] TYPE_NAMES =

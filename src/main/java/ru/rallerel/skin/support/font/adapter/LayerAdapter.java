@@ -1,10 +1,10 @@
 /*
- * Maps Layer and the value classes Switch, IntValue, FloatValue, StringValue and EnumValue to JSON
+ * Maps LayerScript and the value classes Switch, IntValue, FloatValue, StringValue and EnumValue to JSON
  * type names for TypeAdapter; a Switch, for example, is written with type "boolean".
  */
 package ru.rallerel.skin.support.font.adapter;
 
-import ru.rallerel.watch.model.Layer;
+import ru.rallerel.model.LayerScript;
 import ru.rallerel.watch.data.EnumValue;
 import ru.rallerel.watch.data.FloatValue;
 import ru.rallerel.watch.data.IntValue;
@@ -15,7 +15,7 @@ public final class LayerAdapter extends TypeAdapter
 {
 	private static final Class[] TYPES =
 	{
-		Layer.class,
+		LayerScript.class,
 		Switch.class,
 		IntValue.class,
 		FloatValue.class,

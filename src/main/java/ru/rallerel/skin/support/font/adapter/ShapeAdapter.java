@@ -5,10 +5,10 @@
 package ru.rallerel.skin.support.font.adapter;
 
 import ru.rallerel.model.Angled;
-import ru.rallerel.watch.model.ArcShape;
+import ru.rallerel.model.ArcShape;
 import ru.rallerel.model.Component2;
-import ru.rallerel.watch.model.FontShape;
-import ru.rallerel.watch.model.ImageShape;
+import ru.rallerel.model.FontShape;
+import ru.rallerel.model.ImageShape;
 import ru.rallerel.model.ScaledFrame;
 import ru.rallerel.model.ScaledLeaf;
 
