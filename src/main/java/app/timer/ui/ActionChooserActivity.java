@@ -92,7 +92,7 @@ public class ActionChooserActivity extends BaseActionActivity {
     }
 
     @Override
-    protected final List buildContent(LinearLayout content) {
+    protected final List createItems(LinearLayout content) {
 
         int interval = getIntent().getIntExtra(intervalExtraName, 0);
         boolean useRememberedInterval = getIntent().getBooleanExtra(useRememberedIntervalExtraName, false);

@@ -44,11 +44,11 @@ final class ActionLongClickListener implements View.OnLongClickListener {
                 case TimerStartStop:
                     ActionConfig config = PanelPickerActivity.parseConfig(actionForView.value);
                     if (config == null || config.settings == null) {
-                        MessageDialog.show(2131165522, TimeStarterApp.instance);
+                        MessageDialog.showToast(2131165522, TimeStarterApp.instance);
                     } else if (!config.enabled || TimeStarterApp.appState.current.settings.getTimeSource() == TimeSource.Timer) {
                         PanelPickerActivity.start(8, config.settings, this.owner);
                     } else {
-                        MessageDialog.show(2131165523, TimeStarterApp.instance);
+                        MessageDialog.showToast(2131165523, TimeStarterApp.instance);
                     }
                     return true;
                 case ScreenOffManagement:

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ActionPanelActivity extends BaseListActivity {
+public class ActionPanelActivity extends BaseActionActivity {
 	public static void launchForResult(final int resultCode, Activity parent) {
 		// Always uses request code 20.
 		parent.startActivityForResult(new Intent(parent, ActionPanelActivity.class), 20);
@@ -26,11 +26,11 @@ public class ActionPanelActivity extends BaseListActivity {
 		
 		int itemOrder = 1;
 		// The rows are numbered 1 and 2 in the order they are added.
-		list.add(createSimpleItemView(2130837505, 2131165386, null, null,
+		list.add(createIconItem(2130837505, 2131165386, null, null,
 					 0, null, itemOrder++, 0, this, new FirstActionListener(this)));
 		view.addView((View) list.get(list.size() - 1));
 			
-		list.add(createSimpleItemView(2130837589, 2131165387, null, null,
+		list.add(createIconItem(2130837589, 2131165387, null, null,
 					 0, null, itemOrder++, 0, this, new SecondActionListener(this)));
 		view.addView((View) list.get(list.size() - 1));
 			

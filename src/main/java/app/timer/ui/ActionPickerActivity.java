@@ -221,7 +221,7 @@ public class ActionPickerActivity extends BaseActionActivity
 	}
 	
 	@Override
-	protected final List buildViews(LinearLayout parent)
+	protected final List createItems(LinearLayout parent)
 	{
 		loadDefaultLauncherIcon(this);
 		
@@ -267,7 +267,7 @@ public class ActionPickerActivity extends BaseActionActivity
 					continue;
 			}
 				
-			actionViews[i] =  createActionView(iconIds[i], labelIds[i], icons[i],
+			actionViews[i] =  createIconItem(iconIds[i], labelIds[i], icons[i],
 				null, 0, null, action.ordinal() + 1, 0, this, new ActionClickListener(this, action));
 			
 			parent.addView(actionViews[i]);
@@ -283,7 +283,7 @@ public class ActionPickerActivity extends BaseActionActivity
 			return;
 		
 		PackageManager packageManager = context.getPackageManager();
-		ResolveInfo resolveInfo = findDefaultLauncher(packageManager);
+		ResolveInfo resolveInfo = findLauncherInfo(packageManager);
 		
 		if(resolveInfo == null)
 			return;
@@ -398,7 +398,7 @@ public class ActionPickerActivity extends BaseActionActivity
 	// highlights the tapped entry and selects it after a short delay
 	static void onActionClicked(ActionPickerActivity activity, ActionType action)
 	{
-		highlightView(activity.actionViews[action.ordinal()]);
+		bounceView(activity.actionViews[action.ordinal()]);
 		activity.actionViews[action.ordinal()].postDelayed(new SelectActionRunnable(activity, action), 100L);
 	}
 	
@@ -491,7 +491,7 @@ public class ActionPickerActivity extends BaseActionActivity
 				return;
 			case DefaultLauncher:
 			{
-				List launchers = findLaunchers(activity.getPackageManager());
+				List launchers = queryHomeActivities(activity.getPackageManager());
 				if(launchers.size() > 1)
 				{
 					ShortcutPickerActivity.launch(3, activity);

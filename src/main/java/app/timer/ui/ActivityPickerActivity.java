@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ActivityPickerActivity extends BaseListActivity {
+public class ActivityPickerActivity extends BaseActionActivity {
 
     private String[] packageClassPairs;
 

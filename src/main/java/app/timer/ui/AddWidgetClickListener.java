@@ -23,7 +23,7 @@ implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        BaseActivity3.bounceView(view);
+        BaseActivity.bounceView(view);
 
         AppWidgetHost host = WidgetHostActivity.getHost(panel);
         int appWidgetId = host.allocateAppWidgetId();

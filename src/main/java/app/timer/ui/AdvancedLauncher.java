@@ -34,7 +34,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AdvancedLauncher extends BaseListActivity {
+public class AdvancedLauncher extends BaseActionActivity {
 	private static final Action[] actions = Action.values();
 	HorizontalScrollView[] actionViews = new HorizontalScrollView[actions.length];
 

@@ -62,7 +62,7 @@ public abstract class BaseActionActivity extends BaseActivity {
 
     // setOnApplyWindowInsetsListener exists only from API level 20.
     if (Build.VERSION.SDK_INT>=20) {
-      contentLayout.setOnApplyWindowInsetsListener(new InsetsListener());
+      contentLayout.setOnApplyWindowInsetsListener(new InsetsListener2());
     }
     scrollView.setFillViewport(true);
 
@@ -115,7 +115,7 @@ public abstract class BaseActionActivity extends BaseActivity {
 
   protected final void addDeferredView(View view, boolean onTop) {
     deferredViews.add(view);
-    deferredFlags.add(true);
+    deferredFlags.add(onTop);
   }
 
   protected boolean shouldRefresh() {

@@ -57,8 +57,8 @@ import android.widget.TextView;
 
 import app.timestarter.TimeStarterApp;
 import app.complication.model.WeatherForecast;
-import app.timer.main.weather.data.ForecastEntry;
-import app.timer.main.weather.data.ForecastHeader;
+import app.timestarter.core.weather.model.ForecastEntry;
+import app.timestarter.core.weather.model.ForecastHeader;
 import ru.rallerel.c.ui.MessageDialog;
 
 import java.util.Arrays;
@@ -182,10 +182,9 @@ public abstract class BaseActivity extends Activity {
         	
         	Bitmap bitmap = BitmapFactory.decodeFile(screenFillImage);
         	if (bitmap == null) {
-        		getWindow().setBackgroundDrawable(new ColorDrawable(backgroundMode));
-        	} else {
-				getWindow().setBackgroundDrawable(new BitmapDrawable(getResources(), bitmap));
+        		return 1; // the theme stays
         	}
+			getWindow().setBackgroundDrawable(new BitmapDrawable(getResources(), bitmap));
         	return 2;
 		}
 		
@@ -469,7 +468,7 @@ public abstract class BaseActivity extends Activity {
 	 * resolving its id through the application resources.
 	 */
 	protected final void showMessage(String msg) {
-		new MessageDialog(getResourceString(2131165473), msg).show(this, null);
+		new MessageDialog(getResourceString(2131165473), msg).show2(this, null);
 	}
 	
 	/**

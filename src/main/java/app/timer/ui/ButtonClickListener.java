@@ -46,7 +46,7 @@ final class ButtonClickListener implements View.OnClickListener {
         }
     }
     if (dialog != null) {
-      dialog.show(activity, null);
+      dialog.show2(activity, null);
       return;
     }
     // Bounce the item that sits directly inside the nearest LinearLayout ancestor

@@ -15,14 +15,14 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ButtonListActivity extends BaseListActivity {
+public class ButtonListActivity extends BaseActionActivity {
   public static void start(Context context) {
     Intent i = new Intent(context, ButtonListActivity.class);
     context.startActivity(i);
   }
 
   @Override
-  protected final List populateLayout(LinearLayout layout) {
+  protected final List createItems(LinearLayout layout) {
     List globals = loadEntries();
     List result = new ArrayList();
     for (ButtonAction button : ButtonAction.values()) {
@@ -105,10 +105,10 @@ public class ButtonListActivity extends BaseListActivity {
     LabelIcon labelIcon = ItemFactory.resolveItemDisplay(
         new ValueAction(null, resultType, resultValue), null, this);
     View newView = createButtonView(button, labelIcon.text, labelIcon.textRes);
-    for (int i = 0; i < container.getChildCount(); i++) {
-      if (container.getChildAt(i).getTag() == button) {
-        container.removeViewAt(i);
-        container.addView(newView, i);
+    for (int i = 0; i < contentLayout.getChildCount(); i++) {
+      if (contentLayout.getChildAt(i).getTag() == button) {
+        contentLayout.removeViewAt(i);
+        contentLayout.addView(newView, i);
         return;
       }
     }

@@ -84,7 +84,7 @@ public class CategoryActivity extends BaseActionActivity {
               null, null, 0, null,
               i+1, 0,
               this,
-              new CategoryClickListener(this, i)));
+              new CategoryClickListener2(this, i)));
           parent.addView((View)v.get(v.size()-1));
       }
     }

@@ -30,7 +30,7 @@ import java.util.List;
 
 import ru.rallerel.chooser.FileSearchActivity;
 
-public class ColorPickerActivity extends BaseListActivity {
+public class ColorPickerActivity extends BaseActionActivity {
 
     /**
      * itemIds, darkFlags, iconResIds and colorValues must keep the same length and order, because

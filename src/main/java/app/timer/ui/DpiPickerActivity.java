@@ -19,7 +19,7 @@ public class DpiPickerActivity extends BaseActionActivity {
     }
 
     @Override
-    protected final List buildOptionViews(LinearLayout actionLayout) {
+    protected final List createItems(LinearLayout actionLayout) {
         List<View> views = new ArrayList<>();
         DpiOption[] values = DpiOption.values();
         for (int i = 0; i < values.length; i++) {

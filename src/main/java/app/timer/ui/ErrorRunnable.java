@@ -17,6 +17,6 @@ final class ErrorRunnable implements Runnable {
 
         String title = activity.getResources().getString(R.string.error);
         MessageDialog dialog = new MessageDialog(title, message);
-        dialog.show(activity, null);
+        dialog.show2(activity, null);
     }
 }

@@ -45,7 +45,7 @@ public class ForecastActivity
 			      WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, 
 			          WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		if(!MessageDialog.checkAccess(this)) return;
+		if(!MessageDialog.tryFullscreen(this)) return;
 
 		TabWidget tabWidget = new TabWidget(this);
 		tabWidget.setId(android.R.id.tabs);
@@ -89,10 +89,10 @@ public class ForecastActivity
 			MessageDialog dialog = 
 				new MessageDialog(res.getString(2131165473), res.getString(2131165788));
 			if(context instanceof Activity) {
-				dialog.showInActivity(context, null);
+				dialog.show2(context, null);
 			}
 			else {
-				dialog.showOutsideActivity(context, null);
+				dialog.showInBackground(context, null);
 			}
 			return;
 		}		

@@ -21,7 +21,7 @@ import app.complication.model.Value;
 import app.complication.model.ValueAction;
 import app.timestarter.TimeStarterApp;
 
-public class GestureListActivity extends BaseListActivity {
+public class GestureListActivity extends BaseActionActivity {
 	
 	boolean forResult;
 	
@@ -74,7 +74,7 @@ public class GestureListActivity extends BaseListActivity {
 	}
 
 	@Override
-	protected final List buildRows(LinearLayout contentPanel) {
+	protected final List createItems(LinearLayout contentPanel) {
 		forResult = getIntent().getBooleanExtra("isStartedForResultExtraName", false);
 		List list = new ArrayList<View>();
 		for (int i = 0; i < iconIds.length; i++) {

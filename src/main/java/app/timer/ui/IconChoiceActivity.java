@@ -73,7 +73,7 @@ public class IconChoiceActivity extends BaseActionActivity {
      * @return list of all added items
      */
     @Override
-    protected final List<View> buildContent(LinearLayout layoutContainer) {
+    protected final List<View> createItems(LinearLayout layoutContainer) {
         String textValue = getIntent().getStringExtra("titleExtraName");
         if (textValue != null) {
             setTitle(textValue);

@@ -24,14 +24,14 @@ import app.render.layer.TileCombiner;
 import app.timestarter.ActivityRouter;
 import app.timestarter.TimeStarterApp;
 
-import ru.rallerel.shell.ui.FullScreenException;
+import ru.rallerel.c.ui.UiException;
 import ru.rallerel.c.ui.MessageDialog;
 import ru.rallerel.shell.ui.timing.LongPressTimer;
 
 import java.io.File;
 import java.util.List;
 
-public class ImagePickerActivity extends BaseActivity3 {
+public class ImagePickerActivity extends BaseActivity {
   BitmapCanvasView backView;
   BitmapCanvasView frontView;
   TileCombiner combiner;
@@ -62,8 +62,8 @@ public class ImagePickerActivity extends BaseActivity3 {
     boolean vertical = (Boolean) TimeStarterApp.appState.state.vertical.load();
     if (!vertical || TimeStarterApp.instance.settings.isFullScreenNeeded()) {
       try {
-        MessageDialog.setFullScreen(this, true);
-      } catch (FullScreenException e) {
+        MessageDialog.setFullscreen(this, true);
+      } catch (UiException e) {
         Log.e("TimeStarterLog", "Problem getting full screen", e);
       }
     }

@@ -84,7 +84,7 @@ public class InfoEditorActivity extends FormActivity
 	private CheckBox autoCheck;	
 	
 	@Override
-	protected final void buildLayout(boolean firstTime, Rect creationSize, LinearLayout layout)
+	protected final void layoutContent(boolean firstTime, Rect creationSize, LinearLayout layout)
 	{
 		if (infoHolder.info == null)
 		{
@@ -979,7 +979,7 @@ public class InfoEditorActivity extends FormActivity
 	}
 	
 	@Override
-	protected final boolean saveSettings()
+	protected final boolean canFinish()
 	{				
 		Alignment[] allAligns = Alignment.values();
 		for (int index = 0; index < allAligns.length; index++)

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class InstalledAppsActivity extends BaseListActivity {
+public class InstalledAppsActivity extends BaseActionActivity {
 
 	// the request code is always 2
 	public static void startPicker(int requestCode, Activity from) {

@@ -64,7 +64,7 @@ public class IntervalActivity extends FormActivity {
     }
 
     @Override
-	protected final void buildContent(boolean largeFont, Rect contentArea, LinearLayout content) {
+	protected final void layoutContent(boolean largeFont, Rect contentArea, LinearLayout content) {
 		int interval = getIntent().getIntExtra(intervalExtraName, 0);
 
         boolean isBackAction = getIntent().getBooleanExtra(isBackActionExtraName, false);
@@ -138,7 +138,7 @@ public class IntervalActivity extends FormActivity {
 	}
 	
 	@Override
-	protected final boolean collectResult()
+	protected final boolean canFinish()
 	{
 		for (int i = 0; i < radioButtons.length; i++)
 		{

@@ -31,16 +31,16 @@ public class ItemEditActivity extends FormActivity {
     }
 
     @Override
-    protected final void buildContent(boolean dark, Rect bounds, LinearLayout contentLayout) {
+    protected final void layoutContent(boolean dark, Rect bounds, LinearLayout contentLayout) {
         if (currentItem == null) {
             currentItem = new Scenario(null);
             currentItem.enabled = true;
         }
-        this.nameInput = addTextField(R.string.name_of_scenario, null, false, 15, 0, 5, currentItem.text != null ? currentItem.text : "", contentLayout);
-        this.activeBox = addCheckBox(R.string.disabled_description, null, 5, 5, 0, contentLayout);
+        this.nameInput = addEditTextFull(R.string.name_of_scenario, null, false, 15, 0, 5, currentItem.text != null ? currentItem.text : "", contentLayout);
+        this.activeBox = addCheckBoxWithMargins(R.string.disabled_description, null, 5, 5, 0, contentLayout);
         Button detailsButton = addButton(R.string.when_scenario, null, 5, 0, 5, contentLayout);
-        addLabel(R.string.scenario_runs, 5, 0, 5, contentLayout);
-        LinearLayout buttonLayout = createButtonRow(this, 5);
+        addTextView(R.string.scenario_runs, 5, 0, 5, contentLayout);
+        LinearLayout buttonLayout = createColumn(this, 5);
         contentLayout.addView(buttonLayout);
         Button startButton = addButton(R.string.start, null, 5, 0, 5, buttonLayout);
         Button stopButton = addButton(R.string.stop, null, 0, 5, 5, buttonLayout);
@@ -73,10 +73,10 @@ public class ItemEditActivity extends FormActivity {
     }
 
     @Override
-    protected final boolean save() {
+    protected final boolean canFinish() {
         currentItem.text = this.nameInput.getText().toString().trim();
         if (currentItem.text.equals("")) {
-            showError(R.string.missed_scenario_name);
+            showResourceMessage(R.string.missed_scenario_name);
             return false;
         }
         List<Scenario> items = Scenario.parseList(TimeStarterApp.instance.settings.getScenarios());
@@ -84,15 +84,15 @@ public class ItemEditActivity extends FormActivity {
         while (it.hasNext()) {
             Scenario it1 = (Scenario) it.next();
             if (it1.order != null && it1.order != currentItem.order && it1.text.equals(currentItem.text)) {
-                showError(R.string.scenario_with_same_name_exists);
+                showResourceMessage(R.string.scenario_with_same_name_exists);
                 return false;
             }
         }
         if (currentItem.conditions.size() == 0) {
-            showError(R.string.missed_description_of_scenario);
+            showResourceMessage(R.string.missed_description_of_scenario);
             return false;
         } else if (currentItem.falseActions.size() == 0 && currentItem.trueActions.size() == 0) {
-            showError(R.string.missed_runs_of_scenario);
+            showResourceMessage(R.string.missed_runs_of_scenario);
             return false;
         } else {
             if (currentItem.order == null) {

@@ -101,7 +101,7 @@ public class MainSettingsActivity extends BaseActionActivity {
   }
 
 	@Override
-	protected final List buildItems(LinearLayout layout) {
+	protected final List createItems(LinearLayout layout) {
 		Intent intent = getIntent();
 		int level = intent.getIntExtra("level", 0);
 		boolean forSelection = intent.getBooleanExtra("forSelection", false);
@@ -113,7 +113,7 @@ public class MainSettingsActivity extends BaseActionActivity {
 		for (SettingsCategory category : categories) {
 			int i = category.ordinal();
 			// a view is created for every category
-			final HorizontalScrollView catView = categoryViews[category.ordinal()] = createItem(
+			final HorizontalScrollView catView = categoryViews[category.ordinal()] = createIconItem(
 					category.iconRes, category.titleRes, null, null,
 					category == SettingsCategory.IndicatorDirectory ? R.string.configFolderChoice : 0,
 					null, i, 0, this, new CategoryClickListener(this, category, forSelection));

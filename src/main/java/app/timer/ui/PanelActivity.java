@@ -95,7 +95,7 @@ public abstract class PanelActivity extends BaseActivity implements ResumeAware 
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		if (!MessageDialog.check(this))
+		if (!MessageDialog.tryFullscreen(this))
 			return;
 
 		activePanel = pendingPanel;

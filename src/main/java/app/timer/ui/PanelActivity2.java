@@ -21,7 +21,7 @@ import app.complication.model.ValueAction;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PanelActivity2 extends BaseListActivity {
+public class PanelActivity2 extends BaseActionActivity {
 	public static void startPanel(int panelId, final boolean clearTop, Context parent) {
 		// Only positive ids are accepted; zero or a negative id throws before any activity is
 		// started.

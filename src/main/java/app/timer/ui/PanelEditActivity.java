@@ -90,7 +90,7 @@ public class PanelEditActivity extends FormActivity {
 	}
 	
 	@Override
-	protected final void populate(boolean activityStarted, Rect screenRect, LinearLayout content) {
+	protected final void layoutContent(boolean activityStarted, Rect screenRect, LinearLayout content) {
 		panels=PanelConfig.fromStorable(TimeStarterApp.AppContext.CurrentPackageProvider.getPanelData(), true);
 
 		String name=null;
@@ -109,7 +109,7 @@ public class PanelEditActivity extends FormActivity {
 			for (Iterator i=panels.iterator();i.hasNext();) {
 				names.add(((PanelConfig)i.next()).name);
 			}
-			name=pickUniqueName(names);
+			name=firstMissingNumberString(names);
 		} else {
 			hasCustomImage=(panel.customImagePath!=null);
 		}
@@ -336,7 +336,7 @@ public class PanelEditActivity extends FormActivity {
 	}
 	
 	@Override
-	protected final boolean save() {
+	protected final boolean canFinish() {
 		String name=nameField.getText().toString().trim();
 		Resources res=getResources();
 		if (name.equals("")) {

@@ -461,7 +461,7 @@ public class PickerActivity extends BaseActivity {
 		}
 		Resources resources = context.getResources();
 		MessageDialog dialog = new MessageDialog(resources.getString(R.string.MissingSettings), resources.getString(R.string.missingSettingMessage));
-		dialog.show(context, null);
+		dialog.show2(context, null);
 		return false;
 	}
 

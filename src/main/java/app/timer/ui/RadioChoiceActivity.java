@@ -28,7 +28,7 @@ public class RadioChoiceActivity extends FormActivity {
   private static final NotifyChannel[] itemValues = NotifyChannel.values();
 
   @Override
-  protected final void buildLayout(boolean newLayout, Rect bounds, LinearLayout layout) {
+  protected final void layoutContent(boolean newLayout, Rect bounds, LinearLayout layout) {
   	if(pendingSettings == null)
   		pendingSettings = new ActionKey();
 
@@ -48,7 +48,7 @@ public class RadioChoiceActivity extends FormActivity {
   }
 
 	@Override
-	protected final boolean saveSelection() {
+	protected final boolean canFinish() {
 		if(pendingSettings.items.size() == 0) {
 			showResourceMessage(R.string.actionLoaded_no);	
 			return false;

@@ -25,7 +25,7 @@ implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        BaseActivity3.bounceView(view);
+        BaseActivity.bounceView(view);
 
         int selectedIndex = -1;
         for (int i = 0; i < panel.widgetContainer.getChildCount(); i++) {

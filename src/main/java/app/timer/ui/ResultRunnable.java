@@ -23,7 +23,7 @@ final class ResultRunnable implements Runnable {
         if (result.errorMessage != null) {
             String title = parent.activity.getResources().getString(R.string.error);
             MessageDialog dialog = new MessageDialog(title, result.errorMessage);
-            dialog.show(parent.activity, null);
+            dialog.show2(parent.activity, null);
         } else {
             parent.activity.timeText.setText("" + result.delay);
             parent.activity.offsetText.setText("" + -result.offset);
@@ -40,7 +40,7 @@ final class ResultRunnable implements Runnable {
                 String title2 = parent.activity.getResources().getString(R.string.error);
                 String message2 = parent.activity.getResources().getString(R.string.unexpected_clone_error);
                 MessageDialog dialog = new MessageDialog(title2, message2);
-                dialog.show(parent.activity, null);
+                dialog.show2(parent.activity, null);
             }
         }
         parent.activity.actionButton.setEnabled(true);

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import app.complication.model.ActionSlot;
 import app.complication.model.Operator;
 
-public class RuleEditorActivity extends BaseSettingsActivity {
+public class RuleEditorActivity extends FormActivity {
 
     public static void launch(final ActionSlot pItem, final int pRequestCode, final Activity pParent){
         pendingItem= pItem;

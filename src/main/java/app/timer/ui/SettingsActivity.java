@@ -19,7 +19,7 @@ import app.complication.model.PrefixedString;
 import app.complication.model.Value;
 import app.timestarter.TimeStarterApp;
 
-public class SettingsActivity extends BaseListActivity {
+public class SettingsActivity extends BaseActionActivity {
 	
 	HorizontalScrollView [] actionViews = new HorizontalScrollView[actions.length];
 	private final static MenuItemResource[] actions = MenuItemResource.values();
@@ -99,7 +99,7 @@ public class SettingsActivity extends BaseListActivity {
 	}
 
 	@Override
-	protected final List buildRows(LinearLayout contentPanel) {
+	protected final List createItems(LinearLayout contentPanel) {
 		for (MenuItemResource action: actions) {
 			int icon = action.iconResId;
 			int label = action.titleResId;
@@ -156,7 +156,7 @@ public class SettingsActivity extends BaseListActivity {
 	static void handleAction(final MenuItemResource action, View view,
 			final Activity context) {
 		if (view != null) {
-			showClickFeedback(view);
+			bounceView(view);
 		}
 		if (context != null 
 				&& context.getIntent()

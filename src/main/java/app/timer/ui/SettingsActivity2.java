@@ -56,7 +56,7 @@ public class SettingsActivity2
 	private EditText longitudeInput;
 
 	@Override
-	protected final void buildForm(boolean orientation, Rect screenRect, LinearLayout layout) {
+	protected final void layoutContent(boolean orientation, Rect screenRect, LinearLayout layout) {
 		WeatherForecast forecast = 
 			(WeatherForecast)TimeStarterApp.appState.weather.forecast.data.get();
 		
@@ -174,11 +174,11 @@ public class SettingsActivity2
 		Resources res = context.getResources();
 		MessageDialog dialog = 
 			new MessageDialog(res.getString(2131165807), message);
-		dialog.showInActivity(context, null);
+		dialog.show2(context, null);
 	}
 	
 	@Override
-	protected final boolean saveSettings(){
+	protected final boolean canFinish(){
 		TimeStarterApp.appState.weather.forecast.autoUpdate.set(autoUpdateBox.isChecked());		
 		TimeStarterApp.appState.weather.forecast.updateInterval.set(intervals[intervalSpinner.getSelectedItemPosition()].intervalMillis);
 		

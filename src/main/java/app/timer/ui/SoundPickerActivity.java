@@ -35,11 +35,11 @@ public class SoundPickerActivity extends FormActivity {
   }
 
   @Override
-  protected final void buildLayout(boolean rebuild, Rect bounds, LinearLayout layout) {
+  protected final void layoutContent(boolean rebuild, Rect bounds, LinearLayout layout) {
     delaySpinner = new Spinner(this);
   	enabledBox = new CheckBox(this);
 
-  	pathView = addSoundRow(null, -1, false, delaySpinner, enabledBox, layout, delayValues, 1, 2);
+  	pathView = addRingtoneOptions(null, -1, false, delaySpinner, enabledBox, layout, delayValues, 1, 2);
   	// add repeat box after row
     repeatBox = new CheckBox(this);
     repeatBox.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -49,7 +49,7 @@ public class SoundPickerActivity extends FormActivity {
   }
 
   @Override
-  protected final boolean saveSelection() {
+  protected final boolean canFinish() {
 		final Uri uri = (Uri) pathView.getTag();
 		if(uri == null) {
 			Toast.makeText(TimeStarterApp._app, R.string.no_file_selected, Toast.LENGTH_SHORT).show();

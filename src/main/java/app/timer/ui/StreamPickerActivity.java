@@ -103,7 +103,7 @@ public class StreamPickerActivity extends BaseActionActivity {
 	}
 
 	@Override
-	protected final List buildItems(LinearLayout layout) {
+	protected final List createItems(LinearLayout layout) {
 		final List fields = FieldFinder.findFields(AudioManager.class, true, "STREAM_", null, true, Integer.TYPE);
 		Log.i("TimeStarterLog", "fs.size=" + fields.size());
 		final List result = new ArrayList();
@@ -116,14 +116,14 @@ public class StreamPickerActivity extends BaseActionActivity {
 			else
 				label = null;
 			final int j = result.size();
-			result.add(createItem(R.drawable.ic_sound, labelRes, null, label, 0, null, i, 0, this, new StreamClickListener(this, field, j)));
+			result.add(createIconItem(R.drawable.ic_sound, labelRes, null, label, 0, null, i, 0, this, new StreamClickListener(this, field, j)));
 			layout.addView((View) result.get(result.size() - 1));
 		}
 		return result;
 	}
 
 	static void onStreamSelected(StreamPickerActivity activity, String field, int index) {
-		bounceView(activity.itemViews[index]);
+		bounceView(activity.views[index]);
 		activity.setResult(Activity.RESULT_OK, new Intent().putExtra("fieldNameExtra", field));
 		activity.finish();
 	}

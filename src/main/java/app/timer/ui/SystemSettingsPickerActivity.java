@@ -28,7 +28,7 @@ public class SystemSettingsPickerActivity extends BaseActionActivity {
 	}
     
     @Override
-	protected final List buildItems(LinearLayout container) {
+	protected final List createItems(LinearLayout container) {
 
         final PackageManager pm = getPackageManager();
 

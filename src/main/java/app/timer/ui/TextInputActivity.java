@@ -59,7 +59,7 @@ public class TextInputActivity extends FormActivity {
      * @param layout        layout that holds all the children: texts and buttons
      */
     @Override
-    protected final void buildContent(boolean isRoundScreen, Rect insets, LinearLayout layout) {
+    protected final void layoutContent(boolean isRoundScreen, Rect insets, LinearLayout layout) {
         input = addEditTextFull(
                 R.string.comment, null, false, 15, 15, 0,
                 (text == null ? "" : text),
@@ -74,7 +74,7 @@ public class TextInputActivity extends FormActivity {
      * informed about successful completion.
      */
     @Override
-    protected final boolean validateAndSave() {
+    protected final boolean canFinish() {
         String value = input.getText().toString().trim();
 
         if (value.equals("")) {

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 
 import app.complication.model.TextInfo;
 
-public class TextRuleActivity extends BaseSettingsActivity {
+public class TextRuleActivity extends FormActivity {
     
     public static void launch(final TextInfo pRule, final int pRequestCode, final Activity pParent){
         rule = pRule;

@@ -52,7 +52,7 @@ public class TimeEntryActivity extends FormActivity {
     }
 
     @Override
-    protected final void buildContent(boolean isRoundScreen, Rect insets, LinearLayout layout) {
+    protected final void layoutContent(boolean isRoundScreen, Rect insets, LinearLayout layout) {
         timePicker = new TimePicker(this);
         labelInput = new EditText(this);
         TextView textView = new TextView(this);
@@ -119,7 +119,7 @@ public class TimeEntryActivity extends FormActivity {
     }
 
     @Override
-    protected final boolean validateAndSave() {
+    protected final boolean canFinish() {
         Resources resources = getResources();
 
         Calendar c = Calendar.getInstance();
@@ -148,7 +148,7 @@ public class TimeEntryActivity extends FormActivity {
             String title = resources.getString(R.string.error);
             String message = resources.getString(R.string.match_device_settings);
             MessageDialog dialog = new MessageDialog(title, message);
-            dialog.show(this, null);
+            dialog.show2(this, null);
             return false;
         }
 
@@ -157,7 +157,7 @@ public class TimeEntryActivity extends FormActivity {
                 String title = resources.getString(R.string.error);
                 String message = resources.getString(R.string.already_added) + " (" + e.name + ')';
                 MessageDialog dialog = new MessageDialog(title, message);
-                dialog.show(this, null);
+                dialog.show2(this, null);
                 return false;
             }
         }
@@ -167,7 +167,7 @@ public class TimeEntryActivity extends FormActivity {
                 String title = resources.getString(R.string.error);
                 String message = resources.getString(R.string.same_name);
                 MessageDialog dialog = new MessageDialog(title, message);
-                dialog.show(this, null);
+                dialog.show2(this, null);
                 return false;
             }
         }

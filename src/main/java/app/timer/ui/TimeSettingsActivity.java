@@ -43,7 +43,7 @@ public class TimeSettingsActivity
     }
 
     @Override
-    protected final void buildSettingsView(boolean flag, Rect rect, LinearLayout linearlayout) {
+    protected final void layoutContent(boolean flag, Rect rect, LinearLayout linearlayout) {
         TextView textview = new TextView(this);
         textview.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-2, -2));
         StringBuilder stringbuilder = (new StringBuilder()).append(String.valueOf(getResources().getString(2131165861))).append(": ");
@@ -305,7 +305,7 @@ public class TimeSettingsActivity
     }
 
     @Override
-    protected final boolean saveSettings() {
+    protected final boolean canFinish() {
         PrefsState prefsstate = new PrefsState(null);
         // label of the field being parsed, shown if parsing fails
         int labelId = 0;

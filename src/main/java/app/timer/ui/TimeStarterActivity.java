@@ -69,7 +69,7 @@ public class TimeStarterActivity extends FormActivity {
     }
 
     @Override
-    protected final void buildContent(boolean isRoundScreen, Rect insets, LinearLayout layout) {
+    protected final void layoutContent(boolean isRoundScreen, Rect insets, LinearLayout layout) {
         TextView textView;
 
         textView = new TextView(this);
@@ -264,7 +264,7 @@ public class TimeStarterActivity extends FormActivity {
     }
 
     @Override
-    protected final boolean validateAndSave() {
+    protected final boolean canFinish() {
         try {
             SyncRecord newData = TimeStarterApp.appState.data.records.store.get().copy();
 
@@ -290,7 +290,7 @@ public class TimeStarterActivity extends FormActivity {
             Log.e("TimeStarterLog", "Unexpected clone error", e);
         } catch (NumberFormatException e) {
             MessageDialog dialog = new MessageDialog(getResources().getString(R.string.error), getResources().getString(R.string.int_parse_error));
-            dialog.show(this, null);
+            dialog.show2(this, null);
             return false;
         }
 

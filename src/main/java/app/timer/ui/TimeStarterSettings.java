@@ -26,7 +26,7 @@ import app.status.state.PartVisibility;
 /**
  * The Class TimeStarterSettings.
  */
-public class TimeStarterSettings extends BaseSettingsActivity {
+public class TimeStarterSettings extends FormActivity {
 	
 	/** The sensor radio ids. */
 	private static final int sensorRadioIds[] = new int[]{
@@ -100,7 +100,7 @@ public class TimeStarterSettings extends BaseSettingsActivity {
 	 * @param root the root
 	 */
 	@Override
-	protected final void buildLayout(boolean isPortrait, Rect size, LinearLayout root){
+	protected final void layoutContent(boolean isPortrait, Rect size, LinearLayout root){
 		
 		RadioGroup sensorGroup = new RadioGroup(this); 
 		
@@ -406,7 +406,7 @@ public class TimeStarterSettings extends BaseSettingsActivity {
 
 	
 	@Override
-	protected final boolean saveSettings() {
+	protected final boolean canFinish() {
 		int valueNameId = 0;
 		int firstIntervalInSeconds = 0;
 		int secondIntervalInSeconds = 0;

@@ -71,7 +71,7 @@ public class TimerActionActivity extends FormActivity {
         if (itemData == null) {
             Resources resources = parent.getResources();
             new MessageDialog(resources.getString(R.string.error_title), resources.getString(R.string.no_action_details))
-                    .show(parent, null);
+                    .show2(parent, null);
             return;
         }
 
@@ -281,7 +281,7 @@ public class TimerActionActivity extends FormActivity {
         if (!resetCheck.isChecked() && !startCheck.isChecked() && !modeCheck.isChecked()) {
             Resources res = getResources();
             new MessageDialog(res.getString(R.string.error_title),
-                    res.getString(R.string.action_no_timer_command)).show(this, null);
+                    res.getString(R.string.action_no_timer_command)).show2(this, null);
             return false;
         }
 

@@ -41,31 +41,31 @@ public class TimerEditActivity extends FormActivity {
     }
 
     @Override
-    protected final void buildContent(boolean dark, Rect bounds, LinearLayout contentLayout) {
+    protected final void layoutContent(boolean dark, Rect bounds, LinearLayout contentLayout) {
         if (currentTimer == null) {
             currentTimer = new Trigger(timerMode);
             currentTimer.scenario = new Scenario(null);
             currentTimer.scenario.order = 0;
         }
-        addLabel(R.string.countdown_timer_description, 0, 0, 10, contentLayout);
+        addTextView(R.string.countdown_timer_description, 0, 0, 10, contentLayout);
         if (currentTimer.type == TimerType.CountUp) {
-            addLabel(R.string.countup_timer_description, 0, 0, 10, contentLayout);
+            addTextView(R.string.countup_timer_description, 0, 0, 10, contentLayout);
         } else {
-            addLabel(R.string.counter_reset_timer_description, 0, 0, 10, contentLayout);
+            addTextView(R.string.counter_reset_timer_description, 0, 0, 10, contentLayout);
         }
-        this.nameInput = addTextField(R.string.name, null, false, 10, 0, 10, currentTimer.name != null ? currentTimer.name : "1", contentLayout);
-        this.countInput = addTextField(R.string.timer_count, null, false, 5, 0, 10, currentTimer.name != null ? new StringBuilder().append(currentTimer.count).toString() : "0", contentLayout);
+        this.nameInput = addEditTextFull(R.string.name, null, false, 10, 0, 10, currentTimer.name != null ? currentTimer.name : "1", contentLayout);
+        this.countInput = addEditTextFull(R.string.timer_count, null, false, 5, 0, 10, currentTimer.name != null ? new StringBuilder().append(currentTimer.count).toString() : "0", contentLayout);
         Button detailsButton = addButton(R.string.when_scenario, null, 5, 0, 5, contentLayout);
-        addLabel(R.string.scenario_runs, 5, 0, 5, contentLayout);
-        LinearLayout actionLayout = createButtonRow(this, 5);
+        addTextView(R.string.scenario_runs, 5, 0, 5, contentLayout);
+        LinearLayout actionLayout = createColumn(this, 5);
         contentLayout.addView(actionLayout);
         Button startButton = addButton(R.string.start, null, 5, 0, 5, actionLayout);
         Button stopButton = addButton(R.string.stop, null, 0, 5, 5, actionLayout);
         if (currentTimer.type != TimerType.CountUp) {
             if (currentTimer.type == TimerType.CountDownInterval) {
-                addLabel(R.string.countdown_timer_set_interval_description, 5, 5, 5, contentLayout);
+                addTextView(R.string.countdown_timer_set_interval_description, 5, 5, 5, contentLayout);
             } else if (currentTimer.type == TimerType.CountDownTillTime) {
-                addLabel(R.string.counter_reset_timer_set_time, 5, 5, 5, contentLayout);
+                addTextView(R.string.counter_reset_timer_set_time, 5, 5, 5, contentLayout);
             }
             this.timePicker = new TimePicker(this);
             LinearLayout pickerLayout = BaseActivity.createColumn(this, 15);
@@ -114,20 +114,20 @@ public class TimerEditActivity extends FormActivity {
     }
 
     @Override
-    protected final boolean save() {
+    protected final boolean canFinish() {
         String timerName = this.nameInput.getText().toString();
         boolean newTimer = currentTimer.name == null;
         if (timerName.trim().equals("")) {
-            showError(R.string.missed_scenario_name);
+            showResourceMessage(R.string.missed_scenario_name);
             return false;
         } else if (currentTimer.scenario.falseActions.size() == 0 && currentTimer.scenario.trueActions.size() == 0) {
-            showError(R.string.missed_runs_of_scenario);
+            showResourceMessage(R.string.missed_runs_of_scenario);
             return false;
         } else {
             try {
                 currentTimer.count = Integer.parseInt(this.countInput.getText().toString());
             } catch (NumberFormatException e) {
-                showError(R.string.set_timer_count_please);
+                showResourceMessage(R.string.set_timer_count_please);
                 return false;
             }
             List<Trigger> allTimers = Trigger.parseAll(TimeStarterApp.instance.settings.getTimers());
@@ -203,7 +203,7 @@ public class TimerEditActivity extends FormActivity {
                 MessageDialog messageDialog = new MessageDialog(BaseActivity.getResourceString(R.string.can_not_save_changes), BaseActivity.getResourceString(R.string.scenario_with_same_name_exists));
                 MessageDialog messageDialog2 = messageDialog;
                 Activity activity = owner;
-                messageDialog2.show(activity, null);
+                messageDialog2.show2(activity, null);
                 return false;
             }
         }

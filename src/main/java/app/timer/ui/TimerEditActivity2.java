@@ -72,12 +72,12 @@ public class TimerEditActivity2 extends FormActivity {
     }
 
     @Override
-    protected final void buildContent(final boolean rotated, final Rect formFactor, final LinearLayout contentView) {
+    protected final void layoutContent(final boolean rotated, final Rect formFactor, final LinearLayout contentView) {
         Context context = this;
         timePicker = new TimePicker(context);
-        final LinearLayout timeLayout = LayoutHelper.createColumn(context, 15);
-        final LinearLayout snoozeLayout = LayoutHelper.createColumn(context, 15);
-        final LinearLayout ringtoneLayout = LayoutHelper.createColumn(context, 15);
+        final LinearLayout timeLayout = createColumn(context, 15);
+        final LinearLayout snoozeLayout = createColumn(context, 15);
+        final LinearLayout ringtoneLayout = createColumn(context, 15);
         List<TimerNotification> timers = TimerNotification.parseList(TimeStarterApp.instance.settings.getTimers());
         TimerNotification timer = null;
         final String name = getIntent().getStringExtra("timerNameExtraName");
@@ -103,7 +103,7 @@ public class TimerEditActivity2 extends FormActivity {
         modeGroup.setOrientation(LinearLayout.VERTICAL);
         final LinearLayout.LayoutParams modeGroupParams = new LinearLayout.LayoutParams( -2, -2);
         modeGroup.setLayoutParams(modeGroupParams);
-        styleRadioGroup(modeGroup);
+        applyRoundedBorder(modeGroup);
 
         for (int modeIndex = 0; modeIndex < modeButtons.length; modeIndex++) {
             final RadioButton modeButton = new RadioButton(context);
@@ -130,7 +130,7 @@ public class TimerEditActivity2 extends FormActivity {
             mainCheck.setChecked(timer.repeat);
         }
 
-        final LinearLayout firstTimerLayout = LayoutHelper.createColumn(context, 15);
+        final LinearLayout firstTimerLayout = createColumn(context, 15);
 
         alarmSpinner = new Spinner(context);
         addTimeSpinnerRow(alarmSpinner, timer == null ? -1 : timer.countdownMs, firstTimerLayout);
@@ -161,10 +161,10 @@ public class TimerEditActivity2 extends FormActivity {
             soundCheck.setChecked(true);
         }
 
-        final LinearLayout vibratonLayout = LayoutHelper.createColumn(context, 15);
+        final LinearLayout vibratonLayout = createColumn(context, 15);
         hourlySpinner = new Spinner(context);
         addTimeSpinnerRow(hourlySpinner, timer == null ? -1 : timer.initialCountdownMs, vibratonLayout);
-        firstUriLabel = addTimeRow(timer == null ? null : timer.title, timer == null ? -1 : timer.sortOrder, timer == null ? false : timer.showNotification, firstSpinner = new Spinner(context), firstPlayCheck = new CheckBox(context), vibratonLayout, SoundPickerActivity.delayValues, 1, 3);
+        firstUriLabel = addRingtoneOptions(timer == null ? null : timer.title, timer == null ? -1 : timer.sortOrder, timer == null ? false : timer.showNotification, firstSpinner = new Spinner(context), firstPlayCheck = new CheckBox(context), vibratonLayout, SoundPickerActivity.delayValues, 1, 3);
         contentView.addView(vibratonLayout);
 
         firstUriCheck = new CheckBox(context);
@@ -191,7 +191,7 @@ public class TimerEditActivity2 extends FormActivity {
             secondUriCheck.setChecked(true);
         }
 
-        secondUriLabel = addTimeRow(timer == null ? null : timer.description, timer == null ? -1 : timer.colorIndex, timer == null ? false : timer.keepScreenOn, secondSpinner = new Spinner(context), secondPlayCheck = new CheckBox(context), ringtoneLayout, SoundPickerActivity.delayValues, 2, 4);
+        secondUriLabel = addRingtoneOptions(timer == null ? null : timer.description, timer == null ? -1 : timer.colorIndex, timer == null ? false : timer.keepScreenOn, secondSpinner = new Spinner(context), secondPlayCheck = new CheckBox(context), ringtoneLayout, SoundPickerActivity.delayValues, 2, 4);
         contentView.addView(ringtoneLayout);
 
         mainCheck.setOnCheckedChangeListener(new PrimaryToggleListener(this, firstTimerLayout));
@@ -254,7 +254,7 @@ public class TimerEditActivity2 extends FormActivity {
             repeatCheck.setChecked(true);
         }
 
-        final LinearLayout durationLayout = LayoutHelper.createColumn(context,  15);
+        final LinearLayout durationLayout = createColumn(context,  15);
         final TextView maxDurationLabel = new TextView(context);
         final LinearLayout.LayoutParams maxDurationLabelParams = new LinearLayout.LayoutParams(-1, -2);
         maxDurationLabel.setLayoutParams(maxDurationLabelParams);
@@ -395,7 +395,7 @@ public class TimerEditActivity2 extends FormActivity {
     }
 
     @Override
-    protected final boolean save() {
+    protected final boolean canFinish() {
         final String name = nameField.getText().toString();
 
         if(name.trim().equals("")) {

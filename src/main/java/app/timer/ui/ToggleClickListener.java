@@ -23,7 +23,7 @@ final class ToggleClickListener implements View.OnClickListener {
             if (error != null) {
                 String title = activity.getResources().getString(R.string.error);
                 MessageDialog dialog = new MessageDialog(title, error);
-                dialog.show(activity, null);
+                dialog.show2(activity, null);
             } else {
                 activity.startButton.setEnabled(false);
                 activity.actionButton.setText(R.string.stop);

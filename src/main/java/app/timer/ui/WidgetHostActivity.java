@@ -181,7 +181,7 @@ public class WidgetHostActivity extends Activity {
 			// The buttons are added only when addWidget found provider info for the id, so a
 			// widget that failed to load gets no controls.
 			if (addWidget(appWidgetPackage, appWidgetClass, appWidgetId)) {
-				boolean darkTheme = BaseActivity3.isDarkTheme();
+				boolean darkTheme = BaseActivity.isDarkTheme();
 				Resources r = getResources();
 				for(int i = 0; i < ICON_IDS.length; i += 2) {
 					// i walks ICON_IDS two at a time, and icoInd = i >> 1 is the edge index. For

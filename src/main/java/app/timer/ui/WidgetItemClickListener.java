@@ -27,7 +27,7 @@ implements View.OnClickListener
             panel.ignoreNextClick = false;
             return;
         }
-        BaseActivity3.bounceView(view);
+        BaseActivity.bounceView(view);
 
         WidgetHostActivity.launchForPanel(widgetEntry.packageName, widgetEntry.className,
                 panel.panelId, panel);

@@ -23,7 +23,7 @@ implements View.OnLongClickListener
     @Override
     public final boolean onLongClick(View view)
     {
-        BaseActivity3.bounceView(view);
+        BaseActivity.bounceView(view);
 
         // Walk up to the direct child of the widget container.
         View item = view;
@@ -46,9 +46,9 @@ implements View.OnLongClickListener
         boolean select = !tag.selected;
         tag.selected = select;
         if (select) {
-            BaseActivity3.applyRaisedBackground(tile.getChildAt(0));
+            BaseActivity.applyRaisedBackground(tile.getChildAt(0));
         } else {
-            BaseActivity3.applySunkenBackground(tile.getChildAt(0));
+            BaseActivity.applySunkenBackground(tile.getChildAt(0));
         }
         for (int i = 0; i < panel.widgetContainer.getChildCount(); i++) {
             if (selectedIndex == i) {
@@ -59,7 +59,7 @@ implements View.OnLongClickListener
                 ViewGroup view2 = (ViewGroup) panel.widgetContainer.getChildAt(i);
                 WidgetData tag3 = (WidgetData) view2.getTag();
                 tag3.selected = false;
-                BaseActivity3.applySunkenBackground(view2.getChildAt(0));
+                BaseActivity.applySunkenBackground(view2.getChildAt(0));
             }
         }
         panel.removeButton.setVisibility(select ? View.VISIBLE : View.GONE);

@@ -38,7 +38,7 @@ import app.complication.model.WidgetData;
 import java.util.List;
 
 public class WidgetsLauncher
-extends BaseActivity3
+extends BaseActivity
 {
     /**
      * Panel whose widgets are listed. It is -1 when the launching intent lacks the extra, and it
