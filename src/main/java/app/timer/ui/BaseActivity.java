@@ -820,7 +820,7 @@ public abstract class BaseActivity extends Activity {
 	 * A size of zero or below means the setting is unset, and 20 is used instead.
 	 */
 	protected static float getDefaultTextSize() {
-		float hscroll = TimeStarterApp.instance.settings.getTextSize();
+		float hscroll = TimeStarterApp.instance.settings.getFontSize();
 		if (hscroll <= 0) {
 			return 20;
 		}
@@ -913,7 +913,7 @@ public abstract class BaseActivity extends Activity {
 	 */
 	protected static float computeIconSize(float defaultTextSize, Context context) {
 		
-		float iconSize = TimeStarterApp.instance.settings.getIconSize();
+		float iconSize = TimeStarterApp.instance.settings.getDefaultFontSize();
 		if (defaultTextSize <= 0 || defaultTextSize == 20) { //20 is default
 			iconSize = 0;
 		}
