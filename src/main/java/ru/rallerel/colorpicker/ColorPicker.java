@@ -134,7 +134,7 @@ public final class ColorPicker extends JPanel
 		int visibleHeight = height - 40 - 40 - 20;
 
 		// Фон под основной областью
-		BackgroundPainter.fill (g, 0xff000000, 0xffffffff, 10, 0, 50, width, visibleHeight);
+		CheckerboardPanel.paintCheckerboard (g, 0xff000000, 0xffffffff, 10, 0, 50, width, visibleHeight);
 
 		// Основная область
 		BufferedImage b = renderBar (gradientColors[shadeIndex], width - 40 - 5, visibleHeight, hueIndex);
@@ -172,7 +172,7 @@ public final class ColorPicker extends JPanel
 		// Переключатель опорных цветов
 		int shadeCell = cellSize (5, gradientColors.length, width);
 
-		BackgroundPainter.fill (g, 0xff000000, 0xffffffff, 10, 5, height - 40 - 5, shadeCell, 40);
+		CheckerboardPanel.paintCheckerboard (g, 0xff000000, 0xffffffff, 10, 5, height - 40 - 5, shadeCell, 40);
 		for (int i = 0; i < gradientColors.length; i++)
 			{
 			int x = i * (shadeCell + 5);

@@ -6,7 +6,7 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 
-public final class ComboBoxDialog extends SettingDialog
+public final class ComboBoxDialog extends FormDialog
     {
 	@SafeVarargs
 	public ComboBoxDialog (Frame f, String title, String ok, String cancel, String reset,
@@ -16,12 +16,12 @@ public final class ComboBoxDialog extends SettingDialog
 		}
 
 	@Override
-	protected final JComponent createComponent (Enum key)
+	protected final JComponent createControl (Enum key)
 		{
-		for (int i = 0; i < settings.length; i++)
-			if (settings[i].key == key)
+		for (int i = 0; i < fields.length; i++)
+			if (fields[i].key == key)
 				{
-				ChoiceSetting setting = (ChoiceSetting) settings[i];
+				ChoiceSetting setting = (ChoiceSetting) fields[i];
 				JComboBox combo = new JComboBox ();
 				DefaultComboBoxModel model = new DefaultComboBoxModel (setting.choices);
 				combo.setModel (model);

@@ -12,14 +12,14 @@ final class ComponentKeyListener extends KeyAdapter
 	/**
 	* диалог, которому принадлежит поле
 	*/
-	private SettingDialog owner;
+	private FormDialog owner;
 
 	/**
 	* Порядковый номер поля
 	*/
 	private final int index;
 
-	ComponentKeyListener (SettingDialog owner, int index)
+	ComponentKeyListener (FormDialog owner, int index)
 		{
 		super ();
 		this.owner = owner;
@@ -37,6 +37,6 @@ final class ComponentKeyListener extends KeyAdapter
 			owner.skipNext = false;
 			return;
 			}
-		SettingDialog.handleKey (owner, e, index);
+		owner.handleKey (e, index);
 		}
     }

@@ -11,9 +11,9 @@ final class ConfirmListener implements ActionListener
 	/**
 	* диалог, которому принадлежит кнопка
 	*/
-	private SettingDialog owner;
+	private FormDialog owner;
 
-	ConfirmListener (SettingDialog owner)
+	ConfirmListener (FormDialog owner)
 		{
 		this.owner = owner;
 		}
@@ -21,7 +21,7 @@ final class ConfirmListener implements ActionListener
 	@Override
 	public final void actionPerformed (ActionEvent e)
 		{
-		owner.apply ();
+		owner.submit ();
 		}
 
 	}

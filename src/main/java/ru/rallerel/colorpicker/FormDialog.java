@@ -37,6 +37,10 @@ public abstract class FormDialog extends JDialog {
 	 * Null until a successful submit.
 	 */
 	private Object[] values;
+	/**
+	 * When set, the next key release in a field is ignored.
+	 */
+	boolean skipNext;
 
 	/**
 	 * @param errorMessage
@@ -165,7 +169,7 @@ public abstract class FormDialog extends JDialog {
 				// The validator sees each value together with its setting key, for every field
 				// that passed the required check, editable or not.
 				if (validator != null
-						&& (error = validator.validate(value, fields[i].key)) != null) {
+						&& (error = validator.errorFor(value, fields[i].key)) != null) {
 					showError(error);
 					return;
 				}

@@ -51,16 +51,17 @@ public final class HexDialog extends JDialog
 
 		LayoutBuilder barLayout = new LayoutBuilder (bbar);
 		barLayout.add (ok);
-		barLayout.add (cancel).end (ok, 5);
+		barLayout.add (cancel).rightOf (ok, 5);
 
+		// палитра сверху, под ней поле цвета слева и кнопки справа
 		LayoutBuilder layout = new LayoutBuilder (this);
-		layout.add (picker).anchor (0).newRow ().add (hexField, 5);
-		layout.add (bbar).gap (5).end ();
-		layout.add (hexField).add (bbar, 5).end ();
+		layout.add (picker).top (0).left (0).right (0).above (hexField, 5);
+		layout.add (hexField).left (5).bottom (5);
+		layout.add (bbar).right (5).bottom (5);
 
 		int width = 600, height = 500;
 		setSize (width, height);
-		Equality.centerOn (frame, width, height, this);
+		Equality.centerDialog (frame, width, height, this);
 
 		Dimension size = hexField.getPreferredSize ();
 		hexField.setPreferredSize (new Dimension (100, size.height));

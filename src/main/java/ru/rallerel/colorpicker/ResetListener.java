@@ -11,9 +11,9 @@ final class ResetListener implements ActionListener
 	/**
 	* диалог, которому принадлежит кнопка
 	*/
-	private SettingDialog owner;
+	private FormDialog owner;
 
-	ResetListener (SettingDialog owner)
+	ResetListener (FormDialog owner)
 		{
 		this.owner = owner;
 		}
@@ -21,7 +21,7 @@ final class ResetListener implements ActionListener
 	@Override
 	public final void actionPerformed (ActionEvent e)
 		{
-		owner.reset ();
+		owner.close ();
 		}
 
 	}

@@ -5,12 +5,12 @@ import java.awt.Frame;
 import javax.swing.JComponent;
 import javax.swing.JTextField;
 
-import ru.rallerel.gui.LayoutSpec;
+import ru.rallerel.common.LayoutSpec;
 
 /**
 * Диалог с текстовыми полями ввода.
 */
-public final class TextDialog extends SettingDialog
+public final class TextDialog extends FormDialog
 	{
 	/**
 	* Создает диалог с полями.
@@ -32,7 +32,7 @@ public final class TextDialog extends SettingDialog
 	* Создает поле ввода строки.
 	*/
 	@Override
-	protected final JComponent createComponent (Enum key)
+	protected final JComponent createControl (Enum key)
 		{
 		return new JTextField ();
 		}

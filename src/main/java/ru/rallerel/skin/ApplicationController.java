@@ -2,35 +2,35 @@ package ru.rallerel.skin;
 
 import java.awt.Dimension;
 
-import ru.rallerel.common.PropertyStore;
-import ru.rallerel.common.ui.LookAndFeelSetting;
-import ru.rallerel.common.ui.StateBinder;
-import ru.rallerel.common.ui.WindowStateSetting;
+import ru.rallerel.colorpicker.FrameManager;
+import ru.rallerel.colorpicker.LookAndFeelInstaller;
+import ru.rallerel.colorpicker.WindowState;
+import ru.rallerel.common.SettingsStore;
 import ru.rallerel.skin.binding.IndicatorManager;
 import ru.rallerel.skin.ui.MainFrame;
 
 public class ApplicationController
 {
 	// загружаем свойства (настройки) из skin.properties
-	private PropertyStore
-		properties = new PropertyStore("skin.properties");
+	private SettingsStore
+		properties = new SettingsStore("skin.properties");
 
 	// внешний вид и язык приложения
-	private LookAndFeelSetting
-		lookAndFeel = new LookAndFeelSetting(properties.getProperties(), "lookAndFeel");
+	private LookAndFeelInstaller
+		lookAndFeel = new LookAndFeelInstaller(properties.getProperties(), "lookAndFeel");
 	private ru.rallerel.common.LanguageSetting
 		uiLanguage = new ru.rallerel.common.LanguageSetting(properties.getProperties(), "uiLanguage");
 
 	// эта настройка связывает состояние Frame-a с настройками
-	private WindowStateSetting
-		windowState = new WindowStateSetting(properties, "windowWidth", "windowHeight", "windowLeft", "windowTop", "windowMaximized");
+	private WindowState
+		windowState = new WindowState(properties, "windowWidth", "windowHeight", "windowLeft", "windowTop", "windowMaximized");
 
 	private IndicatorManager
 		startup = new IndicatorManager(properties);
 
 	// связывает состояние окна и контроллера превью с настройками
-	private StateBinder
-		dataBinder = new StateBinder(windowState, properties, AppState.handlers);
+	private FrameManager
+		dataBinder = new FrameManager(windowState, properties, AppState.handlers);
 
 	public ApplicationController()
 	{
@@ -57,7 +57,7 @@ public class ApplicationController
 
 		// связываем состояние Frame-a с настройками таким образом,
 		// что получаем автоматическое сохранение и возобновление состояния
-		dataBinder.bind(AppState.mainFrame);
+		dataBinder.attach(AppState.mainFrame);
 
 		AppState.settings = startup;
 

@@ -39,7 +39,7 @@ import ru.rallerel.skin.data.IndicatorFile;
 import ru.rallerel.skin.io.json.adapter.DataSourceHolderAdapter;
 import ru.rallerel.skin.io.json.adapter.FigureTypeAdapter;
 import ru.rallerel.skin.io.json.adapter.ObjectCopierAdapter;
-import ru.rallerel.watch.Config;
+import ru.rallerel.common.SettingsStore;
 import ru.rallerel.watch.model.ComposedLayer;
 import ru.rallerel.watch.model.DataSourceHolder;
 import ru.rallerel.watch.model.FigureType;
@@ -67,19 +67,19 @@ public final class IndicatorManager {
 
 	private static String[] skipNames = {"center", "size", "rotation", "rotationCenter", "e", "f", "g", "h"};
 
-	private Config config;
+	private SettingsStore config;
 
-	public IndicatorManager(Config config) {
+	public IndicatorManager(SettingsStore config) {
 		this.config = config;
 	}
 
 	public final File getLibraryDir() {
-		String path = config.properties().getProperty("indicatorLibraryPath");
+		String path = config.getProperties().getProperty("indicatorLibraryPath");
 		return new File(path);
 	}
 
 	public final boolean loadIndicators(boolean forceSettings) {
-		String path = config.properties().getProperty("indicatorLibraryPath");
+		String path = config.getProperties().getProperty("indicatorLibraryPath");
 		File dir = null;
 		if (forceSettings || path == null || !(dir = new File(path)).exists()) {
 			JFileChooser fc = new JFileChooser();
@@ -100,7 +100,7 @@ public final class IndicatorManager {
 				return false;
 			}
 			dir = fc.getSelectedFile();
-			config.properties().setProperty("indicatorLibraryPath", dir.getAbsolutePath());
+			config.getProperties().setProperty("indicatorLibraryPath", dir.getAbsolutePath());
 			config.save();
 		}
 

@@ -7,7 +7,7 @@ import java.nio.file.InvalidPathException;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
-import ru.rallerel.core.LayoutSpec;
+import ru.rallerel.common.LayoutSpec;
 import ru.rallerel.skin.AppState;
 import ru.rallerel.skin.UiStrings;
 import ru.rallerel.skin.data.IndicatorFile;
@@ -47,7 +47,7 @@ public final class NameValidator implements LayoutSpec {
 			for (int i = 0; i < AppState.dataModel.indicators.size(); i++) {
 				indicator = (IndicatorFile) AppState.dataModel.indicators.get(i);
 				// Вернуть сообщение, если такое имя уже имеется.
-				if (indicator.info.name.equals(value)) {
+				if (indicator.indicator.name.equals(value)) {
 					return UiStrings.nameNotUniqueMessage();
 				}
 			}
