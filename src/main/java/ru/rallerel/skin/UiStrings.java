@@ -9,7 +9,7 @@ import ru.rallerel.model.figures.OvalFigure;
 import ru.rallerel.model.figures.RectangleFigure;
 import ru.rallerel.model.figures.SectorFigure;
 import ru.rallerel.model.figures.TriangleFigure;
-import ru.rallerel.skin.ui.ScreenShape;
+import ru.rallerel.skin.ui.ShapeKind;
 
 public final class UiStrings {
 	public static String indicatorListTitle() {
@@ -813,7 +813,7 @@ public final class UiStrings {
 			return "Изменить каталог индикаторов";
 		}
 	}
-	public static String shapeTypeName(ScreenShape shape) {
+	public static String shapeTypeName(ShapeKind shape) {
 		switch (AppState.library) {
 		case English:
 		default:

@@ -7,7 +7,7 @@ import ru.rallerel.colorpicker.TextDialog;
 import ru.rallerel.skin.AppState;
 import ru.rallerel.skin.UiStrings;
 import ru.rallerel.skin.data.IndicatorFile;
-import ru.rallerel.skin.ui.input.InputValidator;
+import ru.rallerel.skin.ui.validation.NameValidator;
 
 final class IndicatorHandler implements ru.rallerel.common.draw.ListEditor.Handler
 {
@@ -31,21 +31,21 @@ final class IndicatorHandler implements ru.rallerel.common.draw.ListEditor.Handl
 		// определяем набор вводимых данных
 		Object []
 				values;
-		InputValidator
+		NameValidator
 			dataValidator;
 		Setting[]
 			params =
 		{
 			// имя определяет положение индикатора в отсортированном списке
-			new Setting(UiStrings.indicatorName(), UiStrings.indicatorNameHint(), true,
-				ru.rallerel.skin.ui.input.InputField.Name),
+			new Setting(UiStrings.enterNewIndicatorNamePrompt(), UiStrings.noNameMessage(), true,
+				ru.rallerel.skin.ui.validation.ValidationKind.Name),
 			// имя настроечного файла
-			new Setting(UiStrings.fileName(), UiStrings.fileName(), true,
-				ru.rallerel.skin.ui.input.InputField.FileName)
+			new Setting(UiStrings.enterNewIndicatorFileNamePrompt(), UiStrings.enterNewIndicatorFileNamePrompt(), true,
+				ru.rallerel.skin.ui.validation.ValidationKind.FileName)
 		};
 
 		// определяем способ проверки вводимых данных.
-		dataValidator = new InputValidator();
+		dataValidator = new NameValidator();
 
 		{
 			// окно ввода; заголовок его пустой.
@@ -81,11 +81,11 @@ final class IndicatorHandler implements ru.rallerel.common.draw.ListEditor.Handl
 						.getSimpleName() + " doesn't support cloning", X);
 			}
 
-			unit.file = InputValidator.toPath((String) values[1]).toFile();
+			unit.file = NameValidator.toPath((String) values[1]).toFile();
 		}
 		else
 		{
-			unit = new IndicatorFile(new IndicatorSettings(), InputValidator.toPath((String) values[1]).toFile());
+			unit = new IndicatorFile(new IndicatorSettings(), NameValidator.toPath((String) values[1]).toFile());
 		}
 
 		// задаем имя и вставляем индикатор в список, упорядоченный по имени.

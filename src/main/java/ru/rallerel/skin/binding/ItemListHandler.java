@@ -82,7 +82,7 @@ final class ItemListHandler implements ru.rallerel.common.draw.ListEditor.Handle
 			// выясняем, как сочетать фигуру с остальными.
 			String  []
 					availableTypes = owner.figureTypeNames();
-			if ((combine = (String) JOptionPane.showInputDialog(AppState.mainFrame, UiStrings.selectCombiningOperation(),
+			if ((combine = (String) JOptionPane.showInputDialog(AppState.mainFrame, UiStrings.selectCombiningOperationPrompt(),
 					UiStrings.warning(), JOptionPane.QUESTION_MESSAGE, null, availableTypes, null)) == null)
 			{
 				// если пользователь отказался определиться, то отбой.
@@ -97,7 +97,7 @@ final class ItemListHandler implements ru.rallerel.common.draw.ListEditor.Handle
 			// выясняем, какую фигуру добавлять
 			ShapeType
 				shapeType;
-			if ((shapeType = (ShapeType) JOptionPane.showInputDialog(AppState.mainFrame, UiStrings.selectFigureType(),
+			if ((shapeType = (ShapeType) JOptionPane.showInputDialog(AppState.mainFrame, UiStrings.selectFigureTypePrompt(),
 					UiStrings.warning(), JOptionPane.QUESTION_MESSAGE, null, ShapeType.values(), null)) == null)
 			{
 				return -1;

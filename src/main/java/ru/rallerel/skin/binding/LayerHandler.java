@@ -60,7 +60,7 @@ final class LayerHandler implements ru.rallerel.common.draw.ListEditor.Handler
 		else
 		{
 			// выясняем, какой тип слоя нам требуется добавить
-			if ((layerType = (ElementType) JOptionPane.showInputDialog(AppState.mainFrame, UiStrings.selectLayerType(),
+			if ((layerType = (ElementType) JOptionPane.showInputDialog(AppState.mainFrame, UiStrings.selectLayerTypePrompt(),
 					UiStrings.warning(), JOptionPane.QUESTION_MESSAGE, null, ElementType.values(), null)) == null)
 			{
 				// отмена!

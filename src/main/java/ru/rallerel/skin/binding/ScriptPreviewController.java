@@ -1442,7 +1442,7 @@ public final class ScriptPreviewController implements ShortcutListener, FigureTr
       }
       catch (ParseException ex)
       {
-         JOptionPane.showMessageDialog(AppState.mainFrame, UiStrings.invalidValue(), UiStrings.warning(),
+         JOptionPane.showMessageDialog(AppState.mainFrame, UiStrings.invalidValueMessage(), UiStrings.warning(),
                JOptionPane.WARNING_MESSAGE);
          return;
       }

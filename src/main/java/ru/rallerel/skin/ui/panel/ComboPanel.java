@@ -23,8 +23,8 @@ public class ComboPanel extends JPanel implements PanelHandler {
 	public DialogFieldPanel comboBox;
 
 	public ComboPanel(AngleDirection direction) {
-		leftEditor = new FloatFieldPanel(UiStrings.shadowAngle(), ValueUnit.Degree, 2, direction);
-		rightEditor = new FloatFieldPanel(UiStrings.shadowOffset(), ValueUnit.Percent, 3, direction);
+		leftEditor = new FloatFieldPanel(UiStrings.shadowDirection(), ValueUnit.Degree, 2, direction);
+		rightEditor = new FloatFieldPanel(UiStrings.shadowShift(), ValueUnit.Percent, 3, direction);
 		comboBox = new DialogFieldPanel(AppState.mainFrame, UiStrings.ok(), UiStrings.cancel());
 		JLabel shadow = new JLabel(UiStrings.shadowColor());
 		LayoutBuilder layout = new LayoutBuilder(this);

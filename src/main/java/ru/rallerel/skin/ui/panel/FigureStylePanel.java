@@ -23,12 +23,12 @@ import ru.rallerel.layout.LayoutBuilder;
 
 public class FigureStylePanel extends JPanel implements PanelHandler {
 	
-	public FloatFieldPanel spacingSpinner = new FloatFieldPanel(UiStrings.spacing(), ValueUnit.Percent, 3, null);
+	public FloatFieldPanel spacingSpinner = new FloatFieldPanel(UiStrings.borderWidth(), ValueUnit.Percent, 3, null);
 	public DialogFieldPanel topSelector;
 	public DialogFieldPanel bottomSelector;
 	
-	public CheckBoxField topSlider = new CheckBoxField(UiStrings.topOption());
-	public CheckBoxField bottomSlider = new CheckBoxField(UiStrings.bottomOption());
+	public CheckBoxField topSlider = new CheckBoxField(UiStrings.antialiasing());
+	public CheckBoxField bottomSlider = new CheckBoxField(UiStrings.disableFontAntialiasing());
 	
 	public BorderPanel layerTab = new BorderPanel();
 	public BorderPanel figureTab = new BorderPanel();
@@ -70,15 +70,15 @@ public class FigureStylePanel extends JPanel implements PanelHandler {
 		
 		this.figurePanel = new FigurePropertiesPanel(direction);
 		
-		JLabel labelType = new JLabel(UiStrings.typeTitle());
-		JLabel labelFigure = new JLabel(UiStrings.figureTitle());
-		JLabel labelElements= new JLabel(UiStrings.elementsTitle());
-		JLabel labelStyle = new JLabel(UiStrings.styleTitle());
+		JLabel labelType = new JLabel(UiStrings.fillColor());
+		JLabel labelFigure = new JLabel(UiStrings.borderColor());
+		JLabel labelElements= new JLabel(UiStrings.elementListTitle());
+		JLabel labelStyle = new JLabel(UiStrings.gradient());
 		
 		JTabbedPane tabbedPane= new JTabbedPane();
-		tabbedPane.addTab(UiStrings.figureTabTitle(), this.figureTab);
-		tabbedPane.addTab(UiStrings.layerTabTitle(), this.layerTab);
-		tabbedPane.addTab(UiStrings.styleTabTitle(), this.styleTab);
+		tabbedPane.addTab(UiStrings.border(), this.figureTab);
+		tabbedPane.addTab(UiStrings.inner(), this.layerTab);
+		tabbedPane.addTab(UiStrings.outer(), this.styleTab);
 		
 		LayoutBuilder b = new LayoutBuilder(this);
 		b.start(labelFigure).padding(5);

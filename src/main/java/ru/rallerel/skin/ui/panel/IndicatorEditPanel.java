@@ -445,10 +445,10 @@ public class IndicatorEditPanel extends JPanel implements PanelHandler {
 			List<Translations> styles = AppState.palette.getTranslations(StyleProperty.Style);
 			String[] typeNames = namesFor(types, panel.currentLanguage);
 			String[] styleNames = namesFor(styles, panel.currentLanguage);
-			ChoiceDialog dlg = new ChoiceDialog(AppState.mainFrame, UiStrings.newIndicationTitle(),
+			ChoiceDialog dlg = new ChoiceDialog(AppState.mainFrame, UiStrings.selectIndicationPrompt(),
 					UiStrings.ok(), UiStrings.cancel(), null,
-					new ChoiceField(UiStrings.propertyLabel(), UiStrings.propertyHint(), true, StyleKind.Property, typeNames),
-					new ChoiceField(UiStrings.styleLabel(), UiStrings.styleHint(), true, StyleKind.Style, styleNames));
+					new ChoiceField(UiStrings.selectIndicationTypePrompt(), UiStrings.propertyNotSelected(), true, StyleKind.Property, typeNames),
+					new ChoiceField(UiStrings.selectStylePrompt(), UiStrings.styleNotSelected(), true, StyleKind.Style, styleNames));
 			dlg.setVisible(true);
 			Object[] values = dlg.getValues();
 			if (values != null) {
