@@ -1,14 +1,14 @@
 package ru.rallerel.skin;
 
-import ru.rallerel.model.figures.ArcFigure;
-import ru.rallerel.model.figures.CombiningOperation;
-import ru.rallerel.model.Figure;
-import ru.rallerel.model.figures.FontSymbolFigure;
-import ru.rallerel.model.figures.ImageSymbolFigure;
-import ru.rallerel.model.figures.OvalFigure;
-import ru.rallerel.model.figures.RectangleFigure;
-import ru.rallerel.model.figures.SectorFigure;
-import ru.rallerel.model.figures.TriangleFigure;
+import ru.rallerel.model.Angled;
+import ru.rallerel.model.ArcShape;
+import ru.rallerel.model.Base;
+import ru.rallerel.model.Component2;
+import ru.rallerel.model.FontShape;
+import ru.rallerel.model.ImageShape;
+import ru.rallerel.model.OperationType;
+import ru.rallerel.model.ScaledFrame;
+import ru.rallerel.model.ScaledLeaf;
 import ru.rallerel.skin.ui.ShapeKind;
 
 public final class UiStrings {
@@ -1057,7 +1057,7 @@ public final class UiStrings {
 			return "Время";
 		}
 	}
-	public static String operationName(CombiningOperation operation) {
+	public static String operationName(OperationType operation) {
 		switch (AppState.library) {
 		case English:
 		default:
@@ -1079,29 +1079,29 @@ public final class UiStrings {
 			}
 		}
 	}
-	public static String figureTypeName(Figure figure) {
+	public static String figureTypeName(Base figure) {
 		switch (AppState.library) {
 		case English:
 		default:
-			if (figure instanceof ArcFigure) {
+			if (figure instanceof ArcShape) {
 				return "Arc";
-			} else if (figure instanceof SectorFigure) {
+			} else if (figure instanceof Angled) {
 				return "Sector";
-			} else if (figure instanceof OvalFigure) {
+			} else if (figure instanceof Component2) {
 				return "Oval";
-			} else if (figure instanceof TriangleFigure) {
+			} else if (figure instanceof ScaledFrame) {
 				return "Triangle";
-			} else if (figure instanceof RectangleFigure) {
+			} else if (figure instanceof ScaledLeaf) {
 				return "Rectangle";
-			} else if (figure instanceof FontSymbolFigure) {
-				if (((FontSymbolFigure) figure).symbol != null && ((FontSymbolFigure) figure).symbol.name != null) {
-					return ((FontSymbolFigure)figure).symbol.name;
+			} else if (figure instanceof FontShape) {
+				if (((FontShape) figure).name != null && ((FontShape) figure).name.text != null) {
+					return ((FontShape)figure).name.text;
 				} else {
 					return "Font";
 				}
-			} else if (figure instanceof ImageSymbolFigure) {
-				if (((ImageSymbolFigure) figure).symbol != null && ((ImageSymbolFigure) figure).symbol.name != null) {
-					return ((ImageSymbolFigure)figure).symbol.name;
+			} else if (figure instanceof ImageShape) {
+				if (((ImageShape) figure).name != null && ((ImageShape) figure).name.text != null) {
+					return ((ImageShape)figure).name.text;
 				} else {
 					return "Image";
 				}
@@ -1109,25 +1109,25 @@ public final class UiStrings {
 				break;
 			}
 		case Russian:
-			if (figure instanceof ArcFigure) {
+			if (figure instanceof ArcShape) {
 				return "Дуга";
-			} else if (figure instanceof SectorFigure) {
+			} else if (figure instanceof Angled) {
 				return "Сектор";
-			} else if (figure instanceof OvalFigure) {
+			} else if (figure instanceof Component2) {
 				return "Овал";
-			} else if (figure instanceof TriangleFigure) {
+			} else if (figure instanceof ScaledFrame) {
 				return "Треугольник";
-			} else if (figure instanceof RectangleFigure) {
+			} else if (figure instanceof ScaledLeaf) {
 				return "Прямоугольник";
-			} else if (figure instanceof FontSymbolFigure) {
-				if (((FontSymbolFigure) figure).symbol != null && ((FontSymbolFigure) figure).symbol.name != null) {
-					return ((FontSymbolFigure)figure).symbol.name;
+			} else if (figure instanceof FontShape) {
+				if (((FontShape) figure).name != null && ((FontShape) figure).name.text != null) {
+					return ((FontShape)figure).name.text;
 				} else {
 					return "Шрифт";
 				}
-			} else if (figure instanceof ImageSymbolFigure) {
-				if (((ImageSymbolFigure) figure).symbol != null && ((ImageSymbolFigure) figure).symbol.name != null) {
-					return ((ImageSymbolFigure)figure).symbol.name;
+			} else if (figure instanceof ImageShape) {
+				if (((ImageShape) figure).name != null && ((ImageShape) figure).name.text != null) {
+					return ((ImageShape)figure).name.text;
 				} else {
 					return "Изображение";
 				}

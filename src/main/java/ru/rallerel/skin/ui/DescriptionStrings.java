@@ -2,33 +2,33 @@ package ru.rallerel.skin.ui;
 
 import java.lang.reflect.Field;
 
-import ru.rallerel.indicator.model.Arc;
-import ru.rallerel.model.Figure;
-import ru.rallerel.indicator.model.FigureLayer;
-import ru.rallerel.indicator.model.FigureOperation;
-import ru.rallerel.indicator.model.FontSymbol;
-import ru.rallerel.indicator.model.Gradient;
-import ru.rallerel.indicator.model.ImageLayer;
-import ru.rallerel.indicator.model.ImageSymbol;
-import ru.rallerel.indicator.model.Indicator;
-import ru.rallerel.indicator.model.Layer;
-import ru.rallerel.indicator.model.LayerScript;
-import ru.rallerel.indicator.model.Oval;
-import ru.rallerel.indicator.model.Paint;
-import ru.rallerel.indicator.model.PaintedFigure;
-import ru.rallerel.indicator.model.PolyLine;
-import ru.rallerel.indicator.model.Rectangle;
-import ru.rallerel.indicator.model.Script;
-import ru.rallerel.indicator.model.Sector;
-import ru.rallerel.indicator.model.Shadow;
-import ru.rallerel.indicator.model.Symbol;
-import ru.rallerel.indicator.model.TrackLayer;
-import ru.rallerel.indicator.model.Triangle;
-import ru.rallerel.indicator.model.validation.InRange;
-import ru.rallerel.indicator.model.validation.InRangeAlternate;
-import ru.rallerel.indicator.model.validation.Positive;
-import ru.rallerel.indicator.model.validation.Required;
-import ru.rallerel.indicator.model.validation.Unique;
+import ru.rallerel.model.ArcShape;
+import ru.rallerel.model.Base;
+import ru.rallerel.model.FigureLayer;
+import ru.rallerel.model.FigureOperation;
+import ru.rallerel.model.FontShape;
+import ru.rallerel.model.Gradient;
+import ru.rallerel.model.ImageLayer;
+import ru.rallerel.model.ImageShape;
+import ru.rallerel.model.IndicatorSettings;
+import ru.rallerel.model.DataSourceHolder;
+import ru.rallerel.model.LayerScript;
+import ru.rallerel.model.Component2;
+import ru.rallerel.model.Paint;
+import ru.rallerel.model.Composite;
+import ru.rallerel.model.Scaled;
+import ru.rallerel.model.ScaledLeaf;
+import ru.rallerel.model.ObjectCopier;
+import ru.rallerel.model.Angled;
+import ru.rallerel.model.Transform;
+import ru.rallerel.model.Labeled;
+import ru.rallerel.model.TrackLayer;
+import ru.rallerel.model.ScaledFrame;
+import ru.rallerel.model.annotation.IntRange;
+import ru.rallerel.model.annotation.FloatBounds;
+import ru.rallerel.model.annotation.Reference;
+import ru.rallerel.model.annotation.Persistent;
+import ru.rallerel.model.annotation.Aliases;
 import ru.rallerel.skin.AppState;
 import ru.rallerel.skin.data.DataModel;
 import ru.rallerel.skin.data.IndicatorFile;
@@ -198,7 +198,7 @@ public final class DescriptionStrings {
 
     public static String describeField(Class type, Field field) {
         String fieldName = field.getName();
-        if (Arc.class.equals(type)) {
+        if (ArcShape.class.equals(type)) {
             if ("thickness".equals(fieldName) || "a".equals(fieldName)) {
                 return arcThickness[AppState.library.ordinal()];
             }
@@ -219,7 +219,7 @@ public final class DescriptionStrings {
             }
             throw new IllegalArgumentException("Field " + field.getName() + " of class " + type.getName() + " has no description");
         }
-        if (Figure.class.equals(type)) {
+        if (Base.class.equals(type)) {
             if ("center".equals(fieldName) || "b".equals(fieldName)) {
                 return figureCenterOffset[AppState.library.ordinal()];
             }
@@ -279,7 +279,7 @@ public final class DescriptionStrings {
             }
             throw new IllegalArgumentException("Field " + field.getName() + " of class " + type.getName() + " has no description");
         }
-        if (FontSymbol.class.equals(type)) {
+        if (FontShape.class.equals(type)) {
             if ("fontSize".equals(fieldName) || "a".equals(fieldName)) {
                 return fontSymbolFontSize[AppState.library.ordinal()];
             }
@@ -369,7 +369,7 @@ public final class DescriptionStrings {
             }
             throw new IllegalArgumentException("Field " + field.getName() + " of class " + type.getName() + " has no description");
         }
-        if (ImageSymbol.class.equals(type)) {
+        if (ImageShape.class.equals(type)) {
             if ("imagePath".equals(fieldName) || "a".equals(fieldName)) {
                 return imageSymbolPath[AppState.library.ordinal()];
             }
@@ -387,7 +387,7 @@ public final class DescriptionStrings {
             }
             throw new IllegalArgumentException("Field " + field.getName() + " of class " + type.getName() + " has no description");
         }
-        if (Indicator.class.equals(type)) {
+        if (IndicatorSettings.class.equals(type)) {
             if ("name".equals(fieldName) || "a".equals(fieldName)) {
                 return indicatorName[AppState.library.ordinal()];
             }
@@ -414,7 +414,7 @@ public final class DescriptionStrings {
             }
             throw new IllegalArgumentException("Field " + field.getName() + " of class " + type.getName() + " has no description");
         }
-        if (Layer.class.equals(type)) {
+        if (DataSourceHolder.class.equals(type)) {
             if ("name".equals(fieldName) || "d".equals(fieldName)) {
                 return layerName[AppState.library.ordinal()];
             }
@@ -462,7 +462,7 @@ public final class DescriptionStrings {
             }
             throw new IllegalArgumentException("Field " + field.getName() + " of class " + type.getName() + " has no description");
         }
-        if (Oval.class.equals(type)) {
+        if (Component2.class.equals(type)) {
             if ("center".equals(fieldName) || "b".equals(fieldName)) {
                 return ovalCenterOffset[AppState.library.ordinal()];
             }
@@ -501,7 +501,7 @@ public final class DescriptionStrings {
             }
             throw new IllegalArgumentException("Field " + field.getName() + " of class " + type.getName() + " has no description");
         }
-        if (PaintedFigure.class.equals(type)) {
+        if (Composite.class.equals(type)) {
             if ("paint".equals(fieldName) || "a".equals(fieldName)) {
                 return paintedFigurePaint[AppState.library.ordinal()];
             }
@@ -510,7 +510,7 @@ public final class DescriptionStrings {
             }
             throw new IllegalArgumentException("Field " + field.getName() + " of class " + type.getName() + " has no description");
         }
-        if (PolyLine.class.equals(type)) {
+        if (Scaled.class.equals(type)) {
             if ("cornerRadius".equals(fieldName) || "a".equals(fieldName)) {
                 return polyLineCornerRadius[AppState.library.ordinal()];
             }
@@ -525,7 +525,7 @@ public final class DescriptionStrings {
             }
             throw new IllegalArgumentException("Field " + field.getName() + " of class " + type.getName() + " has no description");
         }
-        if (Rectangle.class.equals(type)) {
+        if (ScaledLeaf.class.equals(type)) {
             if ("cornerRadius".equals(fieldName) || "a".equals(fieldName)) {
                 return rectangleCornerRadius[AppState.library.ordinal()];
             }
@@ -540,7 +540,7 @@ public final class DescriptionStrings {
             }
             throw new IllegalArgumentException("Field " + field.getName() + " of class " + type.getName() + " has no description");
         }
-        if (Script.class.equals(type)) {
+        if (ObjectCopier.class.equals(type)) {
             if ("scriptText".equals(fieldName) || "b".equals(fieldName)) {
                 return scriptText[AppState.library.ordinal()];
             }
@@ -549,7 +549,7 @@ public final class DescriptionStrings {
             }
             throw new IllegalArgumentException("Field " + field.getName() + " of class " + type.getName() + " has no description");
         }
-        if (Sector.class.equals(type)) {
+        if (Angled.class.equals(type)) {
             if ("startAngle".equals(fieldName) || "e".equals(fieldName)) {
                 return sectorStartAngle[AppState.library.ordinal()];
             }
@@ -567,7 +567,7 @@ public final class DescriptionStrings {
             }
             throw new IllegalArgumentException("Field " + field.getName() + " of class " + type.getName() + " has no description");
         }
-        if (Shadow.class.equals(type)) {
+        if (Transform.class.equals(type)) {
             if ("direction".equals(fieldName) || "a".equals(fieldName)) {
                 return shadowDirection[AppState.library.ordinal()];
             }
@@ -579,7 +579,7 @@ public final class DescriptionStrings {
             }
             throw new IllegalArgumentException("Field " + field.getName() + " of class " + type.getName() + " has no description");
         }
-        if (Symbol.class.equals(type)) {
+        if (Labeled.class.equals(type)) {
             if ("name".equals(fieldName) || "i".equals(fieldName)) {
                 return symbolName[AppState.library.ordinal()];
             }
@@ -660,7 +660,7 @@ public final class DescriptionStrings {
             }
             throw new IllegalArgumentException("Field " + field.getName() + " of class " + type.getName() + " has no description");
         }
-        if (Triangle.class.equals(type)) {
+        if (ScaledFrame.class.equals(type)) {
             if ("topOffset".equals(fieldName) || "e".equals(fieldName)) {
                 return triangleTopOffset[AppState.library.ordinal()];
             }
@@ -715,19 +715,19 @@ public final class DescriptionStrings {
     }
 
     public static String describeAnnotation(Class type) {
-        if (Positive.class.equals(type)) {
+        if (Reference.class.equals(type)) {
             return valueMustBePositive[AppState.library.ordinal()];
         }
-        if (InRange.class.equals(type)) {
+        if (IntRange.class.equals(type)) {
             return valueOutOfRange[AppState.library.ordinal()];
         }
-        if (InRangeAlternate.class.equals(type)) {
+        if (FloatBounds.class.equals(type)) {
             return valueOutOfRangeAlternate[AppState.library.ordinal()];
         }
-        if (Required.class.equals(type)) {
+        if (Persistent.class.equals(type)) {
             return valueRequired[AppState.library.ordinal()];
         }
-        if (Unique.class.equals(type)) {
+        if (Aliases.class.equals(type)) {
             return repeatingValueFound[AppState.library.ordinal()];
         }
         throw new IllegalArgumentException("Annotation " + type.getName() + " has no problem descriptions");
