@@ -37,6 +37,6 @@ final class UpdateRunnable implements Runnable
                 }
             }
         }
-        owner.log.log(Thread.currentThread().getName() + " - exit from updateLoop, exit=" + owner.stopped);
+        owner.log.info(Thread.currentThread().getName() + " - exit from updateLoop, exit=" + owner.stopped);
     }
 }
