@@ -13,6 +13,7 @@ import app.timestarter.FieldNameResolver;
 import app.timestarter.KeyBuilder;
 import app.timestarter.Named;
 import app.dalvezo.DataPoint;
+import com.madgag.gif.fmsware.NeuQuant;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
@@ -327,13 +328,13 @@ public class Equality
 		int len = _pixelData.length;
 		int nPix = len / 3;
 		_indexedPixels = new byte[nPix];
-		// The quantizer gets all pixel bytes; build, reduce and sort must run before palette and
-		// lookup.
+		// The quantizer gets all pixel bytes; learn, unbiasnet and inxbuild must run before colorMap
+		// and map.
 		NeuQuant nq = new NeuQuant(_pixelData, len, _sampleFactor);		
-		nq.build(); 
-		nq.reduce();
-		nq.sort();
-		_colorTable = nq.palette();  
+		nq.learn(); 
+		nq.unbiasnet();
+		nq.inxbuild();
+		_colorTable = nq.colorMap();  
 			// Palette entries keep the BGR byte order of the input, so swapping bytes 0 and 2 of
 			// each triple gives the RGB order of a GIF table.
 			for (int i = 0; i < _colorTable.length; i += 3) 
@@ -347,9 +348,9 @@ public class Equality
         int k = 0;
 		for (int i = 0; i < nPix; i++) 
 		{
-			// k moves three bytes per pixel, passing the blue, green and red bytes to lookup in
+			// k moves three bytes per pixel, passing the blue, green and red bytes to map in
 			// that order.
-			int index = nq.lookup(_pixelData[k++] & 0xff, _pixelData[k++] & 0xff, _pixelData[k++] & 0xff);
+			int index = nq.map(_pixelData[k++] & 0xff, _pixelData[k++] & 0xff, _pixelData[k++] & 0xff);
 			_usedColors[index] = true;
 			_indexedPixels[i] = (byte) index;
 		}
@@ -703,7 +704,7 @@ public class Equality
 				// no field of the value matches the key field
 				if (!checked && keyField != null)
 				{
-					String res = kb.check(value, keyField.get(kb));
+					String res = kb.getHint(value, keyField.get(kb));
 					if (res != null)
 					{
 						return res;
@@ -1198,7 +1199,7 @@ public class Equality
 			int res = -1;
 			
 			// From API 17 the setting is read from Settings.Global, found and called by
-			// reflection; older releases read Settings.Secure.
+			// reflection; older releases read it directly.
 			if (Build.VERSION.SDK_INT >= 17) 
 			{
 				for (Class clazz : Settings.class.getDeclaredClasses())
@@ -1222,7 +1223,7 @@ public class Equality
 			}
 			else 
 			{
-				res = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.AIRPLANE_MODE_ON);
+				res = Settings.Global.getInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON);
 			}
 	
 			// A stored value of 1 means airplane mode is on.

@@ -31,8 +31,8 @@ public class ValuePair implements Cloneable {
 	@Override
 	public ValuePair clone() throws CloneNotSupportedException {
 		final ValuePair copy = (ValuePair) super.clone();
-		copy.first = (FloatValue) ObjectCopier.copy(first);
-		copy.second = (FloatValue) ObjectCopier.copy(second);
+		copy.first = (FloatValue) ObjectCopier.deepCopy(first);
+		copy.second = (FloatValue) ObjectCopier.deepCopy(second);
 		return copy;
 	}
 	

@@ -31,8 +31,8 @@ public class ValueRange implements Cloneable {
 	@Override
 	public ValueRange clone() throws CloneNotSupportedException {
 		final ValueRange copy = (ValueRange) super.clone();
-		copy.first = (FloatValue) ObjectCopier.copy(first);
-		copy.second = (FloatValue) ObjectCopier.copy(second);
+		copy.first = (FloatValue) ObjectCopier.deepCopy(first);
+		copy.second = (FloatValue) ObjectCopier.deepCopy(second);
 		return copy;
 	}
 	
