@@ -4,8 +4,8 @@ import app.graphics.render.Bounds;
 import app.graphics.render.Renderer;
 import app.render.layer.debug.TimingLog;
 
-import ru.rallerel.data.model.DataSourceHolder;
-import ru.rallerel.data.model.ExtendedDataSource;
+import ru.rallerel.model.DataSourceHolder;
+import ru.rallerel.model.ImageLayer;
 import ru.rallerel.shell.Logger;
 
 /**
@@ -20,7 +20,7 @@ public final class CombineTask implements Runnable {
 	private Renderer renderer;
 	public TileResult result;
 	/** Слой, результат которого нужно дождаться перед комбинированием */
-	public ItemViewBuilder layer;
+	public LayerRenderTask layer;
 		
 	public CombineTask(DataSourceHolder tile, float baseScale, Bounds state, TileCombiner owner, Renderer renderer) {
 		this.owner = owner;
@@ -39,10 +39,10 @@ public final class CombineTask implements Runnable {
 				return;
 			}
 			// если назначен слой, ждём его результат
-			ItemViewBuilder layer;
+			LayerRenderTask layer;
 			if ((layer = this.layer) != null) {
 				synchronized (layer) {
-					if (!layer.ready) {
+					if (!layer.idle) {
 						try {
 							layer.wait(5000);
 						} catch (InterruptedException e) {}
@@ -56,12 +56,12 @@ public final class CombineTask implements Runnable {
 			// and then begin painting
 			Object buffer = renderer.wrapCanvas(output);
 			Bounds used = LayerRenderer.computeRect(tile, state, scale);
-			ExtendedDataSource src = null;
+			ImageLayer src = null;
 			// оверлей рисуется до результата, если у источника флаг не установлен, иначе после
-			if (tile instanceof ExtendedDataSource) {
-				src = (ExtendedDataSource)tile;
+			if (tile instanceof ImageLayer) {
+				src = (ImageLayer)tile;
 			}
- 			if (src == null || !LayerRenderer.hasGlow(src.cached)) {
+ 			if (src == null || !LayerRenderer.isEnabled(src.isColorAbove)) {
 				LayerRenderer.drawOverlay(buffer, tile, used, renderer);
 			}
 			TileResult result = this.result;
@@ -69,18 +69,18 @@ public final class CombineTask implements Runnable {
 				if (result.bitmap != null) {
 					LayerRenderer.drawEntry
 						 (buffer, tile, 0, 0, used.left, used.top,
-						  used.width, used.height, result, true, tile.overlay, renderer);
+						  used.width, used.height, result, true, tile.shadow, renderer);
 				}
 				LayerRenderer.drawEntry
 					 (buffer, tile, 0, 0, used.left, used.top,
 					  used.width, used.height, result, true, null, renderer);
-				if (src != null && LayerRenderer.hasGlow(src.cached)) {
+				if (src != null && LayerRenderer.isEnabled(src.isColorAbove)) {
 					LayerRenderer.drawOverlay(buffer, tile, used, renderer);
 				}
 			}
 			owner.finishTile(this, slotId);
 		} catch (Exception ex) {
-			if (Logger.available) {
+			if (Logger.isAvailable) {
 				TimingLog.logError("Combining run problem", ex);
 			} else {
 				ex.printStackTrace();
