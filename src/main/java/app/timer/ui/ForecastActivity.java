@@ -28,8 +28,8 @@ import app.timestarter.ActivityRouter;
 import app.timestarter.TimeStarterApp;
 import app.complication.model.WeatherForecast;
 import app.face.render.ResultCallback;
-import app.timestarter.core.weather.data.ForecastEntry;
-import app.timestarter.core.weather.data.ForecastHeader;
+import app.timestarter.core.weather.model.ForecastEntry;
+import app.timestarter.core.weather.model.ForecastHeader;
 import ru.rallerel.c.ui.MessageDialog;
 
 public class ForecastActivity 
@@ -297,7 +297,7 @@ public class ForecastActivity
 				ImageView currentImage = new ImageView(this);
 				currentImage.setLayoutParams(new LinearLayout.LayoutParams(iconSize, iconSize));
 				if(entry != null) {
-					currentImage.setImageDrawable(WeatherForecast.getConditionIcon(entry.currentCondition));
+					currentImage.setImageDrawable(WeatherForecast.getConditionIcon(entry.condition));
 				}
 				((LinearLayout.LayoutParams)currentImage.getLayoutParams()).setMargins(5, 5, 5, 5);
 				dateSection.addView(currentImage);
@@ -367,14 +367,14 @@ public class ForecastActivity
 				
 				String wind = "";
 				if(entry != null) {
-					wind = res.getString(2131165764) + ": " + windFormat.format(entry.wind) + ' ' + res.getString(2131165768);
+					wind = res.getString(2131165764) + ": " + windFormat.format(entry.windSpeed) + ' ' + res.getString(2131165768);
 				}				
 				label = addTextViewWithText(wind, 0, 0, 0, layout);
 				label.setGravity(Gravity.CENTER);
 				
 				String geoName = "";
 				if(entry != null) {
-					geoName = forecast.header.place + ", " + forecast.header.region;
+					geoName = forecast.header.city + ", " + forecast.header.timeZone;
 				}
 				label = addTextViewWithText(geoName, 10, 0, 0, layout);
 				label.setGravity(Gravity.CENTER);

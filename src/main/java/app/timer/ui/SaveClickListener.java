@@ -16,11 +16,11 @@ final class SaveClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
+		if (!activity.updateLocation()) return;
 		ProgressDialog progress = ProgressDialog.show(
 				activity, 
 				null, null, true);	
 
-		activity.updateLocation();
 		TimeStarterApp app = TimeStarterApp.instance;
 		((ForecastFetcher) null)
 			.fetch(

@@ -20,7 +20,7 @@ import java.text.SimpleDateFormat;
 import app.timestarter.TimeStarterApp;
 import app.complication.model.WeatherForecast;
 import app.face.render.ResultCallback;
-import app.timestarter.core.weather.data.ForecastHeader;
+import app.timestarter.core.weather.model.ForecastHeader;
 import ru.rallerel.c.ui.MessageDialog;
 
 public class SettingsActivity2 
@@ -80,7 +80,7 @@ public class SettingsActivity2
 		
 		String location = "-";
 		if(forecast.header != null) {
-			location = forecast.header.place + ' ' + forecast.header.region;
+			location = forecast.header.city + ' ' + forecast.header.timeZone;
 		}
 		locationView = this.addLabel(2131165799, location, forecastRows);
 		
@@ -149,11 +149,11 @@ public class SettingsActivity2
 	@Override
 	public final void onResult(ForecastHeader header, String message) {
 		if(header != null){
-			WeatherForecast update = parseForecast(header);
+			WeatherForecast update = createTimedEntry(header);
 			startView.setText(dateFormat.format(update.timestamp));
 			
 			locationView.setText(
-					update.header.place + ' ' + update.header.region);				
+					update.header.city + ' ' + update.header.timeZone);				
 			
 			if(header.entries.size() > 0){
 				endView.setText(dateFormat.format(update.validUntil));
@@ -189,12 +189,10 @@ public class SettingsActivity2
 			TimeStarterApp.appState.weather.forecast.useCelsius.set(!radioButtons[0].isChecked());
 		}
 		
-		updateLocation();
-		
-		return true;
+		return updateLocation();
 	}
 	
-	final void updateLocation() {
+	final boolean updateLocation() {
 		String latitudeText = latitudeInput.getText().toString();
 		String longitudeText = longitudeInput.getText().toString();
 		
@@ -202,8 +200,14 @@ public class SettingsActivity2
 		if(longitudeText.trim().equals("")) longitudeText = "0";
 		
 		Location location = new Location("store");
-		location.setLatitude(Double.parseDouble(latitudeText.replace(',', '.')));
-		location.setLongitude(Double.parseDouble(longitudeText.replace(',', '.')));
+		try {
+			location.setLatitude(Double.parseDouble(latitudeText.replace(',', '.')));
+			location.setLongitude(Double.parseDouble(longitudeText.replace(',', '.')));
+		} catch (NumberFormatException e) {
+			showError(getResources().getString(R.string.int_parse_error), this);
+			return false;
+		}
 		TimeStarterApp.appState.weather.location.set(location);
+		return true;
 	}
 }
