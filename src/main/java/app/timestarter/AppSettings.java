@@ -137,6 +137,31 @@ public final class AppSettings {
         put("SyncRecord", value);
     }
 
+    /** The servers the app talks to; all on this machine unless set otherwise. */
+    public String getNtpServer() {
+        return store.getString("NtpServer", "localhost");
+    }
+
+    public void setNtpServer(String value) {
+        put("NtpServer", value);
+    }
+
+    public String getWeatherServerUrl() {
+        return store.getString("WeatherServerUrl", "http://localhost/weather");
+    }
+
+    public void setWeatherServerUrl(String value) {
+        put("WeatherServerUrl", value);
+    }
+
+    public String getNetworkCheckHost() {
+        return store.getString("NetworkCheckHost", "localhost");
+    }
+
+    public void setNetworkCheckHost(String value) {
+        put("NetworkCheckHost", value);
+    }
+
     public String getTimeZones() {
         return string("TimeZones");
     }
