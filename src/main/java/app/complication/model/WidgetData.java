@@ -27,6 +27,10 @@ public final class WidgetData {
 
     private int widgetId;
 
+    public final int getWidgetId() {
+        return widgetId;
+    }
+
     public final String getComponentName() {
         return joinComponentName(packageName, className);
     }

@@ -2,13 +2,13 @@ package app.face.render;
 
 import app.export.Equality;
 import ru.rallerel.shell.Logger;
-import ru.rallerel.watch.DataSourceHolder;
+import ru.rallerel.model.DataSourceHolder;
 import ru.rallerel.watch.data.AbstractValue;
-import ru.rallerel.watch.data.BoolValue;
 import ru.rallerel.watch.data.EnumValue;
 import ru.rallerel.watch.data.FloatValue;
 import ru.rallerel.watch.data.IntValue;
 import ru.rallerel.watch.data.StringValue;
+import ru.rallerel.watch.data.Switch;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -114,9 +114,9 @@ public class PropertyWriter
         return false;
       realValue.number = real;
     }
-    else if (property instanceof BoolValue)
+    else if (property instanceof Switch)
     {
-      BoolValue boolValue = (BoolValue) property;
+      Switch boolValue = (Switch) property;
       boolean bool;
       if (value instanceof Boolean)
         bool = (Boolean) value;
@@ -128,14 +128,14 @@ public class PropertyWriter
         return false;
       }
 
-      if (boolValue.value == bool)
+      if (boolValue.enabled2 == bool)
         return false;
-      boolValue.value = bool;
+      boolValue.enabled2 = bool;
     }
     else if (property instanceof EnumValue)
     {
       // Can this be a declared constant actually ?
-      Class type = Equality.erasure(field.getGenericType());
+      Class type = Equality.firstClassArgument(field.getGenericType());
       if ((type == null) || !Enum.class.isAssignableFrom(type))
       {
         logger.error("Undefined value type, type=" + field.getGenericType() + ", class=" + type);

@@ -19,11 +19,11 @@ import app.render.layer.debug.UpdateMode;
 import app.timestarter.TimeStarterApp;
 import app.monitor.events.FrameTimer;
 import app.smoothing.MovingAverage;
-import app.weather.model.ForecastEntry;
-import common.util.collection.list.ListUtils;
+import app.timestarter.core.weather.model.ForecastEntry;
+import app.export.Equality;
 import ru.rallerel.shell.Logger;
 import ru.rallerel.skin.font.ScriptContextFactory;
-import ru.rallerel.watch.DataSourceHolder;
+import ru.rallerel.model.DataSourceHolder;
 import ru.rallerel.watch.data.AbstractValue;
 import ru.rallerel.watch.data.EnumValue;
 import ru.rallerel.watch.data.FloatValue;
@@ -44,6 +44,7 @@ import java.util.Map;
 
 import org.mozilla.javascript.Context;
 import org.mozilla.javascript.ContextFactory;
+import org.mozilla.javascript.Scriptable;
 import org.mozilla.javascript.ScriptableObject;
 
 public final class WatchFaceRenderer implements RendererHost, FaceListener {
@@ -62,26 +63,26 @@ public final class WatchFaceRenderer implements RendererHost, FaceListener {
     private Context jsContext;
     private boolean started;
     // Parts whose value is taken from another part while a mode part holds the given value
-    private PartOverride[] descriptors = {
-            new PartOverride(WatchField.TimerMillis, TimeSource.Timer, SettingKey.FaceDisplayMode, null,
-                    TimeStarterApp.appState.activityData.displayMode,
-                    TimeStarterApp.appState.activityData.timer.timeInMillis, true, true),
-            new PartOverride(WatchField.TimerSeconds, TimeSource.Timer, SettingKey.FaceDisplayMode,
-                    SettingKey.TimeSeconds, TimeStarterApp.appState.activityData.displayMode,
-                    TimeStarterApp.appState.activityData.timer.seconds, true, true),
-            new PartOverride(WatchField.TimerMinutes, TimeSource.Timer, SettingKey.FaceDisplayMode,
-                    SettingKey.TimeMinutes, TimeStarterApp.appState.activityData.displayMode,
-                    TimeStarterApp.appState.activityData.timer.minutes, true, true),
-            new PartOverride(WatchField.TimerHours, TimeSource.Timer, SettingKey.FaceDisplayMode,
-                    SettingKey.TimeHours24, TimeStarterApp.appState.activityData.displayMode,
-                    TimeStarterApp.appState.activityData.timer.hours, true, true),
-            new PartOverride(WatchField.StepCounter, PartVisibility.On, SettingKey.StepCounterState,
-                    SettingKey.StepsSinceReset, TimeStarterApp.appState.activityData.stepCounterState,
-                    TimeStarterApp.appState.activityData.stepCounterSinceReset, false, false),
-            new PartOverride(WatchField.Distance, PartVisibility.On, SettingKey.DistanceInsteadOfStepsState,
-                    SettingKey.StepsSinceReset, TimeStarterApp.appState.activityData.distanceInsteadOfStepsState,
-                    TimeStarterApp.appState.activityData.distanceSinceReset, false, false),
-            new PartOverride(WatchField.BatteryLevelApproximation, Boolean.TRUE,
+    private PropertyBinding[] descriptors = {
+            new PropertyBinding(WatchField.TimerMillis, TimeSource.Timer, SettingKey.FaceDisplayMode, null,
+                    TimeStarterApp.appState.activityTracker.faceDisplayMode,
+                    TimeStarterApp.appState.activityTracker.stepSensor.elapsedMillis, true, true),
+            new PropertyBinding(WatchField.TimerSeconds, TimeSource.Timer, SettingKey.FaceDisplayMode,
+                    SettingKey.TimeSeconds, TimeStarterApp.appState.activityTracker.faceDisplayMode,
+                    TimeStarterApp.appState.activityTracker.stepSensor.seconds, true, true),
+            new PropertyBinding(WatchField.TimerMinutes, TimeSource.Timer, SettingKey.FaceDisplayMode,
+                    SettingKey.TimeMinutes, TimeStarterApp.appState.activityTracker.faceDisplayMode,
+                    TimeStarterApp.appState.activityTracker.stepSensor.minutes, true, true),
+            new PropertyBinding(WatchField.TimerHours, TimeSource.Timer, SettingKey.FaceDisplayMode,
+                    SettingKey.TimeHours24, TimeStarterApp.appState.activityTracker.faceDisplayMode,
+                    TimeStarterApp.appState.activityTracker.stepSensor.hours, true, true),
+            new PropertyBinding(WatchField.StepCounter, PartVisibility.On, SettingKey.StepCounterState,
+                    SettingKey.StepsSinceReset, TimeStarterApp.appState.activityTracker.stepCounterState,
+                    TimeStarterApp.appState.activityTracker.stepCounterSinceReset, false, false),
+            new PropertyBinding(WatchField.Distance, PartVisibility.On, SettingKey.DistanceInsteadOfStepsState,
+                    SettingKey.StepsSinceReset, TimeStarterApp.appState.activityTracker.distanceInsteadOfStepsState,
+                    TimeStarterApp.appState.activityTracker.distanceSinceReset, false, false),
+            new PropertyBinding(WatchField.BatteryLevelApproximation, Boolean.TRUE,
                     SettingKey.BatteryReplaceChargeWithEstimation, SettingKey.BatteryLevel,
                     TimeStarterApp.appState.systemData.battery.replaceChargeWithEstimation,
                     TimeStarterApp.appState.systemData.battery.levelApproximation, false, false)};
@@ -117,7 +118,7 @@ public final class WatchFaceRenderer implements RendererHost, FaceListener {
     }
 
     public final void start() {
-        frameTimer.setRedrawInterval(60);
+        frameTimer.setInterval(60);
         DataHub p = TimeStarterApp.appState;
         if (descriptionsByPart.size() == 0) {
             try {
@@ -132,12 +133,12 @@ public final class WatchFaceRenderer implements RendererHost, FaceListener {
         stopped = false;
         started = true;
         applyFace(TimeStarterApp.appState);
-        p.activityData.systemData.addListener(this);
+        p.activityTracker.currentIndicator.addListener(this);
         for (int i = 0; i < descriptors.length; i++) {
-            descriptors[i].modePart.addListener(this);
+            descriptors[i].startBinding.addListener(this);
         }
 
-        onPartChanged(SettingKey.FaceDisplayMode);
+        onSettingChanged(SettingKey.FaceDisplayMode);
     }
 
     public final void stop() {
@@ -145,9 +146,9 @@ public final class WatchFaceRenderer implements RendererHost, FaceListener {
         if (currentFace != null) {
             toggleParts(false, currentFace);
         }
-        p.activityData.systemData.removeListener(this);
+        p.activityTracker.currentIndicator.removeListener(this);
         for (int i = 0; i < descriptors.length; i++) {
-            descriptors[i].modePart.removeListener(this);
+            descriptors[i].startBinding.removeListener(this);
         }
 
         for (Iterator it = activeDescriptions.iterator(); it.hasNext();) {
@@ -177,14 +178,14 @@ public final class WatchFaceRenderer implements RendererHost, FaceListener {
     }
 
     @Override
-    public final void onPartChanged(SettingKey settingKey) {
+    public final void onSettingChanged(SettingKey settingKey) {
         if (!started || currentFace == null || scope == null) {
             return;
         }
 
         boolean handled = false;
         for (int i = 0; i < descriptors.length; i++) {
-            if (descriptors[i].triggerPart != settingKey || !descriptors[i].redrawAll) {
+            if (descriptors[i].startHandler != settingKey || !descriptors[i].enabled) {
                 continue;
             }
             requestDraw(null);
@@ -193,27 +194,27 @@ public final class WatchFaceRenderer implements RendererHost, FaceListener {
         }
 
         for (int j = 0; j < descriptors.length; j++) {
-            if (descriptors[j].triggerPart != settingKey) {
+            if (descriptors[j].startHandler != settingKey) {
                 continue;
             }
-            if (!descriptors[j].usedByFace) {
-                toggleDescription(descriptors[j].modePart.get() == descriptors[j].modeValue,
-                        descriptors[j].substitutePart);
+            if (!descriptors[j].active) {
+                toggleDescription(descriptors[j].startBinding.getValue() == descriptors[j].value,
+                        descriptors[j].endBinding);
             }
             handled = true;
         }
 
         if (!handled) {
             for (int k = 0; k < descriptors.length; k++) {
-                if (descriptors[k].substitutePart.getFieldType() != settingKey) {
+                if (descriptors[k].endBinding.getKey() != settingKey) {
                     continue;
                 }
-                if (descriptors[k].modePart.get() == descriptors[k].modeValue &&
-                        descriptors[k].sourcePart != null) {
+                if (descriptors[k].startBinding.getValue() == descriptors[k].value &&
+                        descriptors[k].endHandler != null) {
                     WatchField watchField;
-                    if ((watchField = (WatchField) sourceToPart.get(descriptors[k].sourcePart)) == null) {
-                        log.error("DataSource for " + descriptors[k].sourcePart + " is not found");
-                    } else if (requestDraw(watchField) && descriptors[k].usedByFace) {
+                    if ((watchField = (WatchField) sourceToPart.get(descriptors[k].endHandler)) == null) {
+                        log.error("DataSource for " + descriptors[k].endHandler + " is not found");
+                    } else if (requestDraw(watchField) && descriptors[k].active) {
                         canUpdatePart(settingKey);
                     }
                 } else {
@@ -237,7 +238,7 @@ public final class WatchFaceRenderer implements RendererHost, FaceListener {
             case 15: // '\017'
             case 17: // '\021'
             case 18: // '\022'
-                if ((TimeSource) TimeStarterApp.appState.activityData.displayMode.get() != TimeSource.Timer &&
+                if ((TimeSource) TimeStarterApp.appState.activityTracker.faceDisplayMode.getValue() != TimeSource.Timer &&
                         !canUpdatePart(settingKey)) {
                     return;
                 }
@@ -247,9 +248,9 @@ public final class WatchFaceRenderer implements RendererHost, FaceListener {
                 toggleParts(false, currentFace);
                 applyFace(TimeStarterApp.appState);
                 for (int j = 0; j < descriptors.length; j++) {
-                    if (!descriptors[j].usedByFace) {
-                        toggleDescription(descriptors[j].modePart.get() == descriptors[j].modeValue,
-                                descriptors[j].substitutePart);
+                    if (!descriptors[j].active) {
+                        toggleDescription(descriptors[j].startBinding.getValue() == descriptors[j].value,
+                                descriptors[j].endBinding);
                     }
                 }
 
@@ -284,7 +285,7 @@ public final class WatchFaceRenderer implements RendererHost, FaceListener {
                 tickCount++;
                 if (tickCount % 11 == 0) {
                     if (hasFractionSeconds) {
-                        int fps = frameTimer.getRedrawInterval();
+                        int fps = frameTimer.getInterval();
                         if (shrinkingTicks == 0 && growingTicks > 0 && lastQueueSize > 3) {
                             fps = (int) (1.3F * fps);
                         }
@@ -293,15 +294,15 @@ public final class WatchFaceRenderer implements RendererHost, FaceListener {
                                 fps = (int) (fps / 1.1F);
                             }
                         }
-                        if (frameRateSmoother.full &&
-                                ((Integer) TimeStarterApp.appState.activityData.redrawTime.get()).intValue() + 15
+                        if (frameRateSmoother.filled &&
+                                ((Integer) TimeStarterApp.appState.activityTracker.redrawTime.getValue()).intValue() + 15
                                         > fps) {
-                            fps = ((Integer) TimeStarterApp.appState.activityData.redrawTime.get()).intValue() + 15;
+                            fps = ((Integer) TimeStarterApp.appState.activityTracker.redrawTime.getValue()).intValue() + 15;
                         }
                         if (fps > 30) {
-                            frameTimer.setRedrawInterval(fps);
+                            frameTimer.setInterval(fps);
                         } else {
-                            frameTimer.setRedrawInterval(30);
+                            frameTimer.setInterval(30);
                         }
                     }
                     growingTicks = 0;
@@ -324,8 +325,8 @@ public final class WatchFaceRenderer implements RendererHost, FaceListener {
                     latest = (TimedList) waitingUpdates.get(waitingUpdates.size() - 1);
                 }
                 if (ds != WatchField.TimeSecondsWithFraction && latest != null &&
-                        (latest.changeTime == 0L || !latest.done)) {
-                    List changes2 = latest.changes;
+                        (latest.time == 0L || !latest.dirty)) {
+                    List changes2 = latest.items;
                     for (int i = 0; i < changes2.size(); i++) {
                         PropertyWriter writer = (PropertyWriter) changes2.get(i);
                         for (int j = 0; j < changes.size(); j++) {
@@ -338,12 +339,12 @@ public final class WatchFaceRenderer implements RendererHost, FaceListener {
 
                     }
 
-                    ListUtils.removeNulls(changes2);
+                    Equality.removeNulls(changes2);
                     changes2.addAll(changes);
                     combined = true;
                     if (currentMillis != 0L) {
-                        TimingLog.logTimeChange(latest.changeTime, currentMillis);
-                        latest.changeTime = currentMillis;
+                        TimingLog.addCombined(latest.time, currentMillis);
+                        latest.time = currentMillis;
                     }
                 }
                 if (!combined) {
@@ -359,19 +360,19 @@ public final class WatchFaceRenderer implements RendererHost, FaceListener {
             } else {
                 mode = UpdateMode.AddToQueue;
             }
-            TimingLog.logRequest(currentMillis,
+            TimingLog.addDataSource(currentMillis,
                     ds,
-                    frameTimer.getRedrawInterval(),
+                    frameTimer.getInterval(),
                     waitingUpdates.size(),
                     mode,
                     queueDelay);
             if (mode == UpdateMode.AddToQueue) {
                 flushQueue();
             } else if (mode == UpdateMode.Delayed) {
-                if (Logger.available) {
+                if (Logger.isAvailable) {
                     TimeStarterApp.instance.runDelayed(queueDelay, refreshTask);
                 } else {
-                    scheduler.runDelayed(queueDelay, refreshTask);
+                    scheduler.scheduleTask(queueDelay, refreshTask);
                 }
             }
         } catch (Exception e) {
@@ -412,7 +413,7 @@ public final class WatchFaceRenderer implements RendererHost, FaceListener {
     private void applyFace(DataHub hub) {
         Arrays.fill(partsByDataSource, null);
         MappingSerializer face;
-        if ((face = (MappingSerializer) hub.activityData.systemData.get()) == null) {
+        if ((face = (MappingSerializer) hub.activityTracker.currentIndicator.getValue()) == null) {
             return;
         }
         boolean newFace = currentFace == null || currentFace.context != face.context;
@@ -420,7 +421,7 @@ public final class WatchFaceRenderer implements RendererHost, FaceListener {
         try {
             collectDataSources(currentFace.context, partsByDataSource, new ArrayList());
             for (int i = 0; i < descriptors.length; i++) {
-                descriptors[i].usedByFace = (partsByDataSource[descriptors[i].dataSource.ordinal()] != null);
+                descriptors[i].active = (partsByDataSource[descriptors[i].property.ordinal()] != null);
             }
             hasFractionSeconds = (partsByDataSource[WatchField.TimeSecondsWithFraction.ordinal()] != null);
 
@@ -428,7 +429,7 @@ public final class WatchFaceRenderer implements RendererHost, FaceListener {
             collectProperties(currentFace.context, null, indexedProperties, "in", null);
             for (Iterator it = indexedProperties.iterator(); it.hasNext();) {
                 PropertyWriter writer = (PropertyWriter) it.next();
-                writer.apply(log);
+                writer.applyValue(log);
             }
 
         } catch (Exception e) {
@@ -437,14 +438,14 @@ public final class WatchFaceRenderer implements RendererHost, FaceListener {
             return;
         }
         if (newFace) {
-            if (currentFace.file == null) {
-                scheduler.setFolder(null);
+            if (currentFace.mappingFile == null) {
+                scheduler.setCacheDir(null);
             } else {
-                scheduler.setFolder(currentFace.file.getParentFile());
+                scheduler.setCacheDir(currentFace.mappingFile.getParentFile());
             }
         }
         if (newFace) {
-            scheduler.clearCache();
+            scheduler.clear();
         }
         host.resetSource(currentFace.context, true);
         pendingUpdates = new ArrayList();
@@ -496,8 +497,8 @@ public final class WatchFaceRenderer implements RendererHost, FaceListener {
             }
         }
 
-        if (part.getFieldType() != SettingKey.Group) {
-            descriptionsByPart.put(part.getFieldType(), part);
+        if (part.getKey() != SettingKey.Group) {
+            descriptionsByPart.put(part.getKey(), part);
         }
     }
 
@@ -509,6 +510,7 @@ public final class WatchFaceRenderer implements RendererHost, FaceListener {
         if (visits.indexOf(root) >= 0) {
             return;
         }
+        visits.add(root);
         Field[] allFields = root.getClass().getFields();
         for (Object allField : allFields) {
             Field field = (Field) allField;
@@ -517,10 +519,10 @@ public final class WatchFaceRenderer implements RendererHost, FaceListener {
             }
             if (AbstractValue.class.isAssignableFrom(field.getType())) {
                 AbstractValue val;
-                if ((val = (AbstractValue) field.get(root)) != null && val.enabled && val.script != null &&
-                        !val.script.trim().equals("")) {
-                    for (int i = 0; i < val.dataSources.size(); i++) {
-                        WatchField ds = (WatchField) val.dataSources.get(i);
+                if ((val = (AbstractValue) field.get(root)) != null && val.enabled && val.name != null &&
+                        !val.name.trim().equals("")) {
+                    for (int i = 0; i < val.items.size(); i++) {
+                        WatchField ds = (WatchField) val.items.get(i);
                         fields[ds.ordinal()] = ds;
                     }
 
@@ -557,11 +559,11 @@ public final class WatchFaceRenderer implements RendererHost, FaceListener {
                         break;
                     }
                     TimedList timedList;
-                    if (!(timedList = (TimedList) waitingUpdates2.get(i)).done && timedList.changeTime != 0L) {
+                    if (!(timedList = (TimedList) waitingUpdates2.get(i)).dirty && timedList.time != 0L) {
                         List tiles = new ArrayList();
-                        for (int j = 0; j < timedList.changes.size(); j++) {
+                        for (int j = 0; j < timedList.items.size(); j++) {
                             PropertyWriter change;
-                            change = (PropertyWriter) timedList.changes.get(j);
+                            change = (PropertyWriter) timedList.items.get(j);
                             for (int k = 0; k < tiles.size(); k++) {
                                 PendingTile tile;
                                 if ((tile = (PendingTile) tiles.get(k)).tile == change.target) {
@@ -578,9 +580,9 @@ public final class WatchFaceRenderer implements RendererHost, FaceListener {
                             }
                         }
 
-                        timedList.done = true;
+                        timedList.dirty = true;
                         allChanges.add(tiles);
-                        allChangeTimes.add(Long.valueOf(timedList.changeTime));
+                        allChangeTimes.add(Long.valueOf(timedList.time));
                     }
                     i++;
                 } while (true);
@@ -596,7 +598,7 @@ public final class WatchFaceRenderer implements RendererHost, FaceListener {
                     }
                 }
 
-                TimingLog.logSubmit(((Long) allChangeTimes.get(i)).longValue(),
+                TimingLog.startUpdate(((Long) allChangeTimes.get(i)).longValue(),
                         tiles.size(),
                         numberOfChanges);
             }
@@ -610,7 +612,7 @@ public final class WatchFaceRenderer implements RendererHost, FaceListener {
     }
 
     @Override
-    public final synchronized boolean confirmUpdate(long changeTime) {
+    public final synchronized boolean isDue(long changeTime) {
         if (!started) {
             return false;
         }
@@ -620,15 +622,15 @@ public final class WatchFaceRenderer implements RendererHost, FaceListener {
         long timeStart = System.nanoTime();
         List list = pendingUpdates;
         for (int i = 0; i < list.size(); i++) {
-            if (changeTime != ((TimedList) list.get(i)).changeTime) {
+            if (changeTime != ((TimedList) list.get(i)).time) {
                 continue;
             }
             TimedList timedList = (TimedList) list.remove(i);
             int updatesMade = 0;
-            for (int j = 0; j < timedList.changes.size(); j++) {
+            for (int j = 0; j < timedList.items.size(); j++) {
                 boolean changed = false;
                 try {
-                    changed = ((PropertyWriter) timedList.changes.get(j)).apply(log);
+                    changed = ((PropertyWriter) timedList.items.get(j)).applyValue(log);
                 } catch (Exception e) {
                     TimingLog.logError("UpdateProperty problem", e);
                 }
@@ -638,20 +640,20 @@ public final class WatchFaceRenderer implements RendererHost, FaceListener {
             }
 
             if (updatesMade == 0) {
-                TimingLog.logFailure(changeTime, UpdateFailure.NoFieldChanges);
+                TimingLog.setFieldResult(changeTime, UpdateFailure.NoFieldChanges);
                 return false;
             }
-            TimingLog.logUpdate(changeTime, (int) (System.nanoTime() - timeStart) / 1000);
+            TimingLog.startRedraw(changeTime, (int) (System.nanoTime() - timeStart) / 1000);
             return true;
         }
 
-        TimingLog.logFailure(changeTime, UpdateFailure.NoChangeTimeFound);
+        TimingLog.setFieldResult(changeTime, UpdateFailure.NoChangeTimeFound);
         log.error("No updates for changeTime=" + changeTime + ", waitingUpdates.size()=" + pendingUpdates.size());
         return false;
     }
 
     @Override
-    public final synchronized void cancelUpdate(long changeTime) {
+    public final synchronized void schedule(long changeTime) {
         if (!started) {
             return;
         }
@@ -662,17 +664,17 @@ public final class WatchFaceRenderer implements RendererHost, FaceListener {
             scheduledTimes.remove(i);
             long startTime = ((Long) scheduledStartTimes.remove(i)).longValue();
             int delay = (int) (System.currentTimeMillis() - startTime);
-            int fps = (int) frameRateSmoother.update(0.0F, delay);
-            if (frameRateSmoother.full) {
-                TimeStarterApp.appState.activityData.redrawTime.set(Integer.valueOf(fps));
+            int fps = (int) frameRateSmoother.filter(0.0F, delay);
+            if (frameRateSmoother.filled) {
+                TimeStarterApp.appState.activityTracker.redrawTime.setValue(Integer.valueOf(fps));
             } else {
-                TimeStarterApp.appState.activityData.redrawTime.set(Integer.valueOf(delay));
+                TimeStarterApp.appState.activityTracker.redrawTime.setValue(Integer.valueOf(delay));
             }
-            TimingLog.logDrawn(changeTime, delay);
+            TimingLog.startRedrawFinish(changeTime, delay);
             return;
         }
 
-        TimingLog.logMissedDraw(changeTime);
+        TimingLog.markWrongRedraw(changeTime);
     }
 
     private void collectProperties(Object root, WatchField watchField, List result, String parent,
@@ -688,19 +690,19 @@ public final class WatchFaceRenderer implements RendererHost, FaceListener {
             }
             if (AbstractValue.class.isAssignableFrom(field.getType())) {
                 AbstractValue val;
-                if ((val = (AbstractValue) field.get(root)) == null || !val.enabled || val.script == null ||
-                        val.script.trim().equals("") ||
-                        watchField != null && !val.dataSources.contains(watchField)) {
+                if ((val = (AbstractValue) field.get(root)) == null || !val.enabled || val.name == null ||
+                        val.name.trim().equals("") ||
+                        watchField != null && !val.items.contains(watchField)) {
                     continue;
                 }
                 AbstractValue destinationValue = val;
                 Object sourceValue = null;
                 if (destinationValue instanceof StringValue) {
-                    sourceValue = ((StringValue) destinationValue).value;
+                    sourceValue = ((StringValue) destinationValue).text;
                 } else if (destinationValue instanceof IntValue) {
                     sourceValue = ((IntValue) destinationValue).value;
                 } else if (destinationValue instanceof FloatValue) {
-                    sourceValue = ((FloatValue) destinationValue).value;
+                    sourceValue = ((FloatValue) destinationValue).number;
                 } else if (destinationValue instanceof LongValue) {
                     sourceValue = ((LongValue) destinationValue).value;
                 } else if ((destinationValue instanceof EnumValue) && ((EnumValue) destinationValue).value != null) {
@@ -708,13 +710,13 @@ public final class WatchFaceRenderer implements RendererHost, FaceListener {
                 }
 
                 Object newValue;
-                if ((newValue = evaluateProperty(val.script,
+                if ((newValue = evaluateProperty(val.name,
                         (new StringBuilder(String.valueOf(className)))
                                 .append('.')
                                 .append(field.getName())
                                 .toString(),
                         sourceValue,
-                        val.dataSources)) != null) {
+                        val.items)) != null) {
                     result.add(new PropertyWriter(processor,
                             (new StringBuilder(String.valueOf(parent)))
                                     .append(".")
@@ -782,11 +784,11 @@ public final class WatchFaceRenderer implements RendererHost, FaceListener {
                 WatchField source = (WatchField) it.next();
                 SettingKey part;
                 if ((part = (SettingKey) partToSource.get(source)) == null ||
-                        scope.get(sourceNames[source.ordinal()]) != null) {
+                        scope.get(sourceNames[source.ordinal()], scope) != Scriptable.NOT_FOUND) {
                     continue;
                 }
                 Object value = getPartValue(part);
-                log.info("null: " + source + "=" + scope.get(sourceNames[source.ordinal()]) + ", " + value);
+                log.info("null: " + source + "=" + scope.get(sourceNames[source.ordinal()], scope) + ", " + value);
                 if (value != null) {
                     scope.put(sourceNames[source.ordinal()], scope, value);
                 }
@@ -822,23 +824,23 @@ public final class WatchFaceRenderer implements RendererHost, FaceListener {
 
     private Object getPartValue(SettingKey key) {
         for (int i = 0; i < descriptors.length; i++) {
-            if (descriptors[i].sourcePart == key && !descriptors[i].keepSourceValue &&
-                    descriptors[i].modePart.get() == descriptors[i].modeValue && !descriptors[i].usedByFace) {
-                return descriptors[i].substitutePart.getValue();
+            if (descriptors[i].endHandler == key && !descriptors[i].visible &&
+                    descriptors[i].startBinding.getValue() == descriptors[i].value && !descriptors[i].active) {
+                return descriptors[i].endBinding.getValue();
             }
         }
 
         if (key == SettingKey.Weather || key == SettingKey.WeatherTemperature ||
                 key == SettingKey.WeatherWindDirection) {
             WeatherForecast forecast;
-            if ((forecast = (WeatherForecast) TimeStarterApp.appState.miscData.weather.current.get()) == null ||
-                    forecast.data == null || forecast.data.entries.size() == 0 ||
-                    ((ForecastEntry) forecast.data.entries.get(0)).weatherCode == null) {
+            if ((forecast = (WeatherForecast) TimeStarterApp.appState.sensorGroup.weather.forecast.getValue()) == null ||
+                    forecast.header == null || forecast.header.entries.size() == 0 ||
+                    ((ForecastEntry) forecast.header.entries.get(0)).condition == null) {
                 return null;
             }
-            ForecastEntry entry = (ForecastEntry) forecast.data.entries.get(0);
+            ForecastEntry entry = (ForecastEntry) forecast.header.entries.get(0);
             if (key == SettingKey.Weather) {
-                return entry.weatherCode.ordinal();
+                return entry.condition.ordinal();
             }
             if (key == SettingKey.WeatherTemperature) {
                 return entry.temperature;
@@ -846,19 +848,19 @@ public final class WatchFaceRenderer implements RendererHost, FaceListener {
             return entry.windDirection;
         }
         if (key == SettingKey.TimeLocalClockOffsetMillis || key == SettingKey.TimeClockOffsetAge) {
-            SyncRecord syncRecord = (SyncRecord) TimeStarterApp.appState.systemData.time.clockOffset.get();
+            SyncRecord syncRecord = (SyncRecord) TimeStarterApp.appState.systemData.timeData.timeDifferenceData.getValue();
             if (key == SettingKey.TimeLocalClockOffsetMillis) {
-                return syncRecord.offsetMillis;
+                return syncRecord.timestamp;
             } else {
-                return (System.currentTimeMillis() - syncRecord.measuredAt) / 1000.0 / 3600.0;
+                return (System.currentTimeMillis() - syncRecord.duration) / 1000.0 / 3600.0;
             }
         }
         TimeSource mode;
-        if ((mode = (TimeSource) TimeStarterApp.appState.activityData.displayMode.get()) == null ||
+        if ((mode = (TimeSource) TimeStarterApp.appState.activityTracker.faceDisplayMode.getValue()) == null ||
                 mode == TimeSource.Time) {
             return getDefaultValue(key);
         }
-        TimeZoneEntry timeZoneEntry = (TimeZoneEntry) TimeStarterApp.appState.activityData.timeZones.selected.get();
+        TimeZoneEntry timeZoneEntry = (TimeZoneEntry) TimeStarterApp.appState.activityTracker.timeZones.selectedTimeZone.getValue();
         int partCase = getPartOrdinals()[key.ordinal()];
         switch (partCase) {
             case 11: // '\013'
@@ -902,29 +904,27 @@ public final class WatchFaceRenderer implements RendererHost, FaceListener {
         if (partCase == 15) {
             switch (modeCase) {
                 case 2:
-                    return TimeStarterApp.appState.activityData.timer.hours.get();
+                    return TimeStarterApp.appState.activityTracker.stepSensor.hours.getValue();
 
                 case 3:
-                    Integer hours = (Integer) TimeStarterApp.appState.systemData.time.hours24.get();
+                    Integer hours = (Integer) TimeStarterApp.appState.systemData.timeData.hours24Data.getValue();
                     if (hours == null) {
                         return 0;
                     }
                     if (timeZoneEntry == null) {
                         return hours;
                     }
-                    if ((hours = Integer.valueOf((hours.intValue() - getTimeOffset().intValue() / 60) +
-                            timeZoneEntry.timeShift / 60)).intValue() < 0) {
-                        hours = Integer.valueOf(hours.intValue() + 24);
-                    } else if (hours.intValue() >= 24) {
-                        hours = Integer.valueOf(hours.intValue() - 24);
-                    }
+                    // shift the whole time of day, so that minutes carry into the hours
+                    Integer dayMinutes = (Integer) TimeStarterApp.appState.systemData.timeData.minutesData.getValue();
+                    hours = Integer.valueOf(Math.floorMod(hours.intValue() * 60 + (dayMinutes == null ? 0 : dayMinutes.intValue())
+                            - getTimeOffset().intValue() + timeZoneEntry.timeShift, 24 * 60) / 60);
                     return hours;
 
                 case 4:
-                    return ((Integer) TimeStarterApp.appState.miscData.sun.sunriseTime.get()).intValue() / 60;
+                    return ((Integer) TimeStarterApp.appState.sensorGroup.sun.sunrise.getValue()).intValue() / 60;
 
                 case 5:
-                    return ((Integer) TimeStarterApp.appState.miscData.sun.sunsetTime.get()).intValue() / 60;
+                    return ((Integer) TimeStarterApp.appState.sensorGroup.sun.sunset.getValue()).intValue() / 60;
 
                 default:
                     break;
@@ -933,29 +933,25 @@ public final class WatchFaceRenderer implements RendererHost, FaceListener {
         if (partCase == 15 || partCase == 17) {
             switch (modeCase) {
                 case 2:
-                    return TimeStarterApp.appState.activityData.timer.minutes.get();
+                    return TimeStarterApp.appState.activityTracker.stepSensor.minutes.getValue();
 
                 case 3:
-                    Integer minutes = (Integer) TimeStarterApp.appState.systemData.time.minutes.get();
+                    Integer minutes = (Integer) TimeStarterApp.appState.systemData.timeData.minutesData.getValue();
                     if (minutes == null) {
                         return 0;
                     }
                     if (timeZoneEntry == null) {
                         return minutes;
                     }
-                    if ((minutes = Integer.valueOf((minutes.intValue() - getTimeOffset().intValue() % 60) +
-                            timeZoneEntry.timeShift % 60)).intValue() < 0) {
-                        minutes = Integer.valueOf(minutes.intValue() + 60);
-                    } else if (minutes.intValue() >= 60) {
-                        minutes = Integer.valueOf(minutes.intValue() - 60);
-                    }
+                    minutes = Integer.valueOf(Math.floorMod(minutes.intValue() - getTimeOffset().intValue()
+                            + timeZoneEntry.timeShift, 60));
                     return minutes;
 
                 case 4:
-                    return ((Integer) TimeStarterApp.appState.miscData.sun.sunriseTime.get()).intValue() % 60;
+                    return ((Integer) TimeStarterApp.appState.sensorGroup.sun.sunrise.getValue()).intValue() % 60;
 
                 case 5:
-                    return ((Integer) TimeStarterApp.appState.miscData.sun.sunsetTime.get()).intValue() % 60;
+                    return ((Integer) TimeStarterApp.appState.sensorGroup.sun.sunset.getValue()).intValue() % 60;
 
                 default:
                     break;
@@ -964,7 +960,7 @@ public final class WatchFaceRenderer implements RendererHost, FaceListener {
         if (partCase != 19) {
             switch (modeCase) {
                 case 2:
-                    return TimeStarterApp.appState.activityData.timer.seconds.get();
+                    return TimeStarterApp.appState.activityTracker.stepSensor.seconds.getValue();
 
                 case 3:
                     return getDefaultValue(key);
@@ -980,7 +976,7 @@ public final class WatchFaceRenderer implements RendererHost, FaceListener {
             }
         }
         if (mode == TimeSource.Timer) {
-            return ((Integer) TimeStarterApp.appState.activityData.timer.timeInMillis.get()).intValue() / 1000.0F;
+            return ((Integer) TimeStarterApp.appState.activityTracker.stepSensor.elapsedMillis.getValue()).intValue() / 1000.0F;
         } else {
             return getDefaultValue(key);
         }
@@ -988,7 +984,7 @@ public final class WatchFaceRenderer implements RendererHost, FaceListener {
 
     private static Integer getTimeOffset() {
         Integer offset;
-        if ((offset = (Integer) TimeStarterApp.appState.systemData.time.timeZoneShift.get()) == null) {
+        if ((offset = (Integer) TimeStarterApp.appState.systemData.timeData.timeZoneShiftData.getValue()) == null) {
             offset = Integer.valueOf(0);
         }
         return offset;

@@ -1,6 +1,6 @@
 package app.graphics.render;
 
-import app.timer.ui.OverlayHost;
+import app.timer.ui.MainController;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -22,12 +22,12 @@ public final class TileView extends View {
 
 	@Override
 	protected final void onDraw(Canvas canvas) {
-		if (OverlayHost.overlay == null || !overlayEnabled) {
+		if (MainController.overlay == null || !overlayEnabled) {
 			// без оверлея заливаем красным
 			canvas.drawARGB(255, 255, 0, 0);
 			
 			return;
 		}
-		OverlayHost.overlay.draw(canvas, source);
+		MainController.overlay.draw(canvas, source);
 	}
 }

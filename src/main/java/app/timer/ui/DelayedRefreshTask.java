@@ -2,16 +2,16 @@ package app.timer.ui;
 
 final class DelayedRefreshTask implements Runnable {
 
-	private OverlayHost host;
+	private MainController host;
 
-	DelayedRefreshTask(OverlayHost host) {
+	DelayedRefreshTask(MainController host) {
 		this.host = host;
 	}
 
 	@Override
 	public final void run() {
-		synchronized (OverlayHost.class) {
-			if (!OverlayHost.active) {
+		synchronized (MainController.class) {
+			if (!MainController.active) {
 				return;
 			}
 			host.toolbar.setShown(false);

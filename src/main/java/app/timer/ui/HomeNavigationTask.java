@@ -5,9 +5,9 @@ import app.complication.model.KeyAction;
 
 final class HomeNavigationTask implements Runnable {
 
-	private OverlayHost host;
+	private MainController host;
 
-	HomeNavigationTask(OverlayHost host) {
+	HomeNavigationTask(MainController host) {
 		this.host = host;
 	}
 

@@ -7,10 +7,10 @@ import app.timestarter.TimeStarterApp;
 import app.sensor.state.InsetsWrapper;
 
 final class InsetsListener implements View.OnApplyWindowInsetsListener {
-	InsetsListener(OverlayHost host) {}
+	InsetsListener(MainController host) {}
 	@Override
 	public final WindowInsets onApplyWindowInsets(View view, WindowInsets insets) {
-		TimeStarterApp.appState.stateHolder.bus.publish(new InsetsWrapper(insets));
+		TimeStarterApp.appState.systemData.isScreenRound.setFrom(new InsetsWrapper(insets));
 		return insets;
 	}
 }

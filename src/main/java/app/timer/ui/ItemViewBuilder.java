@@ -265,7 +265,7 @@ public final class ItemViewBuilder {
         TimeSource timeSource = (TimeSource) TimeStarterApp.appState.sensorPrefs.settings.getValue();
         switch (action.type) {
             case OptionalLayersSwitch:
-                return res.getString(OverlayHost.overlayState.isIdle()
+                return res.getString(MainController.overlayState.isIdle()
                         ? R.string.overlay_launch : R.string.overlay_close);
             case SoundLevels:
                 return StreamPickerActivity.getStreamLabel(action.value, res);
@@ -336,7 +336,7 @@ public final class ItemViewBuilder {
                         ? R.string.use_sunset : R.string.remaining_to_sunset;
                 break;
             case OptionalLayersSwitch:
-                labelRes = OverlayHost.overlayState.isIdle()
+                labelRes = MainController.overlayState.isIdle()
                         ? R.string.overlay_launch : R.string.overlay_close;
                 break;
             default:

@@ -3,7 +3,7 @@ package app.timer.ui;
 import android.view.ViewTreeObserver;
 
 final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
-	LayoutListener(OverlayHost host) {}
+	LayoutListener(MainController host) {}
 	@Override
 	public final void onGlobalLayout() {
 	}

@@ -128,7 +128,7 @@ public abstract class PanelActivity extends BaseActivity implements ResumeAware 
 		final List items = WidgetData.loadPanelWidgets(panel.id);
         if (items == null || items.size() == 0)
         	return;
-		OverlayHost.show(items, this, 1, layoutItems, layout);
+		MainController.show(items, this, 1, layoutItems, layout);
     }
 
     protected final PanelConfig resolvePanel(final boolean allowFallback) {
@@ -214,7 +214,7 @@ public abstract class PanelActivity extends BaseActivity implements ResumeAware 
         touchController = null;
 		if (overlayController != null)
 			overlayController.close();
-        OverlayHost.hide(layoutItems, this);
+        MainController.hide(layoutItems, this);
 
 		super.onPause();
     }
@@ -396,7 +396,7 @@ public abstract class PanelActivity extends BaseActivity implements ResumeAware 
 			return;
 		}
 
-		OverlayHost.showAction(settings, action, this, null, null, null);
+		MainController.dispatch(settings, action, this, null, null, null);
 
 	}
 
@@ -543,7 +543,7 @@ public abstract class PanelActivity extends BaseActivity implements ResumeAware 
 		if (action.type == ActionType.ActionPanel)	// new window
 			ActivityRouter.launch(new ValueAction(new IntKey(), action.type, action.value), activity);
 		else
-			OverlayHost.showAction(null, new ValueAction(null, action.type, action.value), activity, null, null, null);
+			MainController.dispatch(null, new ValueAction(null, action.type, action.value), activity, null, null, null);
 
 		if (captionRefresh) {
 			final LabelIcon labelIcon = ItemFactory.resolveItemDisplay(

@@ -6,19 +6,19 @@ import ru.rallerel.c.ui.gesture.PlayerState;
 
 final class PlayerListener implements PlayerListenerIface {
 
-	private OverlayHost host;
+	private MainController host;
 
-	PlayerListener(OverlayHost host) {
+	PlayerListener(MainController host) {
 		this.host = host;
 	}
 
 	@Override
-	public final void onStateChanged(PlayerState oldValue, PlaybackInfo newState, PlaybackInfo oldState) {
+	public final void onFling(PlayerState oldValue, PlaybackInfo newState, PlaybackInfo oldState) {
 		host.onPlayerStateChanged(oldValue, newState, oldState);
 	}
 
 	@Override
-	public final void onEvent(int type, boolean finished, int initiator, int data) {
+	public final void onTap(int type, boolean finished, int initiator, int data) {
 		host.onPlayerEvent(type, finished, initiator, data);
 	}
 }

@@ -7,15 +7,15 @@ import app.status.state.SettingKey;
 
 final class StateChangeListener implements FaceListener{
 
-	private OverlayHost host;
+	private MainController host;
 
-	StateChangeListener(OverlayHost host) {
+	StateChangeListener(MainController host) {
 		this.host = host;
 	}
 
 	@Override
-	public final void onChanged(SettingKey key) {
-		if (!PartVisibility.isVisible(TimeStarterApp.appState.stateHolder.state)) {
+	public final void onSettingChanged(SettingKey key) {
+		if (!PartVisibility.isOn(TimeStarterApp.appState.systemData.screen)) {
 			return;
 		}
 
