@@ -10,6 +10,7 @@ import app.complication.model.WeatherForecast;
 import app.face.render.SyncRecord;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.os.PowerManager;
 
@@ -24,6 +25,8 @@ public final class DataHub extends BoolPref {
     public SensorGroup sensorGroup = new SensorGroup();
     public Map valueByField = new HashMap<>();
     public Map fieldByName = new HashMap<>();
+    /** True while the system asks for a light appearance (not night mode). */
+    public BoolPref lightTheme = new BoolPref(SettingKey.Group);
 
     public DataHub() {
         super(SettingKey.Group);
@@ -155,6 +158,9 @@ public final class DataHub extends BoolPref {
         SyncRecord syncRecord = new SyncRecord(TimeStarterApp.instance.settings.getSyncRecord());
         timeData.timeDifferenceData.setValue(syncRecord);
         timeData.refresh();
+
+        int nightMode = TimeStarterApp.instance.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+        this.lightTheme.setValue(Boolean.valueOf(nightMode != Configuration.UI_MODE_NIGHT_YES));
 
         BatteryGroup batteryGroup = this.systemData.battery;
         batteryGroup.replaceChargeWithEstimation.setValue(TimeStarterApp.instance.settings.isBatteryReplaceCharge() ? Boolean.TRUE : Boolean.FALSE);

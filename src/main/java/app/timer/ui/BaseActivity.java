@@ -524,7 +524,7 @@ public abstract class BaseActivity extends Activity {
 		
 		int themeId = TimeStarterApp.instance.settings.getThemeId();
 		
-		if ((Boolean) TimeStarterApp.appState.appearance.lightTheme.getValue()) {
+		if ((Boolean) TimeStarterApp.appState.lightTheme.getValue()) {
 			return themeId != 16974064;
 		} else {
 			return themeId != 16973934;
@@ -545,7 +545,7 @@ public abstract class BaseActivity extends Activity {
 		int themeId = TimeStarterApp.instance.settings.getThemeId();
 		
 		if (themeId < 0) {
-			if ((Boolean) TimeStarterApp.appState.appearance.lightTheme.getValue()) {
+			if ((Boolean) TimeStarterApp.appState.lightTheme.getValue()) {
 				TimeStarterApp.instance.settings.setThemeId(16974064);
 			} else {
 				TimeStarterApp.instance.settings.setThemeId(16973934);
@@ -559,7 +559,7 @@ public abstract class BaseActivity extends Activity {
 	 */
 	public static boolean isDarkTheme() {
 		
-		Boolean isLightTheme = (Boolean) TimeStarterApp.appState.appearance.darkTheme.getValue();
+		Boolean isLightTheme = (Boolean) TimeStarterApp.appState.lightTheme.getValue();
 			
 		if (TimeStarterApp.instance.settings.isThemeInverted()) {
 			return !isLightTheme;
@@ -1223,7 +1223,7 @@ public abstract class BaseActivity extends Activity {
     	}
     	
 		// add the received data in forecast cache
-		TimeStarterApp.appState.weather.forecastCache.items.add(result);
+		TimeStarterApp.appState.sensorGroup.weather.forecastCache.add(result);
 		
 		return result;
 	}
