@@ -23,11 +23,11 @@ public class LocalizedString {
     }
 
     public String toString() {
-        String valueStr = value == null ? "null" : value.format(language);
+        String valueStr = value == null ? "null" : value.getText(language);
         if (translation == null)
             return valueStr;
         else {
-            return valueStr + " [" + translation.format(Language.English) + ']';
+            return valueStr + " [" + translation.getText(Language.English) + ']';
         }
     }
 }
