@@ -1,6 +1,6 @@
 /*
- * Formats a ShapeInfo as display text from UiStrings names: the figure name followed by the shape
- * name in brackets, or only the bracketed shape name when base is null.
+ * Formats a FigureOperation as display text from UiStrings names: the figure name followed by the
+ * operation name in brackets, or only the bracketed operation name when the figure is null.
  */
 package ru.rallerel.model;
 
@@ -11,11 +11,11 @@ public final class ShapeFormatter implements ValueFormatter {
 	
 	@Override
 	public final String format(Object obj) {
-		ShapeInfo inf = (ShapeInfo) obj;
-		if (inf.base == null) {
-			return " [" + UiStrings.shapeTypeName(inf.shape) + ']';
+		FigureOperation inf = (FigureOperation) obj;
+		if (inf.figure == null) {
+			return " [" + UiStrings.operationName(inf.operation) + ']';
 		} else {
-			return UiStrings.figureTypeName(inf.base) + " [" + UiStrings.shapeTypeName(inf.shape) + ']';
+			return UiStrings.figureTypeName(inf.figure) + " [" + UiStrings.operationName(inf.operation) + ']';
 		}
 	}
 
