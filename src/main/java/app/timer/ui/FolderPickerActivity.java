@@ -34,7 +34,7 @@ public class FolderPickerActivity extends BaseActivity {
         this.pathView.setTextSize(20.0f);
         pickButton.setText(R.string.select_folder_with_default_pictures);
         pickButton.setTextSize(22.0f);
-        pickButton.setBackgroundResource(ru.rallerel.chooser.R.drawable.background_btn);
+        pickButton.setBackgroundResource(R.drawable.background_btn);
         if (MainSettingsActivity.isLightTheme()) {
             pickButton.setTextColor(-16777216);
         }

@@ -18,7 +18,7 @@ final class SettingClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		owner.select(owner.actions[index]);
+		BaseActivity.bounceView(owner.views[index]);
 		Intent data = new Intent().putExtra("fieldNameExtra", entry.fieldName);
 		owner.setResult(Activity.RESULT_OK, data);
 		owner.finish();
