@@ -22,14 +22,11 @@ final class ApplyButtonListener implements ActionListener
 	@Override
 	public final void actionPerformed (ActionEvent e)
 		{
-		String s = owner.hexField.getText ().trim ();
-		if (s.startsWith ("0x"))
-			s = s.substring (2);
 
 		int p;
 		try
 			{
-			p = (int) Long.parseLong (s, 16);
+			p = HexDialog.parseHex (owner.hexField.getText ());
 			}
 		catch (NumberFormatException ex)
 			{

@@ -95,6 +95,17 @@ public final class HexDialog extends JDialog
 		}
 
 
+	/**
+	* Разбирает цвет, введенный в поле: шестнадцатеричное число, можно с 0x.
+	*/
+	static int parseHex (String text) throws NumberFormatException
+		{
+		String s = text.trim ();
+		if (s.startsWith ("0x"))
+			s = s.substring (2);
+		return (int) Long.parseLong (s, 16);
+		}
+
 	final void close ()
 		{
 		setVisible (false);

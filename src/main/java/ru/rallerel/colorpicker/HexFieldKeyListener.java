@@ -33,14 +33,11 @@ final class HexFieldKeyListener extends KeyAdapter
 
 		if (e.getKeyCode () == KeyEvent.VK_ENTER)
 			{
-			String s = owner.hexField.getText ().trim ();
-			if (s.startsWith ("0x"))
-				s = s.substring (2);
 
 			int p;
 			try
 				{
-				p = (int) Long.parseLong (s, 16);
+				p = HexDialog.parseHex (owner.hexField.getText ());
 				}
 			catch (NumberFormatException ex)
 				{
