@@ -32,7 +32,7 @@ public abstract class TextFieldPanel extends ControlPanel {
 			layout.add(button).top(0);
 			layout.add(field).rightOf(button, 0).width(30);
 			layout.add(errorLabel).rightOf(field, 0);
-			layout.add(titleLabel).left(0).rightOf(button, 0);
+			layout.add(titleLabel).left(0).rightOf(errorLabel, 0);
 		} else {
 			layout.add(titleLabel).left(0);
 			layout.add(errorLabel).under(titleLabel, 0);
