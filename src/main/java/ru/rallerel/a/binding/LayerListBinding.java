@@ -1,6 +1,6 @@
 /*
- * Converts between the separate layers and nestedSettings lists of IndicatorSettings and one
- * combined IndicatorLevels list ordered by position z. read merges the two lists into the combined
+ * Converts between the separate layers and children lists of IndicatorSettings and one
+ * combined IndicatorLevels list ordered by layerInParent. read merges the two lists into the combined
  * one, and apply splits a combined list back into them.
  */
 package ru.rallerel.a.binding;
@@ -16,7 +16,7 @@ import ru.rallerel.skin.data.LayerItem;
 /**
  * Replacement for typical binding for {@link IndicatorLevels#levels}
  * {@link IndicatorSettings#layers} and
- * {@link IndicatorSettings#nestedSettings} lists that exposes them as single
+ * {@link IndicatorSettings#children} lists that exposes them as single
  * list
  */
 public final class LayerListBinding implements Binding {
@@ -30,15 +30,15 @@ public final class LayerListBinding implements Binding {
 		IndicatorLevels l = (IndicatorLevels) in;
 		IndicatorSettings r = (IndicatorSettings) target;
 		// Both lists are emptied first, so the combined list fully replaces them. An item with a
-		// non-null layer goes to layers, otherwise its indicator goes to nestedSettings, and
+		// non-null layer goes to layers, otherwise its indicator goes to children, and
 		// relative order is kept.
-		r.nestedSettings.clear();
+		r.children.clear();
 		r.layers.clear();
 		for (int i = 0; i < l.levels.size(); i++) {
 			if (l.levels.get(i).layer != null) {
 				r.layers.add(l.levels.get(i).layer);
 			} else {
-				r.nestedSettings.add(l.levels.get(i).indicator);
+				r.children.add(l.levels.get(i).indicator);
 			}
 		}
 	}
@@ -48,7 +48,7 @@ public final class LayerListBinding implements Binding {
 		IndicatorSettings set = (IndicatorSettings) in;
 		List<LayerItem> r = new ArrayList<>();
 		List<DataSourceHolder> layers = set.layers;
-		List<IndicatorSettings> settings = set.nestedSettings;
+		List<IndicatorSettings> settings = set.children;
 		int q[] = new int[2];
 		// This is a two-pointer merge: q[0] indexes layers and q[1] indexes nested settings, and
 		// the item with the smaller z is taken first. Example: layer z values 1 and 4 with nested
@@ -57,10 +57,10 @@ public final class LayerListBinding implements Binding {
 		for (; q[0] < layers.size() && q[1] < settings.size();) {
 			DataSourceHolder l = layers.get(q[0]);
 			IndicatorSettings sub = settings.get(q[1]);
-			if (l.position.z < sub.position.z) {
+			if (l.layerInParent.value < sub.layerInParent.value) {
 				r.add(new LayerItem(l));
 				q[0]++;
-			} else if (l.position.z > sub.position.z) {
+			} else if (l.layerInParent.value > sub.layerInParent.value) {
 				r.add(new LayerItem(sub));
 				q[1]++;
 			} else {

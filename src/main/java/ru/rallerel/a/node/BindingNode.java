@@ -63,7 +63,7 @@ public class BindingNode {
 			children.get(i).reset();
 		}
 		if (owner != null) {
-			owner.refresh();
+			owner.reset();
 		}
 		binding.reset();
 		unset = true;

@@ -1,12 +1,12 @@
 package ru.rallerel.skin.binding;
 
-import app.timestarter.core.FieldDescriptionStrategy;
+import app.timestarter.FieldNameResolver;
 
 import java.lang.reflect.Field;
 
 import ru.rallerel.skin.ui.DescriptionStrings;
 
-final class FieldDescriber implements FieldDescriptionStrategy {
+final class FieldDescriber implements FieldNameResolver {
 
 	FieldDescriber(IndicatorManager manager) {
 	}

@@ -16,7 +16,7 @@ import javax.swing.JTextField;
 import app.timestarter.KeyBuilder;
 import app.timestarter.Named;
 import app.export.Equality;
-import app.common.util.lang.ObjectComparison;
+import ru.rallerel.skin.AppState;
 import ru.rallerel.skin.UiStrings;
 import ru.rallerel.skin.ui.controls.ControlPanel;
 import ru.rallerel.skin.ui.DescriptionStrings;
@@ -27,24 +27,22 @@ import ru.rallerel.skin.ui.controls.ComboPanel;
 import ru.rallerel.skin.ui.controls.DialogFieldPanel;
 import ru.rallerel.skin.ui.controls.FloatFieldPanel;
 import ru.rallerel.skin.ui.controls.IntFieldPanel;
-import ru.rallerel.skin.ui.controls.NumberField;
-import ru.rallerel.skin.ui.controls.PairPanel;
 import ru.rallerel.skin.ui.controls.PointPanel;
-import ru.rallerel.skin.ui.controls.TextPanel;
+import ru.rallerel.skin.ui.controls.RangePanel;
 import ru.rallerel.colorpicker.ColorPicker;
 import ru.rallerel.watch.data.AngleDirection;
-import ru.rallerel.watch.model.data.BooleanValue;
 import ru.rallerel.watch.data.EnumValue;
 import ru.rallerel.watch.data.FloatValue;
 import ru.rallerel.watch.data.IntValue;
 import ru.rallerel.watch.data.StringValue;
+import ru.rallerel.watch.data.Switch;
 import ru.rallerel.watch.data.ValuePair;
 import ru.rallerel.watch.data.ValueRange;
 import ru.rallerel.watch.data.ValueUnit;
-import ru.rallerel.watch.model.defaults.DefaultFloat;
-import ru.rallerel.watch.model.defaults.DefaultFloatRange;
-import ru.rallerel.watch.model.defaults.DefaultInt;
-import ru.rallerel.watch.model.defaults.DefaultUnit;
+import ru.rallerel.model.annotation.FloatDefault;
+import ru.rallerel.model.annotation.FloatRange;
+import ru.rallerel.model.annotation.IntDefault;
+import ru.rallerel.model.annotation.Unit;
 
 /**
  * Provides generic binding between various UI elements and model objects. Use {@link PanelHandler} to implement
@@ -108,7 +106,7 @@ public final class ModelBinder {
 								mf.set(model, text);
 								written = true;
 							}
-						} else if (NumberField.class.isAssignableFrom(uiClass) && IntValue.class.equals(modelClass)) {
+						} else if (DialogFieldPanel.class.isAssignableFrom(uiClass) && IntValue.class.equals(modelClass)) {
 							written = readNumericValue(model, handler, hf, mf);
 						} else if (ColorPicker.class.isAssignableFrom(uiClass) && IntValue.class.equals(modelClass)) {
 							written = readNumericValue(model, handler, hf, mf);
@@ -123,19 +121,19 @@ public final class ModelBinder {
 								return message;
 							}
 						} else if (DialogFieldPanel.class.equals(uiClass) || ControlPanel.class.equals(uiClass)) {
-							mf.set(model, ((TextPanel) hf.get(handler)).getValue());
+							mf.set(model, ((ControlPanel) hf.get(handler)).getValue());
 							written = true;
 						} else if (CheckBoxField.class.equals(uiClass)) {
 							mf.set(model, ((CheckBoxField) hf.get(handler)).getModelValue());
 							written = true;
-						} else if (BooleanValue.class.equals(modelClass)) {
+						} else if (Switch.class.equals(modelClass)) {
 							if (JCheckBox.class.isAssignableFrom(uiClass)) {
 								JCheckBox checkBox = (JCheckBox) hf.get(handler);
-								BooleanValue stringValue = (BooleanValue) mf.get(model);
+								Switch stringValue = (Switch) mf.get(model);
 								if (stringValue == null) {
-									mf.set(model, new BooleanValue(null, false, checkBox.isSelected()));
+									mf.set(model, new Switch(null, false, checkBox.isSelected()));
 								} else {
-									stringValue.value = checkBox.isSelected();
+									stringValue.enabled2 = checkBox.isSelected();
 								}
 							}
 							written = true;
@@ -170,7 +168,7 @@ public final class ModelBinder {
 				}
 				// Fields not handled above are left to the handler
 				if (!written) {
-					String message = handler.readCustomField(model, hf.get(handler));
+					String message = handler.getTitle(model, hf.get(handler));
 					if (message != null) {
 						return message;
 					}
@@ -190,9 +188,9 @@ public final class ModelBinder {
 			StringValue stringValue = cmb.getModelValue();
 			if (!stringValue.getClass().equals(mf.getType())) {
 				StringValue newStringValue = (StringValue) mf.getType().getConstructor().newInstance();
-				newStringValue.group = stringValue.group;
+				newStringValue.items = stringValue.items;
 				newStringValue.enabled = stringValue.enabled;
-				newStringValue.key = stringValue.key;
+				newStringValue.name = stringValue.name;
 				newStringValue.text = stringValue.text;
 				stringValue = newStringValue;
 			}
@@ -220,8 +218,8 @@ public final class ModelBinder {
 		boolean written = true;
 		IntValue intValue = (IntValue) mf.get(model);
 		Object obj = hf.get(handler);
-		if (obj instanceof NumberField) {
-			NumberField numericField = (NumberField) obj;
+		if (obj instanceof DialogFieldPanel) {
+			DialogFieldPanel numericField = (DialogFieldPanel) obj;
 			mf.set(model, numericField.getModelValue());
 			written = true;
 		} else if (obj instanceof ColorPicker) {
@@ -241,7 +239,7 @@ public final class ModelBinder {
 		PointPanel rangePanel = (PointPanel) hf.get(handler);
 		ValueRange range;
 		try {
-			range = (ValueRange) rangePanel.parseValue();
+			range = (ValueRange) rangePanel.getValue();
 		} catch (ParseException ex) {
 			return describeError(mf, model.getClass());
 		}
@@ -251,10 +249,10 @@ public final class ModelBinder {
 
 	private static String readPairC(final Object model, final PanelHandler handler, final Field hf, final Field mf)
 			throws IllegalAccessException {
-		PairPanel rangePanel = (PairPanel) hf.get(handler);
+		RangePanel rangePanel = (RangePanel) hf.get(handler);
 		ValuePair pair;
 		try {
-			pair = (ValuePair) rangePanel.parseValue();
+			pair = (ValuePair) rangePanel.getValue();
 		} catch (ParseException ex) {
 			return describeError(mf, model.getClass());
 		}
@@ -299,12 +297,12 @@ public final class ModelBinder {
 		FloatValue floatValue = (FloatValue) mf.get(model);
 		ValueUnit unit;
 		if (floatValue == null) {
-			DefaultUnit unitAnnot = mf.getAnnotation(DefaultUnit.class);
+			Unit unitAnnot = mf.getAnnotation(Unit.class);
 			if (unitAnnot == null) {
 				throw new IllegalStateException(
 						"Field " + mf.getName() + " of class " + model.getClass().getName() + " doesn't provide measure for it's value");
 			}
-			unit = unitAnnot.unit();
+			unit = unitAnnot.value();
 		} else {
 			unit = floatValue.unit;
 		}
@@ -345,7 +343,7 @@ public final class ModelBinder {
 	}
 
 	public static String bindValidated(final Object model, final KeyBuilder keyBuilder, final Named descr) {
-		return Equality.validate(model, keyBuilder, descr, new FieldLabelFormatter());
+		return Equality.validate(model, keyBuilder, descr, new FieldDescriber(AppState.settings));
 	}
 
 	private static String describeError(final Field mf, final Class<?> modelClass) {
@@ -369,7 +367,7 @@ public final class ModelBinder {
 	 */
 	public static void writeToUi(final Object model, final PanelHandler handler, final boolean autoFillMissing, final AngleDirection direction) {
 		if (model == null) {
-			handler.clearFields();
+			handler.reset();
 			return;
 		}
 		if (autoFillMissing) {
@@ -398,13 +396,13 @@ public final class ModelBinder {
 						if (floatValue == null) {
 							float num = 0;
 							ValueUnit unit = ValueUnit.Pixel;
-							DefaultFloat defaultFloat = mf.getAnnotation(DefaultFloat.class);
+							FloatDefault defaultFloat = mf.getAnnotation(FloatDefault.class);
 							if (defaultFloat != null) {
 								num = defaultFloat.value();
 							}
-							DefaultUnit defaultUnit = mf.getAnnotation(DefaultUnit.class);
+							Unit defaultUnit = mf.getAnnotation(Unit.class);
 							if (defaultUnit != null) {
-								unit = defaultUnit.unit();
+								unit = defaultUnit.value();
 							}
 							mf.set(model, new FloatValue(null, false, num, unit));
 						}
@@ -412,16 +410,16 @@ public final class ModelBinder {
 						IntValue intValue = (IntValue) mf.get(model);
 						if (intValue == null) {
 							int num = 0;
-							DefaultInt defaultInt = mf.getAnnotation(DefaultInt.class);
+							IntDefault defaultInt = mf.getAnnotation(IntDefault.class);
 							if (defaultInt != null) {
 								num = defaultInt.value();
 							}
 							mf.set(model, new IntValue(null, false, num));
 						}
-					} else if (BooleanValue.class.equals(modelClass)) {
-						BooleanValue stringValue = (BooleanValue) mf.get(model);
+					} else if (Switch.class.equals(modelClass)) {
+						Switch stringValue = (Switch) mf.get(model);
 						if (stringValue == null) {
-							mf.set(model, new BooleanValue(null, false, false));
+							mf.set(model, new Switch(null, false, false));
 						}
 					} else if (EnumValue.class.equals(modelClass)) {
 						// enum values get no default
@@ -431,14 +429,14 @@ public final class ModelBinder {
 							float num1 = 0;
 							float num2 = 0;
 							ValueUnit unit = ValueUnit.Pixel;
-							DefaultFloatRange defaultFloatRange = mf.getAnnotation(DefaultFloatRange.class);
+							FloatRange defaultFloatRange = mf.getAnnotation(FloatRange.class);
 							if (defaultFloatRange != null) {
-								num1 = defaultFloatRange.first();
-								num2 = defaultFloatRange.second();
+								num1 = defaultFloatRange.min();
+								num2 = defaultFloatRange.max();
 							}
-							DefaultUnit defaultUnit = mf.getAnnotation(DefaultUnit.class);
+							Unit defaultUnit = mf.getAnnotation(Unit.class);
 							if (defaultUnit != null) {
-								unit = defaultUnit.unit();
+								unit = defaultUnit.value();
 							}
 							mf.set(model, new ValuePair(new FloatValue(null, false, num1, unit), new FloatValue(null, false, num2, unit)));
 						}
@@ -448,14 +446,14 @@ public final class ModelBinder {
 							float num1 = 0;
 							float num2 = 0;
 							ValueUnit unit = ValueUnit.Pixel;
-							DefaultFloatRange defaultFloatRange = mf.getAnnotation(DefaultFloatRange.class);
+							FloatRange defaultFloatRange = mf.getAnnotation(FloatRange.class);
 							if (defaultFloatRange != null) {
-								num1 = defaultFloatRange.first();
-								num2 = defaultFloatRange.second();
+								num1 = defaultFloatRange.min();
+								num2 = defaultFloatRange.max();
 							}
-							DefaultUnit defaultUnit = mf.getAnnotation(DefaultUnit.class);
+							Unit defaultUnit = mf.getAnnotation(Unit.class);
 							if (defaultUnit != null) {
-								unit = defaultUnit.unit();
+								unit = defaultUnit.value();
 							}
 							mf.set(model, new ValueRange(new FloatValue(null, false, num1, unit), new FloatValue(null, false, num2, unit)));
 						}
@@ -567,7 +565,7 @@ public final class ModelBinder {
 						} else if (IntValue.class.equals(modelClass)) {
 							if (IntFieldPanel.class.isAssignableFrom(uiClass)) {
 								IntFieldPanel intPanel = (IntFieldPanel) hf.get(handler);
-								intPanel.setModelValue((IntValue) mf.get(model));
+								intPanel.setValue((IntValue) mf.get(model));
 								written = true;
 							} else {
 								IntValue intVal = (IntValue) mf.get(model);
@@ -576,9 +574,9 @@ public final class ModelBinder {
 										ColorPicker intPanel = (ColorPicker) hf.get(handler);
 										intPanel.setColor(intVal.value);
 										written = true;
-									} else if (NumberField.class.isAssignableFrom(uiClass)) {
-										NumberField intPanel = (NumberField) hf.get(handler);
-										intPanel.setModelValue(intVal);
+									} else if (DialogFieldPanel.class.isAssignableFrom(uiClass)) {
+										DialogFieldPanel intPanel = (DialogFieldPanel) hf.get(handler);
+										intPanel.setValue(intVal);
 										written = true;
 									}
 								}
@@ -586,22 +584,18 @@ public final class ModelBinder {
 						} else if (StringValue.class.equals(modelClass)) {
 							if (DialogFieldPanel.class.isAssignableFrom(uiClass) || ControlPanel.class.isAssignableFrom(uiClass)) {
 								StringValue stringValue = (StringValue) mf.get(model);
-								((TextPanel) hf.get(handler)).setValue(stringValue);
+								((ControlPanel) hf.get(handler)).setValue(stringValue);
 								written = true;
 							}
-						} else if (BooleanValue.class.equals(modelClass)) {
-							if (CheckBoxField.class.isAssignableFrom(uiClass)) {
-								written = writeCheckBox(mf, hf, model, handler);
-							}
-						} else if (BooleanValue.class.equals(modelClass)) {
-							if (JCheckBox.class.isAssignableFrom(uiClass)) {
+						} else if (Switch.class.equals(modelClass)) {
+							if (CheckBoxField.class.isAssignableFrom(uiClass) || JCheckBox.class.isAssignableFrom(uiClass)) {
 								written = writeCheckBox(mf, hf, model, handler);
 							}
 						} else if (EnumValue.class.equals(modelClass)) {
 							// enum values are left to the handler
 						} else if (ValuePair.class.equals(modelClass)) {
-							if (PairPanel.class.isAssignableFrom(uiClass)) {
-								PairPanel panel = (PairPanel) hf.get(handler);
+							if (RangePanel.class.isAssignableFrom(uiClass)) {
+								RangePanel panel = (RangePanel) hf.get(handler);
 								panel.setValue((ValuePair) mf.get(model));
 								written = true;
 							}
@@ -617,7 +611,7 @@ public final class ModelBinder {
 								List<Object> items = (List<Object>) mf.get(model);
 								@SuppressWarnings("unchecked")
 								JList<Object> listControl = (JList<Object>) hf.get(handler);
-								handler.fillList(items, listControl);
+								handler.isFilterAccepted(items, listControl);
 								written = true;
 							}
 						} else if (PanelHandler.class.isAssignableFrom(uiClass)) {
@@ -628,7 +622,7 @@ public final class ModelBinder {
 				}
 				// Fields not handled above are left to the handler
 				if (!written) {
-					handler.writeCustomField(model, hf.get(handler));
+					handler.isValid(model, hf.get(handler));
 				}
 			} catch (IllegalAccessException e) {
 				throw new RuntimeException(e);
@@ -643,7 +637,7 @@ public final class ModelBinder {
 		if (obj instanceof ComboPanel) {
 			ComboPanel cmb = (ComboPanel) obj;
 			StringValue stringValue = (StringValue) mf.get(model);
-			cmb.setModelValue(stringValue);
+			cmb.setValue(stringValue);
 		} else if (obj instanceof JComboBox) {
 			JComboBox modelComboBox = (JComboBox) obj;
 			StringValue stringValue = (StringValue) mf.get(model);
@@ -667,13 +661,13 @@ public final class ModelBinder {
 		Object obj = field.get(uiField);
 		if (obj instanceof JCheckBox) {
 			JCheckBox checkBox = (JCheckBox) obj;
-			BooleanValue value = (BooleanValue) model.get(handler);
+			Switch value = (Switch) model.get(handler);
 			if (value != null) {
-				checkBox.setSelected(value.value);
+				checkBox.setSelected(value.enabled2);
 			}
 		} else if (obj instanceof CheckBoxField) {
 			CheckBoxField field2 = (CheckBoxField) obj;
-			field2.setModelValue((BooleanValue) model.get(handler));
+			field2.setValue((Switch) model.get(handler));
 		}
 		return true;
 	}
@@ -713,7 +707,7 @@ public final class ModelBinder {
 					}
 				}
 				if (!written && handler != null) {
-					handler.copyCustomField(source, targetRecord, hf.get(handler));
+					handler.handle(source, targetRecord, hf.get(handler));
 				}
 			} catch (Exception e) {
 				throw new IllegalStateException("Incorrect reflection assumptions met for class " + sourceType, e);
@@ -749,7 +743,7 @@ public final class ModelBinder {
 						continue;
 					}
 					if (hf.getName().equals(mf.getName())) {
-						if (!ObjectComparison.areEqual(mf.get(first), mf.get(second))) {
+						if (!Equality.equalsNullSafe(mf.get(first), mf.get(second))) {
 							return true;
 						}
 						checked = true;
@@ -757,7 +751,7 @@ public final class ModelBinder {
 					}
 				}
 				if (!checked && handler != null) {
-					handler.copyCustomField(first, second, hf.get(handler));
+					handler.handle(first, second, hf.get(handler));
 				}
 			} catch (Exception e) {
 				throw new IllegalStateException("Incorrect reflection assumptions met for class " + sourceType, e);

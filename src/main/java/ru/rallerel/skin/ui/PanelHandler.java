@@ -1,7 +1,8 @@
 /*
- * Callbacks that a table-like list panel uses to get cell text, check whether an item matches a
- * column, write edited values back, validate the whole list before finishing, and refresh; it also
- * inherits KeyBuilder.
+ * The part of a panel that ModelBinder cannot bind by field name: clearing the panel, writing and
+ * reading the fields that have no generic binding, filling its lists and copying its custom
+ * fields between two model objects; it also inherits KeyBuilder, the validation of the fields
+ * that the model does not hold.
  */
 package ru.rallerel.skin.ui;
 
@@ -14,34 +15,30 @@ import app.timestarter.KeyBuilder;
 public interface PanelHandler extends KeyBuilder
 {
 	/**
-	 * Обновляет значение ячейки в таблице.
+	 * Очищает поля панели.
 	 */
-	public void update(Object item, Object column, Object value);
-	
-	/**
-	 * Возвращает текст ячейки
-	 * 
-	 * @param item элемент в списке
-	 * @param column ячейка
-	 */
-	public String label(Object item, Object column);
-	
-	/**
-	 * Проверяет соответствие элемента и колонки
-	 */
-	public boolean matches(Object item, Object column);
+	public void reset();
 
 	/**
-	 * Возвращает {@code true}, если при финальной проверке
-	 * значения валидны
-	 * 
-	 * @return {@code true}, если допустимо завершить операцию
+	 * Переносит в поле панели {@code ui} значение модели, если общий механизм не справился.
 	 */
-	public boolean accept(List list, JList listPanel);
+	public boolean isValid(Object model, Object ui);
 
 	/**
-	 * Обновляет состояние
+	 * Переносит значение поля панели {@code ui} в модель.
+	 * 
+	 * @return сообщение об ошибке или {@code null}
 	 */
-	public void refresh();
+	public String getTitle(Object model, Object ui);
+
+	/**
+	 * Заполняет список панели элементами модели.
+	 */
+	public boolean isFilterAccepted(List list, JList listPanel);
+
+	/**
+	 * Копирует значение поля {@code ui} из одного объекта модели в другой.
+	 */
+	public void handle(Object source, Object target, Object ui);
 
 }

@@ -13,7 +13,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JButton;
 
-import ru.rallerel.watch.ValueListener;
+import ru.rallerel.core.ValueListener;
 import ru.rallerel.layout.Cell;
 import ru.rallerel.layout.LayoutBuilder;
 import ru.rallerel.skin.UiStrings;

@@ -3,7 +3,7 @@ package ru.rallerel.skin.ui.panel;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import ru.rallerel.watch.ValueListener;
+import ru.rallerel.core.ValueListener;
 
 final class ApplyActionListener implements ActionListener {
 	private final ValueListener target;
@@ -13,6 +13,6 @@ final class ApplyActionListener implements ActionListener {
 	
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		this.target.fire(null);
+		this.target.valueChanged(null);
 	}
 }

@@ -8,7 +8,7 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.border.LineBorder;
 
-import ru.rallerel.core.ModelState;
+import ru.rallerel.core.ValueListener;
 import ru.rallerel.watch.data.FloatValue;
 import ru.rallerel.watch.data.ValueUnit;
 import ru.rallerel.layout.LayoutBuilder;
@@ -23,73 +23,73 @@ public class BorderPanel extends JPanel
 implements PanelHandler
 {
 
-    public FloatFieldPanel widthEditor;
-    public ru.rallerel.skin.ui.controls.CheckBoxField styleEditor;
-    public DialogFieldPanel leftMarginEditor;
-    public DialogFieldPanel rightMarginEditor;
+    public FloatFieldPanel thickness;
+    public ru.rallerel.skin.ui.controls.CheckBoxField isInverted;
+    public DialogFieldPanel startColor;
+    public DialogFieldPanel stopColor;
     PreviewPanel previewPanel;
 
-    public final void bindModel(ModelState modelState)
+    public final void bindModel(ValueListener modelState)
     {
-        leftMarginEditor.addFieldListener(modelState, true);
-        rightMarginEditor.addFieldListener(modelState, true);
-        widthEditor.addListener(modelState, true);
-        styleEditor.addActionListener(new ClearListener(this, modelState), true);
+        startColor.addFieldListener(modelState, true);
+        stopColor.addFieldListener(modelState, true);
+        thickness.addListener(modelState, true);
+        isInverted.addActionListener(new ClearListener(this, modelState), true);
     }
 
     public BorderPanel()
     {
-    	widthEditor = new FloatFieldPanel(UiStrings.width(), ValueUnit.Percent, 3, null );
-        styleEditor = new ru.rallerel.skin.ui.controls.CheckBoxField(UiStrings.invert());
+    	thickness = new FloatFieldPanel(UiStrings.width(), ValueUnit.Percent, 3, null );
+        isInverted = new ru.rallerel.skin.ui.controls.CheckBoxField(UiStrings.invert());
     	previewPanel = new PreviewPanel();
     	
         setBorder(LineBorder.createGrayLineBorder());
-        leftMarginEditor = new DialogFieldPanel(AppState.mainFrame, UiStrings.ok(), UiStrings.cancel() );
-        rightMarginEditor = new DialogFieldPanel(AppState.mainFrame, UiStrings.ok(), UiStrings.cancel() );
+        startColor = new DialogFieldPanel(AppState.mainFrame, UiStrings.ok(), UiStrings.cancel() );
+        stopColor = new DialogFieldPanel(AppState.mainFrame, UiStrings.ok(), UiStrings.cancel() );
         JLabel jlabel = new JLabel(UiStrings.startColor());
         JLabel jlabel1 = new JLabel(UiStrings.stopColor());
 
         LayoutBuilder builder = new LayoutBuilder(this);
 		 
 		 builder.
-		 	add(widthEditor.getPanel()).top(5).
+		 	add(thickness.getPanel()).top(5).
 		 	fillWidth();
 		 
 		 builder.
-		 	add(styleEditor.getPanel()).below(widthEditor.getPanel(), 5).
+		 	add(isInverted.getPanel()).below(thickness.getPanel(), 5).
 		 	fillWidth();
 		 
 		 builder.	
-		 	add(jlabel).below(styleEditor.getPanel(), 5);
+		 	add(jlabel).below(isInverted.getPanel(), 5);
 		 
 		 builder.	
-		 	add(leftMarginEditor.getPanel()).below(jlabel, 5).width(40);
+		 	add(startColor.getPanel()).below(jlabel, 5).width(40);
 		 
 		 builder.	
-		 	add(jlabel1).below(styleEditor.getPanel(), 5).alignLeft(rightMarginEditor.getPanel(), 0).right(1);
+		 	add(jlabel1).below(isInverted.getPanel(), 5).alignLeft(stopColor.getPanel(), 0).right(1);
 		 
 		 builder.	
-		 	add(rightMarginEditor.getPanel()).below(jlabel1, 5).width(40).right(0);
+		 	add(stopColor.getPanel()).below(jlabel1, 5).width(40).right(0);
 		 
 		 builder.	
-		 	add(previewPanel).below(jlabel1, 5).leftOf(rightMarginEditor.getPanel(), 3).rightOf(leftMarginEditor.getPanel(), 3);
+		 	add(previewPanel).below(jlabel1, 5).leftOf(stopColor.getPanel(), 3).rightOf(startColor.getPanel(), 3);
 		 
 		 previewPanel.setActive(true);
 		 previewPanel.setPreferredSize(new Dimension(0, 50));
 		 
-        styleEditor.addActionListener(new ApplyListener(this), false);
-        leftMarginEditor.addFieldListener(new IntegerSetListener(this), false);
-        rightMarginEditor.addFieldListener(new IntegerRemoveListener(this), false);
-        widthEditor.addListener(new RatioListener(this), false);
+        isInverted.addActionListener(new ApplyListener(this), false);
+        startColor.addFieldListener(new IntegerSetListener(this), false);
+        stopColor.addFieldListener(new IntegerRemoveListener(this), false);
+        thickness.addListener(new RatioListener(this), false);
     }
 
     @Override
     public final void reset()
     {
-    	widthEditor.setModelValue((FloatValue)null);
-        styleEditor.setValue(null);
-        leftMarginEditor.setValue(null);
-        rightMarginEditor.setValue(null);
+    	thickness.setModelValue((FloatValue)null);
+        isInverted.setValue(null);
+        startColor.setValue(null);
+        stopColor.setValue(null);
         previewPanel.showPreview(0, 0, 0, false);
     }
 

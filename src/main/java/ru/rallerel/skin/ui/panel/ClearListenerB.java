@@ -3,7 +3,7 @@ package ru.rallerel.skin.ui.panel;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import ru.rallerel.core.ModelState;
+import ru.rallerel.core.ValueListener;
 
 final class ClearListenerB
     implements ActionListener
@@ -12,13 +12,13 @@ final class ClearListenerB
     @Override
     public final void actionPerformed(ActionEvent e)
     {
-        state.notifyChanged(null);
+        state.valueChanged(null);
     }
 
-    ClearListenerB(MultiFieldPanel _panel, ModelState _modelState)
+    ClearListenerB(MultiFieldPanel _panel, ValueListener _modelState)
     {
         state = _modelState;
     }
 
-    private final ModelState state;
+    private final ValueListener state;
 }

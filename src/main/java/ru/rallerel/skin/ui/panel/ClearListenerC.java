@@ -3,7 +3,7 @@ package ru.rallerel.skin.ui.panel;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import ru.rallerel.core.ModelState;
+import ru.rallerel.core.ValueListener;
 
 final class ClearListenerC
     implements ActionListener
@@ -12,13 +12,13 @@ final class ClearListenerC
     @Override
     public final void actionPerformed(ActionEvent e)
     {
-        state.notifyChanged(null);
+        state.valueChanged(null);
     }
 
-    ClearListenerC(MultiFieldPanel _panel, ModelState _modelState)
+    ClearListenerC(MultiFieldPanel _panel, ValueListener _modelState)
     {
         state = _modelState;
     }
 
-    private final ModelState state;
+    private final ValueListener state;
 }

@@ -19,32 +19,32 @@ import ru.rallerel.skin.ui.controls.FloatFieldPanel;
 
 public class ComboPanel extends JPanel implements PanelHandler {
 
-	public FloatFieldPanel leftEditor, rightEditor;
-	public DialogFieldPanel comboBox;
+	public FloatFieldPanel direction, shift;
+	public DialogFieldPanel color;
 
-	public ComboPanel(AngleDirection direction) {
-		leftEditor = new FloatFieldPanel(UiStrings.shadowDirection(), ValueUnit.Degree, 2, direction);
-		rightEditor = new FloatFieldPanel(UiStrings.shadowShift(), ValueUnit.Percent, 3, direction);
-		comboBox = new DialogFieldPanel(AppState.mainFrame, UiStrings.ok(), UiStrings.cancel());
+	public ComboPanel(AngleDirection angleDirection) {
+		direction = new FloatFieldPanel(UiStrings.shadowDirection(), ValueUnit.Degree, 2, angleDirection);
+		shift = new FloatFieldPanel(UiStrings.shadowShift(), ValueUnit.Percent, 3, angleDirection);
+		color = new DialogFieldPanel(AppState.mainFrame, UiStrings.ok(), UiStrings.cancel());
 		JLabel shadow = new JLabel(UiStrings.shadowColor());
 		LayoutBuilder layout = new LayoutBuilder(this);
-		layout.add(leftEditor.getPanel()).margin(5).complete();
-		layout.add(rightEditor.getPanel()).below(leftEditor.getPanel(), 5).complete();
-		layout.add(shadow).below(rightEditor.getPanel(), 5).complete();
-		layout.add(comboBox.getPanel()).below(shadow, 5).complete();
+		layout.add(direction.getPanel()).margin(5).complete();
+		layout.add(shift.getPanel()).below(direction.getPanel(), 5).complete();
+		layout.add(shadow).below(shift.getPanel(), 5).complete();
+		layout.add(color.getPanel()).below(shadow, 5).complete();
 	}
 
-	public final void setState(ValueListener handler) {
-		comboBox.addFieldListener(handler, true);
-		leftEditor.addListener(handler, true);
-		rightEditor.addListener(handler, true);
+	public final void bindModel(ValueListener handler) {
+		color.addFieldListener(handler, true);
+		direction.addListener(handler, true);
+		shift.addListener(handler, true);
 	}
 
 	@Override
 	public final void reset() {
-		leftEditor.setModelValue((FloatValue) null);
-		rightEditor.setModelValue((FloatValue) null);
-		comboBox.setValue(null);
+		direction.setModelValue((FloatValue) null);
+		shift.setModelValue((FloatValue) null);
+		color.setValue(null);
 	}
 
 	@Override

@@ -9,24 +9,24 @@ import ru.rallerel.skin.ui.controls.FloatFieldPanel;
 
 public class ExtendedSinglePanel extends SinglePanel {
 
-	public FloatFieldPanel extraEditor;
+	public FloatFieldPanel topOffset;
 
 	public ExtendedSinglePanel() {
-		extraEditor = new FloatFieldPanel(UiStrings.topOffset(), ValueUnit.Percent, 2, null);
+		topOffset = new FloatFieldPanel(UiStrings.topOffset(), ValueUnit.Percent, 2, null);
 		LayoutBuilder layout = (LayoutBuilder) getLayout();
-		layout.add(extraEditor.getPanel()).below(editor.getPanel(), 5).complete();
+		layout.add(topOffset.getPanel()).below(cornerRadius.getPanel(), 5).complete();
 	}
 
 	@Override
-	public final void setState(ValueListener handler) {
-		extraEditor.addListener(handler, true);
-		super.setState(handler);
+	public final void bindModel(ValueListener handler) {
+		topOffset.addListener(handler, true);
+		super.bindModel(handler);
 	}
 
 	@Override
 	public final void reset() {
 		super.reset();
-		extraEditor.setModelValue((FloatValue) null);
+		topOffset.setModelValue((FloatValue) null);
 	}
 
 }

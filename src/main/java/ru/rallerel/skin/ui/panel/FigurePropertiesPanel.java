@@ -8,7 +8,7 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
 
-import ru.rallerel.core.ModelState;
+import ru.rallerel.core.ValueListener;
 import ru.rallerel.model.Figure;
 import ru.rallerel.watch.data.AngleDirection;
 import ru.rallerel.watch.data.FloatValue;
@@ -26,9 +26,9 @@ implements ru.rallerel.skin.ui.PanelHandler
 	
 	
     public JLabel figureTypeLabel;
-    public ru.rallerel.skin.ui.controls.PointPanel strokeEditor;
-    public ru.rallerel.skin.ui.controls.RangePanel opacityEditor;
-    public ru.rallerel.skin.ui.controls.FloatFieldPanel rotationEditor;
+    public ru.rallerel.skin.ui.controls.PointPanel center;
+    public ru.rallerel.skin.ui.controls.RangePanel size;
+    public ru.rallerel.skin.ui.controls.FloatFieldPanel rotation;
     public JPanel figureSuccessorsPanel;
     private CardLayout cardLayout;
     private JPanel emptyPanel;
@@ -39,16 +39,16 @@ implements ru.rallerel.skin.ui.PanelHandler
     private ValuePanel valuePanel;
     private FontPanel fontPanel;
 
-    public final void bindModel(ModelState modelState)
+    public final void bindModel(ValueListener modelState)
     {
-        strokeEditor.getFirstEditor().addListener(modelState, true);
-        strokeEditor.getSecondEditor().addListener(modelState, true);
-        opacityEditor.getFirstEditor().addListener(modelState, true);
-        opacityEditor.getSecondEditor().addListener(modelState, true);
-        rotationEditor.addListener(modelState, true);
+        center.getMinField().addListener(modelState, true);
+        center.getMaxField().addListener(modelState, true);
+        size.getMinField().addListener(modelState, true);
+        size.getMaxField().addListener(modelState, true);
+        rotation.addListener(modelState, true);
         fontPanel.bindModel(modelState);
         valuePanel.bindModel(modelState);
-        singlePanel.setState(modelState);
+        singlePanel.bindModel(modelState);
         extendedSinglePanel.bindModel(modelState);
         pairPanel.bindModel(modelState);
         sizePanel.bindModel(modelState);
@@ -57,8 +57,8 @@ implements ru.rallerel.skin.ui.PanelHandler
     public FigurePropertiesPanel(AngleDirection angleDir)
     {
     	this.figureTypeLabel = new JLabel("-");
-    	this.strokeEditor = new ru.rallerel.skin.ui.controls.PointPanel(UiStrings.centerOffset(), ValueUnit.Percent);
-        this.opacityEditor = new ru.rallerel.skin.ui.controls.RangePanel(UiStrings.size(), ValueUnit.Percent);
+    	this.center = new ru.rallerel.skin.ui.controls.PointPanel(UiStrings.centerOffset(), ValueUnit.Percent);
+        this.size = new ru.rallerel.skin.ui.controls.RangePanel(UiStrings.size(), ValueUnit.Percent);
         this.figureSuccessorsPanel = new JPanel();
         this.cardLayout = new CardLayout();
         this.emptyPanel = new JPanel();
@@ -68,7 +68,7 @@ implements ru.rallerel.skin.ui.PanelHandler
         this.fontPanel = new FontPanel();
         
         this.direction = angleDir;
-        this.rotationEditor = new ru.rallerel.skin.ui.controls.FloatFieldPanel(UiStrings.rotationAngle(), ValueUnit.Degree, 2, angleDir);
+        this.rotation = new ru.rallerel.skin.ui.controls.FloatFieldPanel(UiStrings.rotationAngle(), ValueUnit.Degree, 2, angleDir);
     	
         this.sizePanel = new SizePanel(angleDir);
         this.pairPanel = new PairPanel(angleDir);
@@ -88,15 +88,15 @@ implements ru.rallerel.skin.ui.PanelHandler
         	fillWidth();
         
         builder.	
-            add(opacityEditor.getPanel()).below(figureTypeLabel, 5).
+            add(size.getPanel()).below(figureTypeLabel, 5).
             fillWidth();
         
         builder.	
-            add(strokeEditor.getPanel()).below(opacityEditor.getPanel(), 5).
+            add(center.getPanel()).below(size.getPanel(), 5).
             fillWidth();
         
         builder.	
-            add(rotationEditor.getPanel()).below(strokeEditor.getPanel(), 5).
+            add(rotation.getPanel()).below(center.getPanel(), 5).
             fillWidth();
         
         figureTypeLabel.setHorizontalAlignment(0);
@@ -118,9 +118,9 @@ implements ru.rallerel.skin.ui.PanelHandler
     public final void reset()
     {
         figureTypeLabel.setText("-");
-        strokeEditor.buildValue(null);
-        opacityEditor.buildValue(null);
-        rotationEditor.setModelValue((FloatValue)null);
+        center.buildValue(null);
+        size.buildValue(null);
+        rotation.setModelValue((FloatValue)null);
         cardLayout.show(figureSuccessorsPanel, ru.rallerel.core.figure.Oval.class.getSimpleName());
     }
 

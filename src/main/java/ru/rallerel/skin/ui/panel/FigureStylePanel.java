@@ -15,7 +15,7 @@ import ru.rallerel.skin.ui.PanelHandler;
 import ru.rallerel.skin.ui.controls.CheckBoxField;
 import ru.rallerel.skin.ui.controls.DialogFieldPanel;
 import ru.rallerel.skin.ui.controls.FloatFieldPanel;
-import ru.rallerel.watch.ValueListener;
+import ru.rallerel.core.ValueListener;
 import ru.rallerel.watch.data.AngleDirection;
 import ru.rallerel.watch.data.FloatValue;
 import ru.rallerel.watch.data.ValueUnit;
@@ -23,50 +23,50 @@ import ru.rallerel.layout.LayoutBuilder;
 
 public class FigureStylePanel extends JPanel implements PanelHandler {
 	
-	public FloatFieldPanel spacingSpinner = new FloatFieldPanel(UiStrings.borderWidth(), ValueUnit.Percent, 3, null);
-	public DialogFieldPanel topSelector;
-	public DialogFieldPanel bottomSelector;
+	public FloatFieldPanel borderThickness = new FloatFieldPanel(UiStrings.borderWidth(), ValueUnit.Percent, 3, null);
+	public DialogFieldPanel borderColor;
+	public DialogFieldPanel fillColor;
 	
-	public CheckBoxField topSlider = new CheckBoxField(UiStrings.antialiasing());
-	public CheckBoxField bottomSlider = new CheckBoxField(UiStrings.disableFontAntialiasing());
+	public CheckBoxField antialiasing = new CheckBoxField(UiStrings.antialiasing());
+	public CheckBoxField disableFontAntialiasing = new CheckBoxField(UiStrings.disableFontAntialiasing());
 	
-	public BorderPanel layerTab = new BorderPanel();
-	public BorderPanel figureTab = new BorderPanel();
-	public BorderPanel styleTab = new BorderPanel();
+	public BorderPanel innerGradient = new BorderPanel();
+	public BorderPanel borderGradient = new BorderPanel();
+	public BorderPanel outerGradient = new BorderPanel();
 	public FigurePropertiesPanel figurePanel;
 	
 	public ListScrollPanel operationsPanel = new ListScrollPanel();
 	
 	
-	public final void bind(final ValueListener uchiter) {
-		this.bottomSelector.addFieldListener(uchiter, true);
-		this.topSelector.addFieldListener(uchiter, true);
-		this.spacingSpinner.addListener(uchiter, true);
+	public final void bindModel(final ValueListener uchiter) {
+		this.fillColor.addFieldListener(uchiter, true);
+		this.borderColor.addFieldListener(uchiter, true);
+		this.borderThickness.addListener(uchiter, true);
 		
-		this.layerTab.bind(uchiter);
-		this.figureTab.bind(uchiter);
-		this.styleTab.bind(uchiter);
+		this.innerGradient.bindModel(uchiter);
+		this.borderGradient.bindModel(uchiter);
+		this.outerGradient.bindModel(uchiter);
 		
-		this.topSlider.addActionListener(new ActionListener() {
+		this.antialiasing.addActionListener(new ActionListener() {
 			@Override
 			public final void actionPerformed(ActionEvent e) {
-				uchiter.fire(e);
+				uchiter.valueChanged(e);
 			}
 		}, true);
 		
-		this.bottomSlider.addActionListener(new ActionListener() {
+		this.disableFontAntialiasing.addActionListener(new ActionListener() {
 			@Override
 			public final void actionPerformed(ActionEvent e) {
-				uchiter.fire(e);
+				uchiter.valueChanged(e);
 			}
 		}, true);
 		
-		this.figurePanel.bind(uchiter);
+		this.figurePanel.bindModel(uchiter);
 	}
 	
 	public FigureStylePanel(AngleDirection direction) {
-		this.topSelector = new DialogFieldPanel(AppState.mainFrame, UiStrings.ok(), UiStrings.cancel());
-		this.bottomSelector = new DialogFieldPanel(AppState.mainFrame, UiStrings.ok(), UiStrings.cancel());
+		this.borderColor = new DialogFieldPanel(AppState.mainFrame, UiStrings.ok(), UiStrings.cancel());
+		this.fillColor = new DialogFieldPanel(AppState.mainFrame, UiStrings.ok(), UiStrings.cancel());
 		
 		this.figurePanel = new FigurePropertiesPanel(direction);
 		
@@ -76,23 +76,23 @@ public class FigureStylePanel extends JPanel implements PanelHandler {
 		JLabel labelStyle = new JLabel(UiStrings.gradient());
 		
 		JTabbedPane tabbedPane= new JTabbedPane();
-		tabbedPane.addTab(UiStrings.border(), this.figureTab);
-		tabbedPane.addTab(UiStrings.inner(), this.layerTab);
-		tabbedPane.addTab(UiStrings.outer(), this.styleTab);
+		tabbedPane.addTab(UiStrings.border(), this.borderGradient);
+		tabbedPane.addTab(UiStrings.inner(), this.innerGradient);
+		tabbedPane.addTab(UiStrings.outer(), this.outerGradient);
 		
 		LayoutBuilder b = new LayoutBuilder(this);
 		b.start(labelFigure).padding(5);
-		b.start(this.bottomSelector.getPanel()).below(labelFigure, 5).width(48);
+		b.start(this.fillColor.getPanel()).below(labelFigure, 5).width(48);
 		
-		b.start(labelType).padding(5).beside(this.topSelector.getPanel(), 0);
-		b.start(this.topSelector.getPanel()).below(labelType, 5).width(48).offset(1);
-		b.start(this.spacingSpinner.getPanel()).below(this.topSelector.getPanel(), 5).end();
+		b.start(labelType).padding(5).beside(this.borderColor.getPanel(), 0);
+		b.start(this.borderColor.getPanel()).below(labelType, 5).width(48).offset(1);
+		b.start(this.borderThickness.getPanel()).below(this.borderColor.getPanel(), 5).end();
 		
-		b.start(labelStyle).below(this.spacingSpinner.getPanel(), 5).end();
+		b.start(labelStyle).below(this.borderThickness.getPanel(), 5).end();
 		b.start(tabbedPane).below(labelStyle, 5).height(3).offset(3);
-		b.start(this.topSlider.getPanel()).below(tabbedPane, 5).end();
-		b.start(this.bottomSlider.getPanel()).below(this.topSlider.getPanel(), 5).end();
-		b.start(labelElements).below(this.bottomSlider.getPanel(), 5).endGroup();
+		b.start(this.antialiasing.getPanel()).below(tabbedPane, 5).end();
+		b.start(this.disableFontAntialiasing.getPanel()).below(this.antialiasing.getPanel(), 5).end();
+		b.start(labelElements).below(this.disableFontAntialiasing.getPanel(), 5).endGroup();
 		b.start(this.operationsPanel).below(labelElements, 5).end(); 
 		
 		b.start(this.figurePanel).below(this.operationsPanel, 5).end();
@@ -103,42 +103,42 @@ public class FigureStylePanel extends JPanel implements PanelHandler {
 	}
 
 	@Override
-	public final boolean handleUpdate(Object bilder, Object viewId) {
+	public final boolean isValid(Object bilder, Object viewId) {
 		return false;
 	}
 
 	@Override
-	public final String getLabel(Object obj, Object context) {
+	public final String getTitle(Object obj, Object context) {
 		return null;
 	}
 	
 	@Override
-	public final String getDescription(Object obj, Object context) {
+	public final String getHint(Object obj, Object context) {
 		return null;
 	}
 	
 	@Override
-	public final void handleEvent(Object eventId, Object data, Object queue) {
+	public final void handle(Object eventId, Object data, Object queue) {
 		//no action
 	}
 	
 	@Override
-	public final boolean handleDrop(List list, JList target) {
+	public final boolean isFilterAccepted(List list, JList target) {
 		return false;
 	}
 	
 	@Override
-	public final void clear() {
-		this.spacingSpinner.setModelValue((FloatValue) null);
-		this.topSelector.setValue(null);
-		this.bottomSelector.setValue(null);
+	public final void reset() {
+		this.borderThickness.setModelValue((FloatValue) null);
+		this.borderColor.setValue(null);
+		this.fillColor.setValue(null);
 		
-		this.layerTab.clear();
-		this.figureTab.clear();
-		this.styleTab.clear();
+		this.innerGradient.reset();
+		this.borderGradient.reset();
+		this.outerGradient.reset();
 		
-		this.topSlider.setValue(null);
-		this.bottomSlider.setValue(null);
+		this.antialiasing.setValue(null);
+		this.disableFontAntialiasing.setValue(null);
 	}
 	
 }

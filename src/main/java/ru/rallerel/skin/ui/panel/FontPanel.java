@@ -9,7 +9,7 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
 
-import ru.rallerel.core.ModelState;
+import ru.rallerel.core.ValueListener;
 import ru.rallerel.layout.LayoutBuilder;
 import ru.rallerel.skin.UiStrings;
 import ru.rallerel.skin.binding.ModelBinder;
@@ -19,28 +19,28 @@ public class FontPanel extends JPanel
 implements ru.rallerel.skin.ui.PanelHandler
 {
 
-    public ru.rallerel.skin.ui.controls.TextPanel fontFamilyEditor;
-    public ru.rallerel.skin.ui.controls.CheckBoxField fontSizeEditor;
-    public ru.rallerel.skin.ui.controls.CheckBoxField fontStyleEditor;
-    public ru.rallerel.skin.ui.controls.CheckBoxField fontColorEditor;
-    public ru.rallerel.skin.ui.controls.ComboPanel fontPreviewEditor;
+    public ru.rallerel.skin.ui.controls.TextPanel name;
+    public ru.rallerel.skin.ui.controls.CheckBoxField fontBold;
+    public ru.rallerel.skin.ui.controls.CheckBoxField fontItalic;
+    public ru.rallerel.skin.ui.controls.CheckBoxField fontUnderlined;
+    public ru.rallerel.skin.ui.controls.ComboPanel fontName;
 
-    public final void bindModel(ModelState modelState)
+    public final void bindModel(ValueListener modelState)
     {
-        fontFamilyEditor.addTextListener(modelState);
-        fontSizeEditor.addActionListener(new ClearActionListener(this, modelState), true);
-        fontStyleEditor.addActionListener(new ResetActionListener(this, modelState), true);
-        fontColorEditor.addActionListener(new ApplyActionListener(this, modelState), true);
-        fontPreviewEditor.addListener(modelState);
+        name.addTextListener(modelState);
+        fontBold.addActionListener(new ClearActionListener(this, modelState), true);
+        fontItalic.addActionListener(new ResetActionListener(this, modelState), true);
+        fontUnderlined.addActionListener(new ApplyActionListener(this, modelState), true);
+        fontName.addListener(modelState);
     }
 
     public FontPanel()
     {
-    	this.fontFamilyEditor = new ru.rallerel.skin.ui.controls.TextPanel();
-        this.fontSizeEditor = new ru.rallerel.skin.ui.controls.CheckBoxField(UiStrings.isFontBold());
-        this.fontStyleEditor = new ru.rallerel.skin.ui.controls.CheckBoxField(UiStrings.isFontItalic());
-        this.fontColorEditor = new ru.rallerel.skin.ui.controls.CheckBoxField(UiStrings.isFontUnderlined());
-        this.fontPreviewEditor = new ru.rallerel.skin.ui.controls.ComboPanel();
+    	this.name = new ru.rallerel.skin.ui.controls.TextPanel();
+        this.fontBold = new ru.rallerel.skin.ui.controls.CheckBoxField(UiStrings.isFontBold());
+        this.fontItalic = new ru.rallerel.skin.ui.controls.CheckBoxField(UiStrings.isFontItalic());
+        this.fontUnderlined = new ru.rallerel.skin.ui.controls.CheckBoxField(UiStrings.isFontUnderlined());
+        this.fontName = new ru.rallerel.skin.ui.controls.ComboPanel();
     	
         Font af[] = GraphicsEnvironment.getLocalGraphicsEnvironment().getAllFonts();
         FontFamilyHolder afontfamilyholder[] = new FontFamilyHolder[af.length];
@@ -51,7 +51,7 @@ implements ru.rallerel.skin.ui.PanelHandler
         }
 
         DefaultComboBoxModel defaultcomboboxmodel = new DefaultComboBoxModel(afontfamilyholder);
-        fontPreviewEditor.setModel(defaultcomboboxmodel);
+        fontName.setModel(defaultcomboboxmodel);
         JLabel jlabel = new JLabel(UiStrings.fontFamily());
         JLabel jlabel1 = new JLabel(UiStrings.text());
         
@@ -61,27 +61,27 @@ implements ru.rallerel.skin.ui.PanelHandler
          	add(jlabel1).top(5).fillWidth();
          
          builder.	
-         	add(fontFamilyEditor.getPanel()).below(jlabel1, 5).fillWidth();
+         	add(name.getPanel()).below(jlabel1, 5).fillWidth();
          builder.	
-         	add(jlabel).below(fontFamilyEditor.getPanel(), 5).fillWidth();
+         	add(jlabel).below(name.getPanel(), 5).fillWidth();
          builder.	
-         	add(fontPreviewEditor.getPanel()).below(jlabel, 5).fillWidth();
+         	add(fontName.getPanel()).below(jlabel, 5).fillWidth();
          builder.	
-         	add(fontSizeEditor.getPanel()).below(fontPreviewEditor.getPanel(), 5).fillWidth();
+         	add(fontBold.getPanel()).below(fontName.getPanel(), 5).fillWidth();
          builder.	
-         	add(fontStyleEditor.getPanel()).below(fontSizeEditor.getPanel(), 5).fillWidth();
+         	add(fontItalic.getPanel()).below(fontBold.getPanel(), 5).fillWidth();
          builder.	
-         	add(fontColorEditor.getPanel()).below(fontStyleEditor.getPanel(), 5).fillWidth();
+         	add(fontUnderlined.getPanel()).below(fontItalic.getPanel(), 5).fillWidth();
     }
 
     @Override
     public final void reset()
     {
-        fontFamilyEditor.setValue(null);
-        fontPreviewEditor.setValue(null);
-        fontSizeEditor.setValue(null);
-        fontStyleEditor.setValue(null);
-        fontColorEditor.setValue(null);
+        name.setValue(null);
+        fontName.setValue(null);
+        fontBold.setValue(null);
+        fontItalic.setValue(null);
+        fontUnderlined.setValue(null);
     }
 
     @Override

@@ -5,7 +5,7 @@ import java.util.List;
 import javax.swing.JList;
 import javax.swing.JPanel;
 
-import ru.rallerel.common.Model;
+import ru.rallerel.core.ValueListener;
 import ru.rallerel.layout.LayoutBuilder;
 import ru.rallerel.watch.data.StringValue;
 import ru.rallerel.skin.UiStrings;
@@ -19,44 +19,44 @@ import ru.rallerel.skin.ui.controls.CheckBoxField;
 @SuppressWarnings("serial")
 public class GeneralSettingsPanel extends JPanel implements PanelHandler {
 
-	public CheckBoxField primaryChooser = new CheckBoxField(UiStrings.extendBorders());
-	public CheckBoxField secondaryChooser = new CheckBoxField(UiStrings.isColorAbove());
-	public PreviewPanel previewPanel = new PreviewPanel();
+	public CheckBoxField extendBorders = new CheckBoxField(UiStrings.extendBorders());
+	public CheckBoxField isColorAbove = new CheckBoxField(UiStrings.isColorAbove());
+	public PreviewPanel imagePath = new PreviewPanel();
 
 	public GeneralSettingsPanel() {
-		clear();
+		reset();
 
 		LayoutBuilder lay = new LayoutBuilder(this);
 
-		lay.add(primaryChooser.getPanel()).top(5).fillWidth();
-		lay.add(secondaryChooser.getPanel()).below(primaryChooser.getPanel(), 5).fillWidth();
-		lay.add(previewPanel.getPanel()).below(secondaryChooser.getPanel(), 5).fillWidth();
+		lay.add(extendBorders.getPanel()).top(5).fillWidth();
+		lay.add(isColorAbove.getPanel()).below(extendBorders.getPanel(), 5).fillWidth();
+		lay.add(imagePath.getPanel()).below(isColorAbove.getPanel(), 5).fillWidth();
 
 	}
 
 	@Override
-	public final void clear() {
-		secondaryChooser.setValue(null);
-		primaryChooser.setValue(null);
-		previewPanel.setValue(new StringValue(null, false, "..."));
+	public final void reset() {
+		isColorAbove.setValue(null);
+		extendBorders.setValue(null);
+		imagePath.setValue(new StringValue(null, false, "..."));
 	}
 
 	// nothing to bind
 	@Override
-	public final boolean showValue(Object model, Object component) { return false; }
+	public final boolean isValid(Object model, Object component) { return false; }
 	@Override
-	public final String storeValue(Object container, Object comp) { return null; }
+	public final String getTitle(Object container, Object comp) { return null; }
 	@Override
-	public final void completeBinding(Object model, Object component, Object data) {}
+	public final void handle(Object model, Object component, Object data) {}
 	@Override
-	public final boolean showList(List items, JList component) { return false; }
+	public final boolean isFilterAccepted(List items, JList component) { return false; }
 	@Override
-	public final String checkValue(Object model, Object component) { return null; }
+	public final String getHint(Object model, Object component) { return null; }
 
-	public final void bindModel(Model model) {
-		previewPanel.setModel(model);
+	public final void bindModel(ValueListener model) {
+		imagePath.setModel(model);
 
-		primaryChooser.addActionListener(new ResetListener(this, model), true);
-		secondaryChooser.addActionListener(new ResetListener2(this, model), true);
+		extendBorders.addActionListener(new ResetListener(this, model), true);
+		isColorAbove.addActionListener(new ResetListener2(this, model), true);
 	}
 }

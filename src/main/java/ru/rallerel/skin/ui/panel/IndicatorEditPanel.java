@@ -289,7 +289,7 @@ public class IndicatorEditPanel extends JPanel implements PanelHandler {
 
 	public final void loadFile (IndicatorFile data) {
 		currentEntry = null;
-		clear();
+		reset();
 
 		updateForLanguage();
 
@@ -306,7 +306,7 @@ public class IndicatorEditPanel extends JPanel implements PanelHandler {
 	}
 
 	@Override
-	public final void clear() {
+	public final void reset() {
 		currentOption = null;
 		nameField.setText ("");
 		codeField.setText ("");
@@ -321,7 +321,7 @@ public class IndicatorEditPanel extends JPanel implements PanelHandler {
 /*  data assignment */
 
 	@Override
-	public final boolean showValue(Object model, Object component) {
+	public final boolean isValid(Object model, Object component) {
 		if (model == null) return false;
 
 		Record item = (Record) model;
@@ -342,7 +342,7 @@ public class IndicatorEditPanel extends JPanel implements PanelHandler {
 	}
 
 	@Override
-	public final String storeValue(Object model, Object component) {
+	public final String getTitle(Object model, Object component) {
 		if (model == null) return null;
 
 		final Record record = (Record) model;
@@ -362,19 +362,19 @@ public class IndicatorEditPanel extends JPanel implements PanelHandler {
 	}
 
 	@Override
-	public final String checkValue(Object model, Object component) {
+	public final String getHint(Object model, Object component) {
 		return null;//nothing
 	}
 
 	@Override
-	public final void completeBinding(Object model, Object component, Object data) {
+	public final void handle(Object model, Object component, Object data) {
 		//nothing
 	}
 
 	/* -- lists -- */
 
 	@Override
-	public final boolean showList(List items, JList component) {
+	public final boolean isFilterAccepted(List items, JList component) {
 		if (indicatorDescriptions == component) {
 			return ModelBinder.deliverList(items, descriptionsController);
 		}
@@ -390,7 +390,7 @@ public class IndicatorEditPanel extends JPanel implements PanelHandler {
 		if (!panel.confirmValid()) {
 			return false;
 		}
-		panel.clear();
+		panel.reset();
 		panel.currentEntry = panel.entries.get(index);
 		String key = panel.currentEntry.language.getName(Language.English);
 		for (Language lang : Language.values()) {

@@ -5,7 +5,7 @@ import ru.rallerel.core.ValueListener;
 final class IntegerSetListener implements ValueListener {
 
 	@Override
-	public final void onValueChanged(Object value) {
+	public final void valueChanged(Object value) {
 		owner.previewPanel.updateIntegerValue((Integer) value);
 	}
 

@@ -23,7 +23,7 @@ import ru.rallerel.skin.ui.controls.FloatFieldPanel;
 import ru.rallerel.skin.ui.controls.PointPanel;
 import ru.rallerel.skin.ui.controls.RangePanel;
 import ru.rallerel.skin.ui.controls.TextKeyListener;
-import ru.rallerel.watch.ValueListener;
+import ru.rallerel.core.ValueListener;
 import ru.rallerel.watch.model.DataSourceHolder;
 import ru.rallerel.watch.data.AngleDirection;
 import ru.rallerel.watch.data.FloatValue;
@@ -34,46 +34,46 @@ public class LayerPanel extends JPanel implements PanelHandler {
 	
 	//components
 	public JLabel layerType = new JLabel("-");
-	public JTextField nameField = new JTextField();
-	public PointPanel xOffsetSpinner = new PointPanel(UiStrings.center(), ValueUnit.Percent);
-	public RangePanel yOffsetSpinner = new RangePanel(UiStrings.size(), ValueUnit.Percent);
-	public FloatFieldPanel rotationSpinner;
-	public PointPanel widthSpinner = new PointPanel(UiStrings.rotationCenter(), ValueUnit.Percent);
-	public CheckBoxField opacitySlider = new CheckBoxField(UiStrings.enableColor());
-	public CheckBoxField angleSlider = new CheckBoxField(UiStrings.layerIsOptional());
+	public JTextField name = new JTextField();
+	public PointPanel center = new PointPanel(UiStrings.center(), ValueUnit.Percent);
+	public RangePanel size = new RangePanel(UiStrings.size(), ValueUnit.Percent);
+	public FloatFieldPanel rotation;
+	public PointPanel rotationCenter = new PointPanel(UiStrings.rotationCenter(), ValueUnit.Percent);
+	public CheckBoxField useColor = new CheckBoxField(UiStrings.enableColor());
+	public CheckBoxField isOptional = new CheckBoxField(UiStrings.layerIsOptional());
 	
-	public DialogFieldPanel sizeSelector;
-	public ComboPanel fillPanel;
+	public DialogFieldPanel color;
+	public ComboPanel shadow;
 	
-	public JList pageList = new JList();
+	public JList mask = new JList();
 	public FigurePropertiesPanel maskFigurePanel;
 	
-	public final void bind(final ValueListener uchiter) {
-		xOffsetSpinner.getXField().addListener(uchiter, true);
-		xOffsetSpinner.getYField().addListener(uchiter, true);
+	public final void bindModel(final ValueListener uchiter) {
+		center.getMinField().addListener(uchiter, true);
+		center.getMaxField().addListener(uchiter, true);
 		
-		yOffsetSpinner.getMinField().addListener(uchiter, true);
-		yOffsetSpinner.getMaxField().addListener(uchiter, true);
+		size.getMinField().addListener(uchiter, true);
+		size.getMaxField().addListener(uchiter, true);
 		
-		widthSpinner.getXField().addListener(uchiter, true);
-		widthSpinner.getYField().addListener(uchiter, true);
-		rotationSpinner.addListener(uchiter, true);
+		rotationCenter.getMinField().addListener(uchiter, true);
+		rotationCenter.getMaxField().addListener(uchiter, true);
+		rotation.addListener(uchiter, true);
 		
-		sizeSelector.addFieldListener(uchiter, true);
+		color.addFieldListener(uchiter, true);
 		
-		nameField.addKeyListener(new TextKeyListener(nameField, uchiter));
+		name.addKeyListener(new TextKeyListener(name, uchiter));
 		
-		fillPanel.bind(uchiter);
+		shadow.bindModel(uchiter);
 		
-		opacitySlider.addActionListener(new ActionListener() {
+		useColor.addActionListener(new ActionListener() {
 			public final void actionPerformed(ActionEvent e) {
-				uchiter.fire(e);
+				uchiter.valueChanged(e);
 			}
 		}, true);
 		
-		angleSlider.addActionListener(new ActionListener() {
+		isOptional.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				uchiter.fire(e);
+				uchiter.valueChanged(e);
 			}
 		}, true);
 		
@@ -85,62 +85,62 @@ public class LayerPanel extends JPanel implements PanelHandler {
 	}
 	
 	public LayerPanel(AngleDirection direction) {
-		this.rotationSpinner = new FloatFieldPanel(UiStrings.rotationAngle(), ValueUnit.Degree, 2, direction);
-		this.sizeSelector = new DialogFieldPanel(AppState.mainFrame, UiStrings.ok(), UiStrings.cancel());
-		this.fillPanel = new ComboPanel(direction);
+		this.rotation = new FloatFieldPanel(UiStrings.rotationAngle(), ValueUnit.Degree, 2, direction);
+		this.color = new DialogFieldPanel(AppState.mainFrame, UiStrings.ok(), UiStrings.cancel());
+		this.shadow = new ComboPanel(direction);
 		
 		this.maskFigurePanel = new FigurePropertiesPanel(direction);
 		
-		JScrollPane pageScroll=new JScrollPane(this.pageList);
+		JScrollPane pageScroll=new JScrollPane(this.mask);
 		JLabel labelMask=new JLabel(UiStrings.maskElements());
 		
 		LayoutBuilder b = new LayoutBuilder(this);
 		b.start(this.layerType).padding(5).end();
-		b.start(this.nameField).below(this.layerType, 5).end();
-		b.start(this.xOffsetSpinner.getPanel()).below(this.nameField, 5).end();
-		b.start(this.yOffsetSpinner.getPanel()).below(this.xOffsetSpinner.getPanel(), 5).end();
-		b.start(this.rotationSpinner.getPanel()).below(this.yOffsetSpinner.getPanel(), 5).end();
-		b.start(this.widthSpinner.getPanel()).below(this.rotationSpinner.getPanel(), 5).end();
-		b.start(this.angleSlider.getPanel()).below(this.widthSpinner.getPanel(), 5).end();
-		b.start(this.opacitySlider.getPanel()).below(this.angleSlider.getPanel(), 5).end();
-		b.start(this.sizeSelector.getPanel()).below(this.opacitySlider.getPanel(), 5).end();		
-		b.start(this.fillPanel).below(this.sizeSelector.getPanel(), 5).end();
+		b.start(this.name).below(this.layerType, 5).end();
+		b.start(this.center.getPanel()).below(this.name, 5).end();
+		b.start(this.size.getPanel()).below(this.center.getPanel(), 5).end();
+		b.start(this.rotation.getPanel()).below(this.size.getPanel(), 5).end();
+		b.start(this.rotationCenter.getPanel()).below(this.rotation.getPanel(), 5).end();
+		b.start(this.isOptional.getPanel()).below(this.rotationCenter.getPanel(), 5).end();
+		b.start(this.useColor.getPanel()).below(this.isOptional.getPanel(), 5).end();
+		b.start(this.color.getPanel()).below(this.useColor.getPanel(), 5).end();		
+		b.start(this.shadow).below(this.color.getPanel(), 5).end();
 		
-		b.start(labelMask).below(this.fillPanel, 5).end();
+		b.start(labelMask).below(this.shadow, 5).end();
 		b.start(pageScroll).below(labelMask, 5).end(); 
 		
 		this.layerType.setHorizontalAlignment(JLabel.CENTER);
 		labelMask.setHorizontalAlignment(JLabel.CENTER);
 		
-		this.pageList.addFocusListener(new FormFocusAdapter(this));
+		this.mask.addFocusListener(new FormFocusAdapter(this));
 		
-		this.pageListController = new SelectableList(4, true, this.pageList, new FormSelectionListener(this));		
+		this.pageListController = new SelectableList(4, true, this.mask, new FormSelectionListener(this));		
 	}
 	
 	@Override
-	public final boolean handleDrop(List list, JList target) {
-		if(this.pageList == target) return ModelBinder.deliverList(list, this.pageListController);
+	public final boolean isFilterAccepted(List list, JList target) {
+		if(this.mask == target) return ModelBinder.deliverList(list, this.pageListController);
 		
 		return false;
 	}
 
 	@Override
-	public final String getDescription(Object obj, Object context) {
+	public final String getHint(Object obj, Object context) {
 		return null;
 	}
 
 	@Override
-	public final String getLabel(Object obj, Object context) {
+	public final String getTitle(Object obj, Object context) {
 		return null;
 	}
 
 	@Override
-	public final void handleEvent(Object eventName, Object eventData, Object queue) {
+	public final void handle(Object eventName, Object eventData, Object queue) {
 		//no action
 	}
 
 	@Override
-	public final boolean handleUpdate(Object layer, Object viewId) {
+	public final boolean isValid(Object layer, Object viewId) {
 		if(!(layer instanceof DataSourceHolder) || (viewId != this.layerType)) return false;
 		
 		for(ElementType elementType : ElementType.values()) {
@@ -154,20 +154,20 @@ public class LayerPanel extends JPanel implements PanelHandler {
 	}
 
 	@Override
-	public final void clear() {
+	public final void reset() {
 		this.layerType.setText("-");
-		this.nameField.setText("");
+		this.name.setText("");
 		
-		this.xOffsetSpinner.setModelValue(null);
-		this.yOffsetSpinner.setModelValue(null);
-		this.rotationSpinner.setModelValue((FloatValue) null);
-		this.widthSpinner.setModelValue(null);
+		this.center.setValue(null);
+		this.size.setValue(null);
+		this.rotation.setModelValue((FloatValue) null);
+		this.rotationCenter.setValue(null);
 		
-		this.opacitySlider.setValue(null);
-		this.angleSlider.setValue(null);
+		this.useColor.setValue(null);
+		this.isOptional.setValue(null);
 		
-		this.sizeSelector.setValue(null);
-		this.fillPanel.clear();
+		this.color.setValue(null);
+		this.shadow.reset();
 		
 		List pages = new ArrayList();
 		this.pageListController.setItems(pages);

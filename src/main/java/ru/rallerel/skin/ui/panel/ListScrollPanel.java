@@ -28,34 +28,34 @@ public class ListScrollPanel extends JScrollPane implements PanelHandler {
 	}
 	
 	@Override
-	public final void handleEvent(Object eventName, Object eventData, Object queue) {
+	public final void handle(Object eventName, Object eventData, Object queue) {
 		//no action
 	}
 	
 	@Override
-	public final boolean handleDrop(List list, JList target) {
+	public final boolean isFilterAccepted(List list, JList target) {
 		if(this.listView == target) return ModelBinder.deliverList(list, this.listController);
 		
 		return false;
 	}
 
 	@Override
-	public final boolean handleUpdate(Object obj, Object viewId) {
+	public final boolean isValid(Object obj, Object viewId) {
 		return false;
 	}
 	
 	@Override
-	public final String getDescription(Object obj, Object context) {
+	public final String getHint(Object obj, Object context) {
 		return null;
 	}
 
 	@Override
-	public final String getLabel(Object obj, Object context) {
+	public final String getTitle(Object obj, Object context) {
 		return null;
 	}
 	
 	@Override
-	public final void clear() {
+	public final void reset() {
 		List pages = new ArrayList();
 		this.listController.setItems(pages);
 	}

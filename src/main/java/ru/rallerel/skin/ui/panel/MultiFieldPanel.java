@@ -19,53 +19,53 @@ import ru.rallerel.skin.ui.controls.PointPanel;
 
 public class MultiFieldPanel extends JPanel implements PanelHandler {
 
-	public IntFieldPanel header;
-	public PointPanel sliderField;
-	public FloatFieldPanel heightEditor, depthEditor;
-	public CheckBoxField primaryField, secondaryField, tertiaryField, quaternaryField;
+	public IntFieldPanel elementNumber;
+	public PointPanel trackCenter;
+	public FloatFieldPanel startArcPosition, stopArcPosition;
+	public CheckBoxField isOrientationNormal, isTrackIndependent, isPatternOutwardOrClockwise, isClockwise;
 
 	public MultiFieldPanel(AngleDirection direction) {
-		header = new IntFieldPanel(UiStrings.trackFigureCount());
-		sliderField = new PointPanel(UiStrings.trackCenter(), ValueUnit.Percent);
-		primaryField = new CheckBoxField(UiStrings.figureDirectionAlongRay());
-		secondaryField = new CheckBoxField(UiStrings.figureDirectionRayIndependent());
-		tertiaryField = new CheckBoxField(UiStrings.figureDirectionOutwardOrClockwise());
-		quaternaryField = new CheckBoxField(UiStrings.trackCounterClockwise());
-		heightEditor = new FloatFieldPanel(UiStrings.startPosition(), ValueUnit.Percent, 3, direction);
-		depthEditor = new FloatFieldPanel(UiStrings.stopPosition(), ValueUnit.Percent, 3, direction);
+		elementNumber = new IntFieldPanel(UiStrings.trackFigureCount());
+		trackCenter = new PointPanel(UiStrings.trackCenter(), ValueUnit.Percent);
+		isOrientationNormal = new CheckBoxField(UiStrings.figureDirectionAlongRay());
+		isTrackIndependent = new CheckBoxField(UiStrings.figureDirectionRayIndependent());
+		isPatternOutwardOrClockwise = new CheckBoxField(UiStrings.figureDirectionOutwardOrClockwise());
+		isClockwise = new CheckBoxField(UiStrings.trackCounterClockwise());
+		startArcPosition = new FloatFieldPanel(UiStrings.startPosition(), ValueUnit.Percent, 3, direction);
+		stopArcPosition = new FloatFieldPanel(UiStrings.stopPosition(), ValueUnit.Percent, 3, direction);
 		LayoutBuilder layout = new LayoutBuilder(this);
-		layout.add(header.getPanel()).margin(5).complete();
-		layout.add(sliderField.getPanel()).below(header.getPanel(), 5).complete();
-		layout.add(primaryField.getPanel()).below(sliderField.getPanel(), 5).complete();
-		layout.add(secondaryField.getPanel()).below(primaryField.getPanel(), 5).complete();
-		layout.add(tertiaryField.getPanel()).below(secondaryField.getPanel(), 5).complete();
-		layout.add(quaternaryField.getPanel()).below(tertiaryField.getPanel(), 5).complete();
-		layout.add(heightEditor.getPanel()).below(quaternaryField.getPanel(), 5).complete();
-		layout.add(depthEditor.getPanel()).below(heightEditor.getPanel(), 5).complete();
+		layout.add(elementNumber.getPanel()).margin(5).complete();
+		layout.add(trackCenter.getPanel()).below(elementNumber.getPanel(), 5).complete();
+		layout.add(isOrientationNormal.getPanel()).below(trackCenter.getPanel(), 5).complete();
+		layout.add(isTrackIndependent.getPanel()).below(isOrientationNormal.getPanel(), 5).complete();
+		layout.add(isPatternOutwardOrClockwise.getPanel()).below(isTrackIndependent.getPanel(), 5).complete();
+		layout.add(isClockwise.getPanel()).below(isPatternOutwardOrClockwise.getPanel(), 5).complete();
+		layout.add(startArcPosition.getPanel()).below(isClockwise.getPanel(), 5).complete();
+		layout.add(stopArcPosition.getPanel()).below(startArcPosition.getPanel(), 5).complete();
 	}
 
-	public final void setState(ValueListener handler) {
-		sliderField.getMinField().addListener(handler, true);
-		sliderField.getMaxField().addListener(handler, true);
-		heightEditor.addListener(handler, true);
-		depthEditor.addListener(handler, true);
-		header.addListener(handler);
-		primaryField.addActionListener(new ClearListener4(this, handler), true);
-		secondaryField.addActionListener(new ClearListenerA(this, handler), true);
-		tertiaryField.addActionListener(new ClearListenerB(this, handler), true);
-		quaternaryField.addActionListener(new ClearListenerC(this, handler), true);
+	public final void bindModel(ValueListener handler) {
+		trackCenter.getMinField().addListener(handler, true);
+		trackCenter.getMaxField().addListener(handler, true);
+		startArcPosition.addListener(handler, true);
+		stopArcPosition.addListener(handler, true);
+		elementNumber.addListener(handler);
+		isOrientationNormal.addActionListener(new ClearListener4(this, handler), true);
+		isTrackIndependent.addActionListener(new ClearListenerA(this, handler), true);
+		isPatternOutwardOrClockwise.addActionListener(new ClearListenerB(this, handler), true);
+		isClockwise.addActionListener(new ClearListenerC(this, handler), true);
 	}
 
 	@Override
 	public final void reset() {
-		header.setValue(null);
-		quaternaryField.setValue(null);
-		primaryField.setValue(null);
-		secondaryField.setValue(null);
-		tertiaryField.setValue(null);
-		heightEditor.setModelValue((FloatValue) null);
-		depthEditor.setModelValue((FloatValue) null);
-		sliderField.setValue(null);
+		elementNumber.setValue(null);
+		isClockwise.setValue(null);
+		isOrientationNormal.setValue(null);
+		isTrackIndependent.setValue(null);
+		isPatternOutwardOrClockwise.setValue(null);
+		startArcPosition.setModelValue((FloatValue) null);
+		stopArcPosition.setModelValue((FloatValue) null);
+		trackCenter.setValue(null);
 	}
 
 	@Override

@@ -17,26 +17,26 @@ import ru.rallerel.skin.ui.controls.FloatFieldPanel;
 
 public class PairPanel extends JPanel implements PanelHandler {
 
-	public FloatFieldPanel firstEditor;
-	public FloatFieldPanel secondEditor;
+	public FloatFieldPanel startAngle;
+	public FloatFieldPanel stopAngle;
 
 	public PairPanel(AngleDirection direction) {
-		firstEditor = new FloatFieldPanel(UiStrings.startPosition(), ValueUnit.Degree, 3, direction);
-		secondEditor = new FloatFieldPanel(UiStrings.stopPosition(), ValueUnit.Degree, 3, direction);
+		startAngle = new FloatFieldPanel(UiStrings.startPosition(), ValueUnit.Degree, 3, direction);
+		stopAngle = new FloatFieldPanel(UiStrings.stopPosition(), ValueUnit.Degree, 3, direction);
 		LayoutBuilder layout = new LayoutBuilder(this);
-		layout.add(firstEditor.getPanel()).margin(5).complete();
-		layout.add(secondEditor.getPanel()).below(firstEditor.getPanel(), 5).complete();
+		layout.add(startAngle.getPanel()).margin(5).complete();
+		layout.add(stopAngle.getPanel()).below(startAngle.getPanel(), 5).complete();
 	}
 
-	public void setState(ValueListener handler) {
-		firstEditor.addListener(handler, true);
-		secondEditor.addListener(handler, true);
+	public void bindModel(ValueListener handler) {
+		startAngle.addListener(handler, true);
+		stopAngle.addListener(handler, true);
 	}
 
 	@Override
 	public void reset() {
-		firstEditor.setModelValue((FloatValue) null);
-		secondEditor.setModelValue((FloatValue) null);
+		startAngle.setModelValue((FloatValue) null);
+		stopAngle.setModelValue((FloatValue) null);
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
-import ru.rallerel.common.Model;
+import ru.rallerel.core.ValueListener;
 import ru.rallerel.layout.LayoutBuilder;
 import ru.rallerel.watch.data.AngleDirection;
 import ru.rallerel.watch.data.FloatValue;
@@ -24,54 +24,54 @@ import ru.rallerel.skin.ui.controls.TextKeyListener;
 @SuppressWarnings("serial")
 public class PercentValuePanel extends JPanel implements PanelHandler {
 
-	public JTextField textField = new JTextField();
-	public PointPanel topValue = new PointPanel(UiStrings.center(), ValueUnit.Percent);
-	public RangePanel bottomValue = new RangePanel(UiStrings.size(), ValueUnit.Percent);
-	public FloatFieldPanel scaleValue;
+	public JTextField name = new JTextField();
+	public PointPanel center = new PointPanel(UiStrings.center(), ValueUnit.Percent);
+	public RangePanel size = new RangePanel(UiStrings.size(), ValueUnit.Percent);
+	public FloatFieldPanel targetRatio;
 
 	public Object selection;
 
 	public PercentValuePanel(AngleDirection direction) {
-		scaleValue = new FloatFieldPanel(UiStrings.targetRatio(), ValueUnit.Percent, 3, direction);
+		targetRatio = new FloatFieldPanel(UiStrings.targetRatio(), ValueUnit.Percent, 3, direction);
 
 		LayoutBuilder lay = new LayoutBuilder(this);
 
-		lay.add(textField).top(5).fillWidth();
-		lay.add(topValue.getPanel()).below(textField, 5).fillWidth();
-		lay.add(bottomValue.getPanel()).below(topValue.getPanel(), 5).fillWidth();
-		lay.add(scaleValue.getPanel()).below(bottomValue.getPanel(), 5).fillWidth();
+		lay.add(name).top(5).fillWidth();
+		lay.add(center.getPanel()).below(name, 5).fillWidth();
+		lay.add(size.getPanel()).below(center.getPanel(), 5).fillWidth();
+		lay.add(targetRatio.getPanel()).below(size.getPanel(), 5).fillWidth();
 
 	}
 
-	public final void bindModel(Model model) {
-		topValue.getFirstField().addListener(model, true);
-		topValue.getSecondField().addListener(model, true);
+	public final void bindModel(ValueListener model) {
+		center.getMinField().addListener(model, true);
+		center.getMaxField().addListener(model, true);
 
-		bottomValue.getFirstField().addListener(model, true);
-		bottomValue.getSecondField().addListener(model, true);
+		size.getMinField().addListener(model, true);
+		size.getMaxField().addListener(model, true);
 
-		scaleValue.addListener(model, true);
+		targetRatio.addListener(model, true);
 
-		textField.addKeyListener(new TextKeyListener(textField, model));
+		name.addKeyListener(new TextKeyListener(name, model));
 	}
 
 	@Override
-	public final void clear() {
-		textField.setText("");
-		topValue.setValue(null);
-		bottomValue.setValue(null);
-		scaleValue.setModelValue((FloatValue) null);
+	public final void reset() {
+		name.setText("");
+		center.setValue(null);
+		size.setValue(null);
+		targetRatio.setModelValue((FloatValue) null);
 	}
 
 	// nothing
 	@Override
-	public final boolean showList(List items, JList component) { return false; }
+	public final boolean isFilterAccepted(List items, JList component) { return false; }
 	@Override
-	public final void completeBinding(Object model, Object component,	Object container) {}
+	public final void handle(Object model, Object component,	Object container) {}
 	@Override
-	public final boolean showValue(Object model, Object component) { return false; }
+	public final boolean isValid(Object model, Object component) { return false; }
 	@Override
-	public final String storeValue(Object component, Object container) { return null; }
+	public final String getTitle(Object component, Object container) { return null; }
 	@Override
-	public final String checkValue(Object model, Object component) { return null; }
+	public final String getHint(Object model, Object component) { return null; }
 }

@@ -6,7 +6,7 @@ import ru.rallerel.watch.data.FloatValue;
 final class RatioListener implements ValueListener {
 
 	@Override
-	public final void onValueChanged(Object value) {
+	public final void valueChanged(Object value) {
 		FloatValue ratio = (FloatValue) value;
 		if (ratio == null) {
 			owner.previewPanel.setValue(0);

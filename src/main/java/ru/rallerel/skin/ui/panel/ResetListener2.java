@@ -9,7 +9,7 @@ final class ResetListener2 implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent event) {
-		callback.onValueChanged(null);
+		callback.valueChanged(null);
 	}
 
 	private final ValueListener callback;

@@ -16,21 +16,21 @@ import ru.rallerel.skin.ui.controls.FloatFieldPanel;
 
 public class SinglePanel extends JPanel implements PanelHandler {
 
-	public FloatFieldPanel editor;
+	public FloatFieldPanel cornerRadius;
 
 	public SinglePanel() {
-		editor = new FloatFieldPanel(UiStrings.cornerRadius(), ValueUnit.Percent, 3, null);
+		cornerRadius = new FloatFieldPanel(UiStrings.cornerRadius(), ValueUnit.Percent, 3, null);
 		LayoutBuilder layout = new LayoutBuilder(this);
-		layout.add(editor.getPanel()).margin(5).complete();
+		layout.add(cornerRadius.getPanel()).margin(5).complete();
 	}
 
-	public void setState(ValueListener handler) {
-		editor.addListener(handler, true);
+	public void bindModel(ValueListener handler) {
+		cornerRadius.addListener(handler, true);
 	}
 
 	@Override
 	public void reset() {
-		editor.setModelValue((FloatValue) null);
+		cornerRadius.setModelValue((FloatValue) null);
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package ru.rallerel.skin.ui.panel;
 
-import ru.rallerel.core.ModelState;
+import ru.rallerel.core.ValueListener;
 import ru.rallerel.watch.data.AngleDirection;
 import ru.rallerel.watch.data.FloatValue;
 import ru.rallerel.watch.data.ValueUnit;
@@ -10,23 +10,23 @@ import ru.rallerel.skin.ui.controls.FloatFieldPanel;
 
 public class SizePanel extends PairPanel
 {
-    public FloatFieldPanel sizeEditor;
+    public FloatFieldPanel thickness;
 
     public SizePanel(AngleDirection angleDir)
     {
     	super(angleDir);
-        sizeEditor = new FloatFieldPanel( UiStrings.width(), ValueUnit.Percent, 3, angleDir );
+        thickness = new FloatFieldPanel( UiStrings.width(), ValueUnit.Percent, 3, angleDir );
         
         ((LayoutBuilder)(this.getLayout())).
-        	add(sizeEditor.getPanel()).
-        	below(secondEditor.getPanel(), 5).
+        	add(thickness.getPanel()).
+        	below(stopAngle.getPanel(), 5).
         	fillWidth();
     }
 
     @Override
-    public final void bindModel(ModelState modelState)
+    public final void bindModel(ValueListener modelState)
     {
-        sizeEditor.addListener(modelState, true);
+        thickness.addListener(modelState, true);
         super.bindModel(modelState);
     }
 
@@ -34,6 +34,6 @@ public class SizePanel extends PairPanel
     public final void reset()
     {
     	super.reset();
-        sizeEditor.setModelValue((FloatValue)null);
+        thickness.setModelValue((FloatValue)null);
     }
 }

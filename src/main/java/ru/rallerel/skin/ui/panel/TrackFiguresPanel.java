@@ -25,9 +25,9 @@ public class TrackFiguresPanel extends JTabbedPane implements PanelHandler {
 		addTab(UiStrings.figurePattern(), pattern);
 	}
 
-	public final void setState(ValueListener handler) {
-		form.bind(handler);
-		pattern.bind(handler);
+	public final void bindModel(ValueListener handler) {
+		form.bindModel(handler);
+		pattern.bindModel(handler);
 	}
 
 	public final void selectOpposite(int index) {
@@ -36,8 +36,8 @@ public class TrackFiguresPanel extends JTabbedPane implements PanelHandler {
 
 	@Override
 	public final void reset() {
-		form.clear();
-		pattern.clear();
+		form.reset();
+		pattern.reset();
 	}
 
 	@Override

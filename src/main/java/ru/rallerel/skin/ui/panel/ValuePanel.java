@@ -6,7 +6,7 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
 
-import ru.rallerel.common.Model;
+import ru.rallerel.core.ValueListener;
 import ru.rallerel.layout.LayoutBuilder;
 import ru.rallerel.watch.data.StringValue;
 import ru.rallerel.skin.UiStrings;
@@ -21,45 +21,45 @@ import ru.rallerel.skin.ui.controls.TextPanel;
 @SuppressWarnings("serial")
 public class ValuePanel extends JPanel implements PanelHandler {
 
-	public TextPanel valueField = new TextPanel();
-	public PreviewPanel previewPanel = new PreviewPanel();
+	public TextPanel name = new TextPanel();
+	public PreviewPanel imagePath = new PreviewPanel();
 
 	public ValuePanel() {
-		clear();
+		reset();
 
 		JLabel valueLabel = new JLabel(UiStrings.nameLabel());
 
 		LayoutBuilder lay = new LayoutBuilder(this);
 
 		lay.add(valueLabel).top(5).fillWidth();
-		lay.add(valueField.getPanel()).below(valueLabel, 5).fillWidth();
-		lay.add(previewPanel.getPanel()).below(valueField.getPanel(), 5).fillWidth();
+		lay.add(name.getPanel()).below(valueLabel, 5).fillWidth();
+		lay.add(imagePath.getPanel()).below(name.getPanel(), 5).fillWidth();
 
 	}
 
-	public final void bindModel(Model model) {
-		valueField.addTextListener(model);
-		previewPanel.setModel(model);
-	}
-
-	@Override
-	public final void clear() {
-		valueField.setValue(null);
-		previewPanel.setValue(new StringValue(null, false, "-"));
+	public final void bindModel(ValueListener model) {
+		name.addTextListener(model);
+		imagePath.setModel(model);
 	}
 
 	@Override
-	public final void completeBinding(Object model, Object component,	Object container) {
+	public final void reset() {
+		name.setValue(null);
+		imagePath.setValue(new StringValue(null, false, "-"));
+	}
+
+	@Override
+	public final void handle(Object model, Object component,	Object container) {
 		ModelBinder.copyFields(model, component, this);
 	}
 
 	// nothing
 	@Override
-	public final boolean showList(List items, JList component) { return false; }
+	public final boolean isFilterAccepted(List items, JList component) { return false; }
 	@Override
-	public final boolean showValue(Object model, Object component) { return false; }
+	public final boolean isValid(Object model, Object component) { return false; }
 	@Override
-	public final String storeValue(Object component, Object container) { return null; }
+	public final String getTitle(Object component, Object container) { return null; }
 	@Override
-	public final String checkValue(Object model, Object component) { return null; }
+	public final String getHint(Object model, Object component) { return null; }
 }
