@@ -14,27 +14,27 @@ public final class TimeStarter implements FaceListener, DataListener {
 	long lastFetchTime;
 
 	public final void start() {
-		TimeStarterApp.appState.settings.weather.updateInterval.addListener(new ScreenEventHandler(this));
+		TimeStarterApp.appState.sensorGroup.weather.updateInterval.addListener(new ScreenEventHandler(this));
 		scheduleNextUpdate();
-		TimeStarterApp.appState.face.visibility.addListener(this);
+		TimeStarterApp.appState.systemData.screen.addListener(this);
 	}
 
 	@Override
-	public final void onStateChanged(SettingKey key) {
+	public final void onSettingChanged(SettingKey key) {
 		if (key == SettingKey.Screen) {
-			int interval = (int) (Integer) TimeStarterApp.appState.settings.weather.updateInterval.getValue();
+			int interval = (int) (Integer) TimeStarterApp.appState.sensorGroup.weather.updateInterval.getValue();
 			if (interval <= 0) {
 				return;
 			}
 			// refresh when the screen shows and the last fetch is older than the update interval
-			if (PartVisibility.isShown(TimeStarterApp.appState.face.visibility) && System.currentTimeMillis() - lastFetchTime >= (long) interval) {
+			if (PartVisibility.isOn(TimeStarterApp.appState.systemData.screen) && System.currentTimeMillis() - lastFetchTime >= (long) interval) {
 				fetch(null, new TimeStarterCallback(this));
 			}
 		}
 	}
 
 	final void scheduleNextUpdate() {
-		int interval = (int) (Integer) TimeStarterApp.appState.settings.weather.updateInterval.getValue();
+		int interval = (int) (Integer) TimeStarterApp.appState.sensorGroup.weather.updateInterval.getValue();
 		if (interval <= 0) {
 			return;
 		}

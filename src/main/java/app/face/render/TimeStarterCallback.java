@@ -25,7 +25,7 @@ final class TimeStarterCallback implements ResultCallback {
 			if (result.entries.size() > 0) {
 				forecast.validUntil = ((ForecastEntry) result.entries.get(0)).validUntil;
 			}
-			TimeStarterApp.appState.settings.weather.forecast.setValue(forecast);
+			TimeStarterApp.appState.sensorGroup.weather.forecast.setValue(forecast);
 		} else {
 			// on failure, retry after the longest positive update interval
 			UpdateInterval[] intervals = UpdateInterval.values();

@@ -53,7 +53,7 @@ public final class WeatherClient
 			sslFact.setSSLSocketFactory(sslContext.getSocketFactory());
 			rpcClient.setTransportFactory(sslFact);
 		}
-		String deviceId = TimeStarterApp.instance.prefs.getDeviceId();
+		String deviceId = TimeStarterApp.settings.getDeviceId();
 		if (deviceId == null)
 		{
 			int time = (int)System.currentTimeMillis();
@@ -68,10 +68,10 @@ public final class WeatherClient
 			.append(time).append('.')
 			.append(TimeStarterApp.getVersionCode(TimeStarterApp.instance.getPackageManager()))
 			.toString();
-			TimeStarterApp.instance.prefs.setDeviceId(deviceId);
+			TimeStarterApp.settings.setDeviceId(deviceId);
 		}
-		Float latitude = (Float)TimeStarterApp.appState.environment.location.latitude.getValue();
-		Float longitude = (Float)TimeStarterApp.appState.environment.location.longitude.getValue();
+		Float latitude = (Float)TimeStarterApp.appState.sensorGroup.location.latitude.getValue();
+		Float longitude = (Float)TimeStarterApp.appState.sensorGroup.location.longitude.getValue();
 		if (latitude == null) latitude = 0f;
 		if (longitude == null) longitude = 0f;
 		Object[] params = new Object[] { deviceId, latitude, longitude };
