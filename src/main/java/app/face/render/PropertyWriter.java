@@ -16,7 +16,7 @@ import java.lang.reflect.Method;
 
 public class PropertyWriter
 {
-  private static final String patternTable[][] = {{"].rotation", "].center.x", "].center.y"},{"].g", "].e.a", "].e.b"}};
+  private static final String patternTable[][] = {{"].rotation", "].center.first", "].center.second"},{"].g", "].e.a", "].e.b"}};
   private static final String prefixTable[] = {".layers[", ".f["};
 
   private static final String suffixes[] = patternTable[PropertyWriter.class.getSimpleName().equals("d") ? 1 : 0];

@@ -11,7 +11,7 @@ final class ScreenEventHandler implements FaceListener {
 	}
 
 	@Override
-	public final void onStateChanged(SettingKey key) {
+	public final void onSettingChanged(SettingKey key) {
 		owner.scheduleNextUpdate();
 	}
 }
