@@ -11,7 +11,11 @@ import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import app.battery.monitor.DataHub;
 import app.dalvezo.Speaker;
+import app.monitor.events.PhoneStateMonitor;
+import app.monitor.events.SystemEventReceiver;
+import app.sensor.state.WearDetector;
 
 import java.util.List;
 
@@ -20,6 +24,8 @@ import ru.rallerel.shell.WorkerThread;
 public class TimeStarterApp extends Application {
     public static TimeStarterApp instance;
     public static AppSettings settings;
+    /** Every live value the faces, panels and info fields read. */
+    public static DataHub appState;
 
     private static Handler mainHandler;
     private WorkerThread worker;
@@ -37,6 +43,12 @@ public class TimeStarterApp extends Application {
         settings = new AppSettings(this);
         storage = new Speaker(this);
         worker = new WorkerThread("TimeStarterWorker", null);
+        appState = new DataHub();
+        appState.bindValues();
+        appState.activityTracker.timeZones.start();
+        appState.systemData.isWear.setFrom(new WearDetector());
+        new SystemEventReceiver().register();
+        new PhoneStateMonitor().startListening();
     }
 
     /** Runs the task on the main thread: at once when called there, else queued. */

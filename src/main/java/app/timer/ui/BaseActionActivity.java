@@ -58,7 +58,7 @@ public abstract class BaseActionActivity extends BaseActivity {
     views = (View[])(items.toArray(new View[items.size()]));
     applyEdgeMargins(views, false, this);
 
-    TimeStarterApp.appState.states.bus.publish(new LocationState());
+    TimeStarterApp.appState.sensorGroup.location.setFrom(new LocationState());
 
     // setOnApplyWindowInsetsListener exists only from API level 20.
     if (Build.VERSION.SDK_INT>=20) {

@@ -25,6 +25,6 @@ final class FilePickerListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
         FileSearchActivity.pickFileByTouchingIt(Environment.getExternalStorageDirectory(), FormActivity.getResourceString(R.string.select_file), 
-        	activity, requestCode, TimeStarterApp.instance.getCurrentPackage());
+        	activity, requestCode, TimeStarterApp.settings.getThemeId());
 	}
 }

@@ -48,7 +48,7 @@ final class ImageSourceSelectListener implements SelectionListener {
 			IconChoiceActivity.launch(FormActivity.getResourceString(R.string.selectIcon), images, names, 
 				panel, new IconSelectListener(panel));
 		} else {
-			int searchType=TimeStarterApp.AppContext.CurrentPackageProvider.getFileSearchMode();
+			int searchType=TimeStarterApp.settings.getThemeId();
 			File root=Environment.getExternalStorageDirectory();
 			if (panel.panel!=null && panel.panel.customImagePath!=null) {
 				root=(new File(panel.panel.customImagePath)).getParentFile();

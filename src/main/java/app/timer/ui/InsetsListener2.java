@@ -14,7 +14,7 @@ final class InsetsListener2 implements View.OnApplyWindowInsetsListener {
 
   @Override
   public final WindowInsets onApplyWindowInsets(View view, WindowInsets insets) {
-    TimeStarterApp.appState.windowStates.insetsBus.publish(new InsetsWrapper(insets));
+    TimeStarterApp.appState.systemData.isScreenRound.setFrom(new InsetsWrapper(insets));
     return insets;
   }
 }

@@ -29,7 +29,7 @@ final class SwatchClickListener implements View.OnClickListener {
         int color= ColorPickerActivity.colorValues[position-1];
         if(color == 2){
             final File root= Environment.getExternalStorageDirectory();
-            final int pckg= TimeStarterApp.packageProvider.getCurrentPackage();
+            final int pckg= TimeStarterApp.settings.getThemeId();
             final String title= owner.getResources().getString(R.string.pick_picture_title);
             // Request code 1 matches the check in ColorPickerActivity.onActivityResult, which
             // finishes the picker with the chosen path.
