@@ -1,0 +1,66 @@
+package app.monitor.events;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.provider.Settings;
+
+import app.battery.monitor.WearGroup;
+import app.status.state.PartVisibility;
+import app.timestarter.TimeStarterApp;
+
+import java.util.TimeZone;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SystemEventsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final WearGroup system = TimeStarterApp.appState.systemData;
+
+    private void send(Intent intent) {
+        app.sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void broadcastsChangeTheirValues() {
+        send(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 42).putExtra("voltage", 3920));
+        assertEquals(42, system.battery.level.getValue());
+        assertEquals(3920, system.battery.voltage.getValue());
+
+        send(new Intent(Intent.ACTION_POWER_CONNECTED));
+        assertEquals(PartVisibility.On, system.power.getValue());
+
+        send(new Intent(Intent.ACTION_SCREEN_OFF));
+        assertEquals(PartVisibility.Off, system.screen.getValue());
+
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 1);
+        send(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED));
+        assertEquals(PartVisibility.On, system.mobileTraffic.airplaneMode.getValue());
+
+        send(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        assertEquals(PartVisibility.On, system.mobileTraffic.bluetoothState.getValue());
+    }
+
+    @Test
+    public void timeZoneChangeShiftsTheClock() {
+        app.registerReceiver(new TimeChangeReceiver(null), new IntentFilter(Intent.ACTION_TIMEZONE_CHANGED));
+        TimeZone before = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+05:30"));
+        try {
+            send(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
+            assertEquals(330, system.timeData.timeZoneShiftData.getValue());
+        } finally {
+            TimeZone.setDefault(before);
+        }
+    }
+}
