@@ -140,11 +140,12 @@ public abstract class SettingItem {
 
             Method parseMethod = null;
 
-            // The first static method whose name starts with "parse" and whose return type is the
-            // field type, or the matching primitive for a wrapper field, is chosen, e.g. parseInt
-            // for both int and Integer.
+            // The first static method whose name starts with "parse", that takes one String and
+            // whose return type is the field type, or the matching primitive for a wrapper field, is
+            // chosen, e.g. parseInt(String) for both int and Integer.
             for (Method method : classToUse.getMethods()) {
-                if (Modifier.isStatic(method.getModifiers())) {
+                if (Modifier.isStatic(method.getModifiers())
+                        && Arrays.equals(method.getParameterTypes(), new Class[] {String.class})) {
                     if (method.getName().startsWith("parse")) {
                         if (method.getReturnType().equals(type) ||
                                 (!type.isPrimitive() && method.getReturnType().isPrimitive()
