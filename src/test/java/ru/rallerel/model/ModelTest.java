@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 
+import app.export.Equality;
+import app.timestarter.FieldNameResolver;
+import app.timestarter.KeyBuilder;
 import org.junit.Test;
+import ru.rallerel.watch.data.IntValue;
 import ru.rallerel.watch.data.FloatValue;
 import ru.rallerel.watch.data.StringValue;
 import ru.rallerel.watch.data.ValuePair;
@@ -52,5 +56,18 @@ public class ModelTest {
         assertEquals(" dot ", symbol.toString());
         FloatValue half = new FloatValue(null, false, 0.5f, ValueUnit.Percent);
         assertEquals("0.5 (Percent) - 0.5 (Percent)", new ValuePair(half, half).toString());
+    }
+
+    @Test
+    public void annotationsRejectValuesOutOfRange() {
+        FieldNameResolver named = (f, owner, annotation) -> f.getName() + ' ' + annotation.getSimpleName();
+        TrackLayer track = new TrackLayer();
+        track.elementNumber = new IntValue(null, false, 0);
+        KeyBuilder count = new KeyBuilder() { public Object elementNumber; public String getHint(Object v, Object f) { return null; } };
+        assertEquals("elementNumber Reference", Equality.validate(track, count, null, named));
+        track.elementNumber.value = 12;
+        assertNull(Equality.validate(track, count, null, named));
+        KeyBuilder name = new KeyBuilder() { public Object name; public String getHint(Object v, Object f) { return null; } };
+        assertEquals("name Persistent", Equality.validate(new IndicatorSettings(" ", null, null, null, null), name, null, named));
     }
 }
