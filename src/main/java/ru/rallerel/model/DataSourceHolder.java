@@ -35,7 +35,7 @@ public abstract class DataSourceHolder implements Cloneable {
 	public Switch isOptional;
 	public Transform shadow;
 	public IntValue layerInParent;
-	public List<FigureOperation> mask;
+	public List<FigureOperation> mask = new ArrayList<FigureOperation>();
 
 	protected DataSourceHolder() {}
 
