@@ -7,6 +7,7 @@ public final class Result
 	public Status status;
 	public Result(Object value, Status status)
 	{
+		this.value=value;
 		this.status=status;
 	}
 }
