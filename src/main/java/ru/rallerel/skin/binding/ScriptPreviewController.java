@@ -63,6 +63,7 @@ import ru.rallerel.watch.data.ValueUnit;
 import ru.rallerel.a.input.FigureTransformListener;
 import ru.rallerel.a.input.ShortcutDispatcher;
 import ru.rallerel.a.input.ShortcutListener;
+import ru.rallerel.colorpicker.CloseGuard;
 import ru.rallerel.shell.Logger;
 import ru.rallerel.shell.WorkerThread;
 import ru.rallerel.skin.AppState;
@@ -78,7 +79,7 @@ import ru.rallerel.skin.ui.controls.ControlPanel;
 import ru.rallerel.skin.ui.controls.DualFieldPanel;
 import ru.rallerel.skin.ui.panel.FigureStylePanel;
 
-public final class ScriptPreviewController implements ShortcutListener, FigureTransformListener, EditorListener
+public final class ScriptPreviewController implements ShortcutListener, FigureTransformListener, EditorListener, CloseGuard
 {
 
    public static final boolean scriptAvailable;
@@ -1418,7 +1419,7 @@ public final class ScriptPreviewController implements ShortcutListener, FigureTr
    }
 
    @Override
-   public final boolean confirmClose()
+   public final boolean canClose()
    {
       if (!refreshEnabled)
       {
