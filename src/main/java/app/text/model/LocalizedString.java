@@ -1,6 +1,6 @@
 package app.text.model;
 
-import ru.rallerel.model.Language;
+import ru.rallerel.common.Language;
 import ru.rallerel.model.annotation.Persistent;
 
 public class LocalizedString {

@@ -3,8 +3,6 @@ package ru.rallerel.common;
 import java.util.Locale;
 import java.util.Properties;
 
-import ru.rallerel.model.Language;
-
 /**
  * Язык интерфейса из настроек: имя (English) или код (en). Без настройки - язык системы,
  * если он известен, иначе английский.

@@ -12,7 +12,7 @@ import ru.rallerel.skin.ui.MainFrame;
 // единственное его предназначение  - убрать лишние записи имени класса по коду.
 public final class AppState
 {
-	public static ru.rallerel.model.Language
+	public static ru.rallerel.common.Language
 		library;
 
 	public static ScriptPreviewController

@@ -8,8 +8,6 @@ import java.util.Properties;
 import org.junit.After;
 import org.junit.Test;
 
-import ru.rallerel.model.Language;
-
 public class LanguageSettingTest {
 
     private final Locale locale = Locale.getDefault();

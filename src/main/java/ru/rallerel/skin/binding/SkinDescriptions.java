@@ -17,7 +17,7 @@ import java.util.List;
 
 import javax.swing.JOptionPane;
 
-import ru.rallerel.model.Language;
+import ru.rallerel.common.Language;
 import ru.rallerel.skin.AppState;
 import ru.rallerel.skin.UiStrings;
 import ru.rallerel.skin.data.IndicatorFile;

@@ -20,7 +20,7 @@ import app.text.model.LocalizedString;
 import app.text.model.Record;
 import app.text.model.StyleProperty;
 import app.base.data.style.Translations;
-import ru.rallerel.model.Language;
+import ru.rallerel.common.Language;
 import ru.rallerel.common.dialogs.ChoiceDialog;
 import ru.rallerel.common.dialogs.ChoiceField;
 import ru.rallerel.colorpicker.Setting;
