@@ -1,6 +1,7 @@
 package app.render.layer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -34,6 +35,7 @@ import ru.rallerel.model.Paint;
 import ru.rallerel.model.Base;
 import ru.rallerel.model.ScaledLeaf;
 import ru.rallerel.model.TrackLayer;
+import ru.rallerel.shell.ShellUtils;
 import ru.rallerel.watch.data.FloatValue;
 import ru.rallerel.watch.data.IntValue;
 import ru.rallerel.watch.data.StringValue;
@@ -92,16 +94,27 @@ public class FaceRenderTest {
 		ImageMonitor monitor = new ImageMonitor(view, "test");
 		TileCombiner combiner = new TileCombiner(monitor, view, new Size(100, 100), view);
 		combiner.resetSource(face, true);
-		Bitmap out = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-		for (int n = 0; n < 250; n++) {
+		// the monitor shows a frame some 300 ms after it is made
+		for (long until = 0; until == 0 || System.currentTimeMillis() < until; ) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
-			view.draw(new Canvas(out));
-			if (out.getPixel(0, 0) != Color.BLACK) break;
+			if (until == 0 && monitor.latestFrame() != null) until = System.currentTimeMillis() + 500;
 		}
+		Bitmap out = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(out));
 		combiner.release();
 		monitor.terminate();
 		return out;
+	}
+
+	@Test
+	public void defaultFaceShowsItsHour() throws Exception {
+		IndicatorSettings face = new ShellUtils().loadRawResource();
+		Bitmap frame = show(face, new BitmapCanvasView(RuntimeEnvironment.getApplication()));
+		int white = 0;
+		for (int x = 0; x < 100; x++) if (frame.getPixel(x, 50) == Color.WHITE) white++;
+		assertTrue("the hour's white strokes cross the middle row", white > 3);
+		assertEquals(Color.TRANSPARENT, frame.getPixel(2, 2));
 	}
 
 	@Test
