@@ -95,7 +95,8 @@ public class FaceRenderTest {
 		TileCombiner combiner = new TileCombiner(monitor, view, new Size(100, 100), view);
 		combiner.resetSource(face, true);
 		// the monitor shows a frame some 300 ms after it is made
-		for (long until = 0; until == 0 || System.currentTimeMillis() < until; ) {
+		long until = 0;
+		for (int n = 0; n < 250 && (until == 0 || System.currentTimeMillis() < until); n++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 			if (until == 0 && monitor.latestFrame() != null) until = System.currentTimeMillis() + 500;
