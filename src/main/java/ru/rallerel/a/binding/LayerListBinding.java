@@ -35,10 +35,11 @@ public final class LayerListBinding implements Binding {
 		r.children.clear();
 		r.layers.clear();
 		for (int i = 0; i < l.levels.size(); i++) {
-			if (l.levels.get(i).layer != null) {
-				r.layers.add(l.levels.get(i).layer);
+			LayerItem item = (LayerItem) l.levels.get(i);
+			if (item.layer != null) {
+				r.layers.add(item.layer);
 			} else {
-				r.children.add(l.levels.get(i).indicator);
+				r.children.add(item.indicator);
 			}
 		}
 	}

@@ -1,6 +1,8 @@
 package ru.rallerel.skin.binding;
 
-import ru.rallerel.core.element.FigureElement;
+import ru.rallerel.model.FigureLayer;
+import ru.rallerel.model.ImageLayer;
+import ru.rallerel.model.TrackLayer;
 import ru.rallerel.skin.UiStrings;
 
 /**
@@ -8,9 +10,9 @@ import ru.rallerel.skin.UiStrings;
  * label and the class that implements it.
  */
 public enum ElementType {
-    Figure(UiStrings.figureLayer(), FigureElement.class),
-    Track(UiStrings.trackLayer(), ru.rallerel.core.element.TrackElement.class),
-    Image(UiStrings.imageLayer(), ru.rallerel.core.element.ImageElement.class);
+    Figure(UiStrings.figureLayer(), FigureLayer.class),
+    Track(UiStrings.trackLayer(), TrackLayer.class),
+    Image(UiStrings.imageLayer(), ImageLayer.class);
 
     private ElementType(String label, Class elementClass) {
         this.label = label;

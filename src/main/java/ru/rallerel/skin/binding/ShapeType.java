@@ -7,11 +7,10 @@ import ru.rallerel.skin.UiStrings;
  * implements it.
  */
 public enum ShapeType {
-    Triangle(UiStrings.triangle(), ru.rallerel.core.element.TriangleShape.class),
-    Rectangle(UiStrings.rectangle(), ru.rallerel.core.element.RectangleShape.class), Oval(UiStrings.oval(), ru.rallerel.core.element.OvalShape.class),
-    Arc(UiStrings.arc(), ru.rallerel.core.element.ArcShape.class), Sector(UiStrings.sector(), ru.rallerel.core.element.SectorShape.class),
-    FontSymbol(UiStrings.fontSymbol(), ru.rallerel.core.element.FontSymbolShape.class), ImageSymbol(UiStrings.imageSymbol(), ru.rallerel
-            .core.element.ImageSymbolShape.class);
+    Triangle(UiStrings.triangle(), ru.rallerel.model.ScaledFrame.class),
+    Rectangle(UiStrings.rectangle(), ru.rallerel.model.ScaledLeaf.class), Oval(UiStrings.oval(), ru.rallerel.model.Component2.class),
+    Arc(UiStrings.arc(), ru.rallerel.model.ArcShape.class), Sector(UiStrings.sector(), ru.rallerel.model.Angled.class),
+    FontSymbol(UiStrings.fontSymbol(), ru.rallerel.model.FontShape.class), ImageSymbol(UiStrings.imageSymbol(), ru.rallerel.model.ImageShape.class);
 
     private ShapeType(String label, Class shapeClass) {
         this.label = label;

@@ -27,7 +27,7 @@ final class ListEventHandler implements SelectionCallbacks {
         int endComment = text.indexOf("*/");
         int p = text.indexOf(variable);
         if (endLine < 0 || begComment < 0 || begComment > endLine || endComment < 0 || endComment < begComment) {
-            text = "/* variables: propertyValue, " + variable + " */\n";
+            text = "/* variables: propertyValue, " + variable + " */\n" + text;
         }
         else if (p > begComment && p < endComment) {
             return;

@@ -48,10 +48,10 @@ public final class ShapePanel extends JPanel
 	public final void reset(int offset, int startColor, int endColor,
 		boolean inverted)
 	{
-		this.offset = 0;
-		this.startColor = 0;
-		this.endColor = 0;
-		this.inverted = false;
+		this.offset = offset;
+		this.startColor = startColor;
+		this.endColor = endColor;
+		this.inverted = inverted;
 		repaint();
 	}
 
@@ -144,7 +144,7 @@ public final class ShapePanel extends JPanel
 			}
 		}
 
-		int[][] distances = tracer.distances(offset);
+		int[][] distances = tracer.computeDistances(offset);
 		final int[] nl = new int[4];
 		final int[] nc = new int[4];
 		final int[] diff = new int[4];

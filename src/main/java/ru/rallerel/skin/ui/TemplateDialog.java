@@ -59,7 +59,7 @@ public final class TemplateDialog extends JDialog {
         new SelectableList(8, false, this.list, new ListEventHandler(this));
         pack();
         Dimension size = getSize();
-        Equality.locate(frame, size.width, size.height, this);
+        Equality.centerDialog(frame, size.width, size.height, this);
     }
 
     // The used variables are listed in a comment that opens on the first line of the script.

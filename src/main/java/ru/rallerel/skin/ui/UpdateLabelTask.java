@@ -6,7 +6,7 @@ package ru.rallerel.skin.ui;
 
 import java.util.Iterator;
 
-import ru.rallerel.watch.ValueListener;
+import ru.rallerel.core.ValueListener;
 import ru.rallerel.watch.data.StringValue;
 
 final class UpdateLabelTask implements Runnable

@@ -7,7 +7,7 @@ final class ApplyListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent event) {
-		owner.previewPanel.setValue(owner.styleEditor.getModelValue().number);
+		owner.previewPanel.setInverted(owner.isInverted.getModelValue().enabled2);
 	}
 
 	private BorderPanel owner;

@@ -15,7 +15,7 @@ import ru.rallerel.layout.LayoutBuilder;
 import ru.rallerel.skin.AppState;
 import ru.rallerel.skin.UiStrings;
 import ru.rallerel.skin.ui.PanelHandler;
-import ru.rallerel.skin.ui.PreviewPanel;
+import ru.rallerel.skin.ui.ShapePanel;
 import ru.rallerel.skin.ui.controls.DialogFieldPanel;
 import ru.rallerel.skin.ui.controls.FloatFieldPanel;
 
@@ -27,7 +27,7 @@ implements PanelHandler
     public ru.rallerel.skin.ui.controls.CheckBoxField isInverted;
     public DialogFieldPanel startColor;
     public DialogFieldPanel stopColor;
-    PreviewPanel previewPanel;
+    ShapePanel previewPanel;
 
     public final void bindModel(ValueListener modelState)
     {
@@ -41,7 +41,7 @@ implements PanelHandler
     {
     	thickness = new FloatFieldPanel(UiStrings.width(), ValueUnit.Percent, 3, null );
         isInverted = new ru.rallerel.skin.ui.controls.CheckBoxField(UiStrings.invert());
-    	previewPanel = new PreviewPanel();
+    	previewPanel = new ShapePanel();
     	
         setBorder(LineBorder.createGrayLineBorder());
         startColor = new DialogFieldPanel(AppState.mainFrame, UiStrings.ok(), UiStrings.cancel() );
@@ -74,7 +74,6 @@ implements PanelHandler
 		 builder.	
 		 	add(previewPanel).below(jlabel1, 5).leftOf(stopColor.getPanel(), 3).rightOf(startColor.getPanel(), 3);
 		 
-		 previewPanel.setActive(true);
 		 previewPanel.setPreferredSize(new Dimension(0, 50));
 		 
         isInverted.addActionListener(new ApplyListener(this), false);
@@ -90,7 +89,7 @@ implements PanelHandler
         isInverted.setValue(null);
         startColor.setValue(null);
         stopColor.setValue(null);
-        previewPanel.showPreview(0, 0, 0, false);
+        previewPanel.reset(0, 0, 0, false);
     }
 
     @Override

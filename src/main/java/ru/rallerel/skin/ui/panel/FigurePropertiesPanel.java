@@ -9,7 +9,7 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 
 import ru.rallerel.core.ValueListener;
-import ru.rallerel.model.Figure;
+import ru.rallerel.model.Base;
 import ru.rallerel.watch.data.AngleDirection;
 import ru.rallerel.watch.data.FloatValue;
 import ru.rallerel.watch.data.ValueUnit;
@@ -74,13 +74,13 @@ implements ru.rallerel.skin.ui.PanelHandler
         this.pairPanel = new PairPanel(angleDir);
         
         figureSuccessorsPanel.setLayout(cardLayout);
-        figureSuccessorsPanel.add(ru.rallerel.core.figure.Triangle.class.getSimpleName(), extendedSinglePanel);
-        figureSuccessorsPanel.add(ru.rallerel.core.figure.Rectangle.class.getSimpleName(), singlePanel);
-        figureSuccessorsPanel.add(ru.rallerel.core.figure.Arc.class.getSimpleName(), sizePanel);
-        figureSuccessorsPanel.add(ru.rallerel.core.figure.Oval.class.getSimpleName(), emptyPanel);
-        figureSuccessorsPanel.add(ru.rallerel.core.figure.Sector.class.getSimpleName(), pairPanel);
-        figureSuccessorsPanel.add(ru.rallerel.core.figure.FontSymbol.class.getSimpleName(), fontPanel);
-        figureSuccessorsPanel.add(ru.rallerel.core.figure.ImageSymbol.class.getSimpleName(), valuePanel);
+        figureSuccessorsPanel.add(ru.rallerel.model.ScaledFrame.class.getSimpleName(), extendedSinglePanel);
+        figureSuccessorsPanel.add(ru.rallerel.model.ScaledLeaf.class.getSimpleName(), singlePanel);
+        figureSuccessorsPanel.add(ru.rallerel.model.ArcShape.class.getSimpleName(), sizePanel);
+        figureSuccessorsPanel.add(ru.rallerel.model.Component2.class.getSimpleName(), emptyPanel);
+        figureSuccessorsPanel.add(ru.rallerel.model.Angled.class.getSimpleName(), pairPanel);
+        figureSuccessorsPanel.add(ru.rallerel.model.FontShape.class.getSimpleName(), fontPanel);
+        figureSuccessorsPanel.add(ru.rallerel.model.ImageShape.class.getSimpleName(), valuePanel);
         
         LayoutBuilder builder = new LayoutBuilder(this);
         builder.	
@@ -118,23 +118,23 @@ implements ru.rallerel.skin.ui.PanelHandler
     public final void reset()
     {
         figureTypeLabel.setText("-");
-        center.buildValue(null);
-        size.buildValue(null);
+        center.setValue(null);
+        size.setValue(null);
         rotation.setModelValue((FloatValue)null);
-        cardLayout.show(figureSuccessorsPanel, ru.rallerel.core.figure.Oval.class.getSimpleName());
+        cardLayout.show(figureSuccessorsPanel, ru.rallerel.model.Component2.class.getSimpleName());
     }
 
     @Override
     public final boolean isValid(Object value1, Object value2)
     {
-        if(!(value1 instanceof Figure))
+        if(!(value1 instanceof Base))
             return false;
         if(value2 == figureTypeLabel || value2 == figureSuccessorsPanel)
         {
         	ShapeType shapeType = null;
         	
         	for(ShapeType shape : ru.rallerel.skin.binding.ShapeType.values())
-        		if(shape.klass.equals(value1.getClass()))
+        		if(shape.shapeClass.equals(value1.getClass()))
         		{
         			shapeType = shape;
         			break;
@@ -185,14 +185,14 @@ implements ru.rallerel.skin.ui.PanelHandler
     @Override
     public final String getHint(Object value1, Object value2)
     {
-        if(!(value1 instanceof Figure))
+        if(!(value1 instanceof Base))
             return null;
         if(value2 == figureSuccessorsPanel)
         {
             ShapeType shapeType = null;
         	
         	for(ShapeType shape : ru.rallerel.skin.binding.ShapeType.values())
-        		if(shape.klass.equals(value1.getClass()))
+        		if(shape.shapeClass.equals(value1.getClass()))
         		{
         			shapeType = shape;
         			break;
@@ -233,7 +233,7 @@ implements ru.rallerel.skin.ui.PanelHandler
     @Override
     public final String getTitle(Object value1, Object value2)
     {
-        if(!(value1 instanceof Figure))
+        if(!(value1 instanceof Base))
             return null;
 
         if(value2 == figureSuccessorsPanel)
@@ -241,7 +241,7 @@ implements ru.rallerel.skin.ui.PanelHandler
             ShapeType shapeType = null;
         	
         	for(ShapeType shape : ru.rallerel.skin.binding.ShapeType.values())
-        		if(shape.klass.equals(value1.getClass()))
+        		if(shape.shapeClass.equals(value1.getClass()))
         		{
         			shapeType = shape;
         			break;
@@ -288,14 +288,14 @@ implements ru.rallerel.skin.ui.PanelHandler
     @Override
     public final void handle(Object value1, Object value2, Object source)
     {
-        if(!(value1 instanceof Figure))
+        if(!(value1 instanceof Base))
             return;
         if(source == figureSuccessorsPanel)
         {
             ShapeType shapeType = null;
         	
         	for(ShapeType shape : ru.rallerel.skin.binding.ShapeType.values())
-        		if(shape.klass.equals(value1.getClass()))
+        		if(shape.shapeClass.equals(value1.getClass()))
         		{
         			shapeType = shape;
         			break;

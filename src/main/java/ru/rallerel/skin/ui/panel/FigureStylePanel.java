@@ -89,7 +89,7 @@ public class FigureStylePanel extends JPanel implements PanelHandler {
 		b.start(this.borderThickness.getPanel()).below(this.borderColor.getPanel(), 5).end();
 		
 		b.start(labelStyle).below(this.borderThickness.getPanel(), 5).end();
-		b.start(tabbedPane).below(labelStyle, 5).height(3).offset(3);
+		b.start(tabbedPane).below(labelStyle, 5).offset(3);
 		b.start(this.antialiasing.getPanel()).below(tabbedPane, 5).end();
 		b.start(this.disableFontAntialiasing.getPanel()).below(this.antialiasing.getPanel(), 5).end();
 		b.start(labelElements).below(this.disableFontAntialiasing.getPanel(), 5).endGroup();

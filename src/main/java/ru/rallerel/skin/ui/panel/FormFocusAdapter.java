@@ -9,7 +9,7 @@ final class FormFocusAdapter extends FocusAdapter {
 
 	@Override
 	public final void focusGained(FocusEvent event) {
-		AppState.handlers.focusPageList();
+		AppState.handlers.togglePreview();
 	}
 
 	FormFocusAdapter(LayerPanel target) {

@@ -7,9 +7,9 @@ final class FormSelectionListener implements SelectionCallbacks {
 
 	@Override
 	public final boolean confirmSelection(int from, int to) {
-		if (!AppState.handlers.isLayerLocked(from) && to >= 0) {
+		if (!AppState.handlers.selectMask(from) && to >= 0) {
 			// Назначить выделенным предыдущий элемент списка.
-			owner.pageList.setSelectedIndex(to);
+			owner.mask.setSelectedIndex(to);
 			return false;
 		}
 		return true;
@@ -17,12 +17,12 @@ final class FormSelectionListener implements SelectionCallbacks {
 
 	@Override
 	public final void onMove(int from, int to) {
-		AppState.handlers.moveLayer(from, to);
+		AppState.handlers.swapMasks(from, to);
 	}
 
 	@Override
 	public final void onActivate(int index) {
-		AppState.handlers.activateLayer();
+		AppState.handlers.useMask();
 	}
 
 	private LayerPanel owner;

@@ -10,7 +10,7 @@ import ru.rallerel.layout.LayoutBuilder;
 import ru.rallerel.watch.data.StringValue;
 import ru.rallerel.skin.UiStrings;
 import ru.rallerel.skin.ui.PanelHandler;
-import ru.rallerel.skin.ui.PreviewPanel;
+import ru.rallerel.skin.ui.SettingsPanel;
 import ru.rallerel.skin.ui.controls.CheckBoxField;
 
 /**
@@ -21,7 +21,7 @@ public class GeneralSettingsPanel extends JPanel implements PanelHandler {
 
 	public CheckBoxField extendBorders = new CheckBoxField(UiStrings.extendBorders());
 	public CheckBoxField isColorAbove = new CheckBoxField(UiStrings.isColorAbove());
-	public PreviewPanel imagePath = new PreviewPanel();
+	public SettingsPanel imagePath = new SettingsPanel();
 
 	public GeneralSettingsPanel() {
 		reset();
@@ -54,7 +54,7 @@ public class GeneralSettingsPanel extends JPanel implements PanelHandler {
 	public final String getHint(Object model, Object component) { return null; }
 
 	public final void bindModel(ValueListener model) {
-		imagePath.setModel(model);
+		imagePath.addListener(model);
 
 		extendBorders.addActionListener(new ResetListener(this, model), true);
 		isColorAbove.addActionListener(new ResetListener2(this, model), true);

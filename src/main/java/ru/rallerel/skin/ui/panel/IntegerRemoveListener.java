@@ -6,7 +6,7 @@ final class IntegerRemoveListener implements ValueListener {
 
 	@Override
 	public final void valueChanged(Object value) {
-		owner.previewPanel.setIntegerValue((Integer) value);
+		owner.previewPanel.setEndColor((Integer) value);
 	}
 
 	private BorderPanel owner;

@@ -6,7 +6,7 @@ final class IntegerSetListener implements ValueListener {
 
 	@Override
 	public final void valueChanged(Object value) {
-		owner.previewPanel.updateIntegerValue((Integer) value);
+		owner.previewPanel.setStartColor((Integer) value);
 	}
 
 	private BorderPanel owner;

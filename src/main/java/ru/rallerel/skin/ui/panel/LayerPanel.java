@@ -24,7 +24,7 @@ import ru.rallerel.skin.ui.controls.PointPanel;
 import ru.rallerel.skin.ui.controls.RangePanel;
 import ru.rallerel.skin.ui.controls.TextKeyListener;
 import ru.rallerel.core.ValueListener;
-import ru.rallerel.watch.model.DataSourceHolder;
+import ru.rallerel.model.DataSourceHolder;
 import ru.rallerel.watch.data.AngleDirection;
 import ru.rallerel.watch.data.FloatValue;
 import ru.rallerel.watch.data.ValueUnit;

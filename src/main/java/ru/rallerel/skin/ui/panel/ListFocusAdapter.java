@@ -13,7 +13,7 @@ final class ListFocusAdapter extends FocusAdapter {
 
 	@Override
 	public final void focusGained(FocusEvent event) {
-		AppState.handlers.focusListPanel();
+		AppState.handlers.toggleIndicatorPreview();
 	}
 
 }

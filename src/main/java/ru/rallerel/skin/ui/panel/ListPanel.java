@@ -12,13 +12,13 @@ import ru.rallerel.skin.ui.PanelHandler;
 
 public class ListPanel implements PanelHandler {
 
-	public JList list;
+	public JList indicators;
 
 	public ListPanel() {
-		list = new JList();
-		list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-		list.addFocusListener(new ListFocusAdapter(this));
-		listBinding = new SelectableList(10, false, list, new ListSelectionListener2(this));
+		indicators = new JList();
+		indicators.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+		indicators.addFocusListener(new ListFocusAdapter(this));
+		listBinding = new SelectableList(10, false, indicators, new ListSelectionListener2(this));
 	}
 
 	public final SelectableList getListBinding() {
@@ -32,7 +32,7 @@ public class ListPanel implements PanelHandler {
 
 	@Override
 	public final boolean isFilterAccepted(List filter, JList target) {
-		if (target != list) {
+		if (target != indicators) {
 			return false;
 		}
 		return ModelBinder.deliverList(filter, listBinding);

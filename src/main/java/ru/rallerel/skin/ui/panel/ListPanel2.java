@@ -16,7 +16,7 @@ import ru.rallerel.layout.LayoutBuilder;
 
 public class ListPanel2 extends JPanel implements PanelHandler {
 	
-	public JList listView = new JList();
+	public JList levels = new JList();
 	
 	private SelectableList listController;
 	public final SelectableList getListController() {
@@ -25,20 +25,20 @@ public class ListPanel2 extends JPanel implements PanelHandler {
 	
 	public ListPanel2() {
 		JLabel listTitle=new JLabel(UiStrings.layerListTitle());
-		JScrollPane listScroll=new JScrollPane(this.listView);
+		JScrollPane listScroll=new JScrollPane(this.levels);
 		
 		LayoutBuilder b = new LayoutBuilder(this);
 		b.start(listTitle).padding(5).endGroup();
 		b.start(listScroll).below(listTitle, 5).end();
 		
-		this.listView.addFocusListener(new ListFocusAdapter(this));
+		this.levels.addFocusListener(new ListPanel2FocusAdapter(this));
 		
-		this.listController = new SelectableList(10, true, this.listView, new PatternSelectionListener(this));
+		this.listController = new SelectableList(10, true, this.levels, new PatternSelectionListener(this));
 	}
 	
 	@Override
 	public final boolean isFilterAccepted(List list, JList target) {
-		if(this.listView == target) return ModelBinder.deliverList(list, this.listController);
+		if(this.levels == target) return ModelBinder.deliverList(list, this.listController);
 		
 		return false;
 	}

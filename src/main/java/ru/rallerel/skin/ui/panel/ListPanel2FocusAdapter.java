@@ -13,7 +13,7 @@ final class ListPanel2FocusAdapter extends FocusAdapter {
 
 	@Override
 	public final void focusGained(FocusEvent event) {
-		AppState.handlers.focusPatternList();
+		AppState.handlers.toggleLayerPreview();
 	}
 
 }

@@ -12,7 +12,7 @@ import ru.rallerel.skin.ui.PanelHandler;
 
 public class ListScrollPanel extends JScrollPane implements PanelHandler {
 	
-	public JList listView = new JList();
+	public JList figureOperations = new JList();
 	
 	private SelectableList listController;
 	public final SelectableList getListController() {
@@ -20,11 +20,11 @@ public class ListScrollPanel extends JScrollPane implements PanelHandler {
 	}
 	
 	public ListScrollPanel() {
-		setViewportView(this.listView);
+		setViewportView(this.figureOperations);
 		
-		this.listView.addFocusListener(new SecondFocusAdapter(this));
+		this.figureOperations.addFocusListener(new SecondFocusAdapter(this));
 		
-		this.listController = new SelectableList(5, true, this.listView, new SecondSelectionListener(this));
+		this.listController = new SelectableList(5, true, this.figureOperations, new SecondSelectionListener(this));
 	}
 	
 	@Override
@@ -34,7 +34,7 @@ public class ListScrollPanel extends JScrollPane implements PanelHandler {
 	
 	@Override
 	public final boolean isFilterAccepted(List list, JList target) {
-		if(this.listView == target) return ModelBinder.deliverList(list, this.listController);
+		if(this.figureOperations == target) return ModelBinder.deliverList(list, this.listController);
 		
 		return false;
 	}

@@ -7,9 +7,9 @@ final class ListSelectionListener2 implements SelectionCallbacks {
 
 	@Override
 	public final boolean confirmSelection(int from, int to) {
-		if (!AppState.handlers.isListLocked(from) && to >= 0) {
+		if (!AppState.handlers.selectIndicator(from) && to >= 0) {
 			// Назначить выделенным предыдущий элемент списка.
-			owner.list.setSelectedIndex(to);
+			owner.indicators.setSelectedIndex(to);
 			return false;
 		}
 		return true;

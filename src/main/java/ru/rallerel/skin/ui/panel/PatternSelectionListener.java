@@ -11,9 +11,9 @@ final class PatternSelectionListener implements SelectionCallbacks {
 
 	@Override
 	public final boolean confirmSelection(int from, int to) {
-		if (!AppState.handlers.isPatternLocked(from) && to >= 0) {
+		if (!AppState.handlers.selectLayer(from) && to >= 0) {
 			// Назначить выделенным предыдущий элемент списка.
-			owner.listView.setSelectedIndex(to);
+			owner.levels.setSelectedIndex(to);
 			return false;
 		}
 		return true;
@@ -21,12 +21,12 @@ final class PatternSelectionListener implements SelectionCallbacks {
 
 	@Override
 	public final void onMove(int from, int to) {
-		AppState.handlers.movePattern(from, to);
+		AppState.handlers.swapLayers(from, to);
 	}
 
 	@Override
 	public final void onActivate(int index) {
-		AppState.handlers.activatePattern(index);
+		AppState.handlers.applyLayer(index);
 	}
 
 	private ListPanel2 owner;

@@ -9,10 +9,10 @@ final class RatioListener implements ValueListener {
 	public final void valueChanged(Object value) {
 		FloatValue ratio = (FloatValue) value;
 		if (ratio == null) {
-			owner.previewPanel.setValue(0);
+			owner.previewPanel.setOffset(0);
 		} else {
 			int maximum = owner.previewPanel.getSize().width;
-			owner.previewPanel.setValue((int) (ratio.number * maximum));
+			owner.previewPanel.setOffset((int) (ratio.number * maximum));
 		}
 	}
 

@@ -13,7 +13,7 @@ final class SecondFocusAdapter extends FocusAdapter {
 
 	@Override
 	public final void focusGained(FocusEvent event) {
-		AppState.handlers.focusSecondList();
+		AppState.handlers.toggleOperationPreview();
 	}
 
 }

@@ -7,9 +7,9 @@ final class SecondSelectionListener implements SelectionCallbacks {
 
 	@Override
 	public final boolean confirmSelection(int from, int to) {
-		if (!AppState.handlers.isSecondLocked(from) && to >= 0) {
+		if (!AppState.handlers.selectOperation(from) && to >= 0) {
 			// Назначить выделенным предыдущий элемент списка.
-			owner.listView.setSelectedIndex(to);
+			owner.figureOperations.setSelectedIndex(to);
 			return false;
 		}
 		return true;
@@ -17,12 +17,12 @@ final class SecondSelectionListener implements SelectionCallbacks {
 
 	@Override
 	public final void onMove(int from, int to) {
-		AppState.handlers.moveSecond(from, to);
+		AppState.handlers.swapOperations(from, to);
 	}
 
 	@Override
 	public final void onActivate(int index) {
-		AppState.handlers.activateSecond();
+		AppState.handlers.useFigure();
 	}
 
 	private ListScrollPanel owner;

@@ -12,7 +12,7 @@ import ru.rallerel.watch.data.StringValue;
 import ru.rallerel.skin.UiStrings;
 import ru.rallerel.skin.binding.ModelBinder;
 import ru.rallerel.skin.ui.PanelHandler;
-import ru.rallerel.skin.ui.PreviewPanel;
+import ru.rallerel.skin.ui.SettingsPanel;
 import ru.rallerel.skin.ui.controls.TextPanel;
 
 /**
@@ -22,7 +22,7 @@ import ru.rallerel.skin.ui.controls.TextPanel;
 public class ValuePanel extends JPanel implements PanelHandler {
 
 	public TextPanel name = new TextPanel();
-	public PreviewPanel imagePath = new PreviewPanel();
+	public SettingsPanel imagePath = new SettingsPanel();
 
 	public ValuePanel() {
 		reset();
@@ -39,7 +39,7 @@ public class ValuePanel extends JPanel implements PanelHandler {
 
 	public final void bindModel(ValueListener model) {
 		name.addTextListener(model);
-		imagePath.setModel(model);
+		imagePath.addListener(model);
 	}
 
 	@Override
