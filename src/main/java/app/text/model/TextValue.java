@@ -3,7 +3,7 @@ package app.text.model;
 import java.util.HashMap;
 import java.util.Map;
 
-import ru.rallerel.model.Language;
+import ru.rallerel.common.Language;
 
 /**
  * A text of the given kind in each language.
