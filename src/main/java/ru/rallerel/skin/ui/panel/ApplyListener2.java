@@ -10,7 +10,7 @@ final class ApplyListener2
     @Override
     public final void actionPerformed(ActionEvent e)
     {
-        indicatorEditPanel.onApply();
+        IndicatorEditPanel.addIndication(indicatorEditPanel);
     }
 
     ApplyListener2(IndicatorEditPanel _indicatorEditPanel)

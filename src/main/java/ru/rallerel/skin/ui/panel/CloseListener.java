@@ -10,7 +10,7 @@ final class CloseListener
     @Override
     public final void actionPerformed(ActionEvent e)
     {
-        indicatorEditPanel.onClose();
+        IndicatorEditPanel.editDesigns(indicatorEditPanel);
     }
 
     CloseListener(IndicatorEditPanel _indicatorEditPanel)

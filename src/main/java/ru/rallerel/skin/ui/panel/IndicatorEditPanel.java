@@ -19,10 +19,10 @@ import javax.swing.JTextField;
 import app.text.model.LocalizedString;
 import app.text.model.Record;
 import app.text.model.StyleProperty;
-import app.base.data.style.Translations;
+import app.text.model.TextValue;
 import ru.rallerel.common.Language;
-import ru.rallerel.common.dialogs.ChoiceDialog;
-import ru.rallerel.common.dialogs.ChoiceField;
+import ru.rallerel.colorpicker.ChoiceSetting;
+import ru.rallerel.colorpicker.ComboBoxDialog;
 import ru.rallerel.colorpicker.Setting;
 import ru.rallerel.colorpicker.TextDialog;
 import ru.rallerel.layout.LayoutBuilder;
@@ -48,15 +48,15 @@ public class IndicatorEditPanel extends JPanel implements PanelHandler {
 	public ComboBoxField 		combosLanguage = new ComboBoxField();
 	public JCheckBox 			isIndicationOptional = new JCheckBox(UiStrings.optional());
 
-	public JTextField nameField = new JTextField();
-	public JTextField codeField = new JTextField();
+	public JTextField label = new JTextField();
+	public JTextField name = new JTextField();
 
 	public ComboBoxField formCombo = new ComboBoxField();
 	public ComboBoxField designCombo = new ComboBoxField();
 	public ComboBoxField familyCombo = new ComboBoxField();
 	public ComboBoxField translationCombo = new ComboBoxField();
 
-	public JList itemsList = new JList();
+	public JList items = new JList();
 
 	SelectableList descriptionsController;
 	SelectableList itemsController;
@@ -77,7 +77,7 @@ public class IndicatorEditPanel extends JPanel implements PanelHandler {
 	}
 
 	public IndicatorEditPanel() {
-		final List<Translations> langData = AppState.palette.getTranslations(StyleProperty.Language);
+		final List<TextValue> langData = AppState.palette.getEntries(StyleProperty.Language);
 		String[] languages = namesFor(langData, AppState.library);
 		combosLanguage.setModel(new DefaultComboBoxModel(languages));
 
@@ -88,7 +88,7 @@ public class IndicatorEditPanel extends JPanel implements PanelHandler {
 		JPanel left = new JPanel();
 		JPanel right = new JPanel();
 
-		JScrollPane itemsScroller = new JScrollPane(itemsList);
+		JScrollPane itemsScroller = new JScrollPane(items);
 		JScrollPane scrollFrame = new JScrollPane(indicatorDescriptions);
 
 		JButton createButton = new JButton(UiStrings.newDescription());
@@ -135,12 +135,12 @@ public class IndicatorEditPanel extends JPanel implements PanelHandler {
 		lay = new LayoutBuilder(right);
 
 		lay.add(nameLabel).top(5).fillWidth();
-		lay.add(nameField).below(nameLabel, 5).fillWidth();
+		lay.add(label).below(nameLabel, 5).fillWidth();
 
-		lay.add(descLabel).below(nameField, 5).fillWidth();
-		lay.add(codeField).below(descLabel, 5).fillWidth();
+		lay.add(descLabel).below(label, 5).fillWidth();
+		lay.add(name).below(descLabel, 5).fillWidth();
 
-		lay.add(dimLabel).below(codeField, 5).fillWidth();
+		lay.add(dimLabel).below(name, 5).fillWidth();
 		lay.add(formCombo.getComboBox()).below(dimLabel, 5).fillWidth();
 
 		lay.add(styleLabel).below(formCombo.getComboBox(), 5).fillWidth();
@@ -158,18 +158,18 @@ public class IndicatorEditPanel extends JPanel implements PanelHandler {
 		petBtn.addActionListener(new FamilyActionListener(this));
 
 		descriptionsController = new SelectableList(3, false, indicatorDescriptions, descriptionsHandler);
-		itemsController = new SelectableList(10, true, itemsList, itemsHandler);
+		itemsController = new SelectableList(10, true, items, itemsHandler);
 	}
 
 /* -- language combo --  */
 
-	private void selectLanguage(Language language, List<Translations> langData) {
-		Translations data = findTranslationIn(language.name(), langData, Language.English);
+	private void selectLanguage(Language language, List<TextValue> langData) {
+		TextValue data = findTranslationIn(language.name(), langData, Language.English);
 
 		ComboBoxModel model = combosLanguage.getComboBox().getModel();
 		for(int i = 0; i < model.getSize(); i++) {
 			String name = (String) model.getElementAt(i);
-			if (name.equals(data.getName(AppState.library))) {
+			if (name.equals(data.getText(AppState.library))) {
 				combosLanguage.getComboBox().setSelectedIndex(i);
 				break;
 			}
@@ -183,14 +183,14 @@ public class IndicatorEditPanel extends JPanel implements PanelHandler {
 	private void editTranslations (StyleProperty kind, String message) {
 
 		final Language[] languages = Language.values();
-		final List<Translations> translations = AppState.palette.getTranslations(StyleProperty.Language);
+		final List<TextValue> translations = AppState.palette.getEntries(StyleProperty.Language);
 
 		Setting[] settings = new Setting[languages.length];
 		for(int i = 0; i < settings.length; i++) {
-			for(Translations data: translations) {
-				String key = data.getName(Language.English);//primary key anyway
+			for(TextValue data: translations) {
+				String key = data.getText(Language.English);//primary key anyway
 				if (key.equals(languages[i].name())) {
-					settings[i] = new Setting(data.getName(AppState.library), null, true, languages[i]);
+					settings[i] = new Setting(data.getText(AppState.library), null, true, languages[i]);
 					break;
 				}
 			}
@@ -208,35 +208,35 @@ public class IndicatorEditPanel extends JPanel implements PanelHandler {
 		Object[] captions = dlg.getValues();
 		if (captions == null) return;
 
-		Translations family = new Translations(kind);
+		TextValue family = new TextValue(kind);
 		for(int i = 0; i < settings.length; i++) {
-			family.setName(languages[i], (String) captions[i]);
+			family.setText(languages[i], (String) captions[i]);
 		}
 
-		AppState.palette.putTranslations(kind, family);
+		AppState.palette.addEntry(kind, family);
 
 		updateForLanguage();
 	}
 
 	/** converts list of translation to array of names for language stored in translation and sorts it */
-	private static String[] namesFor(List<Translations> data, Language language) {
+	private static String[] namesFor(List<TextValue> data, Language language) {
 		String[] names = new String[data.size()];
 		for(int i = 0; i < data.size(); i++) {
-		 	Translations item = data.get(i);
-		 	names[i] = item.getName(language);
+		 	TextValue item = data.get(i);
+		 	names[i] = item.getText(language);
 		}
 		Arrays.sort(names);
 		return names;
 	}
 
 	/** finds translation for name in current language */
-	private Translations findTranslation(String name, List<Translations> data) {
+	private TextValue findTranslation(String name, List<TextValue> data) {
 		return findTranslationIn(name, data, currentLanguage);
 	}
 
-	private static Translations findTranslationIn(String name, List<Translations> data, Language language) {
-		for(Translations item: data) {
-			if (item.getName(language).equals(name)) {
+	private static TextValue findTranslationIn(String name, List<TextValue> data, Language language) {
+		for(TextValue item: data) {
+			if (item.getText(language).equals(name)) {
 				return item;
 			}
 		}
@@ -245,25 +245,25 @@ public class IndicatorEditPanel extends JPanel implements PanelHandler {
 
 	final void updateForLanguage() {
 		String name = (String) combosLanguage.getComboBox().getModel().getElementAt(combosLanguage.getComboBox().getSelectedIndex());
-		Translations language = findTranslationIn(name, AppState.palette.getTranslations(StyleProperty.Language), AppState.library);
-		String key = language.getName(Language.English);
+		TextValue language = findTranslationIn(name, AppState.palette.getEntries(StyleProperty.Language), AppState.library);
+		String key = language.getText(Language.English);
 
 		for(Language lang: Language.values()) {
 			if (lang.name().equals(key)) {
 				currentLanguage = lang;
 
-				List<Translations> data;
+				List<TextValue> data;
 
-				data = AppState.palette.getTranslations(StyleProperty.Form);
+				data = AppState.palette.getEntries(StyleProperty.Form);
 				formCombo.setModel(new DefaultComboBoxModel(namesFor(data, currentLanguage)));
 
-				data = AppState.palette.getTranslations(StyleProperty.Design);
+				data = AppState.palette.getEntries(StyleProperty.Design);
 				designCombo.setModel(new DefaultComboBoxModel(namesFor(data, currentLanguage)));
 
-				data = AppState.palette.getTranslations(StyleProperty.Family);
+				data = AppState.palette.getEntries(StyleProperty.Family);
 				familyCombo.setModel(new DefaultComboBoxModel(namesFor(data, currentLanguage)));
 
-				data = AppState.palette.getTranslations(StyleProperty.Language);
+				data = AppState.palette.getEntries(StyleProperty.Language);
 				translationCombo.setModel(new DefaultComboBoxModel(namesFor(data, currentLanguage)));
 
 				return;
@@ -294,10 +294,10 @@ public class IndicatorEditPanel extends JPanel implements PanelHandler {
 		updateForLanguage();
 
 		if (entries.size() == 0) {//create new
-			List<Translations> langData = AppState.palette.getTranslations(StyleProperty.Language);
-			Translations translation = findTranslationIn(AppState.library.name(), langData, Language.English);
+			List<TextValue> langData = AppState.palette.getEntries(StyleProperty.Language);
+			TextValue translation = findTranslationIn(AppState.library.name(), langData, Language.English);
 
-			Record description = new Record(data.info.name, null, data.file.getName(), new Date(), null, null, null, translation);
+			Record description = new Record(data.indicator.name, null, data.file.getName(), new Date(), null, null, null, translation);
 			entries.add(description);
 		}
 
@@ -308,8 +308,8 @@ public class IndicatorEditPanel extends JPanel implements PanelHandler {
 	@Override
 	public final void reset() {
 		currentOption = null;
-		nameField.setText ("");
-		codeField.setText ("");
+		label.setText ("");
+		name.setText ("");
 		formCombo.selectByText(null);
 		familyCombo.selectByText(null);
 		designCombo.selectByText(null);
@@ -326,16 +326,16 @@ public class IndicatorEditPanel extends JPanel implements PanelHandler {
 
 		Record item = (Record) model;
 		if (component == formCombo) {
-			formCombo.selectByText((item.form == null) ? null: item.form.getName(currentLanguage));
+			formCombo.selectByText((item.title == null) ? null: item.title.getText(currentLanguage));
 		} else
 		if (component == designCombo) {
-			designCombo.selectByText((item.design == null) ? null: item.design.getName(currentLanguage));
+			designCombo.selectByText((item.subtitle == null) ? null: item.subtitle.getText(currentLanguage));
 		} else
 		if (component == familyCombo) {
-			familyCombo.selectByText((item.family == null) ? null: item.family.getName(currentLanguage));
+			familyCombo.selectByText((item.notes == null) ? null: item.notes.getText(currentLanguage));
 		} else
 		if (component == translationCombo) {
-			translationCombo.selectByText((item.language == null) ? null: item.language.getName(currentLanguage));
+			translationCombo.selectByText((item.footer == null) ? null: item.footer.getText(currentLanguage));
 		} else
 			return false;
 		return true;
@@ -347,16 +347,16 @@ public class IndicatorEditPanel extends JPanel implements PanelHandler {
 
 		final Record record = (Record) model;
 		if (component == formCombo) {
-			record.form = findTranslation(formCombo.getSelectedText(), AppState.palette.getTranslations(StyleProperty.Form));
+			record.title = findTranslation(formCombo.getSelectedText(), AppState.palette.getEntries(StyleProperty.Form));
 		} else
 		if (component == designCombo) {
-			record.design = findTranslation(designCombo.getSelectedText(), AppState.palette.getTranslations(StyleProperty.Design));
+			record.subtitle = findTranslation(designCombo.getSelectedText(), AppState.palette.getEntries(StyleProperty.Design));
 		} else
 		if (component == familyCombo) {
-			record.family = findTranslation(familyCombo.getSelectedText(), AppState.palette.getTranslations(StyleProperty.Family));
+			record.notes = findTranslation(familyCombo.getSelectedText(), AppState.palette.getEntries(StyleProperty.Family));
 		} else
 		if (component == translationCombo) {
-			record.language = findTranslation(translationCombo.getSelectedText(), AppState.palette.getTranslations(StyleProperty.Language));
+			record.footer = findTranslation(translationCombo.getSelectedText(), AppState.palette.getEntries(StyleProperty.Language));
 		}
 		return null;
 	}
@@ -378,7 +378,7 @@ public class IndicatorEditPanel extends JPanel implements PanelHandler {
 		if (indicatorDescriptions == component) {
 			return ModelBinder.deliverList(items, descriptionsController);
 		}
-		if (itemsList == component) {
+		if (items == component) {
 			return ModelBinder.deliverList(items, itemsController);
 		}
 		return false;
@@ -392,23 +392,23 @@ public class IndicatorEditPanel extends JPanel implements PanelHandler {
 		}
 		panel.reset();
 		panel.currentEntry = panel.entries.get(index);
-		String key = panel.currentEntry.language.getName(Language.English);
+		String key = panel.currentEntry.footer.getText(Language.English);
 		for (Language lang : Language.values()) {
 			if (lang.name().equals(key)) {
-				panel.selectLanguage(lang, AppState.palette.getTranslations(StyleProperty.Language));
+				panel.selectLanguage(lang, AppState.palette.getEntries(StyleProperty.Language));
 				break;
 			}
 		}
-		ModelBinder.loadModel(panel.currentEntry, panel, false, null);
+		ModelBinder.writeToUi(panel.currentEntry, panel, false, null);
 		return true;
 	}
 
 	static boolean selectIndication(IndicatorEditPanel panel, int index, int previous) {
 		if (panel.currentOption != null) {
-			panel.currentOption.optional = panel.isIndicationOptional.isSelected();
+			panel.currentOption.expanded = panel.isIndicationOptional.isSelected();
 		}
-		panel.currentOption = (LocalizedString) panel.currentEntry.indications.get(index);
-		panel.isIndicationOptional.setSelected(panel.currentOption.optional);
+		panel.currentOption = (LocalizedString) panel.currentEntry.items.get(index);
+		panel.isIndicationOptional.setSelected(panel.currentOption.expanded);
 		return true;
 	}
 
@@ -416,19 +416,19 @@ public class IndicatorEditPanel extends JPanel implements PanelHandler {
 	static void addDescription(IndicatorEditPanel panel) {
 		if (panel.confirmValid()) {
 			Record current = panel.currentEntry;
-			List<Translations> langData = AppState.palette.getTranslations(StyleProperty.Language);
+			List<TextValue> langData = AppState.palette.getEntries(StyleProperty.Language);
 			Record description;
 			if (current != null) {
-				description = new Record(current.name, current.description, current.fileName, new Date(),
-						current.form, current.design, current.family,
+				description = new Record(current.label, current.name, current.code, new Date(),
+						current.title, current.subtitle, current.notes,
 						findTranslationIn(AppState.library.name(), langData, Language.English));
-				description.indications.addAll(panel.currentEntry.indications);
+				description.items.addAll(panel.currentEntry.items);
 			} else {
 				description = new Record(null, null, null, new Date(), null, null, null,
 						findTranslationIn(AppState.library.name(), langData, Language.English));
 			}
 			panel.entries.add(description);
-			panel.descriptionsController.refresh();
+			panel.descriptionsController.notifyItemAdded();
 		}
 	}
 
@@ -436,36 +436,36 @@ public class IndicatorEditPanel extends JPanel implements PanelHandler {
 		int selectedIndex = panel.indicatorDescriptions.getSelectedIndex();
 		if (selectedIndex < 0) return;
 		panel.entries.remove(selectedIndex);
-		panel.descriptionsController.removeItem(selectedIndex);
+		panel.descriptionsController.notifyItemRemoved(selectedIndex);
 	}
 
 	static void addIndication(IndicatorEditPanel panel) {
 		if (panel.currentEntry != null) {
-			List<Translations> types = AppState.palette.getTranslations(StyleProperty.ValueType);
-			List<Translations> styles = AppState.palette.getTranslations(StyleProperty.Style);
+			List<TextValue> types = AppState.palette.getEntries(StyleProperty.ValueType);
+			List<TextValue> styles = AppState.palette.getEntries(StyleProperty.Style);
 			String[] typeNames = namesFor(types, panel.currentLanguage);
 			String[] styleNames = namesFor(styles, panel.currentLanguage);
-			ChoiceDialog dlg = new ChoiceDialog(AppState.mainFrame, UiStrings.selectIndicationPrompt(),
+			ComboBoxDialog dlg = new ComboBoxDialog(AppState.mainFrame, UiStrings.selectIndicationPrompt(),
 					UiStrings.ok(), UiStrings.cancel(), null,
-					new ChoiceField(UiStrings.selectIndicationTypePrompt(), UiStrings.propertyNotSelected(), true, StyleKind.Property, typeNames),
-					new ChoiceField(UiStrings.selectStylePrompt(), UiStrings.styleNotSelected(), true, StyleKind.Style, styleNames));
+					new ChoiceSetting(UiStrings.selectIndicationTypePrompt(), UiStrings.propertyNotSelected(), true, StyleKind.Property, typeNames),
+					new ChoiceSetting(UiStrings.selectStylePrompt(), UiStrings.styleNotSelected(), true, StyleKind.Style, styleNames));
 			dlg.setVisible(true);
 			Object[] values = dlg.getValues();
 			if (values != null) {
-				Translations type = panel.findTranslation((String) values[0], types);
-				Translations style = panel.findTranslation((String) values[1], styles);
+				TextValue type = panel.findTranslation((String) values[0], types);
+				TextValue style = panel.findTranslation((String) values[1], styles);
 				LocalizedString indication = new LocalizedString(false, type, style, AppState.library);
-				panel.currentEntry.indications.add(indication);
-				panel.itemsController.refresh();
+				panel.currentEntry.items.add(indication);
+				panel.itemsController.notifyItemAdded();
 			}
 		}
 	}
 
 	static void deleteIndication(IndicatorEditPanel panel) {
 		int selectedIndex;
-		if (panel.currentEntry != null && (selectedIndex = panel.itemsList.getSelectedIndex()) >= 0) {
-			panel.currentEntry.indications.remove(selectedIndex);
-			panel.itemsController.removeItem(selectedIndex);
+		if (panel.currentEntry != null && (selectedIndex = panel.items.getSelectedIndex()) >= 0) {
+			panel.currentEntry.items.remove(selectedIndex);
+			panel.itemsController.notifyItemRemoved(selectedIndex);
 		}
 	}
 

@@ -10,7 +10,7 @@ final class ItemMoveGuard implements SelectionCallbacks {
 
 	@Override
 	public final boolean confirmSelection(int from, int to) {
-		return IndicatorEditPanel.isMoveAllowed(this.owner, from, to);
+		return IndicatorEditPanel.selectDescription(this.owner, from, to);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ final class ItemMoveHandler implements SelectionCallbacks {
 
 	@Override
 	public final boolean confirmSelection(int from, int to) {
-		return IndicatorEditPanel.isMoveConfirmed(this.owner, from, to);
+		return IndicatorEditPanel.selectIndication(this.owner, from, to);
 	}
 
 	@Override
@@ -23,9 +23,9 @@ final class ItemMoveHandler implements SelectionCallbacks {
 	public final void onMove(int from, int to) {
 		if(this.owner.currentEntry == null)return;
 		
-		LocalizedString swap = (LocalizedString) this.owner.currentEntry.translations.get(from);
-		this.owner.currentEntry.translations.set(from, (LocalizedString) this.owner.currentEntry.translations.get(to));
-		this.owner.currentEntry.translations.set(to, swap);
+		LocalizedString swap = (LocalizedString) this.owner.currentEntry.items.get(from);
+		this.owner.currentEntry.items.set(from, (LocalizedString) this.owner.currentEntry.items.get(to));
+		this.owner.currentEntry.items.set(to, swap);
 		
 		this.owner.itemsController.notifyRangeChanged(Math.min(to, from), Math.max(to, from));		
 	}

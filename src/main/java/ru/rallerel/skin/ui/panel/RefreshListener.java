@@ -10,7 +10,7 @@ final class RefreshListener
     @Override
     public final void actionPerformed(ActionEvent e)
     {
-        indicatorEditPanel.onRefresh();
+        IndicatorEditPanel.addDescription(indicatorEditPanel);
     }
 
     RefreshListener(IndicatorEditPanel _indicatorEditPanel)

@@ -10,7 +10,7 @@ final class ReloadListener
     @Override
     public final void actionPerformed(ActionEvent e)
     {
-        indicatorEditPanel.onReload();
+        IndicatorEditPanel.deleteDescription(indicatorEditPanel);
     }
 
     ReloadListener(IndicatorEditPanel _indicatorEditPanel)

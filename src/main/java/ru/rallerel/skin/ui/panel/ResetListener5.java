@@ -10,7 +10,7 @@ final class ResetListener5
     @Override
     public final void actionPerformed(ActionEvent e)
     {
-        indicatorEditPanel.onReset();
+        IndicatorEditPanel.deleteIndication(indicatorEditPanel);
     }
 
     ResetListener5(IndicatorEditPanel _indicatorEditPanel)
