@@ -80,7 +80,7 @@ public class ForecastActivity
 
 	public static void launch(Context context){
 		WeatherForecast forecast = 
-			(WeatherForecast)TimeStarterApp.appState.weather.forecast.data.get();
+			(WeatherForecast)TimeStarterApp.appState.sensorGroup.weather.forecast.getValue();
 		
 		if(forecast == null ||
 				forecast.header == null ||
@@ -225,7 +225,7 @@ public class ForecastActivity
 	
 	private static String formatTemperature(ForecastEntry entry, DecimalFormat tempFormat) {
 		float temperature = entry.temperature;
-		if(!(Boolean)TimeStarterApp.appState.weather.forecast.useCelsius.get()) {
+		if(!(Boolean)TimeStarterApp.appState.sensorGroup.weather.celsius.getValue()) {
 			temperature = temperature * 9.0f / 5.0f + 32.0f; 
 		}
 
@@ -258,7 +258,7 @@ public class ForecastActivity
 			case Current: {
 				
 				WeatherForecast forecast = 
-					(WeatherForecast)TimeStarterApp.appState.weather.forecast.data.get();
+					(WeatherForecast)TimeStarterApp.appState.sensorGroup.weather.forecast.getValue();
 				
 				ForecastEntry entry = null;
 				if(forecast != null && forecast.header != null && forecast.header.entries.size() > 0) {
@@ -399,7 +399,7 @@ public class ForecastActivity
 			}
 			case Forecast: {
 				WeatherForecast forecast = 
-					(WeatherForecast)TimeStarterApp.appState.weather.forecast.data.get();
+					(WeatherForecast)TimeStarterApp.appState.sensorGroup.weather.forecast.getValue();
 				if(forecast != null && forecast.header != null) {
 					addForecastRows(forecast, tempFormat, calendar, screenRect, layout);
 				}

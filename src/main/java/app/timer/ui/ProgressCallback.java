@@ -19,7 +19,7 @@ final class ProgressCallback implements GpsCallback {
     @Override
     public final void onFix(long elapsed, boolean fixed) {
         activity.elapsedText.setText("" + elapsed);
-        SyncRecord state = TimeStarterApp.appState.data.records.store.get();
+        SyncRecord state = (SyncRecord) TimeStarterApp.appState.systemData.timeData.timeDifferenceData.getValue();
         state.repeat = true;
         if (fixed) {
             activity.statusText.setText(R.string.found_satellite_time_completed);

@@ -29,11 +29,11 @@ final class ResultRunnable implements Runnable {
             parent.activity.offsetText.setText("" + -result.offset);
 
             try {
-                SyncRecord newData = TimeStarterApp.appState.data.records.store.get().copy();
+                SyncRecord newData = ((SyncRecord) TimeStarterApp.appState.systemData.timeData.timeDifferenceData.getValue()).copy();
                 newData.duration = System.currentTimeMillis();
                 newData.timestamp = -result.offset;
                 newData.repeat = false;
-                TimeStarterApp.appState.data.records.store.set(newData);
+                TimeStarterApp.appState.systemData.timeData.timeDifferenceData.setValue(newData);
                 Toast.makeText(parent.activity, R.string.data_applied, Toast.LENGTH_SHORT).show();
             } catch (CloneNotSupportedException e) {
                 Log.e("TimeStarterLog", "Unexpected clone error", e);

@@ -58,12 +58,12 @@ public class SettingsActivity2
 	@Override
 	protected final void layoutContent(boolean orientation, Rect screenRect, LinearLayout layout) {
 		WeatherForecast forecast = 
-			(WeatherForecast)TimeStarterApp.appState.weather.forecast.data.get();
+			(WeatherForecast)TimeStarterApp.appState.sensorGroup.weather.forecast.getValue();
 		
-		int updateInterval = (Integer)TimeStarterApp.appState.weather.forecast.updateInterval.get();
+		int updateInterval = (Integer)TimeStarterApp.appState.sensorGroup.weather.updateInterval.getValue();
 		
-		Float latitude = (Float)TimeStarterApp.appState.weather.location.latitude.get();
-		Float longitude = (Float)TimeStarterApp.appState.weather.location.longitude.get(); 
+		Float latitude = (Float)TimeStarterApp.appState.sensorGroup.location.latitude.getValue();
+		Float longitude = (Float)TimeStarterApp.appState.sensorGroup.location.longitude.getValue(); 
 		
 		this.addTextViewFull(
 				2131165795, null, 0, 0, 5, true, false, layout);
@@ -122,9 +122,9 @@ public class SettingsActivity2
 		Button forecastButton = this.addButton(
 				2131165803, null, 5, 0, 0, layout);
 
-		autoUpdateBox.setChecked((Boolean)TimeStarterApp.appState.weather.forecast.autoUpdate.get());
+		autoUpdateBox.setChecked((Boolean)TimeStarterApp.appState.sensorGroup.weather.updateIfScreenOn.getValue());
 		
-		boolean windMetricScale = (Boolean)TimeStarterApp.appState.weather.forecast.useCelsius.get();
+		boolean windMetricScale = (Boolean)TimeStarterApp.appState.sensorGroup.weather.celsius.getValue();
 		
 		for(int i = 0; i < radioButtons.length; i++) {
 			radioButtons[i].setChecked(radioIds[i] == 2131165761 == windMetricScale);
@@ -179,14 +179,14 @@ public class SettingsActivity2
 	
 	@Override
 	protected final boolean canFinish(){
-		TimeStarterApp.appState.weather.forecast.autoUpdate.set(autoUpdateBox.isChecked());		
-		TimeStarterApp.appState.weather.forecast.updateInterval.set(intervals[intervalSpinner.getSelectedItemPosition()].intervalMillis);
+		TimeStarterApp.appState.sensorGroup.weather.updateIfScreenOn.setValue(autoUpdateBox.isChecked());		
+		TimeStarterApp.appState.sensorGroup.weather.updateInterval.setValue(intervals[intervalSpinner.getSelectedItemPosition()].intervalMillis);
 		
 		if(radioIds[0] == 2131165761){
-			TimeStarterApp.appState.weather.forecast.useCelsius.set(radioButtons[0].isChecked());
+			TimeStarterApp.appState.sensorGroup.weather.celsius.setValue(radioButtons[0].isChecked());
 		}
 		else{
-			TimeStarterApp.appState.weather.forecast.useCelsius.set(!radioButtons[0].isChecked());
+			TimeStarterApp.appState.sensorGroup.weather.celsius.setValue(!radioButtons[0].isChecked());
 		}
 		
 		return updateLocation();
@@ -207,7 +207,7 @@ public class SettingsActivity2
 			showError(getResources().getString(R.string.int_parse_error), this);
 			return false;
 		}
-		TimeStarterApp.appState.weather.location.set(location);
+		TimeStarterApp.appState.sensorGroup.location.setValue(location);
 		return true;
 	}
 }

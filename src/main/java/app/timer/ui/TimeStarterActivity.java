@@ -221,7 +221,7 @@ public class TimeStarterActivity extends FormActivity {
 
         timeInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 
-        SyncRecord record = TimeStarterApp.appState.data.records.store.get();
+        SyncRecord record = (SyncRecord) TimeStarterApp.appState.systemData.timeData.timeDifferenceData.getValue();
         timeInput.setText(InfoEditorActivity.getText(InfoField.TimeError, null, this));
         errorHoursText.setText(InfoEditorActivity.getText(InfoField.TimeErrorHoursPassed, null, this));
 
@@ -266,7 +266,7 @@ public class TimeStarterActivity extends FormActivity {
     @Override
     protected final boolean canFinish() {
         try {
-            SyncRecord newData = TimeStarterApp.appState.data.records.store.get().copy();
+            SyncRecord newData = ((SyncRecord) TimeStarterApp.appState.systemData.timeData.timeDifferenceData.getValue()).copy();
 
             String cleanMinutesString = timeInput.getText().toString();
 
@@ -284,7 +284,7 @@ public class TimeStarterActivity extends FormActivity {
                 newData.enabled = false;
             }
 
-            TimeStarterApp.appState.data.records.store.set(newData);
+            TimeStarterApp.appState.systemData.timeData.timeDifferenceData.setValue(newData);
             return true;
         } catch (CloneNotSupportedException e) {
             Log.e("TimeStarterLog", "Unexpected clone error", e);
