@@ -9,15 +9,17 @@ import java.net.InetSocketAddress;
 /**
  * Stand-in for an NTP server (test-side helper, not part of the app): a minimal SNTP responder on a loopback
  * address, port 123, that answers each client request from its own clock, which runs {@code skewMillis} ahead
- * of this machine's. The reply echoes the request's transmit timestamp as originate and sets receive and transmit.
+ * of this machine's, and holds each request {@code holdMillis} between receiving and answering it. The reply echoes the request's transmit timestamp as originate and sets receive and transmit.
  */
 public final class SntpResponder implements Closeable, Runnable {
 	private static final double EPOCH_OFFSET = 2208988800.0;
 	private final DatagramSocket socket;
 	private final long skewMillis;
+	private final long holdMillis;
 
-	public SntpResponder(InetAddress address, long skewMillis) throws Exception {
+	public SntpResponder(InetAddress address, long skewMillis, long holdMillis) throws Exception {
 		this.skewMillis = skewMillis;
+		this.holdMillis = holdMillis;
 		socket = new DatagramSocket(new InetSocketAddress(address, 123));
 		Thread thread = new Thread(this, "SNTP responder");
 		thread.setDaemon(true);
@@ -37,6 +39,7 @@ public final class SntpResponder implements Closeable, Runnable {
 				socket.receive(request);
 				double received = now();
 				if (request.getLength() < 48 || (buf[0] & 0x7) != 3) continue;
+				Thread.sleep(holdMillis);
 				byte[] reply = new byte[48];
 				reply[0] = (byte) ((buf[0] & 0x38) | 4); // leap 0, the client's version, mode 4 (server)
 				reply[1] = 1; // stratum 1: own reference clock

@@ -24,14 +24,14 @@ public class NtpClientTest {
 	}
 
 	@Test
-	public void offsetAndDelayAgainstTheResponder() throws Exception {
+	public void offsetAndDelayLeaveOutTheServersOwnTime() throws Exception {
 		String host = freeLoopback();
 		TimeStarterApp.settings.setNtpServer(host);
-		try (SntpResponder responder = new SntpResponder(InetAddress.getByName(host), 4000)) {
+		try (SntpResponder responder = new SntpResponder(InetAddress.getByName(host), 4000, 300)) {
 			NtpResult result = NtpClient.query();
 			assertNull(result.errorMessage);
 			assertEquals(4000, result.offset, 100);
-			assertTrue(result.delay >= 0 && result.delay < 100);
+			assertTrue(result.delay + " ms", result.delay >= 0 && result.delay < 100);
 		}
 	}
 
