@@ -29,6 +29,7 @@ import ru.rallerel.skin.ui.controls.FloatFieldPanel;
 import ru.rallerel.skin.ui.controls.IntFieldPanel;
 import ru.rallerel.skin.ui.controls.PointPanel;
 import ru.rallerel.skin.ui.controls.RangePanel;
+import ru.rallerel.skin.ui.controls.TextPanel;
 import ru.rallerel.colorpicker.ColorPicker;
 import ru.rallerel.watch.data.AngleDirection;
 import ru.rallerel.watch.data.EnumValue;
@@ -120,7 +121,7 @@ public final class ModelBinder {
 							if (message != null) {
 								return message;
 							}
-						} else if (DialogFieldPanel.class.equals(uiClass) || ControlPanel.class.equals(uiClass)) {
+						} else if (TextPanel.class.equals(uiClass) || DialogFieldPanel.class.equals(uiClass) || ControlPanel.class.equals(uiClass)) {
 							mf.set(model, ((ControlPanel) hf.get(handler)).getValue());
 							written = true;
 						} else if (CheckBoxField.class.equals(uiClass)) {
