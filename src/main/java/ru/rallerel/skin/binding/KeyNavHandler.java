@@ -25,12 +25,12 @@ final class KeyNavHandler extends KeyAdapter {
         }
         switch (e.getKeyCode()) {
         case KeyEvent.VK_UP:
-            if (ctrlReorder && e.isControlDown() && (index >= 0)) {
+            if (ctrlReorder && e.isControlDown() && (index + 1 < owner.model.getSize())) {
                 callback.onMove(index + 1, index);
             }
             break;
         case KeyEvent.VK_DOWN:
-            if (ctrlReorder && e.isControlDown() && (index < owner.model.getSize())) {
+            if (ctrlReorder && e.isControlDown() && (index > 0)) {
                 callback.onMove(index - 1, index);
             }
             break;
