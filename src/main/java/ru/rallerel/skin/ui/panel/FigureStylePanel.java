@@ -70,8 +70,8 @@ public class FigureStylePanel extends JPanel implements PanelHandler {
 		
 		this.figurePanel = new FigurePropertiesPanel(direction);
 		
-		JLabel labelType = new JLabel(UiStrings.fillColor());
-		JLabel labelFigure = new JLabel(UiStrings.borderColor());
+		JLabel labelType = new JLabel(UiStrings.borderColor());
+		JLabel labelFigure = new JLabel(UiStrings.fillColor());
 		JLabel labelElements= new JLabel(UiStrings.elementListTitle());
 		JLabel labelStyle = new JLabel(UiStrings.gradient());
 		
