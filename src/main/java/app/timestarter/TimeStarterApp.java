@@ -15,10 +15,15 @@ import app.battery.monitor.DataHub;
 import app.dalvezo.Speaker;
 import app.monitor.events.PhoneStateMonitor;
 import app.monitor.events.SystemEventReceiver;
+import app.json.mapping.MappingSerializer;
 import app.sensor.state.WearDetector;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import ru.rallerel.shell.ShellUtils;
 import ru.rallerel.shell.WorkerThread;
 
 public class TimeStarterApp extends Application {
@@ -35,6 +40,9 @@ public class TimeStarterApp extends Application {
     /** Button actions parsed once by ButtonListActivity and kept for its next start. */
     public List pending;
 
+    /** The faces (MappingSerializer): the built-in default, then the face files of the folder. */
+    private List indicators;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -45,6 +53,7 @@ public class TimeStarterApp extends Application {
         worker = new WorkerThread("TimeStarterWorker", null);
         appState = new DataHub();
         appState.bindValues();
+        appState.activityTracker.currentIndicator.setValue(findIndicator(settings.getCurrentIndicatorPath()));
         appState.activityTracker.timeZones.start();
         appState.systemData.isWear.setFrom(new WearDetector());
         new SystemEventReceiver().register();
@@ -67,6 +76,63 @@ public class TimeStarterApp extends Application {
     /** Queues the task on the worker thread; tasks run one after another. */
     public void runInBackground(Runnable task) {
         worker.addTask(task);
+    }
+
+    public List getIndicators() {
+        if (indicators == null) {
+            indicators = loadIndicators();
+        }
+        return indicators;
+    }
+
+    /** Reads the faces again, on the worker thread when asked to; then runs done on the main thread. */
+    public void reloadIndicators(boolean inBackground, final Runnable done) {
+        Runnable reload = new Runnable() {
+            @Override
+            public void run() {
+                indicators = loadIndicators();
+                if (done != null) {
+                    runOnMainThread(done);
+                }
+            }
+        };
+        if (inBackground) {
+            runInBackground(reload);
+        } else {
+            reload.run();
+        }
+    }
+
+    private List loadIndicators() {
+        List result = new ArrayList();
+        ShellUtils loader = new ShellUtils();
+        result.add(new MappingSerializer(null, loader.loadRawResource()));
+        String folder = settings.getPicturesFolder();
+        File[] files = folder == null ? null : new File(folder).listFiles();
+        if (files != null) {
+            Arrays.sort(files);
+            for (File file : files) {
+                if (file.getName().endsWith(".jsonface")) {
+                    IndicatorLoadResult loaded = loader.loadFile(file.getAbsolutePath());
+                    if (loaded.status == null) {
+                        result.add(new MappingSerializer(file, loaded.indicator));
+                    }
+                }
+            }
+        }
+        return result;
+    }
+
+    /** The face read from the file at path, or the default face. */
+    private MappingSerializer findIndicator(String path) {
+        List faces = getIndicators();
+        for (int i = 1; path != null && i < faces.size(); i++) {
+            MappingSerializer face = (MappingSerializer) faces.get(i);
+            if (path.equals(face.mappingFile.getAbsolutePath())) {
+                return face;
+            }
+        }
+        return (MappingSerializer) faces.get(0);
     }
 
     public static String getVersionName(PackageManager manager) {

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import app.complication.model.InfoField;
+import app.json.mapping.MappingSerializer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +19,10 @@ public class TimeStarterAppTest {
     public void startsFromTheManifest() {
         assertSame(RuntimeEnvironment.getApplication(), TimeStarterApp.instance);
         assertTrue(TimeStarterApp.settings != null);
+        // the hub is bound and shows the default face
+        MappingSerializer face = (MappingSerializer) TimeStarterApp.appState.activityTracker.currentIndicator.getValue();
+        assertTrue(face.context != null);
+        assertTrue(TimeStarterApp.appState.valueByField.containsKey(InfoField.TimeYear));
     }
 
     @Test

@@ -137,6 +137,7 @@ public final class DataHub extends BoolPref {
         this.activityTracker.distanceTotal.addListener(this.activityTracker);
         this.activityTracker.stepCounter.addListener(this.activityTracker);
         this.activityTracker.stepsTotal.addListener(this.activityTracker);
+        this.activityTracker.currentIndicator.addListener(this.activityTracker);
         TimeStarterApp.appState.sensorGroup.bhrsDevice.bhrs.rate.addListener(this.activityTracker);
         WeatherSettings weatherSettings = this.sensorGroup.weather;
         weatherSettings.forecast.setValue(new WeatherForecast(TimeStarterApp.instance.settings.getForecastJson()));
