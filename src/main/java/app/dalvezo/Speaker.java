@@ -15,7 +15,7 @@ public final class Speaker {
 	public Speaker(Context ctx) {
 		tts = new TextToSpeech(ctx, new SpeakerInitListener(this) );
 	}
-	public final void setRate(float pitch) {
+	public final void setSpeechRate(float pitch) {
 		tts.setSpeechRate(pitch);
 	}
 	@SuppressWarnings("deprecation")

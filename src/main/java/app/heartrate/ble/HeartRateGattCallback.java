@@ -108,7 +108,7 @@ public final class HeartRateGattCallback extends BluetoothGattCallback
 	
 	/**
 	 * sensorState is stored first because the rest of the class uses it. With async, a
-	 * ConnectRunnable handed to runAsync performs the whole sequence; otherwise the call only
+	 * ConnectRunnable handed to runInBackground performs the whole sequence; otherwise the call only
 	 * tears down the current connection. A null adapter makes the call do nothing.
 	 */
 	public final void startScan(boolean async, Context context) {
@@ -118,7 +118,7 @@ public final class HeartRateGattCallback extends BluetoothGattCallback
 		if (bluetoothAdapter == null)
 			return;
 		if (async)
-			TimeStarterApp.instance.runAsync(new ConnectRunnable(this, bluetoothAdapter));
+			TimeStarterApp.instance.runInBackground(new ConnectRunnable(this, bluetoothAdapter));
 		else
 			stopScan(bluetoothAdapter, true);
 	}

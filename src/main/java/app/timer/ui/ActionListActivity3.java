@@ -1,7 +1,7 @@
 /*
  * Edits an ordered list of Value items, shown as rows with an icon, an optional prefix badge and a
  * remove button, and saves the list through TimeStarterApp.instance.saveHistory when the user
- * leaves. populateItems fills the rows from TimeStarterApp.instance.getItems(). The add button and
+ * leaves. populateItems fills the rows from TimeStarterApp.instance.loadHistory(). The add button and
  * the text overlaying it start PickerActivity with request code 1, and onActivityResult appends
  * the picked Value as a new row. selectedItems mirrors the row order of the content layout, and
  * RemoveClickListener relies on that when it removes by index. The done button, the home button
@@ -161,7 +161,7 @@ public class ActionListActivity3 extends BaseActivity {
         boolean isPrefixEnabled = TimeStarterApp.instance.settings.isPrefixEnabled();
 
         // A null result from getItems leaves the list empty.
-        Value[] items = TimeStarterApp.instance.getItems();
+        Value[] items = TimeStarterApp.instance.loadHistory();
         if (items!=null) {
             for (int i = 0; i < items.length; i++) {
                 addItemRow(items[i], isDarkTheme, isPrefixEnabled, content);

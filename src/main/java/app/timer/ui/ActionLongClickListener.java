@@ -58,7 +58,7 @@ final class ActionLongClickListener implements View.OnLongClickListener {
                     RadioChoiceActivity.launch(ActionKey.parse(actionForView.value), 19, this.owner);
                     return true;
                 case ActionPanel:
-                    List panels = PanelConfig.parseList(TimeStarterApp.instance.settings.getPanels(), false);
+                    List panels = PanelConfig.deserialize(TimeStarterApp.instance.settings.getPanels(), false);
                     if (panels.size() != 1) {
                         NumberPickerActivity.start(5, this.owner);
                     }

@@ -99,7 +99,7 @@ public class ActionPanelsLauncher extends BaseActivity {
         super.onResume();
         // Reloaded on every resume so that changes to the stored panel data show up when the
         // screen returns.
-        List<PanelConfig> panels = PanelConfig.deserialize(TimeStarterApp.instance.settings.getPanelsData(), false);
+        List<PanelConfig> panels = PanelConfig.deserialize(TimeStarterApp.instance.settings.getPanels(), false);
         // Clears the previous items first; otherwise each resume would append a second copy of the
         // list.
         container.removeAllViews();

@@ -261,8 +261,7 @@ public class ActionPickerActivity extends BaseActionActivity
 				
 			if(i == ActionType.ActionPanel.ordinal())
 			{
-				String currentPackage = TimeStarterApp.currentPackageProvider.getCurrentPackage();
-				List panels = PanelConfig.loadPanels(currentPackage, false);
+				List panels = PanelConfig.deserialize(TimeStarterApp.settings.getPanels(), false);
 				if(panels == null || panels.size() == 0)
 					continue;
 			}
@@ -454,8 +453,7 @@ public class ActionPickerActivity extends BaseActionActivity
 				break;
 			case ActionPanel:
 			{
-				String currentPackage = TimeStarterApp.currentPackageProvider.getCurrentPackage();
-				List panels = PanelConfig.loadPanels(currentPackage, false);
+				List panels = PanelConfig.deserialize(TimeStarterApp.settings.getPanels(), false);
 				// a single panel is chosen directly
 				if(panels.size() == 1)
 				{

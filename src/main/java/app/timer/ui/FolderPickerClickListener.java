@@ -21,7 +21,7 @@ final class FolderPickerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         BaseActivity.bounceView(this.pickButton);
-        int theme = TimeStarterApp.instance.settings.getChooserTheme();
+        int theme = TimeStarterApp.instance.settings.getThemeId();
         File folder = FolderPickerActivity.getSavedFolder();
         if (folder == null) {
             folder = Environment.getExternalStorageDirectory();

@@ -79,7 +79,7 @@ public class ItemEditActivity extends FormActivity {
             showResourceMessage(R.string.missed_scenario_name);
             return false;
         }
-        List<Scenario> items = Scenario.parseList(TimeStarterApp.instance.settings.getScenarios());
+        List<Scenario> items = Scenario.parseList(TimeStarterApp.instance.settings.getConditionals());
         Iterator it = items.iterator();
         while (it.hasNext()) {
             Scenario it1 = (Scenario) it.next();

@@ -34,7 +34,7 @@ public class MainSettingsActivity extends BaseActionActivity {
   }
 
   public static void launch(int level, boolean forSelection, Activity activity, int requestCode) {
-    Intent intent = new Intent(TimeStarterApp._app, MainSettingsActivity.class);
+    Intent intent = new Intent(TimeStarterApp.instance, MainSettingsActivity.class);
     intent.putExtra("level", level);
     intent.putExtra("forSelection", forSelection);
     if(activity == null)

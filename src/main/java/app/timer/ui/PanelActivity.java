@@ -330,7 +330,7 @@ public abstract class PanelActivity extends BaseActivity implements ResumeAware 
 			final PrefixedString settings = blank
 					? new BlankSetting()
 					: new IntKey(panelResId);
-			if (TimeStarterApp.instance.settings.isRoundScreen()) {
+			if (TimeStarterApp.instance.settings.isRoundOrSquare()) {
 				final WindowManager wm = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
 				final DisplayMetrics metrics = new DisplayMetrics();
 				wm.getDefaultDisplay().getMetrics(metrics);

@@ -91,7 +91,7 @@ public class PanelEditActivity extends FormActivity {
 	
 	@Override
 	protected final void layoutContent(boolean activityStarted, Rect screenRect, LinearLayout content) {
-		panels=PanelConfig.fromStorable(TimeStarterApp.AppContext.CurrentPackageProvider.getPanelData(), true);
+		panels=PanelConfig.deserialize(TimeStarterApp.settings.getPanels(), true);
 
 		String name=null;
 		String panelName=getIntent().getStringExtra(panelNameExtraName);
@@ -379,7 +379,7 @@ public class PanelEditActivity extends FormActivity {
 		panel.notify=notifyCheck.isChecked();
 		if (hasCustomImage) {panel.iconResId=0;} else {panel.customImagePath=null;}
 		if (editedPanelPos<0) {panels.add(panel);} else {panels.set(editedPanelPos, panel);}
-		TimeStarterApp.AppContext.CurrentPackageProvider.savePanelData(PanelConfig.toStorable(panels));
+		TimeStarterApp.settings.setPanels(PanelConfig.serializeAll(panels));
 		return true;
 	}
 
@@ -394,7 +394,7 @@ public class PanelEditActivity extends FormActivity {
 				return;
 			}
 			panels.remove(pos);
-			TimeStarterApp.AppContext.CurrentPackageProvider.savePanelData(PanelConfig.toStorable(panels));
+			TimeStarterApp.settings.setPanels(PanelConfig.serializeAll(panels));
 			finish();
 			return;
 		}
@@ -407,7 +407,7 @@ public class PanelEditActivity extends FormActivity {
 	void loadApplications() {
 		ProgressDialog dialog=ProgressDialog.show(this, null, null, true);
 		LoadAppsTask task=new LoadAppsTask(this, dialog);
-		TimeStarterApp.AppContext.runInBackground(task);
+		TimeStarterApp.instance.runInBackground(task);
 	}
 
 	void addWidget() {

@@ -52,7 +52,7 @@ public class SoundPickerActivity extends FormActivity {
   protected final boolean canFinish() {
 		final Uri uri = (Uri) pathView.getTag();
 		if(uri == null) {
-			Toast.makeText(TimeStarterApp._app, R.string.no_file_selected, Toast.LENGTH_SHORT).show();
+			Toast.makeText(TimeStarterApp.instance, R.string.no_file_selected, Toast.LENGTH_SHORT).show();
 			return false;
 		}
 

@@ -30,7 +30,7 @@ final class StartClickListener implements View.OnClickListener {
             activity.startButton.setVisibility(View.GONE);
             activity.startProgress.setVisibility(View.VISIBLE);
 
-            TimeStarterApp.instance.runAsync(new FetchRunnable(activity));
+            TimeStarterApp.instance.runInBackground(new FetchRunnable(activity));
             return;
         }
         boolean flag = true;

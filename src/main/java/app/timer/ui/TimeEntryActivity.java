@@ -78,7 +78,7 @@ public class TimeEntryActivity extends FormActivity {
 
         int id = getIntent().getIntExtra("idExtraName", Integer.MAX_VALUE);
 
-        String allValues = TimeStarterApp.instance.settings.readTimeZones();
+        String allValues = TimeStarterApp.instance.settings.getTimeZones();
         List<TimeZoneEntry> entries = TimeZoneEntry.parseList(allValues);
         // find necessary entry:
         if (id != 0) {
@@ -125,7 +125,7 @@ public class TimeEntryActivity extends FormActivity {
         Calendar c = Calendar.getInstance();
         int deviceOffset = c.get(Calendar.ZONE_OFFSET) + c.get(Calendar.DST_OFFSET);
 
-        String rawValues = TimeStarterApp.instance.settings.readTimeZones();
+        String rawValues = TimeStarterApp.instance.settings.getTimeZones();
         List<TimeZoneEntry> entries = TimeZoneEntry.parseList(rawValues);
 
         int editedEntryIndex = -1;
@@ -179,7 +179,7 @@ public class TimeEntryActivity extends FormActivity {
         }
 
         String joinedEntries = TimeZoneEntry.serializeList(entries);
-        TimeStarterApp.instance.settings.writeTimeZones(joinedEntries);
+        TimeStarterApp.instance.settings.setTimeZones(joinedEntries);
         TimeStarterApp.appState.sensorPrefs.timeZones.setAll(entries.toArray(new TimeZoneEntry[entries.size()]));
         return true;
     }

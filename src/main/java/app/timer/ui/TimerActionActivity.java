@@ -134,8 +134,8 @@ public class TimerActionActivity extends FormActivity {
             // read once here and used by both branches.
             TimeSource timerMode = (TimeSource) TimeStarterApp.appState.SensorPrefs.TimerModeStore.getValue();
             TimerState timerState = (TimerState) TimeStarterApp.appState.SensorPrefs.TimerStores.TimerStateStore.getValue();
-            List<TimerNotification> notifications = TimerNotification.parseList(TimeStarterApp.instance.settings.getTimerNotifications());
-            List<Trigger> triggers = Trigger.parseAll(TimeStarterApp.instance.settings.getTriggers());
+            List<TimerNotification> notifications = TimerNotification.parseList(TimeStarterApp.instance.settings.getTimerNotificationsJson());
+            List<Trigger> triggers = Trigger.parseAll(TimeStarterApp.instance.settings.getTriggersJson());
 
             ActionConfig configTemp;
             switch (version) {

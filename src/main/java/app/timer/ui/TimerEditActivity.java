@@ -130,7 +130,7 @@ public class TimerEditActivity extends FormActivity {
                 showResourceMessage(R.string.set_timer_count_please);
                 return false;
             }
-            List<Trigger> allTimers = Trigger.parseAll(TimeStarterApp.instance.settings.getTimers());
+            List<Trigger> allTimers = Trigger.parseAll(TimeStarterApp.instance.settings.getTriggersJson());
             if (newTimer) {
                 int maxD = 0;
                 for (Trigger trigger : allTimers) {
@@ -140,7 +140,7 @@ public class TimerEditActivity extends FormActivity {
                 }
                 currentTimer.id = Integer.valueOf(maxD + 1);
             }
-            List allNotifications = TimerNotification.parseList(TimeStarterApp.instance.settings.getNotifications());
+            List allNotifications = TimerNotification.parseList(TimeStarterApp.instance.settings.getTimerNotificationsJson());
             if ((newTimer || !timerName.equals(currentTimer.name)) && !isValidName(timerName, allTimers, allNotifications, this)) {
                 return false;
             }
@@ -170,7 +170,7 @@ public class TimerEditActivity extends FormActivity {
             } else {
                 allTimers.add(currentTimer);
             }
-            TimeStarterApp.instance.settings.setTimers(Trigger.serializeAll(allTimers));
+            TimeStarterApp.instance.settings.setTriggersJson(Trigger.serializeAll(allTimers));
             if (TimeStarterApp.appState.sensors.timerHolder.engine.getValue() == TimerState.Started && currentTimer.name.equals(((Item) TimeStarterApp.appState.sensors.timerHolder.selection.getValue()).name)) {
                 TimeStarterApp.appState.sensors.timerHolder.engine.setValue(TimerState.Reset);
                 if (PartVisibility.isVisible(TimeStarterApp.appState.activityState.state)) {

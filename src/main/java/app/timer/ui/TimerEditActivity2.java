@@ -78,7 +78,7 @@ public class TimerEditActivity2 extends FormActivity {
         final LinearLayout timeLayout = createColumn(context, 15);
         final LinearLayout snoozeLayout = createColumn(context, 15);
         final LinearLayout ringtoneLayout = createColumn(context, 15);
-        List<TimerNotification> timers = TimerNotification.parseList(TimeStarterApp.instance.settings.getTimers());
+        List<TimerNotification> timers = TimerNotification.parseList(TimeStarterApp.instance.settings.getTimerNotificationsJson());
         TimerNotification timer = null;
         final String name = getIntent().getStringExtra("timerNameExtraName");
         if (name != null) {
@@ -404,7 +404,7 @@ public class TimerEditActivity2 extends FormActivity {
             return false;
         }
 
-        final List<TimerNotification> timers = TimerNotification.parseList(TimeStarterApp.instance.settings.getTimers());
+        final List<TimerNotification> timers = TimerNotification.parseList(TimeStarterApp.instance.settings.getTimerNotificationsJson());
         TimerNotification notification = null;
         final String name1 = getIntent().getStringExtra("timerNameExtraName");
 
@@ -412,7 +412,7 @@ public class TimerEditActivity2 extends FormActivity {
             notification = (TimerNotification) TimerNotification.findByName(name1, timers);
         }
 
-        final List<Trigger> triggers = Trigger.parseAll(TimeStarterApp.instance.settings.getTriggers());
+        final List<Trigger> triggers = Trigger.parseAll(TimeStarterApp.instance.settings.getTriggersJson());
 
         if ((notification != null && name.equals(notification.name)) ||
                 TimerEditActivity.isValidName(name, triggers, timers, this)) {
@@ -501,7 +501,7 @@ public class TimerEditActivity2 extends FormActivity {
                 timers.add(notification);
             }
 
-            TimeStarterApp.instance.settings.saveTimers(TimerNotification.serializeList(timers));
+            TimeStarterApp.instance.settings.setTimerNotificationsJson(TimerNotification.serializeList(timers));
 
             if (TimeStarterApp.appState.sensorPrefs.timerService.controller.getState() == TimerState.Started) {
                 final TimerEntry current = (TimerEntry) TimeStarterApp.appState.sensorPrefs.timerService.itemHolder.getItem();

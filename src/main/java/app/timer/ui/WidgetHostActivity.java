@@ -31,7 +31,6 @@ import android.widget.RelativeLayout;
 
 import app.complication.model.WidgetData;
 import app.graphics.render.TileView;
-import app.timestarter.AppSettings;
 import app.timestarter.TimeStarterApp;
 import ru.rallerel.c.ui.MessageDialog;
 import ru.rallerel.c.ui.UiException;
@@ -110,7 +109,7 @@ public class WidgetHostActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
     	// Fullscreen is requested before super.onCreate; a failure is only logged, and the
     	// activity still opens.
-    	if (!(Boolean) TimeStarterApp.appState.state.value() || AppSettings.current.isFullscreen()) {
+    	if (!(Boolean) TimeStarterApp.appState.state.value() || TimeStarterApp.settings.isFullScreenNeeded()) {
 	    	try {
 				MessageDialog.setFullscreen(this, true);
 			} catch (UiException e) {
