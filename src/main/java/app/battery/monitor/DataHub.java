@@ -9,6 +9,7 @@ import app.complication.model.InfoField;
 import app.complication.model.WeatherForecast;
 import app.face.render.SyncRecord;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Build;
@@ -162,6 +163,13 @@ public final class DataHub extends BoolPref {
 
         int nightMode = TimeStarterApp.instance.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         this.lightTheme.setValue(Boolean.valueOf(nightMode != Configuration.UI_MODE_NIGHT_YES));
+
+        // memory figures in MB: the heap limit, the per-app class of the device, the heap in use
+        Runtime runtime = Runtime.getRuntime();
+        ActivityManager activityManager = (ActivityManager) TimeStarterApp.instance.getSystemService(Context.ACTIVITY_SERVICE);
+        this.notificationMemory.maxMemory.setValue(Integer.valueOf((int) (runtime.maxMemory() / 1048576)));
+        this.notificationMemory.defaultMemory.setValue(Integer.valueOf(activityManager.getMemoryClass()));
+        this.notificationMemory.memoryInUse.setValue(Integer.valueOf((int) ((runtime.totalMemory() - runtime.freeMemory()) / 1048576)));
 
         BatteryGroup batteryGroup = this.systemData.battery;
         batteryGroup.replaceChargeWithEstimation.setValue(TimeStarterApp.instance.settings.isBatteryReplaceCharge() ? Boolean.TRUE : Boolean.FALSE);

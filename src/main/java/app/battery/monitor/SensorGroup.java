@@ -1,5 +1,6 @@
 package app.battery.monitor;
 
+import app.monitor.events.ActionHandler;
 import app.sensor.state.LocationPref;
 import app.sensor.state.MoonPhaseGroup;
 import app.sensor.state.SunTimesGroup;
@@ -12,6 +13,8 @@ public final class SensorGroup extends BoolPref {
 	public LocationPref location;
 	public SunTimesGroup sun;
 	public MoonPhaseGroup moon;
+	/** GPS fixes for the distance tracker; GPS runs while a listener is registered. */
+	public ActionHandler gpsUpdates;
 
 	public SensorGroup() {
 		super(SettingKey.Group);
@@ -20,5 +23,6 @@ public final class SensorGroup extends BoolPref {
 		location = new LocationPref();
 		sun = new SunTimesGroup();
 		moon = new MoonPhaseGroup();
+		gpsUpdates = new ActionHandler();
 	}
 }
