@@ -38,9 +38,9 @@ public class FileSearchActivity extends Activity
 		return path == null ? null : new File(path);
 	}
 
-	/** mode is the caller's file search mode; every file is listed whatever it is. */
-	public static void pickFileByTouchingIt(File root, String title, Activity activity, int requestCode, int mode) {
-		start(root, title, activity, requestCode, false, 0);
+	/** theme is the chooser's theme id; 0 or less keeps the manifest's. */
+	public static void pickFileByTouchingIt(File root, String title, Activity activity, int requestCode, int theme) {
+		start(root, title, activity, requestCode, false, theme);
 	}
 
 	public static void pickDirectoryByLongTouchingIt(File root, String title, Activity activity, int requestCode,
