@@ -399,7 +399,7 @@ public class ActionPickerActivity extends BaseActionActivity
 	static void onActionClicked(ActionPickerActivity activity, ActionType action)
 	{
 		bounceView(activity.actionViews[action.ordinal()]);
-		activity.actionViews[action.ordinal()].postDelayed(new SelectActionRunnable(activity, action), 100L);
+		activity.actionViews[action.ordinal()].postDelayed(new ActionRunnable(activity, action), 100L);
 	}
 	
 	static void onActionSelected(ActionPickerActivity activity, ActionType action)

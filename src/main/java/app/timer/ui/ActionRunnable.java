@@ -13,6 +13,6 @@ final class ActionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        owner.onShowTimersPicker(action);
+        ActionPickerActivity.onActionSelected(owner, action);
     }
 }

@@ -16,7 +16,7 @@ final class GestureClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		GestureListActivity.showClickFeedback(owner.views[position - 1]);
+		GestureListActivity.bounceView(owner.views[position - 1]);
 		if (TimeStarterApp.instance.settings.isQuadrantMode()
 				&& position - 1 <= 3) {
 			int subIndex = position;
