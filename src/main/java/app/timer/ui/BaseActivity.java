@@ -95,6 +95,8 @@ public abstract class BaseActivity extends Activity {
 		// setupContent and no up button, so the screen stays empty.
 		if (TimeStarterApp.instance != null && TimeStarterApp.instance.settings != null) {
 			
+			// A stored id below 0 means none chosen yet: the default for the appearance is stored.
+			applyDefaultTheme();
 			int id = TimeStarterApp.instance.settings.getThemeId();
 			Log.i("TimeStarterLog", "ThemeId=" + id);
 			// A stored id of 0 keeps the theme declared for the activity. setTheme has to come
