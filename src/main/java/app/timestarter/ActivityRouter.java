@@ -4,18 +4,67 @@
  */
 package app.timestarter;
 
+import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import app.battery.monitor.ActivityTracker;
+import app.dalvezo.DataListener;
+import app.face.render.ResultCallback;
+import app.status.state.FaceListener;
+import app.status.state.SettingKey;
 
 import java.util.ArrayList;
+import java.util.EnumMap;
 import java.util.List;
+import java.util.Map;
 
 public final class ActivityRouter {
     /** The parts routed as active, in the order they became active. */
     static final List<Routable> active = new ArrayList<Routable>();
 
+    private static final Handler handler = new Handler(Looper.getMainLooper());
+    /** One pending alarm per type. */
+    private static final Map<AlarmType, Runnable> alarms = new EnumMap<AlarmType, Runnable>(AlarmType.class);
+
     private ActivityRouter() {
+    }
+
+    /** Replaces the pending alarm of the type with one that tells the listener after delayMs. */
+    public static synchronized void schedule(final AlarmType type, int delayMs, final DataListener listener) {
+        Runnable old = alarms.remove(type);
+        if (old != null) {
+            handler.removeCallbacks(old);
+        }
+        Runnable alarm = new Runnable() {
+            @Override
+            public void run() {
+                synchronized (ActivityRouter.class) {
+                    if (alarms.get(type) != this) {
+                        return;
+                    }
+                    alarms.remove(type);
+                }
+                // the weather job re-checks the screen and the time since its last fetch
+                if (listener instanceof FaceListener) {
+                    ((FaceListener) listener).onSettingChanged(SettingKey.Screen);
+                }
+            }
+        };
+        alarms.put(type, alarm);
+        handler.postDelayed(alarm, delayMs);
+    }
+
+    /** Fetches the forecast now, with a progress dialog over the screen; the result goes to the callback. */
+    public static void requestUpdate(Activity activity, ResultCallback callback) {
+        TimeStarterApp.instance.timeStarter.fetch(ProgressDialog.show(activity, null, null, true), callback);
+    }
+
+    /** Replaces the screen that was just finished and started again without a transition. */
+    public static void navigate(Object target, Activity activity) {
+        activity.overridePendingTransition(0, 0);
     }
 
     public static void routeActive(Routable part) {

@@ -554,8 +554,9 @@ public final class AppSettings {
         put("ThirdInterval", value);
     }
 
+    /** The weather update interval in milliseconds (an UpdateInterval); manual until one is chosen. */
     public int getUpdateInterval() {
-        return store.getInt("UpdateInterval", 60);
+        return store.getInt("UpdateInterval", 0);
     }
 
     public void setUpdateInterval(int value) {

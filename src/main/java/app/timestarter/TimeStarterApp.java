@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import app.battery.monitor.DataHub;
 import app.dalvezo.Speaker;
+import app.face.render.TimeStarter;
 import app.monitor.events.PhoneStateMonitor;
 import app.monitor.events.SystemEventReceiver;
 import app.sensor.state.WearDetector;
@@ -26,6 +27,8 @@ public class TimeStarterApp extends Application {
     public static AppSettings settings;
     /** Every live value the faces, panels and info fields read. */
     public static DataHub appState;
+    /** Fetches the weather forecast: on request, and when the screen shows after the update interval. */
+    public final TimeStarter timeStarter = new TimeStarter();
 
     private static Handler mainHandler;
     private WorkerThread worker;
@@ -49,6 +52,7 @@ public class TimeStarterApp extends Application {
         appState.systemData.isWear.setFrom(new WearDetector());
         new SystemEventReceiver().register();
         new PhoneStateMonitor().startListening();
+        timeStarter.start();
     }
 
     /** Runs the task on the main thread: at once when called there, else queued. */

@@ -288,8 +288,8 @@ public class ForecastActivity
 				time.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 				time.setTextSize(25);
 				if(entry != null) {
-					String hours = Equality.pad(calendar.get(Calendar.HOUR_OF_DAY), 2);
-					String minutes = Equality.pad(calendar.get(Calendar.MINUTE), 2);
+					String hours = Equality.padNumber(calendar.get(Calendar.HOUR_OF_DAY), 2);
+					String minutes = Equality.padNumber(calendar.get(Calendar.MINUTE), 2);
 					time.setText(hours + ':' + minutes);
 				}
 				dateSection.addView(time);

@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.view.View;
 
 import app.timestarter.TimeStarterApp;
-import app.timestarter.core.render.ForecastFetcher;
 
 final class SaveClickListener implements View.OnClickListener {
 
@@ -22,7 +21,7 @@ final class SaveClickListener implements View.OnClickListener {
 				null, null, true);	
 
 		TimeStarterApp app = TimeStarterApp.instance;
-		((ForecastFetcher) null)
+		app.timeStarter
 			.fetch(
 				progress, 
 				activity);
