@@ -1,5 +1,5 @@
 /*
- * Sends mouse drags on the preview panel to PreviewPanel.handleDrag together with its owner; plain
+ * Sends mouse drags on the preview panel to its owner's handleDrag; plain
  * mouse moves are ignored.
  */
 package ru.rallerel.skin.ui;
@@ -24,6 +24,6 @@ final class DragListener implements MouseMotionListener
 	@Override
 	public final void mouseDragged(MouseEvent e)
 	{
-		PreviewPanel.handleDrag(owner, e);
+		owner.handleDrag(e);
 	}
 }

@@ -1,18 +1,17 @@
 /*
- * Path-drawing callbacks: moveTo sets the current point, and lineTo draws a line from that point
- * to the given position.
+ * Receives the preview's mouse edits of the last layer: a drag moves its centre, the wheel scales it.
  */
 package ru.rallerel.skin.ui;
 
 public interface EditorListener
 {
 	/**
-	 * Переходит в указанную позицию
+	 * Новый центр слоя
 	 */
-	public void moveTo(float x, float y);
+	public void setFigurePosition(float x, float y);
 
 	/**
-	 * Рисует линию до указанной позиции
+	 * Новый размер слоя
 	 */
-	public void lineTo(float x, float y);
+	public void setFigureScale(float x, float y);
 }

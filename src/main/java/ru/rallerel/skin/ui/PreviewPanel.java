@@ -41,17 +41,16 @@ import app.graphics.render.Bounds;
 import app.graphics.render.ImageLoader;
 import app.graphics.render.Renderer;
 import app.graphics.render.Size;
-import ru.rallerel.core.model.ArcShape;
-import ru.rallerel.core.model.DataSourceHolder;
-import ru.rallerel.model.Figure;
-import ru.rallerel.core.model.FilledArc;
-import ru.rallerel.core.model.ImageShape;
-import ru.rallerel.core.model.IndicatorSettings;
-import ru.rallerel.core.model.Oval;
-import ru.rallerel.core.model.PointHandle;
-import ru.rallerel.core.model.RoundedRect;
-import ru.rallerel.core.model.TextShape;
-import ru.rallerel.core.model.Triangle;
+import ru.rallerel.model.ArcShape;
+import ru.rallerel.model.Angled;
+import ru.rallerel.model.Base;
+import ru.rallerel.model.Component2;
+import ru.rallerel.model.DataSourceHolder;
+import ru.rallerel.model.FontShape;
+import ru.rallerel.model.ImageShape;
+import ru.rallerel.model.IndicatorSettings;
+import ru.rallerel.model.ScaledFrame;
+import ru.rallerel.model.ScaledLeaf;
 import ru.rallerel.core.swing.PanelBase;
 import ru.rallerel.shell.Logger;
 import ru.rallerel.shell.WorkerThread;
@@ -72,7 +71,7 @@ public final class PreviewPanel extends PanelBase implements FrameListener, Rend
     private ImageMonitor renderer;
     TileCombiner engine;
 
-    private ShapeType shape = ShapeType.Square;
+    private ShapeKind shape = ShapeKind.Square;
     private File baseDirectory;
 
     /**
@@ -107,7 +106,7 @@ public final class PreviewPanel extends PanelBase implements FrameListener, Rend
      * Переключить форму, сохранив по возможности прежний размер.
      * Поддерживаемые формы: Круг, Квадрат, Широкий и Высокий прямоугольники
      */
-    public void setShape(ShapeType shape) {
+    public void setShape(ShapeKind shape) {
         int original = 480;
         switch (this.shape) {
             case Square:
@@ -143,14 +142,14 @@ public final class PreviewPanel extends PanelBase implements FrameListener, Rend
 
         // обновляем размер движка
 
-        engine.acquireSlot(new Size(size.width, size.height));
+        engine.setRenderParams(new Size(size.width, size.height));
 
         setPreferredSize(size);
         if (engine.getSource() == null)
             return;
 
         List tiles = new ArrayList();
-        for (Object element : engine.getSource().elements) {
+        for (Object element : engine.getSource().layers) {
             tiles.add(new PendingTile((DataSourceHolder) element, false));
         }
 
@@ -171,13 +170,13 @@ public final class PreviewPanel extends PanelBase implements FrameListener, Rend
     /**
      * Вернуть последний узел формы, если имеется
      */
-    public static PointHandle findLastHandle(IndicatorSettings document) {
+    public static DataSourceHolder findLastHandle(IndicatorSettings document) {
         if (document == null)
             return null;
 
-        for (int i = document.elements.size() - 1; i >= 0; i--)
-            if (document.elements.get(i) instanceof PointHandle)
-                return (PointHandle) document.elements.get(i);
+        for (int i = document.layers.size() - 1; i >= 0; i--)
+            if (document.layers.get(i) instanceof DataSourceHolder)
+                return (DataSourceHolder) document.layers.get(i);
         return null;
     }
 
@@ -190,7 +189,7 @@ public final class PreviewPanel extends PanelBase implements FrameListener, Rend
         g.fillRect(0, 0, Math.max(size.height, size.width), Math.max(size.height, size.width));
         g.drawImage(previewImage, 0, 0, null);
 
-        if (shape == ShapeType.Round) {
+        if (shape == ShapeKind.Round) {
             // покрываем остаток экрана
 
             // для каждой строки закрашиваем черным части слева и справа от круга
@@ -328,22 +327,22 @@ public final class PreviewPanel extends PanelBase implements FrameListener, Rend
     public BufferedImage renderDocument(IndicatorSettings document) {
         imageCache.clear();
         engine.resetSource(document, true);
-        return (BufferedImage) renderer.awaitImage(4000);
+        return (BufferedImage) renderer.awaitFrame(4000);
     }
 
     /**
      * Отрисовать текущий документ в изображение заданного размера
      */
     public BufferedImage renderToImage(Dimension dimension, boolean overlay) {
-        Size previousSize = engine.getSlotSize();
-        engine.acquireSlot(new Size(dimension.width, dimension.height));
+        Size previousSize = engine.getRenderParams();
+        engine.setRenderParams(new Size(dimension.width, dimension.height));
         imageCache.clear();
         boolean previousOverlay = engine.isOverlayEnabled();
         if (engine.isOverlayEnabled() != overlay)
             engine.setOverlayEnabled(overlay);
         engine.resetSource(engine.getSource(), true);
-        BufferedImage image = (BufferedImage) renderer.awaitImage(4000);
-        engine.acquireSlot(previousSize);
+        BufferedImage image = (BufferedImage) renderer.awaitFrame(4000);
+        engine.setRenderParams(previousSize);
         if (engine.isOverlayEnabled() != previousOverlay)
             engine.setOverlayEnabled(previousOverlay);
         return image;
@@ -368,7 +367,7 @@ public final class PreviewPanel extends PanelBase implements FrameListener, Rend
         super.setMaximumSize(dimension);
         super.setMinimumSize(dimension);
         if (engine != null)
-            engine.acquireSlot(new Size(dimension.width, dimension.height));
+            engine.setRenderParams(new Size(dimension.width, dimension.height));
     }
 
     @Override
@@ -437,7 +436,7 @@ public final class PreviewPanel extends PanelBase implements FrameListener, Rend
 
     @Override
     public void scheduleTask(int delay, Runnable task) {
-        executor.addTask(new ScheduleTask(this, delay, task));
+        executor.addTask(new DelayedTask(this, delay, task));
     }
 
     @Override
@@ -495,7 +494,7 @@ public final class PreviewPanel extends PanelBase implements FrameListener, Rend
     }
 
     @Override
-    public void getPixels(Object image, int[] pixels, int x, int y, int w, int h) {
+    public void readPixels(Object image, int[] pixels, int x, int y, int w, int h) {
         readPixels((BufferedImage) image, pixels, 0, 0, w, h);
     }
 
@@ -508,7 +507,7 @@ public final class PreviewPanel extends PanelBase implements FrameListener, Rend
     }
 
     @Override
-    public void fillRectWithColor(Object ctx, int color, Bounds box) {
+    public void fillRect(Object ctx, int color, Bounds box) {
         Graphics g = (Graphics) ctx;
         g.setColor(new Color(color, true));
         g.fillRect((int) box.left, (int) box.top, box.width, box.height);
@@ -526,12 +525,12 @@ public final class PreviewPanel extends PanelBase implements FrameListener, Rend
     }
 
     @Override
-    public void setPixels(Object targetBuffer, int[] pixels, int x, int y, int w, int h) {
+    public void writePixels(Object targetBuffer, int[] pixels, int x, int y, int w, int h) {
         writePixels((BufferedImage) targetBuffer, pixels, 0, 0, w, h);
     }
 
     @Override
-    public void drawShape(float x0, float y0, int w, int w2, float taxX, float taxY, int widthBase, int heightBase, Figure shape, Object ctx, boolean forceAntialiasing, boolean forceNoTextAntialiasing) {
+    public void drawShape(float x0, float y0, int w, int w2, float taxX, float taxY, int widthBase, int heightBase, Base shape, Object ctx, boolean forceAntialiasing, boolean forceNoTextAntialiasing) {
         Graphics g = (Graphics) ctx;
         boolean forceNoTextAntialiasing2 = forceNoTextAntialiasing;
         boolean forceAntialiasing2 = forceAntialiasing;
@@ -557,30 +556,30 @@ public final class PreviewPanel extends PanelBase implements FrameListener, Rend
 
         // фигуры
 
-        if (shape instanceof RoundedRect) {
-            float angle = LayerRenderer.resolveLength(((RoundedRect) shape).cornerRadius, w) * 2.f;
+        if (shape instanceof ScaledLeaf) {
+            float angle = LayerRenderer.resolveLength(((ScaledLeaf) shape).cornerRadius, w) * 2.f;
             if (angle == 0)
                 g2d.fillRect(x0i, y0i, w, w2);
             else
                 g2d.fillRoundRect(x0i, y0i, w, w2, Math.round(angle), Math.round(angle));
         } else if (shape instanceof ArcShape) {
             int theta1 = LayerRenderer.resolveExtent(((ArcShape) shape).startAngle, 1);
-            int theta2 = LayerRenderer.resolveExtent(((ArcShape) shape).endAngle, 1);
+            int theta2 = LayerRenderer.resolveExtent(((ArcShape) shape).stopAngle, 1);
             float thickness = LayerRenderer.resolveLength(((ArcShape) shape).thickness, w);
             Stroke originalStroke = g2d.getStroke();
             g2d.setStroke(new BasicStroke(thickness));
             g2d.drawArc(x0i, y0i, w, w2, theta1, theta2 - theta1);
             g2d.setStroke(originalStroke);
-        } else if (shape instanceof FilledArc) {
-            int theta1 = LayerRenderer.resolveExtent(((FilledArc) shape).startAngle, 1);
-            int theta2 = LayerRenderer.resolveExtent(((FilledArc) shape).endAngle, 1);
+        } else if (shape instanceof Angled) {
+            int theta1 = LayerRenderer.resolveExtent(((Angled) shape).startAngle, 1);
+            int theta2 = LayerRenderer.resolveExtent(((Angled) shape).stopAngle, 1);
             g2d.fillArc(x0i, y0i, w, w2, theta1, theta2 - theta1);
-        } else if (shape instanceof Oval) {
+        } else if (shape instanceof Component2) {
             g2d.fillOval(x0i, y0i, w, w2);
-        } else if (shape instanceof Triangle) {
-            int a1 = LayerRenderer.resolveExtent(((Triangle) shape).apexOffset, w);
+        } else if (shape instanceof ScaledFrame) {
+            int a1 = LayerRenderer.resolveExtent(((ScaledFrame) shape).topOffset, w);
 
-            int radiusBase = LayerRenderer.resolveExtent(((Triangle) shape).cornerRadius, w);
+            int radiusBase = LayerRenderer.resolveExtent(((ScaledFrame) shape).cornerRadius, w);
 
             if (radiusBase != 0) {
                 // треугольник со скругленными углами
@@ -649,15 +648,15 @@ public final class PreviewPanel extends PanelBase implements FrameListener, Rend
                 };
                 g2d.fillPolygon(xPoints, yPoints, 3);
             }
-        } else if (shape instanceof TextShape) {
-            if (!"".equals(((TextShape) shape).text.value.trim()) && w2 > 0) {
-                TextShape text = (TextShape) shape;
+        } else if (shape instanceof FontShape) {
+            if (!"".equals(((FontShape) shape).name.text.trim()) && w2 > 0) {
+                FontShape text = (FontShape) shape;
                 int flags = 0;
-                if (text.bold.value) flags |= Font.BOLD;
-                if (text.italic.value) flags |= Font.ITALIC;
-                Font font = new Font(text.fontName.value, flags, w2);
+                if (text.fontBold.enabled2) flags |= Font.BOLD;
+                if (text.fontItalic.enabled2) flags |= Font.ITALIC;
+                Font font = new Font(text.fontName.text, flags, w2);
                 FontRenderContext context = g2d.getFontRenderContext();
-                TextLayout textLayout = new TextLayout(text.text.value, font, context);
+                TextLayout textLayout = new TextLayout(text.name.text, font, context);
 
                 Rectangle2D rec = textLayout.getBounds();
                 int textWidth = (int) Math.round(rec.getWidth() + rec.getX());
@@ -665,19 +664,19 @@ public final class PreviewPanel extends PanelBase implements FrameListener, Rend
 
                 // это не координаты центра, а точки на линии основания
 
-                int cx = LayerRenderer.resolveExtent(text.position.horizontal, widthBase) + w1i;
-                int cy = LayerRenderer.resolveExtent(text.position.vertical, heightBase) + w2i;
+                int cx = LayerRenderer.resolveExtent(text.center.first, widthBase) + w1i;
+                int cy = LayerRenderer.resolveExtent(text.center.second, heightBase) + w2i;
 
                 g2d.setColor(new Color(0xff888888, true));
                 g2d.setFont(font);
 
-                g2d.drawString(text.text.value, cx - textWidth / 2, cy + textHeight / 2);
+                g2d.drawString(text.name.text, cx - textWidth / 2, cy + textHeight / 2);
             }
         } else if (shape instanceof ImageShape) {
             ImageShape imageShape = (ImageShape) shape;
             TileResult imageHolder;
-            if (imageShape.path.value != null && !imageShape.path.value.trim().equals("")
-                    && (imageHolder = loadImage(imageShape.path.value, 0)) != null) {
+            if (imageShape.imagePath.text != null && !imageShape.imagePath.text.trim().equals("")
+                    && (imageHolder = loadImage(imageShape.imagePath.text, 0)) != null) {
                 Image toDraw = (Image) LayerRenderer.scaleToFit(w, w2, (BufferedImage) imageHolder.image, this);
                 g2d.drawImage(toDraw, x0i + (w - toDraw.getWidth(null)) / 2, y0i + (w2 - toDraw.getHeight(null)) / 2, null);
             }
@@ -732,7 +731,7 @@ public final class PreviewPanel extends PanelBase implements FrameListener, Rend
      * Перетаскивание последнего узла формы мышью
      */
     void handleDrag(MouseEvent event) {
-        PointHandle handle = findLastHandle(engine.getSource());
+        DataSourceHolder handle = findLastHandle(engine.getSource());
         if (handle == null)
             return;
 
@@ -746,29 +745,29 @@ public final class PreviewPanel extends PanelBase implements FrameListener, Rend
         Dimension panelSize = getSize();
         IndicatorSettings document = engine.getSource();
         int side = Math.min(panelSize.width, panelSize.height);
-        int docWidth = LayerRenderer.resolveExtent(document.size.horizontal, side);
-        int docHeight = LayerRenderer.resolveExtent(document.size.vertical, side);
-        int docX = LayerRenderer.resolveExtent(document.center.horizontal, side) - docWidth / 2;
-        int docY = LayerRenderer.resolveExtent(document.center.vertical, side) - docHeight / 2;
+        int docWidth = LayerRenderer.resolveExtent(document.size.first, side);
+        int docHeight = LayerRenderer.resolveExtent(document.size.second, side);
+        int docX = LayerRenderer.resolveExtent(document.center.first, side) - docWidth / 2;
+        int docY = LayerRenderer.resolveExtent(document.center.second, side) - docHeight / 2;
         Rectangle documentBounds = new Rectangle(docX, docY, docWidth, docHeight);
 
         // область узла внутри документа
-        int handleWidth = LayerRenderer.resolveExtent(handle.size.horizontal, documentBounds.width);
-        int handleHeight = LayerRenderer.resolveExtent(handle.size.vertical, documentBounds.height);
-        int handleX = LayerRenderer.resolveExtent(handle.position.horizontal, documentBounds.width) + documentBounds.x - handleWidth / 2;
-        int handleY = LayerRenderer.resolveExtent(handle.position.vertical, documentBounds.height) + documentBounds.y - handleHeight / 2;
+        int handleWidth = LayerRenderer.resolveExtent(handle.size.first, documentBounds.width);
+        int handleHeight = LayerRenderer.resolveExtent(handle.size.second, documentBounds.height);
+        int handleX = LayerRenderer.resolveExtent(handle.center.first, documentBounds.width) + documentBounds.x - handleWidth / 2;
+        int handleY = LayerRenderer.resolveExtent(handle.center.second, documentBounds.height) + documentBounds.y - handleHeight / 2;
         Rectangle handleBounds = new Rectangle(handleX, handleY, handleWidth, handleHeight);
 
         int dx = point.x - dragStart.x;
         int dy = point.y - dragStart.y;
         int newX = handleBounds.x + dx;
         int newY = handleBounds.y + dy;
-        handle.position.horizontal.value = (newX + handleBounds.width / 2.0F - documentBounds.x) / documentBounds.width;
-        handle.position.vertical.value = (newY + handleBounds.height / 2.0F - documentBounds.y) / documentBounds.height;
+        handle.center.first.number = (newX + handleBounds.width / 2.0F - documentBounds.x) / documentBounds.width;
+        handle.center.second.number = (newY + handleBounds.height / 2.0F - documentBounds.y) / documentBounds.height;
         dragStart = point;
 
         if (listener != null)
-            listener.onPositionChanged(handle.position.horizontal.value, handle.position.vertical.value);
+            listener.setFigurePosition(handle.center.first.number, handle.center.second.number);
         engine.resetSource(engine.getSource(), true);
     }
 
@@ -776,16 +775,16 @@ public final class PreviewPanel extends PanelBase implements FrameListener, Rend
      * Масштабирование последнего узла формы колесом мыши
      */
     void handleWheel(MouseWheelEvent event) {
-        PointHandle handle = findLastHandle(engine.getSource());
+        DataSourceHolder handle = findLastHandle(engine.getSource());
         if (handle == null)
             return;
 
         float factor = (float) Math.pow(1.1, -event.getWheelRotation());
-        handle.size.horizontal.value = handle.size.horizontal.value * factor;
-        handle.size.vertical.value = handle.size.vertical.value * factor;
+        handle.size.first.number = handle.size.first.number * factor;
+        handle.size.second.number = handle.size.second.number * factor;
 
         if (listener != null)
-            listener.onSizeChanged(handle.size.horizontal.value, handle.size.vertical.value);
+            listener.setFigureScale(handle.size.first.number, handle.size.second.number);
         repaint();
     }
 }

@@ -1,6 +1,5 @@
 /*
- * Forwards every mouse wheel event on the preview panel to the static PreviewPanel.handleWheel
- * together with its owner.
+ * Forwards every mouse wheel event on the preview panel to its owner's handleWheel.
  */
 package ru.rallerel.skin.ui;
 
@@ -20,7 +19,7 @@ final class WheelListener implements MouseWheelListener
 	@Override
 	public final void mouseWheelMoved(MouseWheelEvent e)
 	{
-		PreviewPanel.handleWheel(owner, e);
+		owner.handleWheel(e);
 	}
 
 }
