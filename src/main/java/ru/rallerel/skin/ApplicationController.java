@@ -72,7 +72,7 @@ public class ApplicationController
 		int
 			previewSize;
 		if ( ((previewSize = properties.getInt("defaultPreviewSize") ) > 0))
-			AppState.mainFrame.primaryPanel.setPreferredSize(new Dimension(previewSize, previewSize));
+			AppState.mainFrame.preview.setPreferredSize(new Dimension(previewSize, previewSize));
 
 		// видим окно!
 		AppState.mainFrame.setVisible(true);

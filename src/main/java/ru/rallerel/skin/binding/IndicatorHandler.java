@@ -1,6 +1,7 @@
 package ru.rallerel.skin.binding;
 
-import ru.rallerel.common.draw.IndicatorSettings;
+import ru.rallerel.a.node.NodeHost;
+import ru.rallerel.model.IndicatorSettings;
 import ru.rallerel.watch.data.IntValue;
 import ru.rallerel.colorpicker.Setting;
 import ru.rallerel.colorpicker.TextDialog;
@@ -9,7 +10,7 @@ import ru.rallerel.skin.UiStrings;
 import ru.rallerel.skin.data.IndicatorFile;
 import ru.rallerel.skin.ui.validation.NameValidator;
 
-final class IndicatorHandler implements ru.rallerel.common.draw.ListEditor.Handler
+final class IndicatorHandler implements NodeHost
 {
 	private ScriptPreviewController
 		owner;
@@ -20,13 +21,13 @@ final class IndicatorHandler implements ru.rallerel.common.draw.ListEditor.Handl
 	}
 
 	@Override
-	public void showError(String error)
+	public void setName(String error)
 	{
 		owner.showError(error);
 	}
 
 	@Override
-	public int create()
+	public int getIndex()
 	{
 		// определяем набор вводимых данных
 		Object []
@@ -68,7 +69,7 @@ final class IndicatorHandler implements ru.rallerel.common.draw.ListEditor.Handl
 			unit;
 		if (owner.pendingEdit && owner.selectedItem instanceof IndicatorFile)
 		{
-			owner.setPendingEdit(false);
+			owner.pendingEdit = false;
 
 			unit = (IndicatorFile) owner.selectedItem;
 			try
@@ -77,7 +78,7 @@ final class IndicatorHandler implements ru.rallerel.common.draw.ListEditor.Handl
 			}
 			catch (CloneNotSupportedException X)
 			{
-				throw new IllegalStateException(unit.settings.getClass()
+				throw new IllegalStateException(unit.indicator.getClass()
 						.getSimpleName() + " doesn't support cloning", X);
 			}
 
@@ -89,12 +90,12 @@ final class IndicatorHandler implements ru.rallerel.common.draw.ListEditor.Handl
 		}
 
 		// задаем имя и вставляем индикатор в список, упорядоченный по имени.
-		unit.settings.name = (String) values[0];
+		unit.indicator.name = (String) values[0];
 		int
 			index = -1;
 		for (int h = 0; h < AppState.dataModel.indicators.size(); h++)
 		{
-			if (((IndicatorFile) AppState.dataModel.indicators.get(h)).settings.name.compareTo(unit.settings.name) > 0)
+			if (((IndicatorFile) AppState.dataModel.indicators.get(h)).indicator.name.compareTo(unit.indicator.name) > 0)
 			{
 				AppState.dataModel.indicators.add(h, unit);
 				index = h;
@@ -106,21 +107,21 @@ final class IndicatorHandler implements ru.rallerel.common.draw.ListEditor.Handl
 			index = AppState.dataModel.indicators.size();
 			AppState.dataModel.indicators.add(unit);
 		}
-		unit.settings.index = new IntValue(null, false, index);
+		unit.indicator.layerInParent = new IntValue(null, false, index);
 		return index;
 	}
 
 	@Override
-	public void select(int elementIndex)
+	public void setIndex(int elementIndex)
 	{
 		// фиксируем выделение на вновь созданном индикаторе.
-		AppState.mainFrame.secondaryPanel.list.setSelectedIndex(elementIndex);
-		AppState.mainFrame.secondaryPanel.list.requestFocus();
-		owner.setScriptRunning(true);
+		AppState.mainFrame.indicatorsPanel.indicators.setSelectedIndex(elementIndex);
+		AppState.mainFrame.indicatorsPanel.indicators.requestFocus();
+		owner.setRefreshEnabled(true);
 	}
 
 	@Override
-	public void edited(Object data)
+	public void setValue(Object data)
 	{
 	}
 }

@@ -1,6 +1,5 @@
 package ru.rallerel.skin.binding;
 
-import app.common.util.lang.Comparison;
 import app.export.Equality;
 import app.timestarter.IndicatorLoadResult;
 import app.graphics.render.Bounds;
@@ -36,29 +35,25 @@ import ru.rallerel.shell.ShellUtils;
 import ru.rallerel.skin.AppState;
 import ru.rallerel.skin.UiStrings;
 import ru.rallerel.skin.data.IndicatorFile;
-import ru.rallerel.skin.io.json.adapter.DataSourceHolderAdapter;
-import ru.rallerel.skin.io.json.adapter.FigureTypeAdapter;
-import ru.rallerel.skin.io.json.adapter.ObjectCopierAdapter;
+import ru.rallerel.skin.support.font.adapter.FigureAdapter;
+import ru.rallerel.skin.support.font.adapter.LayerAdapter;
+import ru.rallerel.skin.support.font.adapter.ShapeAdapter;
 import ru.rallerel.common.SettingsStore;
-import ru.rallerel.watch.model.ComposedLayer;
-import ru.rallerel.watch.model.DataSourceHolder;
-import ru.rallerel.watch.model.FigureType;
-import ru.rallerel.watch.model.GroupLayer;
-import ru.rallerel.watch.model.ImageLayer;
-import ru.rallerel.watch.model.ImageOperation;
-import ru.rallerel.watch.model.IndicatorSettings;
-import ru.rallerel.watch.model.LogOperation;
-import ru.rallerel.watch.model.Mask;
+import ru.rallerel.model.Base;
+import ru.rallerel.model.DataSourceHolder;
+import ru.rallerel.model.FigureLayer;
+import ru.rallerel.model.FigureOperation;
+import ru.rallerel.model.FontShape;
+import ru.rallerel.model.ImageLayer;
+import ru.rallerel.model.ImageShape;
+import ru.rallerel.model.IndicatorSettings;
 import ru.rallerel.model.ObjectCopier;
-import ru.rallerel.watch.model.Step;
-import ru.rallerel.watch.model.ValueContext;
-import ru.rallerel.watch.model.ValueFormatterAdapter;
+import ru.rallerel.model.TrackLayer;
 import ru.rallerel.watch.data.AbstractValue;
-import ru.rallerel.watch.model.data.BooleanValue;
+import ru.rallerel.watch.data.Switch;
 import ru.rallerel.watch.data.FloatValue;
 import ru.rallerel.watch.data.IntValue;
 import ru.rallerel.watch.data.StringValue;
-import ru.rallerel.watch.data.ValueFormatter;
 import ru.rallerel.watch.data.ValuePair;
 import ru.rallerel.watch.data.ValueRange;
 import ru.rallerel.watch.data.ValueUnit;
@@ -110,10 +105,9 @@ public final class IndicatorManager {
 		ShellUtils sh = null;
 		if (!ScriptPreviewController.scriptAvailable) {
 			GsonBuilder builder = new GsonBuilder();
-			builder.registerTypeAdapter(DataSourceHolder.class, new DataSourceHolderAdapter());
-			builder.registerTypeAdapter(ObjectCopier.class, new ObjectCopierAdapter());
-			builder.registerTypeAdapter(FigureType.class, new FigureTypeAdapter());
-			builder.registerTypeAdapter(ValueFormatter.class, new ValueFormatterAdapter());
+			builder.registerTypeAdapter(DataSourceHolder.class, new FigureAdapter());
+			builder.registerTypeAdapter(ObjectCopier.class, new LayerAdapter());
+			builder.registerTypeAdapter(Base.class, new ShapeAdapter());
 			gson = builder.create();
 		} else {
 			sh = new ShellUtils();
@@ -136,29 +130,6 @@ public final class IndicatorManager {
 							continue;
 						}
 						indicator = loadResult.indicator;
-						ValueContext ctx = new ValueContext();
-						for (DataSourceHolder holder: (List<DataSourceHolder>) indicator.layers) {
-							{
-								if (holder instanceof GroupLayer) {
-									GroupLayer grp = (GroupLayer) holder;
-									for (Step s: (List<Step>) grp.body.items) {
-										s.apply(ctx);
-									}
-								} else if (holder instanceof ComposedLayer) {
-									ComposedLayer grp = (ComposedLayer) holder;
-									for (Step s: (List<Step>) grp.primary.items) {
-										s.apply(ctx);
-									}
-									for (Step s: (List<Step>) grp.secondary.items) {
-										s.apply(ctx);
-									}
-								}
-
-								for (Step s: (List<Step>) holder.steps) {
-									s.apply(ctx);
-								}
-							}
-						}
 					} else {
 						indicator = gson.fromJson(reader, IndicatorSettings.class);
 					}
@@ -186,9 +157,9 @@ public final class IndicatorManager {
 		if (!ScriptPreviewController.scriptAvailable) {
 			GsonBuilder builder = new GsonBuilder();
 			builder.setPrettyPrinting();
-			builder.registerTypeAdapter(DataSourceHolder.class, new DataSourceHolderAdapter());
-			builder.registerTypeAdapter(ObjectCopier.class, new ObjectCopierAdapter());
-			builder.registerTypeAdapter(FigureType.class, new FigureTypeAdapter());
+			builder.registerTypeAdapter(DataSourceHolder.class, new FigureAdapter());
+			builder.registerTypeAdapter(ObjectCopier.class, new LayerAdapter());
+			builder.registerTypeAdapter(Base.class, new ShapeAdapter());
 			gson = builder.create();
 		}
 
@@ -196,9 +167,9 @@ public final class IndicatorManager {
 			String json;
 			if (ScriptPreviewController.scriptAvailable) {
 				IndicatorFile f = (IndicatorFile) o;
-				json = MappingSerializer.toJson(f.settings, false, null);
+				json = MappingSerializer.toJson(f.indicator, false, null);
 			} else {
-				json = gson.toJson(((IndicatorFile) o).settings);
+				json = gson.toJson(((IndicatorFile) o).indicator);
 			}
 			try {
 				FileOutputStream out = new FileOutputStream(((IndicatorFile) o).file);
@@ -225,7 +196,7 @@ public final class IndicatorManager {
 			}
 			File exportDir = new File(dir, dirName);
 			exportDir.mkdir();
-			IndicatorSettings settings = AppState.mainFrame.renderer.currentSettings().clone();
+			IndicatorSettings settings = AppState.mainFrame.preview.getDocument().clone();
 			File indicatorFile = new File(exportDir, file.file.getName());
 			groupLayers(new IndicatorFile(settings, indicatorFile), originalSize, resultSize);
 			copyImages(settings, exportDir.getAbsolutePath());
@@ -247,27 +218,30 @@ public final class IndicatorManager {
 	}
 
 	private void groupLayers(IndicatorFile iface, Dimension originalSize, Dimension resultSize) {
+		if (iface.indicator.layers.isEmpty()) {
+			return;
+		}
 		List<DataSourceHolder> newLayers = new ArrayList<DataSourceHolder>();
 		ScriptType prevScriptType = null;
 		int startIdx = 0;
 		int endIdx = 0;
 		boolean prevMirrored = false;
-		for (int i = 0; i < iface.settings.layers.size(); ++i) {
-			DataSourceHolder layer = (DataSourceHolder) iface.settings.layers.get(i);
+		for (int i = 0; i < iface.indicator.layers.size(); ++i) {
+			DataSourceHolder layer = (DataSourceHolder) iface.indicator.layers.get(i);
 			ScriptType scriptType = classifyScript(layer);
 			boolean createNew = false;
-			boolean mirrored = layer.mirrored != null && layer.mirrored.value;
+			boolean mirrored = layer.isOptional != null && layer.isOptional.enabled2;
 			if (i > 0) {
 				switch (scriptType) {
 					case LayerScript:
 						if (prevScriptType != scriptType || prevMirrored != mirrored) {
 							createNew = true;
 						} else {
-							DataSourceHolder prev = (DataSourceHolder) iface.settings.layers.get(i - 1);
-							if (!isSameTransform(layer.position.first, prev.position.first) ||
-								!isSameTransform(layer.position.second, prev.position.second) ||
-								!isSameTransform(layer.scale.first, prev.scale.first) ||
-								!isSameTransform(layer.scale.second, prev.scale.second) ||
+							DataSourceHolder prev = (DataSourceHolder) iface.indicator.layers.get(i - 1);
+							if (!isSameTransform(layer.center.first, prev.center.first) ||
+								!isSameTransform(layer.center.second, prev.center.second) ||
+								!isSameTransform(layer.size.first, prev.size.first) ||
+								!isSameTransform(layer.size.second, prev.size.second) ||
 								!isSameTransform(layer.rotation, prev.rotation) ||
 								!isSameTransform(layer.rotationCenter.first, prev.rotationCenter.first) ||
 								!isSameTransform(layer.rotationCenter.second, prev.rotationCenter.second)) {
@@ -287,9 +261,9 @@ public final class IndicatorManager {
 			}
 			if (createNew) {
 				if (prevScriptType == ScriptType.DeepScript) {
-					newLayers.add((DataSourceHolder) iface.settings.layers.get(i - 1));
+					newLayers.add((DataSourceHolder) iface.indicator.layers.get(i - 1));
 				} else {
-					newLayers.add(createLayer(iface, iface.settings.layers, startIdx, endIdx, prevMirrored, originalSize, resultSize, prevScriptType));
+					newLayers.add(createLayer(iface, iface.indicator.layers, startIdx, endIdx, prevMirrored, originalSize, resultSize, prevScriptType));
 				}
 				startIdx = i;
 				endIdx = i;
@@ -299,13 +273,13 @@ public final class IndicatorManager {
 			prevScriptType = scriptType;
 			prevMirrored = mirrored;
 		}
-		DataSourceHolder lastLayer = (DataSourceHolder) iface.settings.layers.get(iface.settings.layers.size() - 1);
+		DataSourceHolder lastLayer = (DataSourceHolder) iface.indicator.layers.get(iface.indicator.layers.size() - 1);
 		if (prevScriptType == ScriptType.DeepScript && !(lastLayer instanceof ImageLayer)) {
 			newLayers.add(lastLayer);
 		} else {
-			newLayers.add(createLayer(iface, iface.settings.layers, startIdx, endIdx, prevMirrored, originalSize, resultSize, prevScriptType));
+			newLayers.add(createLayer(iface, iface.indicator.layers, startIdx, endIdx, prevMirrored, originalSize, resultSize, prevScriptType));
 		}
-		iface.settings.layers = newLayers;
+		iface.indicator.layers = newLayers;
 	}
 
 	private DataSourceHolder createLayer(IndicatorFile iface, List layers, int startIdx, int endIdx, boolean mirrored, Dimension originalSize, Dimension resultSize, ScriptType scriptType) {
@@ -315,14 +289,14 @@ public final class IndicatorManager {
 		if (idx >= 0) {
 			name = name.substring(0, idx);
 		}
-		String stem = name + ((DataSourceHolder) layers.get(startIdx)).stem.text + ".png";
+		String stem = name + ((DataSourceHolder) layers.get(startIdx)).layerInParent.value + ".png";
 		StringValue image = new StringValue();
 		image.text = stem;
 		DataSourceHolder layer = (DataSourceHolder) layers.get(startIdx);
 
 		float coef = 1.0f;
-		if (iface.settings.zoom != null) {
-			coef = iface.settings.zoom.number;
+		if (iface.indicator.targetRatio != null) {
+			coef = iface.indicator.targetRatio.number;
 		}
 
 		if (coef < 1.0f) {
@@ -333,23 +307,23 @@ public final class IndicatorManager {
 		FloatValue ilw = new FloatValue(null, false, coef, ValueUnit.Percent);
 		ValueRange position = new ValueRange(zero, zero);
 		ValuePair scale;
-		if (iface.settings.size.second.number == 0.0f && iface.settings.size.first.number == 0.0f) {
+		if (iface.indicator.size.second.number == 0.0f && iface.indicator.size.first.number == 0.0f) {
 			scale = new ValuePair(ilw, ilw);
 		} else {
-			scale = new ValuePair(new FloatValue(null, false, coef / iface.settings.size.first.number, ValueUnit.Percent),
-				new FloatValue(null, false, coef / iface.settings.size.second.number, ValueUnit.Percent));
+			scale = new ValuePair(new FloatValue(null, false, coef / iface.indicator.size.first.number, ValueUnit.Percent),
+				new FloatValue(null, false, coef / iface.indicator.size.second.number, ValueUnit.Percent));
 		}
-		BooleanValue falseVal = new BooleanValue();
-		BooleanValue mirroredVal = new BooleanValue(null, false, mirrored);
-		IndicatorSettings imageIndicator = new IndicatorSettings(iface.settings.name, iface.settings.size, iface.settings.center, iface.settings.padding, iface.settings.zoom);
+		Switch falseVal = new Switch();
+		Switch mirroredVal = new Switch(null, false, mirrored);
+		IndicatorSettings imageIndicator = new IndicatorSettings(iface.indicator.name, iface.indicator.size, iface.indicator.center, iface.indicator.layerInParent, iface.indicator.targetRatio);
 
 		if (endIdx - startIdx == 0 && layer instanceof ImageLayer) {
 			try {
 				ImageLayer newLayer = ((ImageLayer) layer).clone();
 				result = newLayer;
-				String imageStem = newLayer.image.text;
+				String imageStem = newLayer.imagePath.text;
 				BufferedImage img = ImageIO.read(new File(imageStem));
-				newLayer.image = image;
+				newLayer.imagePath = image;
 				BufferedImage resultImage = ScriptPreviewController.scaleImage(img,
 					(int) (1.0f * img.getWidth() * resultSize.width / originalSize.width),
 					(int) (1.0f * img.getHeight() * resultSize.height / originalSize.height));
@@ -375,17 +349,17 @@ public final class IndicatorManager {
 				if (scriptType == ScriptType.LayerScript && layer.rotation.enabled) {
 					zeroAngle = layer.rotation;
 				}
-				result = new ImageLayer("", position, scale, zeroAngle, position, new IntValue(), falseVal, null, layer.stem, mirroredVal, image, falseVal, falseVal);
+				result = new ImageLayer("", position, scale, zeroAngle, position, new IntValue(), falseVal, null, layer.layerInParent, mirroredVal, image, falseVal, falseVal);
 			} else {
-				if (layer.position.first.enabled || layer.position.second.enabled) {
-					position = layer.position;
+				if (layer.center.first.enabled || layer.center.second.enabled) {
+					position = layer.center;
 				}
-				if (layer.scale.first.enabled || layer.scale.second.enabled) {
-					scale = layer.scale;
+				if (layer.size.first.enabled || layer.size.second.enabled) {
+					scale = layer.size;
 				}
-				result = new ImageLayer(layer.name, position, scale, layer.rotation, layer.rotationCenter, new IntValue(), falseVal, layer.mask, layer.stem, mirroredVal, image, falseVal, falseVal);
+				result = new ImageLayer(layer.name, position, scale, layer.rotation, layer.rotationCenter, new IntValue(), falseVal, layer.mask, layer.layerInParent, mirroredVal, image, falseVal, falseVal);
 				if (layer.rotation.enabled &&
-					(Math.abs(layer.position.first.number - 0.5) > 0.001 || Math.abs(layer.position.second.number - 0.5) > 0.001)) {
+					(Math.abs(layer.center.first.number - 0.5) > 0.001 || Math.abs(layer.center.second.number - 0.5) > 0.001)) {
 					// image doesn't rotate around center, fix rotationCenter
 					ValueRange rotationCenter = new ValueRange(
 						new FloatValue(null, false, 0, ValueUnit.Percent),
@@ -404,10 +378,10 @@ public final class IndicatorManager {
 				}
 			}
 			for (int i = startIdx; i <= endIdx; ++i) {
-				imageIndicator.layers.add(layers.get(i));
+				imageIndicator.layers.add((DataSourceHolder) layers.get(i));
 			}
 			float rotation = ((DataSourceHolder) imageIndicator.layers.get(0)).rotation.number;
-			Mask mask = null;
+			List<FigureOperation> mask = null;
 			if (scriptType == ScriptType.LayerScript) {
 				mask = ((DataSourceHolder) imageIndicator.layers.get(0)).mask;
 				((DataSourceHolder) imageIndicator.layers.get(0)).mask = null;
@@ -417,7 +391,7 @@ public final class IndicatorManager {
 					}
 				}
 			}
-			BufferedImage img = AppState.mainFrame.renderer.render(imageIndicator);
+			BufferedImage img = AppState.mainFrame.preview.renderDocument(imageIndicator);
 			if (mask != null) {
 				((DataSourceHolder) imageIndicator.layers.get(0)).mask = mask;
 				if (((DataSourceHolder) imageIndicator.layers.get(0)).rotation.enabled) {
@@ -447,8 +421,8 @@ public final class IndicatorManager {
 	private ScriptType classifyScript(DataSourceHolder layer) {
 		ScriptType result = ScriptType.NoScript;
 
-		if (isEnabled(layer.position.first) || isEnabled(layer.position.second) ||
-			isEnabled(layer.scale.first) || isEnabled(layer.scale.second) ||
+		if (isEnabled(layer.center.first) || isEnabled(layer.center.second) ||
+			isEnabled(layer.size.first) || isEnabled(layer.size.second) ||
 			isEnabled(layer.rotation) || layer.rotationCenter != null && (isEnabled(layer.rotationCenter.first) || isEnabled(layer.rotationCenter.second))) {
 			result = ScriptType.LayerScript;
 		}
@@ -464,8 +438,8 @@ public final class IndicatorManager {
 		return result;
 	}
 
-	private static boolean isSameTransform(AbstractValue first, AbstractValue second) {
-		return first.enabled == second.enabled && Comparison.equal(first.value, second.value);
+	private static boolean isSameTransform(FloatValue first, FloatValue second) {
+		return first.enabled == second.enabled && Equality.equalsNullSafe(first.number, second.number);
 	}
 
 	private static boolean isEnabled(AbstractValue val) {
@@ -518,27 +492,27 @@ public final class IndicatorManager {
 			DataSourceHolder holder = (DataSourceHolder) layer;
 			if (holder instanceof ImageLayer) {
 				ImageLayer imgLayer = (ImageLayer) holder;
-				copyResource(dirName, imgLayer.image);
-			} else if (holder instanceof GroupLayer) {
-				GroupLayer grp = (GroupLayer) holder;
-				copyLayerImages(dirName, grp.body.items);
+				copyResource(dirName, imgLayer.imagePath);
+			} else if (holder instanceof FigureLayer) {
+				FigureLayer grp = (FigureLayer) holder;
+				copyLayerImages(dirName, grp.figure.figureOperations);
 			} else {
-				ComposedLayer grp = (ComposedLayer) holder;
-				copyLayerImages(dirName, grp.primary.items);
-				copyLayerImages(dirName, grp.secondary.items);
+				TrackLayer grp = (TrackLayer) holder;
+				copyLayerImages(dirName, grp.form.figureOperations);
+				copyLayerImages(dirName, grp.pattern.figureOperations);
 			}
 		}
 	}
 
 	private void copyLayerImages(String dirName, List items) throws IOException {
 		for (Object obj: items) {
-			Step step = (Step) obj;
-			if (step.operation instanceof ImageOperation) {
-				ImageOperation op = (ImageOperation) step.operation;
-				copyResource(dirName, op.image);
-			} else if (step.operation instanceof LogOperation) {
-				LogOperation op = (LogOperation) step.operation;
-				System.out.println(op.message.text);
+			FigureOperation step = (FigureOperation) obj;
+			if (step.figure instanceof ImageShape) {
+				ImageShape op = (ImageShape) step.figure;
+				copyResource(dirName, op.imagePath);
+			} else if (step.figure instanceof FontShape) {
+				FontShape op = (FontShape) step.figure;
+				System.out.println(op.fontName.text);
 			}
 		}
 	}

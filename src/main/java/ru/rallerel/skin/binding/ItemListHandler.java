@@ -5,13 +5,14 @@ import java.util.List;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 
-import ru.rallerel.model.Figure;
-import ru.rallerel.common.draw.FigureOperation;
-import ru.rallerel.common.draw.Style;
+import ru.rallerel.a.node.NodeHost;
+import ru.rallerel.model.Base;
+import ru.rallerel.model.FigureOperation;
+import ru.rallerel.model.OperationType;
 import ru.rallerel.skin.AppState;
 import ru.rallerel.skin.UiStrings;
 
-final class ItemListHandler implements ru.rallerel.common.draw.ListEditor.Handler
+final class ItemListHandler implements NodeHost
 {
 	private ScriptPreviewController
 		owner;
@@ -30,13 +31,13 @@ final class ItemListHandler implements ru.rallerel.common.draw.ListEditor.Handle
 	}
 
 	@Override
-	public void showError(String errorMessage)
+	public void setName(String errorMessage)
 	{
 		owner.showError(errorMessage);
 	}
 
 	@Override
-	public int create()
+	public int getIndex()
 	{
 		// добавляем операцию над фигурой в список.
 		String combine, name;
@@ -44,13 +45,13 @@ final class ItemListHandler implements ru.rallerel.common.draw.ListEditor.Handle
 		int
 			count = items.size();
 
-		ru.rallerel.common.draw.CombineOperation
+		OperationType
 			op;
-		Figure
+		Base
 			item;
 		if (owner.pendingEdit && owner.selectedItem instanceof FigureOperation)
 		{
-			owner.setPendingEdit(false);
+			owner.pendingEdit = false;
 
 			FigureOperation
 				source;
@@ -92,7 +93,7 @@ final class ItemListHandler implements ru.rallerel.common.draw.ListEditor.Handle
 			name = combine;
 			int
 				indicatorIndex = owner.indexOf(availableTypes, name);
-			op = ru.rallerel.common.draw.CombineOperation.values()[indicatorIndex];
+			op = OperationType.values()[indicatorIndex];
 
 			// выясняем, какую фигуру добавлять
 			ShapeType
@@ -104,13 +105,13 @@ final class ItemListHandler implements ru.rallerel.common.draw.ListEditor.Handle
 			}
 
 			// создаем фигуру. после этого считаем валидной ее ссылку item.
-			item = (Figure) owner.newInstanceOf(shapeType.shapeClass);
+			item = (Base) owner.newInstanceOf(shapeType.shapeClass);
 		}
 
 		// создаем операцию для нашей фигуры
 		FigureOperation
 			poly;
-		(poly = new FigureOperation(item, op)).setStyle(new Style());
+		poly = new FigureOperation(item, op);
 
 		// запоминаем ссылку на нашу фигуру в списке для последующего редактирования.
 		items.add(poly);
@@ -118,15 +119,15 @@ final class ItemListHandler implements ru.rallerel.common.draw.ListEditor.Handle
 	}
 
 	@Override
-	public void select(int index)
+	public void setIndex(int index)
 	{
 		// выбираем только что созданную операцию 
 		list.setSelectedIndex(index);
-		owner.setScriptRunning(true);
+		owner.setRefreshEnabled(true);
 	}
 
 	@Override
-	public void edited(Object data)
+	public void setValue(Object data)
 	{
 	}
 }

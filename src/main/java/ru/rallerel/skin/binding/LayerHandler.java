@@ -2,18 +2,19 @@ package ru.rallerel.skin.binding;
 
 import javax.swing.JOptionPane;
 
-import ru.rallerel.common.draw.DataSourceHolder;
-import ru.rallerel.common.draw.FigureLayer;
-import ru.rallerel.common.draw.Fill;
-import ru.rallerel.common.draw.FillColor;
-import ru.rallerel.common.draw.IndicatorSettings;
-import ru.rallerel.common.draw.TrackLayer;
+import ru.rallerel.a.node.NodeHost;
+import ru.rallerel.model.Composite;
+import ru.rallerel.model.DataSourceHolder;
+import ru.rallerel.model.FigureLayer;
+import ru.rallerel.model.IndicatorSettings;
+import ru.rallerel.model.Paint;
+import ru.rallerel.model.TrackLayer;
 import ru.rallerel.watch.data.IntValue;
 import ru.rallerel.skin.AppState;
 import ru.rallerel.skin.UiStrings;
 import ru.rallerel.skin.data.LayerItem;
 
-final class LayerHandler implements ru.rallerel.common.draw.ListEditor.Handler
+final class LayerHandler implements NodeHost
 {
 	private ScriptPreviewController
 		owner;
@@ -24,19 +25,19 @@ final class LayerHandler implements ru.rallerel.common.draw.ListEditor.Handler
 	}
 
 	@Override
-	public void showError(String error)
+	public void setName(String error)
 	{
 		owner.showError(error);
 	}
 
 	@Override
-	public int create()
+	public int getIndex()
 	{
 		DataSourceHolder holder;
 		ElementType layerType = null;
 		if (owner.pendingEdit && owner.selectedItem instanceof LayerItem)
 		{
-			owner.setPendingEdit(false);
+			owner.pendingEdit = false;
 
 			try
 			{
@@ -74,16 +75,16 @@ final class LayerHandler implements ru.rallerel.common.draw.ListEditor.Handler
 			{
 			case Figure:
 			{
-				((FigureLayer) holder).fill = new Fill();
-				((FigureLayer) holder).fill.color = new FillColor();
+				((FigureLayer) holder).figure = new Composite();
+				((FigureLayer) holder).figure.paint = new Paint();
 				break;
 			}
 			case Track:
 			{
-				((TrackLayer) holder).formFill = new Fill();
-				((TrackLayer) holder).formFill.color = new FillColor();
-				((TrackLayer) holder).patternFill = new Fill();
-				((TrackLayer) holder).patternFill.color = new FillColor();
+				((TrackLayer) holder).form = new Composite();
+				((TrackLayer) holder).form.paint = new Paint();
+				((TrackLayer) holder).pattern = new Composite();
+				((TrackLayer) holder).pattern.paint = new Paint();
 				break;
 			}
 			case Image:
@@ -91,32 +92,32 @@ final class LayerHandler implements ru.rallerel.common.draw.ListEditor.Handler
 			}
 		}
 
-		AppState.mainFrame.sideCardLayout.show(AppState.mainFrame.sidePanel.getParent(), layerType.elementClass.getSimpleName());
+		AppState.mainFrame.figureCards.show(AppState.mainFrame.figureStylePanel.getParent(), layerType.elementClass.getSimpleName());
 
 		// индекс нового слоя - после всех существующих
 		int
-			index =  ((IndicatorSettings) owner.indexSelector.current).layers.size()
-				+ ((IndicatorSettings) owner.indexSelector.current).overlays.size();
-		holder.index = new IntValue(null, false, index);
+			index =  ((IndicatorSettings) owner.indicatorSelector.value).layers.size()
+				+ ((IndicatorSettings) owner.indicatorSelector.value).children.size();
+		holder.layerInParent = new IntValue(null, false, index);
 
 		// добавляем новый слой в конец списка слоев
-		((IndicatorSettings) owner.indexSelector.current).layers.add(holder);
+		((IndicatorSettings) owner.indicatorSelector.value).layers.add(holder);
 		return index;
 	}
 
 	@Override
-	public void select(int elementIndex)
+	public void setIndex(int elementIndex)
 	{
 		// фиксируем выделение на вновь созданном слое
-		AppState.mainFrame.rightPanel.list.setSelectedIndex(elementIndex);
-		AppState.mainFrame.figurePanel.editor.requestFocus();
-		owner.setScriptRunning(true);
+		AppState.mainFrame.layersPanel.levels.setSelectedIndex(elementIndex);
+		AppState.mainFrame.layerPanel.name.requestFocus();
+		owner.setRefreshEnabled(true);
 	}
 
 	@Override
-	public void edited(Object data)
+	public void setValue(Object data)
 	{
 		// обновляем дерево слоев
-		owner.layerTree.refresh();
+		owner.layerTree.sync();
 	}
 }

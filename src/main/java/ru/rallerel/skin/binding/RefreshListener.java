@@ -1,6 +1,6 @@
 package ru.rallerel.skin.binding;
 
-final class RefreshListener implements ru.rallerel.common.ValueListener
+final class RefreshListener implements ru.rallerel.core.ValueListener
 {
 	private ScriptPreviewController owner;
 
@@ -12,6 +12,6 @@ final class RefreshListener implements ru.rallerel.common.ValueListener
 	@Override
 	public final void valueChanged(Object data)
 	{
-		owner.setScriptRunning(true);
+		owner.setRefreshEnabled(true);
 	}
 }

@@ -18,7 +18,7 @@ final class SafeRunner implements Runnable
 	{
 		try
 		{
-			domain.reloadSkin();
+			domain.runScript();
 		}
 		catch (Exception X)
 		{

@@ -21,8 +21,7 @@ import javax.imageio.ImageIO;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 
-import lib.media.image.gif.GifEncoder;
-import lib.media.image.gif.Padding;
+import app.export.Equality;
 import app.timestarter.KeyBuilder;
 import lib.watch.engine.clock.ClockSimulator;
 import lib.watch.engine.data.DataSources;
@@ -36,34 +35,33 @@ import lib.watch.engine.state.WeatherState;
 import lib.watch.engine.weather.forecast.Forecast;
 import lib.watch.engine.weather.forecast.ForecastEntry;
 import lib.watch.engine.weather.forecast.WeatherCondition;
-import app.render.layer.FrameListener;
-import ru.rallerel.a.a.DataSourceHolder;
-import ru.rallerel.model.Figure;
-import ru.rallerel.a.a.FigureLayer;
-import ru.rallerel.a.a.FigureOperation;
-import ru.rallerel.a.a.FigureStyle;
-import ru.rallerel.a.a.ImageLayer;
-import ru.rallerel.a.a.IndicatorSettings;
-import ru.rallerel.a.a.OperationType;
-import ru.rallerel.a.a.TrackLayer;
-import ru.rallerel.a.a.adapter.LayerAdapter;
-import ru.rallerel.a.a.adapter.ModelAdapter;
-import ru.rallerel.a.binding.Binding;
-import ru.rallerel.a.a.binding.BindingResult;
-import ru.rallerel.a.a.binding.RootBinding;
+import ru.rallerel.a.binding.ConstantBinding;
+import ru.rallerel.a.binding.LayerListBinding;
+import ru.rallerel.a.node.BindingNode;
+import ru.rallerel.a.node.ItemNode;
+import ru.rallerel.a.node.NodeResult;
+import ru.rallerel.core.ValueListener;
+import ru.rallerel.model.Composite;
+import ru.rallerel.model.DataSourceHolder;
+import ru.rallerel.model.FigureLayer;
+import ru.rallerel.model.FigureOperation;
+import ru.rallerel.model.ImageLayer;
+import ru.rallerel.model.IndicatorSettings;
+import ru.rallerel.model.OperationType;
+import ru.rallerel.model.Paint;
+import ru.rallerel.model.TrackLayer;
+import ru.rallerel.watch.data.AbstractValue;
 import ru.rallerel.watch.data.AngleDirection;
-import ru.rallerel.a.a.data.ColorValue;
 import ru.rallerel.watch.data.FloatValue;
 import ru.rallerel.watch.data.IntValue;
-import ru.rallerel.a.a.data.SourceType;
-import ru.rallerel.a.a.data.ValueBinding;
+import ru.rallerel.watch.data.Switch;
+import ru.rallerel.watch.data.WatchField;
 import ru.rallerel.watch.data.ValuePair;
 import ru.rallerel.watch.data.ValueRange;
 import ru.rallerel.watch.data.ValueUnit;
-import ru.rallerel.a.input.FigureTransformListener;
-import ru.rallerel.a.input.ShortcutDispatcher;
-import ru.rallerel.a.input.ShortcutListener;
 import ru.rallerel.colorpicker.CloseGuard;
+import ru.rallerel.colorpicker.CtrlKeyListener;
+import ru.rallerel.colorpicker.ValueListener2;
 import ru.rallerel.shell.Logger;
 import ru.rallerel.shell.WorkerThread;
 import ru.rallerel.skin.AppState;
@@ -73,13 +71,13 @@ import ru.rallerel.skin.data.IndicatorFile;
 import ru.rallerel.skin.data.LayerItem;
 import ru.rallerel.skin.ui.EditorListener;
 import ru.rallerel.skin.ui.PreviewPanel;
-import ru.rallerel.skin.ui.ValueSourceDialog;
+import ru.rallerel.skin.ui.TemplateDialog;
 import ru.rallerel.skin.ui.controls.ControlChangeListener;
 import ru.rallerel.skin.ui.controls.ControlPanel;
 import ru.rallerel.skin.ui.controls.DualFieldPanel;
 import ru.rallerel.skin.ui.panel.FigureStylePanel;
 
-public final class ScriptPreviewController implements ShortcutListener, FigureTransformListener, EditorListener, CloseGuard
+public final class ScriptPreviewController implements ValueListener2, EditorListener, CloseGuard
 {
 
    public static final boolean scriptAvailable;
@@ -129,111 +127,111 @@ public final class ScriptPreviewController implements ShortcutListener, FigureTr
 
    private boolean maskPaused;
 
-   private FrameListener keyHandler = new RefreshListener(this);
+   private ValueListener keyHandler = new RefreshListener(this);
 
    // UI Mapping
 
-   private RootBinding rootTree;
+   private BindingNode rootTree;
 
-   Binding indicatorList;
+   ItemNode indicatorList;
 
-   private Binding indicatorGroup;
+   private ItemNode indicatorGroup;
 
-   Binding indicatorSelector;
+   ItemNode indicatorSelector;
 
-   RootBinding layerTree;
+   BindingNode layerTree;
 
-   private Binding levelList;
+   private ItemNode levelList;
 
-   private Binding levelGroup;
+   private ItemNode levelGroup;
 
-   private Binding layerList;
+   private ItemNode layerList;
 
-   private Binding maskList;
+   private ItemNode maskList;
 
-   private Binding maskGroup;
+   private ItemNode maskGroup;
 
-   private Binding maskFigure;
+   private ItemNode maskFigure;
 
-   private Binding figureList;
+   private ItemNode figureList;
 
-   private Binding figureOps;
+   private ItemNode figureOps;
 
-   private Binding figureOpsList;
+   private ItemNode figureOpsList;
 
-   private Binding figureOpsGroup;
+   private ItemNode figureOpsGroup;
 
-   private Binding figurePanelView;
+   private ItemNode figurePanelView;
 
-   private Binding paintList;
+   private ItemNode paintList;
 
-   private Binding trackLayers;
+   private ItemNode trackLayers;
 
-   private Binding patternLayers;
+   private ItemNode patternLayers;
 
-   private Binding formList;
+   private ItemNode formList;
 
-   private Binding formOpsList;
+   private ItemNode formOpsList;
 
-   private Binding formOpsGroup;
+   private ItemNode formOpsGroup;
 
-   private Binding formFigure;
+   private ItemNode formFigure;
 
-   private Binding formPaint;
+   private ItemNode formPaint;
 
-   private Binding patternOps;
+   private ItemNode patternOps;
 
-   private Binding patternOpsList;
+   private ItemNode patternOpsList;
 
-   private Binding patternOpsGroup;
+   private ItemNode patternOpsGroup;
 
-   private Binding patternFigure;
+   private ItemNode patternFigure;
 
-   private Binding patternPaint;
+   private ItemNode patternPaint;
 
-   // Binding init
+   // ItemNode init
 
    public final void attachModel(AngleDirection model)
    {
       this.model = model;
 
-      AppState.mainFrame.preview.setTransformListener(this);
+      AppState.mainFrame.preview.setListener(this);
       AppState.mainFrame.addFrameListener(keyHandler);
 
       // Add mapping elements
-      rootTree = new RootBinding(new ModelAdapter(AppState.dataModel), AppState.mainFrame.indicatorsPanel, null);
-      indicatorList = new Binding(scriptAvailable ? "b" : "indicators", null, null);
-      indicatorGroup = new Binding(null);
-      indicatorSelector = new Binding(scriptAvailable ? "b" : "indicator", AppState.mainFrame.indicatorPanel, null);
-      layerTree = new RootBinding(new LayerAdapter(), AppState.mainFrame.layersPanel, null);
-      levelList = new Binding(scriptAvailable ? "b" : "levels", null, null);
-      levelGroup = new Binding(null);
-      layerList = new Binding(scriptAvailable ? "b" : "layer", AppState.mainFrame.layerPanel, null);
-      maskList = new Binding(scriptAvailable ? "n" : "mask", null, null);
-      maskGroup = new Binding(null);
-      maskFigure = new Binding(scriptAvailable ? "a" : "figure", AppState.mainFrame.layerPanel.maskFigurePanel, null);
+      rootTree = new BindingNode(new ConstantBinding(AppState.dataModel), AppState.mainFrame.indicatorsPanel, null);
+      indicatorList = new ItemNode(scriptAvailable ? "b" : "indicators", null, null);
+      indicatorGroup = new ItemNode(null);
+      indicatorSelector = new ItemNode(scriptAvailable ? "b" : "indicator", AppState.mainFrame.indicatorPanel, null);
+      layerTree = new BindingNode(new LayerListBinding(), AppState.mainFrame.layersPanel, null);
+      levelList = new ItemNode(scriptAvailable ? "b" : "levels", null, null);
+      levelGroup = new ItemNode(null);
+      layerList = new ItemNode(scriptAvailable ? "b" : "layer", AppState.mainFrame.layerPanel, null);
+      maskList = new ItemNode(scriptAvailable ? "n" : "mask", null, null);
+      maskGroup = new ItemNode(null);
+      maskFigure = new ItemNode(scriptAvailable ? "a" : "figure", AppState.mainFrame.layerPanel.maskFigurePanel, null);
 
-      figureList = new Binding(FigureLayer.class, null, null);
-      trackLayers = new Binding(ImageLayer.class, AppState.mainFrame.imagePanel, null);
-      patternLayers = new Binding(TrackLayer.class, AppState.mainFrame.trackPanel, null);
-      figureOps = new Binding(scriptAvailable ? "a" : "figure", AppState.mainFrame.figureStylePanel.operationsPanel,
+      figureList = new ItemNode(FigureLayer.class, null, null);
+      trackLayers = new ItemNode(ImageLayer.class, AppState.mainFrame.imagePanel, null);
+      patternLayers = new ItemNode(TrackLayer.class, AppState.mainFrame.trackPanel, null);
+      figureOps = new ItemNode(scriptAvailable ? "a" : "figure", AppState.mainFrame.figureStylePanel.operationsPanel,
             null);
-      paintList = new Binding(scriptAvailable ? "a" : "paint", AppState.mainFrame.figureStylePanel, null);
-      figureOpsList = new Binding(scriptAvailable ? "b" : "figureOperations", null, null);
-      figureOpsGroup = new Binding(null);
-      figurePanelView = new Binding(scriptAvailable ? "a" : "figure", AppState.mainFrame.figureStylePanel.figurePanel,
+      paintList = new ItemNode(scriptAvailable ? "a" : "paint", AppState.mainFrame.figureStylePanel, null);
+      figureOpsList = new ItemNode(scriptAvailable ? "b" : "figureOperations", null, null);
+      figureOpsGroup = new ItemNode(null);
+      figurePanelView = new ItemNode(scriptAvailable ? "a" : "figure", AppState.mainFrame.figureStylePanel.figurePanel,
             null);
-      formList = new Binding(scriptAvailable ? "c" : "form", AppState.mainFrame.trackTabs.form.operationsPanel, null);
-      formPaint = new Binding(scriptAvailable ? "a" : "paint", AppState.mainFrame.trackTabs.form, null);
-      formOpsList = new Binding(scriptAvailable ? "b" : "figureOperations", null, null);
-      formOpsGroup = new Binding(null);
-      formFigure = new Binding(scriptAvailable ? "a" : "figure", AppState.mainFrame.trackTabs.form.figurePanel, null);
-      patternOps = new Binding(scriptAvailable ? "o" : "pattern", AppState.mainFrame.trackTabs.pattern.operationsPanel,
+      formList = new ItemNode(scriptAvailable ? "c" : "form", AppState.mainFrame.trackTabs.form.operationsPanel, null);
+      formPaint = new ItemNode(scriptAvailable ? "a" : "paint", AppState.mainFrame.trackTabs.form, null);
+      formOpsList = new ItemNode(scriptAvailable ? "b" : "figureOperations", null, null);
+      formOpsGroup = new ItemNode(null);
+      formFigure = new ItemNode(scriptAvailable ? "a" : "figure", AppState.mainFrame.trackTabs.form.figurePanel, null);
+      patternOps = new ItemNode(scriptAvailable ? "o" : "pattern", AppState.mainFrame.trackTabs.pattern.operationsPanel,
             null);
-      patternPaint = new Binding(scriptAvailable ? "a" : "paint", AppState.mainFrame.trackTabs.pattern, null);
-      patternOpsList = new Binding(scriptAvailable ? "b" : "figureOperations", null, null);
-      patternOpsGroup = new Binding(null);
-      patternFigure = new Binding(scriptAvailable ? "a" : "figure", AppState.mainFrame.trackTabs.pattern.figurePanel,
+      patternPaint = new ItemNode(scriptAvailable ? "a" : "paint", AppState.mainFrame.trackTabs.pattern, null);
+      patternOpsList = new ItemNode(scriptAvailable ? "b" : "figureOperations", null, null);
+      patternOpsGroup = new ItemNode(null);
+      patternFigure = new ItemNode(scriptAvailable ? "a" : "figure", AppState.mainFrame.trackTabs.pattern.figurePanel,
             null);
 
       // Build mapping tree
@@ -267,7 +265,7 @@ public final class ScriptPreviewController implements ShortcutListener, FigureTr
       patternOpsGroup.children.add(patternFigure);
 
       // Keyboard shortcuts
-      Toolkit.getDefaultToolkit().addAWTEventListener(new ShortcutDispatcher(this), AWTEvent.KEY_EVENT_MASK);
+      Toolkit.getDefaultToolkit().addAWTEventListener(new CtrlKeyListener(this), AWTEvent.KEY_EVENT_MASK);
       // Capture figure updates and forward to binding
       // single instance of listener for all panels
       SelectionListener listener = new SelectionListener(this);
@@ -283,26 +281,26 @@ public final class ScriptPreviewController implements ShortcutListener, FigureTr
       attachListeners(AppState.mainFrame.trackTabs.pattern.figurePanel, listener);
 
       // for figures
-      for (KeyBuilder editor : (List<KeyBuilder>) AppState.mainFrame.layerPanel.maskFigurePanel.getEditors())
+      for (KeyBuilder editor : (List<KeyBuilder>) AppState.mainFrame.layerPanel.maskFigurePanel.getChildPanels())
       {
          attachListeners(editor, listener);
       }
-      for (KeyBuilder editor : (List<KeyBuilder>) AppState.mainFrame.figureStylePanel.figurePanel.getEditors())
+      for (KeyBuilder editor : (List<KeyBuilder>) AppState.mainFrame.figureStylePanel.figurePanel.getChildPanels())
       {
          attachListeners(editor, listener);
       }
-      for (KeyBuilder editor : (List<KeyBuilder>) AppState.mainFrame.trackTabs.form.figurePanel.getEditors())
+      for (KeyBuilder editor : (List<KeyBuilder>) AppState.mainFrame.trackTabs.form.figurePanel.getChildPanels())
       {
          attachListeners(editor, listener);
       }
-      for (KeyBuilder editor : (List<KeyBuilder>) AppState.mainFrame.trackTabs.pattern.figurePanel.getEditors())
+      for (KeyBuilder editor : (List<KeyBuilder>) AppState.mainFrame.trackTabs.pattern.figurePanel.getChildPanels())
       {
          attachListeners(editor, listener);
       }
 
       // load data into the bindings
-      rootTree.load(AppState.dataModel, false, model);
-      AppState.mainFrame.preview.setSkinDirectory(AppState.skinFile);
+      rootTree.update(AppState.dataModel, false, model);
+      AppState.mainFrame.preview.setCacheDir(AppState.skinFile);
    }
 
    // Model actions
@@ -314,9 +312,9 @@ public final class ScriptPreviewController implements ShortcutListener, FigureTr
          return;
       }
       AppState.skinFile = AppState.settings.getLibraryDir();
-      AppState.mainFrame.preview.setSkinDirectory(AppState.skinFile);
+      AppState.mainFrame.preview.setCacheDir(AppState.skinFile);
       // load data into the bindings
-      rootTree.load(AppState.dataModel, false, model);
+      rootTree.update(AppState.dataModel, false, model);
    }
 
    private void attachListeners(KeyBuilder editor, ControlChangeListener listener)
@@ -354,10 +352,10 @@ public final class ScriptPreviewController implements ShortcutListener, FigureTr
 
    private boolean runHostAction(LayerKind host, boolean isMask)
    {
-      Binding group;
+      ItemNode group;
       List items;
-      Binding owner;
-      Binding figures;
+      ItemNode owner;
+      ItemNode figures;
       JList jList;
       if (isMask)
       {
@@ -365,7 +363,7 @@ public final class ScriptPreviewController implements ShortcutListener, FigureTr
          items = (List) maskList.value;
          owner = layerList;
          figures = null;
-         jList = AppState.mainFrame.layerPanel.masksList;
+         jList = AppState.mainFrame.layerPanel.mask;
       }
       else
       {
@@ -381,10 +379,10 @@ public final class ScriptPreviewController implements ShortcutListener, FigureTr
                return false;
             }
             group = figureOpsGroup;
-            items = ((Figure) figureOps.value).operations;
+            items = ((Composite) figureOps.value).figureOperations;
             owner = figureOps;
             figures = figureList;
-            jList = AppState.mainFrame.figureStylePanel.operationsPanel.list;
+            jList = AppState.mainFrame.figureStylePanel.operationsPanel.figureOperations;
             break;
          case TrackLayerForm:
             if (formList.value == null)
@@ -392,10 +390,10 @@ public final class ScriptPreviewController implements ShortcutListener, FigureTr
                return false;
             }
             group = formOpsGroup;
-            items = ((Figure) formList.value).operations;
+            items = ((Composite) formList.value).figureOperations;
             owner = formList;
             figures = patternLayers;
-            jList = AppState.mainFrame.trackTabs.form.operationsPanel.list;
+            jList = AppState.mainFrame.trackTabs.form.operationsPanel.figureOperations;
             break;
          case TrackLayerPattern:
             if (patternOps.value == null)
@@ -403,16 +401,16 @@ public final class ScriptPreviewController implements ShortcutListener, FigureTr
                return false;
             }
             group = patternOpsGroup;
-            items = ((Figure) patternOps.value).operations;
+            items = ((Composite) patternOps.value).figureOperations;
             owner = patternOps;
             figures = patternLayers;
-            jList = AppState.mainFrame.trackTabs.pattern.operationsPanel.list;
+            jList = AppState.mainFrame.trackTabs.pattern.operationsPanel.figureOperations;
             break;
          default:
             throw new IllegalStateException("Figure host " + host + " support is not implemented");
          }
       }
-      return group.addItem(owner, figures, model, new ItemListHandler(this, items, jList));
+      return group.bindElement(owner, figures, model, new ItemListHandler(this, items, jList));
    }
 
    static String[] figureTypeNames()
@@ -428,33 +426,33 @@ public final class ScriptPreviewController implements ShortcutListener, FigureTr
 
    private boolean editLayer()
    {
-      return levelGroup.addItem(layerTree, indicatorSelector, model, new LayerHandler(this));
+      return levelGroup.bindElement(layerTree, indicatorSelector, model, new LayerHandler(this));
    }
 
    private boolean editIndicator()
    {
-      return indicatorGroup.addItem(rootTree, null, model, new IndicatorHandler(this));
+      return indicatorGroup.bindElement(rootTree, null, model, new IndicatorHandler(this));
    }
 
    // UI actions
 
    public final boolean selectIndicator(int idx)
    {
-      AppState.mainFrame.statusBar.clear();
-      BindingResult result = indicatorGroup.select(idx, indicatorList, model);
-      if (result.error != null)
+      AppState.mainFrame.statusBar.flash();
+      NodeResult result = indicatorGroup.insert(idx, indicatorList, model);
+      if (result.name != null)
       {
-         showError(result.error);
+         showError(result.name);
          return false;
       }
       if (refreshEnabled)
       {
-         setRefreshEnabled(result.modified);
+         setRefreshEnabled(result.flag);
       }
-      IndicatorSettings settings = ((IndicatorFile) indicatorGroup.value).settings;
+      IndicatorSettings settings = ((IndicatorFile) indicatorGroup.value).indicator;
       if (settings.layers.size() != 0)
       {
-         AppState.mainFrame.preview.previewIndicator(settings, false);
+         AppState.mainFrame.preview.reloadDocument(settings, false);
          selectionKind = ItemKind.Indicator;
       }
       return true;
@@ -462,7 +460,7 @@ public final class ScriptPreviewController implements ShortcutListener, FigureTr
 
    public final boolean selectLayer(int idx)
    {
-      AppState.mainFrame.statusBar.clear();
+      AppState.mainFrame.statusBar.flash();
       LayerItem item = (LayerItem) ((List) levelList.value).get(idx);
       if (item.layer != null)
       {
@@ -485,15 +483,15 @@ public final class ScriptPreviewController implements ShortcutListener, FigureTr
          {
             currentHost = null;
          }
-         BindingResult result = levelGroup.select(idx, levelList, model);
-         if (result.error != null)
+         NodeResult result = levelGroup.insert(idx, levelList, model);
+         if (result.name != null)
          {
-            showError(result.error);
+            showError(result.name);
             return false;
          }
          if (refreshEnabled)
          {
-            setRefreshEnabled(result.modified);
+            setRefreshEnabled(result.flag);
          }
          String cardid = item.layer.getClass().getSimpleName();
          AppState.mainFrame.imageCards.show(AppState.mainFrame.imagePanel.getParent(), cardid);
@@ -505,62 +503,62 @@ public final class ScriptPreviewController implements ShortcutListener, FigureTr
 
    public final void applyLayer(int idx)
    {
-      AppState.mainFrame.statusBar.clear();
+      AppState.mainFrame.statusBar.flash();
       LayerItem item = (LayerItem) ((List) levelList.value).get(idx);
       if (item.layer != null)
       {
          DataSourceHolder holder = ((LayerItem) levelGroup.value).layer;
          boolean isMask = item.layer instanceof TrackLayer;
          IndicatorSettings settings = createFigureLayer(holder, null);
-         AppState.mainFrame.preview.previewIndicator(settings, isMask);
+         AppState.mainFrame.preview.reloadDocument(settings, isMask);
          selectionKind = ItemKind.Layer;
       }
    }
 
    public final boolean selectMask(int idx)
    {
-      AppState.mainFrame.statusBar.clear();
-      BindingResult result = maskGroup.select(idx, maskList, model);
-      if (result.error != null)
+      AppState.mainFrame.statusBar.flash();
+      NodeResult result = maskGroup.insert(idx, maskList, model);
+      if (result.name != null)
       {
-         showError(result.error);
+         showError(result.name);
          return false;
       }
       if (refreshEnabled)
       {
-         setRefreshEnabled(result.modified);
+         setRefreshEnabled(result.flag);
       }
       return true;
    }
 
    public final boolean selectOperation(int idx)
    {
-      AppState.mainFrame.statusBar.clear();
+      AppState.mainFrame.statusBar.flash();
       if (currentHost == null)
       {
          return false;
       }
-      BindingResult result = null;
+      NodeResult result = null;
       switch (currentHost)
       {
       case FigureLayer:
-         result = figureOpsGroup.select(idx, figureOpsList, model);
+         result = figureOpsGroup.insert(idx, figureOpsList, model);
          break;
       case TrackLayerForm:
-         result = formOpsGroup.select(idx, formOpsList, model);
+         result = formOpsGroup.insert(idx, formOpsList, model);
          break;
       case TrackLayerPattern:
-         result = patternOpsGroup.select(idx, patternOpsList, model);
+         result = patternOpsGroup.insert(idx, patternOpsList, model);
          break;
       }
-      if (result.error != null)
+      if (result.name != null)
       {
-         showError(result.error);
+         showError(result.name);
          return false;
       }
       if (refreshEnabled)
       {
-         setRefreshEnabled(result.modified);
+         setRefreshEnabled(result.flag);
       }
       return true;
    }
@@ -595,7 +593,7 @@ public final class ScriptPreviewController implements ShortcutListener, FigureTr
    private void applyFigure(FigureOperation figure)
    {
       IndicatorSettings settings = createFigureLayer(null, figure);
-      AppState.mainFrame.preview.previewIndicator(settings, false);
+      AppState.mainFrame.preview.reloadDocument(settings, false);
       selectionKind = ItemKind.Figure;
    }
 
@@ -607,13 +605,13 @@ public final class ScriptPreviewController implements ShortcutListener, FigureTr
       ValuePair cty = new ValuePair(vol, vol);
       IntValue fps = new IntValue(null, false, 0);
       IndicatorSettings settings = new IndicatorSettings("", cty, loc, fps,
-            ((IndicatorSettings) indicatorSelector.value).screen);
+            ((IndicatorSettings) indicatorSelector.value).targetRatio);
       if (holder == null)
       {
          FloatValue deg = new FloatValue(null, false, 0f, ValueUnit.Degree);
-         holder = new FigureLayer("", loc, cty, deg, loc, fps, new ColorValue(), null, fps, new ColorValue(),
-               new Figure(new FigureStyle(fps, fps, deg, new ColorValue(), new ColorValue(), null, null, null)));
-         ((FigureLayer) holder).figure.operations.add(figure);
+         holder = new FigureLayer("", loc, cty, deg, loc, fps, new Switch(), new ArrayList<FigureOperation>(), fps, new Switch(),
+               new Composite(new Paint(fps, fps, deg, new Switch(), new Switch(), null, null, null)));
+         ((FigureLayer) holder).figure.figureOperations.add(figure);
       }
       settings.layers.add(holder);
       return settings;
@@ -642,23 +640,23 @@ public final class ScriptPreviewController implements ShortcutListener, FigureTr
 
    private boolean applySettings()
    {
-      BindingResult result = rootTree.commit(model);
-      if (result.error != null)
+      NodeResult result = rootTree.evaluate(model);
+      if (result.name != null)
       {
-         showError(result.error);
+         showError(result.name);
          return false;
       }
       IndicatorManager.saveIndicators(((DataModel) rootTree.value).indicators);
       // force views to update
-      int i = AppState.mainFrame.indicatorsPanel.list.getSelectedIndex();
+      int i = AppState.mainFrame.indicatorsPanel.indicators.getSelectedIndex();
       if (i >= 0)
       {
-         AppState.mainFrame.indicatorsPanel.getListModel().fireChanged(i);
+         AppState.mainFrame.indicatorsPanel.getListBinding().notifyItemChanged(i);
       }
-      i = AppState.mainFrame.layersPanel.list.getSelectedIndex();
+      i = AppState.mainFrame.layersPanel.levels.getSelectedIndex();
       if (i >= 0)
       {
-         AppState.mainFrame.layersPanel.getListModel().fireChanged(i);
+         AppState.mainFrame.layersPanel.getListController().notifyItemChanged(i);
       }
       AppState.mainFrame.statusBar.setText(UiStrings.operationSucceeded());
       setRefreshEnabled(false);
@@ -698,7 +696,7 @@ public final class ScriptPreviewController implements ShortcutListener, FigureTr
    // External events handling
 
    @Override
-   public final void onShortcut(int keyCode)
+   public final void valueChanged(int keyCode)
    {
       switch (keyCode)
       {
@@ -716,15 +714,15 @@ public final class ScriptPreviewController implements ShortcutListener, FigureTr
          break;
       case KeyEvent.VK_R:
       {
-         BindingResult result = rootTree.commit(model);
-         if (result.error != null)
+         NodeResult result = rootTree.evaluate(model);
+         if (result.name != null)
          {
-            showError(result.error);
+            showError(result.name);
             break;
          }
          if (refreshEnabled)
          {
-            setRefreshEnabled(result.modified);
+            setRefreshEnabled(result.flag);
          }
          if (selectionKind != null)
          {
@@ -749,32 +747,32 @@ public final class ScriptPreviewController implements ShortcutListener, FigureTr
       case KeyEvent.VK_C:
          if (AppState.mainFrame.isActive() && AppState.mainFrame.isFocused())
          {
-            if (AppState.mainFrame.indicatorsPanel.list.getSelectedIndex() >= 0
-                  && AppState.mainFrame.indicatorsPanel.list.hasFocus())
+            if (AppState.mainFrame.indicatorsPanel.indicators.getSelectedIndex() >= 0
+                  && AppState.mainFrame.indicatorsPanel.indicators.hasFocus())
             {
-               selectedItem = ((List) indicatorList.value).get(AppState.mainFrame.indicatorsPanel.list
+               selectedItem = ((List) indicatorList.value).get(AppState.mainFrame.indicatorsPanel.indicators
                      .getSelectedIndex());
                AppState.mainFrame.statusBar.setText(
                      UiStrings.copy() + '[' + selectedItem.getClass().getSimpleName() + ']');
             }
-            else if (AppState.mainFrame.layersPanel.list.getSelectedIndex() >= 0
-                  && AppState.mainFrame.layersPanel.list.hasFocus())
+            else if (AppState.mainFrame.layersPanel.levels.getSelectedIndex() >= 0
+                  && AppState.mainFrame.layersPanel.levels.hasFocus())
             {
-               selectedItem = ((List) levelList.value).get(AppState.mainFrame.layersPanel.list.getSelectedIndex());
+               selectedItem = ((List) levelList.value).get(AppState.mainFrame.layersPanel.levels.getSelectedIndex());
                AppState.mainFrame.statusBar.setText(
                      UiStrings.copy() + '[' + selectedItem.getClass().getSimpleName() + ']');
             }
-            else if (AppState.mainFrame.layerPanel.masksList.getSelectedIndex() >= 0
-                  && AppState.mainFrame.layerPanel.masksList.hasFocus())
+            else if (AppState.mainFrame.layerPanel.mask.getSelectedIndex() >= 0
+                  && AppState.mainFrame.layerPanel.mask.hasFocus())
             {
-               selectedItem = ((List) maskList.value).get(AppState.mainFrame.layerPanel.masksList.getSelectedIndex());
+               selectedItem = ((List) maskList.value).get(AppState.mainFrame.layerPanel.mask.getSelectedIndex());
                AppState.mainFrame.statusBar.setText(
                      UiStrings.copy() + '[' + selectedItem.getClass().getSimpleName() + ']');
             }
             else if (currentHost != null)
             {
                FigureStylePanel p = null;
-               Binding ops = null;
+               ItemNode ops = null;
                switch (currentHost)
                {
                case FigureLayer:
@@ -790,9 +788,9 @@ public final class ScriptPreviewController implements ShortcutListener, FigureTr
                   ops = patternOpsList;
                   break;
                }
-               if (p.operationsPanel.list.getSelectedIndex() >= 0)
+               if (p.operationsPanel.figureOperations.getSelectedIndex() >= 0)
                {
-                  selectedItem = ((List) ops.value).get(p.operationsPanel.list.getSelectedIndex());
+                  selectedItem = ((List) ops.value).get(p.operationsPanel.figureOperations.getSelectedIndex());
                   AppState.mainFrame.statusBar.setText(
                         UiStrings.copy() + '[' + selectedItem.getClass().getSimpleName() + ']');
                }
@@ -802,25 +800,25 @@ public final class ScriptPreviewController implements ShortcutListener, FigureTr
       case KeyEvent.VK_V:
          if (AppState.mainFrame.isActive() && AppState.mainFrame.isFocused() && selectedItem != null)
          {
-            if (selectedItem instanceof IndicatorFile && AppState.mainFrame.indicatorsPanel.list.hasFocus())
+            if (selectedItem instanceof IndicatorFile && AppState.mainFrame.indicatorsPanel.indicators.hasFocus())
             {
                pendingEdit = true;
                editIndicator();
             }
-            else if (selectedItem instanceof LayerItem && AppState.mainFrame.indicatorsPanel.list.getSelectedIndex() >= 0
-                     && AppState.mainFrame.layersPanel.list.hasFocus())
+            else if (selectedItem instanceof LayerItem && AppState.mainFrame.indicatorsPanel.indicators.getSelectedIndex() >= 0
+                     && AppState.mainFrame.layersPanel.levels.hasFocus())
             {
                pendingEdit = true;
                editLayer();
             }
-            else if (AppState.mainFrame.layersPanel.list.getSelectedIndex() >= 0
-                     && AppState.mainFrame.layerPanel.masksList.hasFocus())
+            else if (AppState.mainFrame.layersPanel.levels.getSelectedIndex() >= 0
+                     && AppState.mainFrame.layerPanel.mask.hasFocus())
             {
                pendingEdit = true;
                runHostAction(null, true);
             }
-            else if (currentHost != null && AppState.mainFrame.layersPanel.list.getSelectedIndex() >= 0
-                     && !(((LayerItem) ((List) levelList.value).get(AppState.mainFrame.layersPanel.list
+            else if (currentHost != null && AppState.mainFrame.layersPanel.levels.getSelectedIndex() >= 0
+                     && !(((LayerItem) ((List) levelList.value).get(AppState.mainFrame.layersPanel.levels
                            .getSelectedIndex())).layer instanceof ImageLayer))
             {
                FigureStylePanel p = null;
@@ -836,7 +834,7 @@ public final class ScriptPreviewController implements ShortcutListener, FigureTr
                   p = AppState.mainFrame.trackTabs.pattern;
                   break;
                }
-               if (p.operationsPanel.list.hasFocus())
+               if (p.operationsPanel.figureOperations.hasFocus())
                {
                   pendingEdit = true;
                   runHostAction(currentHost, false);
@@ -845,55 +843,55 @@ public final class ScriptPreviewController implements ShortcutListener, FigureTr
          }
          break;
       case KeyEvent.VK_D:
-         if (AppState.mainFrame.indicatorsPanel.list.getSelectedIndex() >= 0
-               && AppState.mainFrame.indicatorsPanel.list.hasFocus())
+         if (AppState.mainFrame.indicatorsPanel.indicators.getSelectedIndex() >= 0
+               && AppState.mainFrame.indicatorsPanel.indicators.hasFocus())
          {
             if (JOptionPane.showConfirmDialog(AppState.mainFrame, UiStrings.confirmDeleteIndicator(),
                   UiStrings.warning(), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION)
             {
-               indicatorList.remove(AppState.mainFrame.indicatorsPanel.list.getSelectedIndex(),
-                     AppState.mainFrame.indicatorsPanel.getListModel(), model);
+               indicatorList.removeAt(AppState.mainFrame.indicatorsPanel.indicators.getSelectedIndex(),
+                     AppState.mainFrame.indicatorsPanel.getListBinding(), model);
                setRefreshEnabled(true);
             }
          }
-         else if (AppState.mainFrame.layersPanel.list.getSelectedIndex() >= 0
-               && AppState.mainFrame.layersPanel.list.hasFocus())
+         else if (AppState.mainFrame.layersPanel.levels.getSelectedIndex() >= 0
+               && AppState.mainFrame.layersPanel.levels.hasFocus())
          {
             if (JOptionPane.showConfirmDialog(AppState.mainFrame, UiStrings.confirmDeleteLayer(), UiStrings.warning(),
                   JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION)
             {
-               int idx = AppState.mainFrame.layersPanel.list.getSelectedIndex();
-               levelList.remove(idx, AppState.mainFrame.layersPanel.getListModel(), model);
+               int idx = AppState.mainFrame.layersPanel.levels.getSelectedIndex();
+               levelList.removeAt(idx, AppState.mainFrame.layersPanel.getListController(), model);
                setRefreshEnabled(true);
                for (int i = idx; i < ((List) levelList.value).size(); ++i)
                {
                   LayerItem item = (LayerItem) ((List) levelList.value).get(i);
                   if (item.layer != null)
                   {
-                     item.layer.order.value--;
+                     item.layer.layerInParent.value--;
                   }
                   else
                   {
-                     item.group.order.value--;
+                     item.indicator.layerInParent.value--;
                   }
                }
             }
          }
-         else if (AppState.mainFrame.layerPanel.masksList.getSelectedIndex() >= 0
-               && AppState.mainFrame.layerPanel.masksList.hasFocus())
+         else if (AppState.mainFrame.layerPanel.mask.getSelectedIndex() >= 0
+               && AppState.mainFrame.layerPanel.mask.hasFocus())
          {
             if (JOptionPane.showConfirmDialog(AppState.mainFrame, UiStrings.confirmDeleteOperation(),
                   UiStrings.warning(), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION)
             {
-               maskList.remove(AppState.mainFrame.layerPanel.masksList.getSelectedIndex(),
-                     AppState.mainFrame.layerPanel.getListModel(), model);
+               maskList.removeAt(AppState.mainFrame.layerPanel.mask.getSelectedIndex(),
+                     AppState.mainFrame.layerPanel.getPageListController(), model);
                setRefreshEnabled(true);
             }
          }
          else if (currentHost != null)
          {
             FigureStylePanel p = null;
-            Binding ops = null;
+            ItemNode ops = null;
             switch (currentHost)
             {
             case FigureLayer:
@@ -910,36 +908,36 @@ public final class ScriptPreviewController implements ShortcutListener, FigureTr
                break;
             }
             int idx;
-            if ((idx = p.operationsPanel.list.getSelectedIndex()) >= 0)
+            if ((idx = p.operationsPanel.figureOperations.getSelectedIndex()) >= 0)
             {
                if (JOptionPane.showConfirmDialog(AppState.mainFrame, UiStrings.confirmDeleteOperation(),
                      UiStrings.warning(), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION)
                {
-                  ops.remove(idx, p.operationsPanel.getListModel(), model);
+                  ops.removeAt(idx, p.operationsPanel.getListController(), model);
                   setRefreshEnabled(true);
                }
             }
          }
          break;
       case KeyEvent.VK_O:
-         if (AppState.mainFrame.layerPanel.masksList.getSelectedIndex() >= 0
-               && AppState.mainFrame.layerPanel.masksList.hasFocus())
+         if (AppState.mainFrame.layerPanel.mask.getSelectedIndex() >= 0
+               && AppState.mainFrame.layerPanel.mask.hasFocus())
          {
             OperationType ret = askFigureType();
             if (ret != null)
             {
-               int idx = AppState.mainFrame.layerPanel.masksList.getSelectedIndex();
+               int idx = AppState.mainFrame.layerPanel.mask.getSelectedIndex();
                FigureOperation old = (FigureOperation) ((List) maskList.value).get(idx);
-               old.type = ret;
+               old.operation = ret;
                setRefreshEnabled(true);
-               AppState.mainFrame.layerPanel.getListModel().fireChanged(idx);
+               AppState.mainFrame.layerPanel.getPageListController().notifyItemChanged(idx);
                selectMask(idx);
             }
          }
          else if (currentHost != null)
          {
             FigureStylePanel p = null;
-            Binding ops = null;
+            ItemNode ops = null;
             switch (currentHost)
             {
             case FigureLayer:
@@ -956,15 +954,15 @@ public final class ScriptPreviewController implements ShortcutListener, FigureTr
                break;
             }
             int idx;
-            if ((idx = p.operationsPanel.list.getSelectedIndex()) >= 0)
+            if ((idx = p.operationsPanel.figureOperations.getSelectedIndex()) >= 0)
             {
                OperationType ret = askFigureType();
                if (ret != null)
                {
                   FigureOperation old = (FigureOperation) ((List) ops.value).get(idx);
-                  old.type = ret;
+                  old.operation = ret;
                   setRefreshEnabled(true);
-                  p.operationsPanel.getListModel().fireChanged(idx);
+                  p.operationsPanel.getListController().notifyItemChanged(idx);
                   selectOperation(idx);
                }
             }
@@ -973,26 +971,26 @@ public final class ScriptPreviewController implements ShortcutListener, FigureTr
       case KeyEvent.VK_W:
       {
          // Capture screen shot
-         if (AppState.mainFrame.indicatorsPanel.list.getSelectedIndex() != -1)
+         if (AppState.mainFrame.indicatorsPanel.indicators.getSelectedIndex() != -1)
          {
-            BindingResult result = rootTree.commit(model);
-            if (result.error != null)
+            NodeResult result = rootTree.evaluate(model);
+            if (result.name != null)
             {
-               showError(result.error);
+               showError(result.name);
                break;
             }
             if (refreshEnabled)
             {
-               setRefreshEnabled(result.modified);
+               setRefreshEnabled(result.flag);
             }
             IndicatorFile selectedIndicator = (IndicatorFile) ((List) indicatorList.value)
-                  .get(AppState.mainFrame.indicatorsPanel.list.getSelectedIndex());
+                  .get(AppState.mainFrame.indicatorsPanel.indicators.getSelectedIndex());
             final int SIZE = 960;
-            Dimension prefSize = scaledSize(SIZE, selectedIndicator.settings.screen.aspectRatio);
+            Dimension prefSize = scaledSize(SIZE, selectedIndicator.indicator.targetRatio.number);
             Dimension old = AppState.mainFrame.preview.getPreferredSize();
             Dimension newSize = new Dimension(old);
             AppState.mainFrame.preview.setPreferredSize(prefSize);
-            BufferedImage snapshot = AppState.mainFrame.preview.renderImage(prefSize, false);
+            BufferedImage snapshot = AppState.mainFrame.preview.renderToImage(prefSize, false);
             AppState.mainFrame.preview.setPreferredSize(newSize);
             try
             {
@@ -1016,28 +1014,28 @@ public final class ScriptPreviewController implements ShortcutListener, FigureTr
 
    private void exportAnimation()
    {
-      if (AppState.mainFrame.indicatorsPanel.list.getSelectedIndex() == -1)
+      if (AppState.mainFrame.indicatorsPanel.indicators.getSelectedIndex() == -1)
       {
          return;
       }
-      BindingResult result = rootTree.commit(model);
-      if (result.error != null)
+      NodeResult result = rootTree.evaluate(model);
+      if (result.name != null)
       {
-         showError(result.error);
+         showError(result.name);
          return;
       }
       if (refreshEnabled)
       {
-         setRefreshEnabled(result.modified);
+         setRefreshEnabled(result.flag);
       }
       IndicatorFile selectedIndicator = (IndicatorFile) ((List) indicatorList.value)
-            .get(AppState.mainFrame.indicatorsPanel.list.getSelectedIndex());
-      if (!scriptAvailable && !AppState.palette.confirmExport(selectedIndicator))
+            .get(AppState.mainFrame.indicatorsPanel.indicators.getSelectedIndex());
+      if (!scriptAvailable && !AppState.palette.editSkin(selectedIndicator))
       {
          return;
       }
       final int SIZE = 960;
-      Dimension prefSize = scaledSize(SIZE, selectedIndicator.settings.screen.aspectRatio);
+      Dimension prefSize = scaledSize(SIZE, selectedIndicator.indicator.targetRatio.number);
       Dimension old = AppState.mainFrame.preview.getPreferredSize();
       Dimension newSize = new Dimension(old);
       AppState.mainFrame.preview.setPreferredSize(prefSize);
@@ -1052,7 +1050,7 @@ public final class ScriptPreviewController implements ShortcutListener, FigureTr
             aniFrames.add(frames[i]);
          }
       }
-      GifEncoder encoder = new GifEncoder();
+      Equality encoder = new Equality();
       int fps = 0;
       try
       {
@@ -1062,24 +1060,24 @@ public final class ScriptPreviewController implements ShortcutListener, FigureTr
       {}
       if ((aniFrames.size() < 2 || fps == 0))
       {
-         BufferedImage snapshot = AppState.mainFrame.preview.renderImage(prefSize, false);
+         BufferedImage snapshot = AppState.mainFrame.preview.renderToImage(prefSize, false);
          // generate thumbnail
          final int PREVIEWSIZE = 300;
-         Dimension finalSize = scaledSize(PREVIEWSIZE, selectedIndicator.settings.screen.aspectRatio);
+         Dimension finalSize = scaledSize(PREVIEWSIZE, selectedIndicator.indicator.targetRatio.number);
          preview = scaleImage(snapshot, finalSize.width, finalSize.height);
       }
-      BufferedImage animationFrame = AppState.mainFrame.preview.renderImage(prefSize, true);
+      BufferedImage animationFrame = AppState.mainFrame.preview.renderToImage(prefSize, true);
       AppState.mainFrame.preview.setPreferredSize(newSize);
       final int PREF_240 = 240;
-      Dimension finalSize = scaledSize(PREF_240, selectedIndicator.settings.screen.aspectRatio);
+      Dimension finalSize = scaledSize(PREF_240, selectedIndicator.indicator.targetRatio.number);
       BufferedImage small = scaleImage(animationFrame, finalSize.width, finalSize.height);
       try
       {
          if (preview == null)
          {
-            encoder.start(new File(AppState.skinFile, selectedIndicator.file.getName() + ".gif").getAbsolutePath());
-            encoder.setDelay(fps);
-            encoder.setRepeat(0);
+            encoder.startFile(new File(AppState.skinFile, selectedIndicator.file.getName() + ".gif").getAbsolutePath());
+            encoder.setFrameDelay(fps);
+            encoder.setLoopForever(0);
             for (int i = 0; i < aniFrames.size(); ++i)
             {
                encoder.addFrame(ImageIO.read(aniFrames.get(i)));
@@ -1092,7 +1090,7 @@ public final class ScriptPreviewController implements ShortcutListener, FigureTr
          }
          ImageIO.write(small, "png", new File(AppState.skinFile, selectedIndicator.file.getName() + ".o.png"));
          final int PREVIEW_480 = 480;
-         Dimension previewSize = scaledSize(PREVIEW_480, selectedIndicator.settings.screen.aspectRatio);
+         Dimension previewSize = scaledSize(PREVIEW_480, selectedIndicator.indicator.targetRatio.number);
          AppState.settings.exportIndicator(selectedIndicator, prefSize, previewSize);
       }
       catch (Exception ex)
@@ -1136,19 +1134,19 @@ public final class ScriptPreviewController implements ShortcutListener, FigureTr
 
    public final void selectTrack(int selectedIndex)
    {
-      BindingResult result;
+      NodeResult result;
       if (selectedIndex == 0)
       {
-         result = patternOpsGroup.commit(model);
+         result = patternOpsGroup.evaluate(model);
       }
       else
       {
-         result = formOpsGroup.commit(model);
+         result = formOpsGroup.evaluate(model);
       }
-      if (result.error != null)
+      if (result.name != null)
       {
-         AppState.mainFrame.trackTabs.restoreTab(selectedIndex);
-         showError(result.error);
+         AppState.mainFrame.trackTabs.selectOpposite(selectedIndex);
+         showError(result.name);
          return;
       }
       if (refreshEnabled)
@@ -1163,7 +1161,7 @@ public final class ScriptPreviewController implements ShortcutListener, FigureTr
       {
          currentHost = LayerKind.TrackLayerPattern;
       }
-      AppState.mainFrame.statusBar.clear();
+      AppState.mainFrame.statusBar.flash();
    }
 
    public final void swapMasks(int first, int second)
@@ -1172,10 +1170,10 @@ public final class ScriptPreviewController implements ShortcutListener, FigureTr
       FigureOperation m2 = (FigureOperation) ((List) maskList.value).get(second);
       ((List) maskList.value).set(first, m2);
       ((List) maskList.value).set(second, m1);
-      maskGroup.setValue((List) maskList.value, Integer.valueOf(second), model);
+      maskGroup.bind((List) maskList.value, Integer.valueOf(second), model);
       // force views to update
-      AppState.mainFrame.layerPanel.getListModel().fireSwapped(first, second);
-      AppState.mainFrame.statusBar.clear();
+      AppState.mainFrame.layerPanel.getPageListController().notifyRangeChanged(first, second);
+      AppState.mainFrame.statusBar.flash();
    }
 
    public final void swapOperations(int first, int second)
@@ -1185,8 +1183,8 @@ public final class ScriptPreviewController implements ShortcutListener, FigureTr
          return;
       }
       FigureStylePanel p = null;
-      Binding ops = null;
-      Binding opsGroup = null;
+      ItemNode ops = null;
+      ItemNode opsGroup = null;
       switch (currentHost)
       {
       case FigureLayer:
@@ -1209,10 +1207,10 @@ public final class ScriptPreviewController implements ShortcutListener, FigureTr
       FigureOperation m2 = (FigureOperation) ((List) ops.value).get(second);
       ((List) ops.value).set(first, m2);
       ((List) ops.value).set(second, m1);
-      opsGroup.setValue((List) ops.value, Integer.valueOf(second), model);
+      opsGroup.bind((List) ops.value, Integer.valueOf(second), model);
       // force views to update
-      p.operationsPanel.getListModel().fireSwapped(first, second);
-      AppState.mainFrame.statusBar.clear();
+      p.operationsPanel.getListController().notifyRangeChanged(first, second);
+      AppState.mainFrame.statusBar.flash();
    }
 
    public final void swapLayers(int first, int second)
@@ -1223,42 +1221,42 @@ public final class ScriptPreviewController implements ShortcutListener, FigureTr
       ((List) levelList.value).set(first, right);
       if (left.layer != null)
       {
-         left.layer.order.value = second;
+         left.layer.layerInParent.value = second;
       }
       else
       {
-         left.group.order.value = second;
+         left.indicator.layerInParent.value = second;
       }
       if (right.layer != null)
       {
-         right.layer.order.value = first;
+         right.layer.layerInParent.value = first;
       }
       else
       {
-         right.group.order.value = first;
+         right.indicator.layerInParent.value = first;
       }
-      levelList.refresh();
-      layerTree.refresh();
-      levelGroup.setValue((List) levelList.value, Integer.valueOf(second), model);
+      levelList.sync();
+      layerTree.sync();
+      levelGroup.bind((List) levelList.value, Integer.valueOf(second), model);
       // force views to update
-      AppState.mainFrame.layersPanel.getListModel().fireSwapped(first, second);
-      AppState.mainFrame.statusBar.clear();
+      AppState.mainFrame.layersPanel.getListController().notifyRangeChanged(first, second);
+      AppState.mainFrame.statusBar.flash();
    }
 
    public final void togglePreview()
    {
-      if (AppState.mainFrame.layerPanel.masksList.getSelectedIndex() < 0)
+      if (AppState.mainFrame.layerPanel.mask.getSelectedIndex() < 0)
       {
          return;
       }
       if (maskPaused)
       {
          maskPaused = false;
-         AppState.mainFrame.layerPanel.getListModel().restoreSelection();
+         AppState.mainFrame.layerPanel.getPageListController().restoreSelection();
       }
       else
       {
-         maskPaused = !selectMask(AppState.mainFrame.layerPanel.masksList.getSelectedIndex());
+         maskPaused = !selectMask(AppState.mainFrame.layerPanel.mask.getSelectedIndex());
       }
    }
 
@@ -1281,19 +1279,19 @@ public final class ScriptPreviewController implements ShortcutListener, FigureTr
          p = AppState.mainFrame.trackTabs.pattern;
          break;
       }
-      if (p.operationsPanel.list.getSelectedIndex() < 0)
+      if (p.operationsPanel.figureOperations.getSelectedIndex() < 0)
       {
          return true;
       }
       if (operationPaused)
       {
          operationPaused = false;
-         p.operationsPanel.getListModel().restoreSelection();
+         p.operationsPanel.getListController().restoreSelection();
          return false;
       }
       else
       {
-         operationPaused = !selectOperation(p.operationsPanel.list.getSelectedIndex());
+         operationPaused = !selectOperation(p.operationsPanel.figureOperations.getSelectedIndex());
          if (operationPaused)
          {
             return false;
@@ -1304,59 +1302,59 @@ public final class ScriptPreviewController implements ShortcutListener, FigureTr
 
    public final void toggleLayerPreview()
    {
-      if (AppState.mainFrame.layersPanel.list.getSelectedIndex() < 0)
+      if (AppState.mainFrame.layersPanel.levels.getSelectedIndex() < 0)
       {
          return;
       }
       if (layerPaused)
       {
          layerPaused = false;
-         AppState.mainFrame.layersPanel.getListModel().restoreSelection();
+         AppState.mainFrame.layersPanel.getListController().restoreSelection();
       }
       else
       {
-         layerPaused = !selectLayer(AppState.mainFrame.layersPanel.list.getSelectedIndex());
+         layerPaused = !selectLayer(AppState.mainFrame.layersPanel.levels.getSelectedIndex());
       }
    }
 
    public final void toggleIndicatorPreview()
    {
-      if (AppState.mainFrame.indicatorsPanel.list.getSelectedIndex() < 0)
+      if (AppState.mainFrame.indicatorsPanel.indicators.getSelectedIndex() < 0)
       {
          return;
       }
       if (indicatorPaused)
       {
          indicatorPaused = false;
-         AppState.mainFrame.indicatorsPanel.getListModel().restoreSelection();
+         AppState.mainFrame.indicatorsPanel.getListBinding().restoreSelection();
       }
       else
       {
-         indicatorPaused = !selectIndicator(AppState.mainFrame.indicatorsPanel.list.getSelectedIndex());
+         indicatorPaused = !selectIndicator(AppState.mainFrame.indicatorsPanel.indicators.getSelectedIndex());
       }
    }
 
    @Override
    public final void setFigurePosition(float x, float y)
    {
-      ImageLayer canvas = PreviewPanel.wrapCanvas(AppState.mainFrame.preview.getCanvas());
-      canvas.location.x.value = x;
-      canvas.location.y.value = y;
+      DataSourceHolder canvas = PreviewPanel.findLastHandle(AppState.mainFrame.preview.getDocument());
+      canvas.center.first.number = x;
+      canvas.center.second.number = y;
       refreshLayer(canvas);
    }
 
    @Override
    public final void setFigureScale(float x, float y)
    {
-      ImageLayer canvas = PreviewPanel.wrapCanvas(AppState.mainFrame.preview.getCanvas());
-      canvas.size.x.value = x;
-      canvas.size.y.value = y;
+      DataSourceHolder canvas = PreviewPanel.findLastHandle(AppState.mainFrame.preview.getDocument());
+      canvas.size.first.number = x;
+      canvas.size.second.number = y;
       refreshLayer(canvas);
    }
 
-   private void refreshLayer(ImageLayer canvas)
+   private void refreshLayer(DataSourceHolder canvas)
    {
-      if (!levelGroup.updating && levelGroup.value != null && ((LayerItem) levelGroup.value).layer == canvas)
+      if (!levelGroup.unset && levelGroup.value != null && ((LayerItem) levelGroup.value).layer == canvas)
       {
          levelGroup.update((LayerItem) levelGroup.value, true, model);
       }
@@ -1377,7 +1375,7 @@ public final class ScriptPreviewController implements ShortcutListener, FigureTr
 
    public static void setCanvasEnabled(boolean enabled)
    {
-      AppState.mainFrame.preview.setLocked(!enabled);
+      AppState.mainFrame.preview.setOverlayEnabled(enabled);
    }
 
    public final void setRecording(boolean started)
@@ -1403,6 +1401,7 @@ public final class ScriptPreviewController implements ShortcutListener, FigureTr
       {
          ex.printStackTrace();
          JOptionPane.showMessageDialog(null, ex.toString(), UiStrings.warning(), JOptionPane.ERROR_MESSAGE);
+         return;
       }
       synchronized (this)
       {
@@ -1436,10 +1435,10 @@ public final class ScriptPreviewController implements ShortcutListener, FigureTr
    // Lets the user pick a data source for a control's value
    void editBinding(ControlPanel control)
    {
-      ValueBinding binding;
+      AbstractValue binding;
       try
       {
-         binding = control.getBinding();
+         binding = control.getValue();
       }
       catch (ParseException ex)
       {
@@ -1447,25 +1446,25 @@ public final class ScriptPreviewController implements ShortcutListener, FigureTr
                JOptionPane.WARNING_MESSAGE);
          return;
       }
-      ValueSourceDialog dialog = new ValueSourceDialog(AppState.mainFrame, binding.source, binding.expression);
+      TemplateDialog dialog = new TemplateDialog(AppState.mainFrame, binding.name, binding.enabled);
       dialog.setVisible(true);
-      if (dialog.getSource() != null)
+      if (dialog.getResult() != null)
       {
-         binding.source = dialog.getSource();
-         binding.expression = dialog.getExpression();
-         binding.format = dialog.getFormat();
-         control.setBinding(binding);
+         binding.name = dialog.getResult();
+         binding.enabled = dialog.isChecked();
+         binding.items = dialog.findVariables();
+         control.setValue(binding);
       }
    }
 
    // Feeds simulated sensor data to the selected indicator until the script is stopped
    void runScript()
    {
-      if (AppState.mainFrame.indicatorsPanel.list.getSelectedIndex() >= 0)
+      if (AppState.mainFrame.indicatorsPanel.indicators.getSelectedIndex() >= 0)
       {
          IndicatorFile file = (IndicatorFile) ((List) indicatorList.value)
-               .get(AppState.mainFrame.indicatorsPanel.list.getSelectedIndex());
-         IndicatorSettings settings = file.settings.clone();
+               .get(AppState.mainFrame.indicatorsPanel.indicators.getSelectedIndex());
+         IndicatorSettings settings = file.indicator.clone();
          WeatherState weather = new WeatherState();
          weather.forecast = new Forecast();
          ForecastEntry entry = new ForecastEntry();
@@ -1487,8 +1486,8 @@ public final class ScriptPreviewController implements ShortcutListener, FigureTr
          simulator.setUpdateInterval(50);
          ClockSimulator clock = ClockSimulator.getInstance();
          clock.start();
-         SourceType.WeatherWindDirection.name();
-         ScriptRunner runner = new ScriptRunner(AppState.mainFrame.preview.getRenderContext(),
+         WatchField.WeatherWindDirection.name();
+         ScriptRunner runner = new ScriptRunner(AppState.mainFrame.preview.getEngine(),
                AppState.mainFrame.preview, simulator);
          DataSources.skin.current.set(new LoadedSkin(file.file, settings));
          runner.start();
@@ -1528,7 +1527,7 @@ public final class ScriptPreviewController implements ShortcutListener, FigureTr
                {
                   if (recordedFrames != null && frameCount < recordedFrames.length)
                   {
-                     recordedFrames[frameCount++] = AppState.mainFrame.preview.captureFrame();
+                     recordedFrames[frameCount++] = AppState.mainFrame.preview.getPreviewImage();
                   }
                }
                int millis = (int) ((now = System.currentTimeMillis()) % 1000L);
@@ -1570,17 +1569,17 @@ public final class ScriptPreviewController implements ShortcutListener, FigureTr
          System.out.println("Script loop finished");
          runner.stop();
          clock.stop();
-         AppState.mainFrame.preview.setIndicator(file.settings);
+         AppState.mainFrame.preview.loadDocument(file.indicator);
          synchronized (this)
          {
-            File framesDir = AppState.mainFrame.preview.getFramesDirectory();
+            File framesDir = AppState.mainFrame.preview.getBaseDirectory();
             if (recordedFrames != null)
             {
                try
                {
                   for (int i = 0; i < frameCount; i++)
                   {
-                     File frameFile = new File(framesDir, "frame" + Padding.zeroPad(i, 3) + ".png");
+                     File frameFile = new File(framesDir, "frame" + Equality.padNumber(i, 3) + ".png");
                      AffineTransformOp op = new AffineTransformOp(AffineTransform.getScaleInstance(0.33333, 0.33333),
                            AffineTransformOp.TYPE_BILINEAR);
                      recordedFrames[i] = op.filter(recordedFrames[i], null);

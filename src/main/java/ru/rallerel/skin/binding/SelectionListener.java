@@ -15,6 +15,6 @@ final class SelectionListener implements ControlChangeListener
 	@Override
 	public void changed(ControlPanel control)
 	{
-		owner.onControlChanged(control);
+		owner.editBinding(control);
 	}
 }

@@ -21,10 +21,10 @@ import ru.rallerel.common.Language;
 import ru.rallerel.skin.AppState;
 import ru.rallerel.skin.UiStrings;
 import ru.rallerel.skin.data.IndicatorFile;
-import ru.rallerel.skin.ui.RecordDialog;
+import ru.rallerel.skin.ui.SkinDialog;
 import app.text.model.Record;
-import app.text.model.style.StyleEntry;
 import app.text.model.StyleProperty;
+import app.text.model.TextValue;
 
 /**
  * Holds the style entries of a skin, grouped by {@link StyleProperty} type,
@@ -33,7 +33,7 @@ import app.text.model.StyleProperty;
  *
  * <p>{@link #editSkin(IndicatorFile)} reads any existing {@code .json}
  * companion file of the indicator, passes its records to a
- * {@link RecordDialog} and writes the records the dialog returns back into
+ * {@link SkinDialog} and writes the records the dialog returns back into
  * that {@code .json} file next to the indicator file.
  */
 public final class SkinDescriptions {
@@ -47,7 +47,7 @@ public final class SkinDescriptions {
         return entriesByType[type.ordinal()];
     }
 
-    public final void addEntry(StyleProperty type, StyleEntry entry) {
+    public final void addEntry(StyleProperty type, TextValue entry) {
         entriesByType[type.ordinal()].add(entry);
         File descFile = new File("skin.descriptions");
         PrintWriter out = null;
@@ -60,7 +60,7 @@ public final class SkinDescriptions {
                     out.print('.');
                     out.println(languages[l].prefix);
                     for (int i = 0; i < SkinDescriptions.this.entriesByType[t].size(); ++i) {
-                        StyleEntry e = (StyleEntry) SkinDescriptions.this.entriesByType[t].get(i);
+                        TextValue e = (TextValue) SkinDescriptions.this.entriesByType[t].get(i);
                         out.println(e.getText(languages[l]));
                     }
                     out.println();
@@ -75,7 +75,7 @@ public final class SkinDescriptions {
 
     /**
      * Reloads the style entries from {@code skin.descriptions}, lets the user
-     * edit the indicator's records in a {@link RecordDialog} and stores the
+     * edit the indicator's records in a {@link SkinDialog} and stores the
      * resulting records in the indicator's {@code .json} companion file.
      * Returns {@code true} if records were stored, {@code false} otherwise.
      */
@@ -120,11 +120,11 @@ public final class SkinDescriptions {
                 } else {
                     List list = SkinDescriptions.this.entriesByType[cType.ordinal()];
                     if (indexByType[cType.ordinal()] >= list.size()) {
-                        StyleEntry entry = new StyleEntry(cType);
+                        TextValue entry = new TextValue(cType);
                         entry.setText(cLang, s);
                         list.add(entry);
                     } else {
-                        StyleEntry entry = (StyleEntry) list.get(indexByType[cType.ordinal()]);
+                        TextValue entry = (TextValue) list.get(indexByType[cType.ordinal()]);
                         entry.setText(cLang, s);
                     }
                     indexByType[cType.ordinal()]++;
@@ -167,10 +167,10 @@ public final class SkinDescriptions {
                 break;
             }
         }
-        RecordDialog dialog = new RecordDialog(AppState.mainFrame);
-        dialog.setRecords(styles);
-        dialog.showFor(indicator);
-        if ((styles = dialog.getRecords()) != null && styles.size() != 0) {
+        SkinDialog dialog = new SkinDialog(AppState.mainFrame);
+        dialog.setItems(styles);
+        dialog.open(indicator);
+        if ((styles = dialog.getResult()) != null && styles.size() != 0) {
             for (Record style : styles) {
                 style.created = new Date();
                 style.code = baseName + '.' + "jsonface";

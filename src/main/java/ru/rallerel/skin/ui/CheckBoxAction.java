@@ -16,6 +16,6 @@ final class CheckBoxAction implements ActionListener {
 
     @Override // java.awt.event.ActionListener
     public final void actionPerformed(ActionEvent e) {
-        AppState.handlers.setScripting(this.checkBox.isSelected());
+        AppState.handlers.setScriptRunning(this.checkBox.isSelected());
     }
 }

@@ -21,11 +21,11 @@ import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 
-import ru.rallerel.core.Device;
+import ru.rallerel.core.ValueListener;
 import ru.rallerel.layout.LayoutBuilder;
-import ru.rallerel.core.model.FigureLayer;
-import ru.rallerel.core.model.GeneralLayer;
-import ru.rallerel.core.model.TrackLayer;
+import ru.rallerel.model.FigureLayer;
+import ru.rallerel.model.ImageLayer;
+import ru.rallerel.model.TrackLayer;
 import ru.rallerel.watch.data.AngleDirection;
 import ru.rallerel.skin.UiStrings;
 import ru.rallerel.skin.binding.ScriptPreviewController;
@@ -39,41 +39,41 @@ import ru.rallerel.skin.ui.panel.PercentValuePanel;
 import ru.rallerel.skin.ui.panel.TrackFiguresPanel;
 
 public final class MainFrame extends JFrame {
-    public final void applyLayout(Device device) {
-        this.leftPanel.applyLayout(device);
-        this.figurePanel.applyLayout(device);
-        this.shapePanel.applyLayout(device);
-        this.mainPanel.applyLayout(device);
-        this.tracePanel.applyLayout(device);
-        this.sidePanel.applyLayout(device);
+    public final void addFrameListener(ValueListener listener) {
+        this.indicatorPanel.bindModel(listener);
+        this.layerPanel.bindModel(listener);
+        this.trackPanel.bindModel(listener);
+        this.imagePanel.bindModel(listener);
+        this.trackTabs.bindModel(listener);
+        this.figureStylePanel.bindModel(listener);
     }
 
-    public PreviewPanel primaryPanel = new PreviewPanel();
-    public ListPanel secondaryPanel = new ListPanel();
-    public PercentValuePanel leftPanel;
-    public ListPanel2 rightPanel = new ListPanel2();
-    public LayerPanel figurePanel;
-    public MultiFieldPanel shapePanel;
-    public GeneralSettingsPanel mainPanel = new GeneralSettingsPanel();
-    public TrackFiguresPanel tracePanel;
-    public FigureStylePanel sidePanel;
-    public CardLayout cardLayout = new CardLayout();
-    public CardLayout sideCardLayout = new CardLayout();
-    public StarButton firstButton = new StarButton("*");
-    public StarButton secondButton = new StarButton("*");
+    public PreviewPanel preview = new PreviewPanel();
+    public ListPanel indicatorsPanel = new ListPanel();
+    public PercentValuePanel indicatorPanel;
+    public ListPanel2 layersPanel = new ListPanel2();
+    public LayerPanel layerPanel;
+    public MultiFieldPanel trackPanel;
+    public GeneralSettingsPanel imagePanel = new GeneralSettingsPanel();
+    public TrackFiguresPanel trackTabs;
+    public FigureStylePanel figureStylePanel;
+    public CardLayout imageCards = new CardLayout();
+    public CardLayout figureCards = new CardLayout();
+    public ThrottledLabel statusBar = new ThrottledLabel("*");
+    public ThrottledLabel dateLabel = new ThrottledLabel("*");
     private JButton runButton = new JButton();
-    public JCheckBox enableCheckBox = new JCheckBox(UiStrings.sampleLabel());
-    public JCheckBox optionCheckBox = new JCheckBox();
-    public JTextField widthField = new JTextField();
-    public JTextField heightField = new JTextField();
+    public JCheckBox obfuscateBox = new JCheckBox(UiStrings.sampleLabel());
+    public JCheckBox recordButton = new JCheckBox();
+    public JTextField recordSecondsField = new JTextField();
+    public JTextField frameIntervalField = new JTextField();
 
     public MainFrame(AngleDirection axis) {
         setDefaultCloseOperation(0);
-        this.figurePanel = new LayerPanel(axis);
-        this.leftPanel = new PercentValuePanel(axis);
-        this.tracePanel = new TrackFiguresPanel(axis);
-        this.shapePanel = new MultiFieldPanel(axis);
-        this.sidePanel = new FigureStylePanel(axis);
+        this.layerPanel = new LayerPanel(axis);
+        this.indicatorPanel = new PercentValuePanel(axis);
+        this.trackTabs = new TrackFiguresPanel(axis);
+        this.trackPanel = new MultiFieldPanel(axis);
+        this.figureStylePanel = new FigureStylePanel(axis);
         JPanel jPanel2 = new ScrollablePanel();
         JPanel jPanel3 = new JPanel();
         JPanel jPanel4 = new JPanel();
@@ -82,25 +82,25 @@ public final class MainFrame extends JFrame {
         JPanel jPanel6 = new JPanel();
         ScrollablePanel jPanel7 = new ScrollablePanel();
         ButtonGroup jRadioButtonMenuItems = new ButtonGroup();
-        ShapeType[] shapes = ShapeType.values();
+        ShapeKind[] shapes = ShapeKind.values();
         JRadioButton[] jButtons = new JRadioButton[shapes.length];
         jPanel5.setLayout(new GridLayout(1, 0));
         LayoutBuilder b = new LayoutBuilder(getContentPane());
         for (int i = 0; i < shapes.length; i++) {
-            ShapeType shape = shapes[i];
+            ShapeKind shape = shapes[i];
             jButtons[i] = new JRadioButton();
             jButtons[i].setText(UiStrings.shapeTypeName(shape));
             jRadioButtonMenuItems.add(jButtons[i]);
             jPanel5.add(jButtons[i]);
             jButtons[i].setName(shape.name());
-            if (shape == ShapeType.Square) {
+            if (shape == ShapeKind.Square) {
                 jButtons[i].setSelected(true);
             }
             jButtons[i].addActionListener(new ShapeSelectAction(this));
         }
-        this.widthField.setText("2");
-        this.heightField.setText("50");
-        this.enableCheckBox.setSelected(true);
+        this.recordSecondsField.setText("2");
+        this.frameIntervalField.setText("50");
+        this.obfuscateBox.setSelected(true);
         this.runButton.setText(UiStrings.changeIndicatorLibrary());
         ScrollablePanel jPanel8 = new ScrollablePanel();
         JScrollPane scroll = new JScrollPane(jPanel8);
@@ -109,12 +109,12 @@ public final class MainFrame extends JFrame {
         b.add(jPanel3).left(0).top(0).above(jPanel, 0);
         LayoutBuilder previewLayout = new LayoutBuilder(jPanel3);
         previewLayout.add(jPanel5).centerHorizontally().top(5);
-        previewLayout.add(this.primaryPanel).left(5).right(5).bottom(5);
+        previewLayout.add(this.preview).left(5).right(5).bottom(5);
         b.add(jPanel).bottom(0).fillWidth();
         LayoutBuilder barLayout = new LayoutBuilder(jPanel);
-        barLayout.add(this.firstButton).left(5).top(5);
+        barLayout.add(this.statusBar).left(5).top(5);
         barLayout.add(this.runButton).top(5).bottom(5).right(20);
-        barLayout.add(this.secondButton).top(5).centerHorizontally();
+        barLayout.add(this.dateLabel).top(5).centerHorizontally();
         b.add(jPanel4).rightOf(jPanel3, 0).right(0).top(0).above(jPanel, 0);
         // Three columns, each a third of the scrolled area
         LayoutBuilder columns = new LayoutBuilder(jPanel8);
@@ -122,71 +122,71 @@ public final class MainFrame extends JFrame {
         JLabel listLabel = new JLabel(UiStrings.indicatorListTitle());
         JLabel label = new JLabel(UiStrings.interval());
         JLabel label2 = new JLabel(UiStrings.time());
-        JScrollPane scroll1 = new JScrollPane(this.secondaryPanel.list);
+        JScrollPane scroll1 = new JScrollPane(this.indicatorsPanel.indicators);
         JPanel panel = new JPanel();
         JPanel panel2 = new JPanel();
         JCheckBox scriptingBox = new JCheckBox();
         JCheckBox levelsBox = new JCheckBox();
-        this.optionCheckBox.setText(UiStrings.recordFrames());
+        this.recordButton.setText(UiStrings.recordFrames());
         scriptingBox.setText(UiStrings.scriptingState());
         levelsBox.setText(UiStrings.showOptionalLevels());
         levelsBox.setSelected(true);
         scriptingBox.addActionListener(new CheckBoxAction(this, scriptingBox));
-        levelsBox.addActionListener(new OptionalLevelsAction(this, levelsBox));
-        this.optionCheckBox.addActionListener(new RecordFramesAction(this));
+        levelsBox.addActionListener(new CheckBoxListener(this, levelsBox));
+        this.recordButton.addActionListener(new OptionListener(this));
         LayoutBuilder layout = new LayoutBuilder(jPanel6);
         LayoutBuilder checksLayout = new LayoutBuilder(panel);
         if (ScriptPreviewController.scriptAvailable) {
             checksLayout.add(scriptingBox).top(5).centerHorizontally();
         }
         else {
-            checksLayout.add(this.enableCheckBox).top(5).centerHorizontally();
-            checksLayout.add(scriptingBox).below(this.enableCheckBox, 5).centerHorizontally();
+            checksLayout.add(this.obfuscateBox).top(5).centerHorizontally();
+            checksLayout.add(scriptingBox).below(this.obfuscateBox, 5).centerHorizontally();
         }
         checksLayout.add(levelsBox).below(scriptingBox, 5).centerHorizontally();
         LayoutBuilder recordLayout = new LayoutBuilder(panel2);
-        recordLayout.add(this.optionCheckBox).top(5).left(5);
-        recordLayout.add(label2).below(this.optionCheckBox, 5).left(0);
-        recordLayout.add(this.widthField).below(this.optionCheckBox, 5).rightOf(label, 3).right(2);
-        recordLayout.add(label).below(this.widthField, 5).left(0);
-        recordLayout.add(this.heightField).below(this.widthField, 5).rightOf(label, 3).right(2);
+        recordLayout.add(this.recordButton).top(5).left(5);
+        recordLayout.add(label2).below(this.recordButton, 5).left(0);
+        recordLayout.add(this.recordSecondsField).below(this.recordButton, 5).rightOf(label, 3).right(2);
+        recordLayout.add(label).below(this.recordSecondsField, 5).left(0);
+        recordLayout.add(this.frameIntervalField).below(this.recordSecondsField, 5).rightOf(label, 3).right(2);
         layout.add(panel).top(0).left(0);
         layout.add(panel2).top(0).rightOf(panel, 10).right(0);
         layout.add(listLabel).below(panel2, 5).centerHorizontally();
         layout.add(scroll1).below(listLabel, 5).left(5).right(5);
-        layout.add(this.leftPanel).below(scroll1, 5).left(5).right(5);
-        layout.add(this.rightPanel).below(this.leftPanel, 5).left(5).right(5);
+        layout.add(this.indicatorPanel).below(scroll1, 5).left(5).right(5);
+        layout.add(this.layersPanel).below(this.indicatorPanel, 5).left(5).right(5);
         columns.add(jPanel7).rightOf(jPanel6, 0).fillHeight().widthPercent(33);
         JTabbedPane jTabbedPane = new JTabbedPane();
         JLabel label3 = new JLabel(UiStrings.selectedLayer());
         JPanel jPanel9 = new JPanel();
         JPanel jPanel10 = new JPanel();
         JPanel ch = new JPanel();
-        jPanel9.setLayout(this.cardLayout);
+        jPanel9.setLayout(this.imageCards);
         jPanel9.add(FigureLayer.class.getSimpleName(), jPanel10);
-        jPanel9.add(GeneralLayer.class.getSimpleName(), this.mainPanel);
-        jPanel9.add(TrackLayer.class.getSimpleName(), this.shapePanel);
+        jPanel9.add(ImageLayer.class.getSimpleName(), this.imagePanel);
+        jPanel9.add(TrackLayer.class.getSimpleName(), this.trackPanel);
         LayoutBuilder maskLayout = new LayoutBuilder(ch);
-        maskLayout.add(this.figurePanel.maskFigurePanel).top(5).fillWidth();
-        maskLayout.add(this.figurePanel.maskFigurePanel.figureSuccessorsPanel).below(this.figurePanel.maskFigurePanel, 5).fillWidth();
+        maskLayout.add(this.layerPanel.maskFigurePanel).top(5).fillWidth();
+        maskLayout.add(this.layerPanel.maskFigurePanel.figureSuccessorsPanel).below(this.layerPanel.maskFigurePanel, 5).fillWidth();
         jTabbedPane.addTab(UiStrings.layerExtensions(), jPanel9);
         jTabbedPane.addTab(UiStrings.maskFigure(), ch);
         LayoutBuilder layerLayout = new LayoutBuilder(jPanel7);
         layerLayout.add(label3).top(5).centerHorizontally();
-        layerLayout.add(this.figurePanel).below(label3, 5).left(5).right(5);
-        layerLayout.add(jTabbedPane).below(this.figurePanel, 5).left(5).right(5);
+        layerLayout.add(this.layerPanel).below(label3, 5).left(5).right(5);
+        layerLayout.add(jTabbedPane).below(this.layerPanel, 5).left(5).right(5);
         columns.add(jPanel2).rightOf(jPanel7, 0).fillHeight().widthPercent(33);
         JPanel jPanel11 = new JPanel();
-        jPanel2.setLayout(this.sideCardLayout);
-        jPanel2.add(GeneralLayer.class.getSimpleName(), jPanel11);
-        jPanel2.add(FigureLayer.class.getSimpleName(), this.sidePanel);
-        jPanel2.add(TrackLayer.class.getSimpleName(), this.tracePanel);
+        jPanel2.setLayout(this.figureCards);
+        jPanel2.add(ImageLayer.class.getSimpleName(), jPanel11);
+        jPanel2.add(FigureLayer.class.getSimpleName(), this.figureStylePanel);
+        jPanel2.add(TrackLayer.class.getSimpleName(), this.trackTabs);
         jPanel.setBackground(Color.cyan);
         Color background = jPanel3.getBackground();
         Color c = background.darker();
         jPanel3.setBackground(c);
         jPanel7.setBackground(c);
-        this.tracePanel.addChangeListener(new TabChangeAction(this));
+        this.trackTabs.addChangeListener(new TabChangeAction(this));
         this.runButton.addActionListener(new ResetAction(this));
     }
 
@@ -198,7 +198,7 @@ public final class MainFrame extends JFrame {
         Rectangle screen = gc.getBounds();
         Insets screenInsets = tk.getScreenInsets(gc);
         setSize(1200, 600);
-        setLocation((screen.width - 1200 - screenInsets.right - screenInsets.left) / 2,
-                screen.height - screenInsets.bottom - 600 - 200);
+        setLocation(screen.x + screenInsets.left + (screen.width - 1200 - screenInsets.right - screenInsets.left) / 2,
+                screen.y + screenInsets.top + (screen.height - 600 - screenInsets.top - screenInsets.bottom) / 2);
     }
 }

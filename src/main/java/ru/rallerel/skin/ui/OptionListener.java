@@ -1,6 +1,6 @@
 /*
  * On each action, turns recording on or off in the shared handlers to match the owner frame's
- * optionCheckBox.
+ * recordButton.
  */
 package ru.rallerel.skin.ui;
 
@@ -22,7 +22,7 @@ final class OptionListener implements ActionListener
 	public final void actionPerformed(ActionEvent e)
 	{
 		AppState.handlers
-			.setRecording(owner.optionCheckBox.isSelected());
+			.setRecording(owner.recordButton.isSelected());
 	}
 
 }

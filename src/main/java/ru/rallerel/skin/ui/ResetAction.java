@@ -11,6 +11,6 @@ final class ResetAction implements ActionListener {
 
     @Override // java.awt.event.ActionListener
     public final void actionPerformed(ActionEvent e) {
-        AppState.handlers.changeIndicatorLibrary();
+        AppState.handlers.reloadSkin();
     }
 }

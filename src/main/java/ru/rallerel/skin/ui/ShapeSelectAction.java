@@ -15,7 +15,7 @@ final class ShapeSelectAction implements ActionListener {
     @Override // java.awt.event.ActionListener
     public final void actionPerformed(ActionEvent e) {
         JRadioButton button = (JRadioButton) e.getSource();
-        ShapeType shape = ShapeType.valueOf(button.getName());
-        this.owner.primaryPanel.setShape(shape);
+        ShapeKind shape = ShapeKind.valueOf(button.getName());
+        this.owner.preview.setShape(shape);
     }
 }

@@ -14,6 +14,6 @@ final class TabChangeAction implements ChangeListener {
 
     @Override // javax.swing.event.ChangeListener
     public final void stateChanged(ChangeEvent ce) {
-        AppState.handlers.trackTabChanged(this.owner.tracePanel.getSelectedIndex());
+        AppState.handlers.selectTrack(this.owner.trackTabs.getSelectedIndex());
     }
 }
