@@ -438,8 +438,8 @@ public final class IndicatorManager {
 		return result;
 	}
 
-	private static boolean isSameTransform(FloatValue first, FloatValue second) {
-		return first.enabled == second.enabled && Equality.equalsNullSafe(first.number, second.number);
+	private static boolean isSameTransform(AbstractValue first, AbstractValue second) {
+		return first.enabled == second.enabled && Equality.equalsNullSafe(first.name, second.name);
 	}
 
 	private static boolean isEnabled(AbstractValue val) {
