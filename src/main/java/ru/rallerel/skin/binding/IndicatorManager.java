@@ -191,17 +191,17 @@ public final class IndicatorManager {
 			if ("jsonface".equals(s)) {
 				dirName = dirName.substring(0, idx);
 			}
-			if (!AppState.mainFrame.enableCheckBox.isSelected()) {
+			if (!AppState.mainFrame.obfuscateBox.isSelected()) {
 				dirName = dirName + ".e";
 			}
 			File exportDir = new File(dir, dirName);
 			exportDir.mkdir();
-			IndicatorSettings settings = AppState.mainFrame.primaryPanel.getDocument().clone();
+			IndicatorSettings settings = AppState.mainFrame.preview.getDocument().clone();
 			File indicatorFile = new File(exportDir, file.file.getName());
 			groupLayers(new IndicatorFile(settings, indicatorFile), originalSize, resultSize);
 			copyImages(settings, exportDir.getAbsolutePath());
 			String json;
-			if (ScriptPreviewController.scriptAvailable || !AppState.mainFrame.enableCheckBox.isSelected()) {
+			if (ScriptPreviewController.scriptAvailable || !AppState.mainFrame.obfuscateBox.isSelected()) {
 				json = MappingSerializer.toJson(settings, false, null);
 			} else {
 				String path = "D:/workspace/AndTimeStarter/proguard/mapping.txt";
@@ -218,6 +218,9 @@ public final class IndicatorManager {
 	}
 
 	private void groupLayers(IndicatorFile iface, Dimension originalSize, Dimension resultSize) {
+		if (iface.indicator.layers.isEmpty()) {
+			return;
+		}
 		List<DataSourceHolder> newLayers = new ArrayList<DataSourceHolder>();
 		ScriptType prevScriptType = null;
 		int startIdx = 0;
@@ -388,7 +391,7 @@ public final class IndicatorManager {
 					}
 				}
 			}
-			BufferedImage img = AppState.mainFrame.primaryPanel.renderDocument(imageIndicator);
+			BufferedImage img = AppState.mainFrame.preview.renderDocument(imageIndicator);
 			if (mask != null) {
 				((DataSourceHolder) imageIndicator.layers.get(0)).mask = mask;
 				if (((DataSourceHolder) imageIndicator.layers.get(0)).rotation.enabled) {

@@ -23,8 +23,8 @@ import ru.rallerel.skin.UiStrings;
 import ru.rallerel.skin.data.IndicatorFile;
 import ru.rallerel.skin.ui.SkinDialog;
 import app.text.model.Record;
-import app.text.model.TextValue;
 import app.text.model.StyleProperty;
+import app.text.model.TextValue;
 
 /**
  * Holds the style entries of a skin, grouped by {@link StyleProperty} type,
