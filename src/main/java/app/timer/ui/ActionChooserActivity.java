@@ -99,13 +99,13 @@ public class ActionChooserActivity extends BaseActionActivity {
 
         List actionViews = new ArrayList();
 
-        HorizontalScrollView clockActionView = addActionView(ScreenOffTarget.Clock.titleRes, ScreenOffTarget.Clock.iconRes, null, null, 0, null, 1, 0, this,
+        HorizontalScrollView clockActionView = createIconItem(ScreenOffTarget.Clock.titleRes, ScreenOffTarget.Clock.iconRes, null, null, 0, null, 1, 0, this,
                 new ClockOptionClickListener(this, interval, useRememberedInterval));
         content.addView(clockActionView);
         actionViews.add(clockActionView);
 
 
-        HorizontalScrollView timerActionView = addActionView(ScreenOffTarget.Timer.titleRes, ScreenOffTarget.Timer.iconRes, null, null, 0, null, 1, 0, this,
+        HorizontalScrollView timerActionView = createIconItem(ScreenOffTarget.Timer.titleRes, ScreenOffTarget.Timer.iconRes, null, null, 0, null, 1, 0, this,
                 new TimerOptionClickListener(this, interval, useRememberedInterval));
         content.addView(timerActionView);
         actionViews.add(timerActionView);

@@ -50,7 +50,7 @@ public class PanelActivity2 extends BaseActionActivity {
 
 		// panelData is kept in a field because PanelClickListener looks actions up in it by index.
 		panelData = PanelConfig.findPanel(panelId, false);
-		applyPanelStyle(panelData.width, panelData.backgroundName);
+		loadBackground(panelData.width, panelData.backgroundName);
 		
 		List list = new ArrayList();
 
@@ -63,7 +63,7 @@ public class PanelActivity2 extends BaseActionActivity {
 			// The order is i + 1 and the listener index is i, both positions in the full action
 			// list, so skipped ActionItem entries leave gaps in the order but the click still
 			// resolves to the right action.
-			list.add(createItemView(li.iconRes, li.textRes, li.icon, li.text,
+			list.add(createIconItemFull(li.iconRes, li.textRes, li.icon, li.text,
 						 0, null, i + 1, 0, panelData.width, this, new PanelClickListener(this, i), null));
 			view.addView((View) list.get(list.size() - 1));
 		}
