@@ -1222,8 +1222,8 @@ public abstract class BaseActivity extends Activity {
     		result.validUntil = ((ForecastEntry) data.entries.get(0)).time;
     	}
     	
-		// add the received data in forecast cache
-		TimeStarterApp.appState.sensorGroup.weather.forecastCache.add(result);
+		// the received data become the forecast the screens and faces read
+		TimeStarterApp.appState.sensorGroup.weather.forecast.setValue(result);
 		
 		return result;
 	}
