@@ -5,15 +5,25 @@
 package app.timestarter;
 
 import android.content.Context;
+import android.os.Vibrator;
 
 import app.battery.monitor.ActivityTracker;
+import app.dalvezo.DataListener;
+import app.monitor.events.StepListener;
 
 import java.util.ArrayList;
+import java.util.EnumMap;
 import java.util.List;
+import java.util.Map;
 
 public final class ActivityRouter {
     /** The parts routed as active, in the order they became active. */
     static final List<Routable> active = new ArrayList<Routable>();
+
+    /** The listeners that take the screen-on ticks. */
+    static final List<TickListener> tickListeners = new ArrayList<TickListener>();
+    /** The pending alarm of each type; a cancelled or replaced alarm does not fire. */
+    static final Map<AlarmType, Runnable> alarms = new EnumMap<AlarmType, Runnable>(AlarmType.class);
 
     private ActivityRouter() {
     }
@@ -43,5 +53,45 @@ public final class ActivityRouter {
         if (trafficCounters) {
             TimeStarterApp.appState.systemData.mobileTraffic.resetCounters();
         }
+    }
+
+    public static void addTickListener(TickListener listener) {
+        if (!tickListeners.contains(listener)) {
+            tickListeners.add(listener);
+        }
+    }
+
+    public static void removeTickListener(TickListener listener) {
+        tickListeners.remove(listener);
+    }
+
+    public static boolean isScheduled(AlarmType type) {
+        return alarms.containsKey(type);
+    }
+
+    public static void cancel(AlarmType type) {
+        alarms.remove(type);
+    }
+
+    /**
+     * Fires the alarm after the delay on the main thread: GpsUnavailability vibrates (GPS lost),
+     * GpsUnavailabilityCheck has the owner check the age of its last fix.
+     */
+    public static void schedule(final AlarmType type, int millis, final DataListener owner) {
+        Runnable alarm = new Runnable() {
+            public void run() {
+                if (alarms.get(type) != this) {
+                    return;
+                }
+                alarms.remove(type);
+                if (type == AlarmType.GpsUnavailability) {
+                    ((Vibrator) TimeStarterApp.instance.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(new long[] {0, 1500}, -1);
+                } else if (type == AlarmType.GpsUnavailabilityCheck && owner instanceof StepListener) {
+                    ((StepListener) owner).onGpsStatusChanged(true);
+                }
+            }
+        };
+        alarms.put(type, alarm);
+        TimeStarterApp.instance.runDelayed(millis, alarm);
     }
 }

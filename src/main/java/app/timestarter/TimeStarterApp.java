@@ -64,6 +64,11 @@ public class TimeStarterApp extends Application {
         mainHandler.postDelayed(task, millis);
     }
 
+    /** Runs a long blocking task (a BLE connection) on a thread of its own. */
+    public void runAsync(Runnable task) {
+        new Thread(task).start();
+    }
+
     /** Queues the task on the worker thread; tasks run one after another. */
     public void runInBackground(Runnable task) {
         worker.addTask(task);

@@ -30,6 +30,8 @@ public final class ActivityTracker extends BoolPref implements FaceListener {
     public BoolPref stepCounterState = new BoolPref(SettingKey.StepCounterState);
     public BoolPref distanceGpsState = new BoolPref(SettingKey.DistanceGpsState);
     public BoolPref distanceInsteadOfStepsState = new BoolPref(SettingKey.DistanceInsteadOfStepsState);
+    /** The hardware step counter's last reading. */
+    public BoolPref lastStepCount = new BoolPref(SettingKey.Group);
     private float[] previousValues = new float[3];
     private SettingKey[] watchedKeys = new SettingKey[]{SettingKey.StepCounter, SettingKey.StepsTotal, SettingKey.DistanceTotal};
     private BoolPref[] watchedValues;
@@ -49,6 +51,7 @@ public final class ActivityTracker extends BoolPref implements FaceListener {
         this.distanceSinceReset.setValue(Float.valueOf(0.0f));
         this.stepCounter.setValue(Integer.valueOf(0));
         this.stepCounterSinceReset.setValue(Integer.valueOf(0));
+        this.lastStepCount.setValue(Integer.valueOf(0));
     }
 
     @Override

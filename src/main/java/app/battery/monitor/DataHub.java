@@ -8,6 +8,7 @@ import app.status.state.SettingKey;
 import app.complication.model.InfoField;
 import app.complication.model.WeatherForecast;
 import app.face.render.SyncRecord;
+import app.monitor.events.ActionHandler;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -23,6 +24,8 @@ public final class DataHub extends BoolPref {
     public ActivityTracker activityTracker = new ActivityTracker();
     public NotificationMemory notificationMemory = new NotificationMemory();
     public SensorGroup sensorGroup = new SensorGroup();
+    /** GPS fixes for the activity tracking, while it has listeners. */
+    public ActionHandler actionHandler = new ActionHandler();
     public Map valueByField = new HashMap<>();
     public Map fieldByName = new HashMap<>();
     /** True while the system asks for a light appearance (not night mode). */

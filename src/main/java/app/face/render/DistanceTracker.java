@@ -6,7 +6,6 @@ import app.timestarter.TimeStarterApp;
 import app.status.state.FaceListener;
 import app.status.state.PartVisibility;
 import app.status.state.SettingKey;
-import app.monitor.events.ActionHandler;
 import app.monitor.events.StepListener;
 import app.dalvezo.DataListener;
 import app.dalvezo.DataPoint;
@@ -15,9 +14,11 @@ import app.export.Equality;
 import android.content.Context;
 import android.location.Location;
 import android.os.Build;
+import android.os.Environment;
 import android.os.Vibrator;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 public final class DistanceTracker implements FaceListener, StepListener, DataListener
@@ -26,25 +27,26 @@ public final class DistanceTracker implements FaceListener, StepListener, DataLi
 	private Location lastLocation;
 	private boolean active;
 	private long lastLocationTime;
+	private final List<DataPoint> lastTrackPoints = new ArrayList<DataPoint>();
 	
 	public final void register()
 	{
-		TimeStarterApp.appState.state.stepCounter.register(this);
-		TimeStarterApp.appState.state.stepsTotal.register(this);
-		TimeStarterApp.appState.state.gpsState.register(this);
-		TimeStarterApp.appState.state.distanceTotal.register(this);
+		TimeStarterApp.appState.activityTracker.stepCounter.addListener(this);
+		TimeStarterApp.appState.activityTracker.stepsTotal.addListener(this);
+		TimeStarterApp.appState.activityTracker.distanceGpsState.addListener(this);
+		TimeStarterApp.appState.activityTracker.distanceSinceReset.addListener(this);
 		setActive(false);
 	}
 
 	@Override 
-	public final void onAvailabilityChanged(boolean available)
+	public final void onGpsStatusChanged(boolean available)
 	{
 		if (!available || System.currentTimeMillis() - lastLocationTime > 30000)
 			setActive(false);
 	}
 
 	@Override
-	public final void onLocation(Location location)
+	public final void onLocationUpdate(Location location)
 	{
 		setActive(true);
 		float gpsDistance;
@@ -58,8 +60,8 @@ public final class DistanceTracker implements FaceListener, StepListener, DataLi
 			{
 				if (gpsDistance > location.getAccuracy() * 7)
 				{
-					TimeStarterApp.appState.state.gpsDistance.set((float) TimeStarterApp.appState.state.gpsDistance.get() + gpsDistance);
-					TimeStarterApp.appState.state.distanceTotal.set((float) TimeStarterApp.appState.state.distanceTotal.get() + gpsDistance);
+					TimeStarterApp.appState.activityTracker.distanceTotal.setValue((float) TimeStarterApp.appState.activityTracker.distanceTotal.getValue() + gpsDistance);
+					TimeStarterApp.appState.activityTracker.distanceSinceReset.setValue((float) TimeStarterApp.appState.activityTracker.distanceSinceReset.getValue() + gpsDistance);
 
 					lastLocation = location;
 				}
@@ -67,17 +69,14 @@ public final class DistanceTracker implements FaceListener, StepListener, DataLi
 		}
 		lastLocationTime = System.currentTimeMillis();
 		
-		totalSteps = (int) TimeStarterApp.appState.state.stepsSinceReset.get();
-		if (PartVisibility.isVisible(TimeStarterApp.appState.state.distanceInsteadOfStepsState)) 
-			totalSteps = (int) TimeStarterApp.appState.state.stepsAfterDistance.get();
-
-		List<DataPoint> lastTrackPoints = null;
-		
+		totalSteps = (int) TimeStarterApp.appState.activityTracker.stepsSinceReset.getValue();
+		if (PartVisibility.isOn(TimeStarterApp.appState.activityTracker.distanceInsteadOfStepsState)) 
+			totalSteps = (int) TimeStarterApp.appState.activityTracker.stepCounterSinceReset.getValue();
 		lastTrackPoints.add(new DataPoint((float) location.getLatitude(), 
 				                          (float) location.getLongitude(), 
 				                          totalSteps, 
-				                          (int) (float) TimeStarterApp.appState.state.distanceTotal.get(), 
-				                          (int) TimeStarterApp.appState.steps.stepData.counter.value.get(),
+				                          (int) (float) TimeStarterApp.appState.activityTracker.distanceSinceReset.getValue(), 
+				                          (int) TimeStarterApp.appState.sensorGroup.bhrsDevice.bhrs.rate.getValue(),
 				                          location.getSpeed(), 
 				                          location.getAccuracy(), 
 				                          lastLocationTime));
@@ -116,47 +115,44 @@ public final class DistanceTracker implements FaceListener, StepListener, DataLi
 	}
 
 	@Override
-	public final void onDataChanged(SettingKey key)
+	public final void onSettingChanged(SettingKey key)
 	{
 		int newValue;
 		
 		switch(key)
 		{
 			case DistanceGpsState:
-				if (PartVisibility.isVisible(TimeStarterApp.appState.state.gpsState)) 
+				if (PartVisibility.isOn(TimeStarterApp.appState.activityTracker.distanceGpsState)) 
 					scheduleChecks();
 				else
 				{
 					((ActivityRouter) null).cancel(AlarmType.GpsUnavailability);
 					((ActivityRouter) null).cancel(AlarmType.GpsUnavailabilityCheck);
-					((ActionHandler) null).unregister(this);
-					TimeStarterApp.appState.sensors.gps.listeners.unregister(this);
+					TimeStarterApp.appState.actionHandler.removeListener(this);
+					TimeStarterApp.appState.systemData.mobileTraffic.gps.removeListener(this);
 				}
 				break;
 				
 			case GPS:
-				if (!PartVisibility.isVisible(TimeStarterApp.appState.sensors.gps.listeners)) 
+				if (!PartVisibility.isOn(TimeStarterApp.appState.systemData.mobileTraffic.gps)) 
 					setActive(false);
 				break;
 				
 			case DistanceSinceReset:
-				if ((float) TimeStarterApp.appState.state.distanceTotal.get() == 0) 
-				{
-					List<DataPoint> lastTrackPoints = null;
+				if ((float) TimeStarterApp.appState.activityTracker.distanceSinceReset.getValue() == 0) 
 					lastTrackPoints.clear();
-				}
 				break;
 				
 			case StepCounter:
-				newValue = (int) TimeStarterApp.appState.state.stepCounter.get();
+				newValue = (int) TimeStarterApp.appState.activityTracker.stepCounter.getValue();
 			
-				if (!active && !PartVisibility.isVisible(TimeStarterApp.appState.state.stepCounterState))
+				if (!active && !PartVisibility.isOn(TimeStarterApp.appState.activityTracker.stepCounterState))
 					accumulateDistance(newValue, lastStepCounter);
 				lastStepCounter = newValue;
 				break;
 				
 			case StepsTotal:
-				newValue = (int) TimeStarterApp.appState.state.stepsTotal.get();
+				newValue = (int) TimeStarterApp.appState.activityTracker.stepsTotal.getValue();
 			
 				if (!active) 
 					accumulateDistance(newValue, lastStepsTotal);
@@ -179,17 +175,17 @@ public final class DistanceTracker implements FaceListener, StepListener, DataLi
 				service.vibrate(new long[] {0, 400, 100, 400, 100, 400, 100, 400, 100, 400}, -1);
 			}
 		} 
-		else if (!active && PartVisibility.isVisible(TimeStarterApp.appState.state.gpsState)) 
+		else if (!active && PartVisibility.isOn(TimeStarterApp.appState.activityTracker.distanceGpsState)) 
 			scheduleChecks();
 	}
 
 	private void scheduleChecks()
 	{
-		if (!PartVisibility.isVisible(TimeStarterApp.appState.state.gpsState)) 
+		if (!PartVisibility.isOn(TimeStarterApp.appState.activityTracker.distanceGpsState)) 
 			return;
 		
-		((ActionHandler) null).register(this);
-		TimeStarterApp.appState.sensors.gps.listeners.register(this);
+		TimeStarterApp.appState.actionHandler.addListener(this);
+		TimeStarterApp.appState.systemData.mobileTraffic.gps.addListener(this);
 
 		synchronized(this)
 		{
@@ -218,27 +214,27 @@ public final class DistanceTracker implements FaceListener, StepListener, DataLi
 
 	private static void accumulateDistance(int step2, int step1)
 	{
-		float distance = (float) TimeStarterApp.appState.state.gpsDistance.get();
+		float distance = (float) TimeStarterApp.appState.activityTracker.distanceTotal.getValue();
 		int factor = TimeStarterApp.instance.settings.getGpsAccuracyFactor();
 		if (factor <= 0) factor = 70;
 		float delta = (step2 - step1) * factor / 100f;
-		TimeStarterApp.appState.state.gpsDistance.set(distance + delta);
-		distance = (float) TimeStarterApp.appState.state.distanceTotal.get();
-		TimeStarterApp.appState.state.distanceTotal.set(distance + delta);
+		TimeStarterApp.appState.activityTracker.distanceTotal.setValue(distance + delta);
+		distance = (float) TimeStarterApp.appState.activityTracker.distanceSinceReset.getValue();
+		TimeStarterApp.appState.activityTracker.distanceSinceReset.setValue(distance + delta);
 	}
 
 	public final boolean exportKml()
 	{
-		return Equality.export(
+		return Equality.writeKml(
 			TimeStarterApp.instance.settings.getExportIndex(), 
-			TimeStarterApp.instance.settings.isExportSpeed(), 
-			TimeStarterApp.instance.settings.isExportTime(), 
-			TimeStarterApp.instance.settings.isExportAltitude(), 
-			TimeStarterApp.instance.settings.isExportHeartRate(), 
 			TimeStarterApp.instance.settings.isExportDistance(), 
 			TimeStarterApp.instance.settings.isExportCadence(), 
-			null,
-			new File("/sdcard/export.kml"));
+			TimeStarterApp.instance.settings.isExportTime(), 
+			TimeStarterApp.instance.settings.isExportSpeed(), 
+			TimeStarterApp.instance.settings.isExportHeartRate(), 
+			TimeStarterApp.instance.settings.isExportAltitude(), 
+			lastTrackPoints,
+			new File(Environment.getExternalStorageDirectory(), "export.kml"));
 	}
 
 }

@@ -20,13 +20,13 @@ public final class StepCounterListener implements TickListener, FaceListener, Se
 
   public void register()
   {
-    TimeStarterApp.appState.sensors.screenOff.addListener(this);
-    TimeStarterApp.appState.sensors.screenOn.addListener(this);
+    TimeStarterApp.appState.activityTracker.stepCounterState.addListener(this);
+    TimeStarterApp.appState.systemData.screen.addListener(this);
   }
 
-  public void onEvent(SettingKey key)
+  public void onSettingChanged(SettingKey key)
   {
-    if (PartVisibility.isActive(TimeStarterApp.appState.sensors.screenOn))
+    if (PartVisibility.isOn(TimeStarterApp.appState.systemData.screen))
     {
       ((ActivityRouter) null).addTickListener(this);
 
@@ -34,7 +34,7 @@ public final class StepCounterListener implements TickListener, FaceListener, Se
       registerSensor();
     }
     else
-    if (PartVisibility.isActive(TimeStarterApp.appState.sensors.screenOff))
+    if (PartVisibility.isOn(TimeStarterApp.appState.activityTracker.stepCounterState))
     {
       if (listening)
         ((ActivityRouter) null).removeTickListener(this);
@@ -70,12 +70,12 @@ public final class StepCounterListener implements TickListener, FaceListener, Se
 
   public void onSensorChanged(SensorEvent event)
   {
-    int last = (Integer) TimeStarterApp.appState.sensors.lastStepCount.getValue();
-    TimeStarterApp.appState.sensors.lastStepCount.setValue(Integer.valueOf((int) event.values[0]));
+    int last = (Integer) TimeStarterApp.appState.activityTracker.lastStepCount.getValue();
+    TimeStarterApp.appState.activityTracker.lastStepCount.setValue(Integer.valueOf((int) event.values[0]));
 
     int increment = (int) (event.values[0] - last);
-    int total = (Integer) TimeStarterApp.appState.sensors.stepsTotal.getValue();
-    TimeStarterApp.appState.sensors.stepsTotal.setValue(Integer.valueOf(total + increment));
+    int total = (Integer) TimeStarterApp.appState.activityTracker.stepCounter.getValue();
+    TimeStarterApp.appState.activityTracker.stepCounter.setValue(Integer.valueOf(total + increment));
   }
 
   public void onAccuracyChanged(Sensor sensor, int accuracy)

@@ -4,7 +4,7 @@
  */
 package app.heartrate.ble;
 
-enum CallbackType {
+public enum CallbackType {
 	Scan,
 	ConnectionState,
 	ServiceDiscovery,

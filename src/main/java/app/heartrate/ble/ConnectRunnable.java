@@ -23,12 +23,12 @@ final class ConnectRunnable implements Runnable {
 	@Override
 	public final void run() {
 		gattCallback.stopScan(adapter, true);
-		TimeStarterApp.appState.hub.faces.listeners.addListener(gattCallback);
-		gattCallback.sensorState.connectionState.set(HrsConnectionState.ConnectingStart);
+		TimeStarterApp.appState.systemData.screen.addListener(gattCallback);
+		gattCallback.sensorState.connection.setValue(HrsConnectionState.ConnectingStart);
 		gattCallback.connecting = true;
 		HrsConnectionState connectionState = gattCallback.connect(adapter);
 		gattCallback.connecting = false;
-		gattCallback.sensorState.connectionState.set(connectionState);
+		gattCallback.sensorState.connection.setValue(connectionState);
 		// With resetInterface false, this teardown leaves connect's final state visible instead of
 		// replacing it with Disconnected.
 		if (!gattCallback.hasConnections())

@@ -13,8 +13,8 @@ import app.CallbackWaiter;
 import app.timestarter.TimeStarterApp;
 import app.sensor.state.HrsConnectionState;
 import app.battery.monitor.BhrsDeviceGroup;
-import app.sensor.status.FaceInfo;
-import app.sensor.status.SettingChangeListener;
+import app.status.state.FaceListener;
+import app.status.state.PartVisibility;
 import app.status.state.SettingKey;
 import app.export.Equality;
 
@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.UUID;
 
 public final class HeartRateGattCallback extends BluetoothGattCallback
-		implements SettingChangeListener, LeScanCallback {
+		implements FaceListener, LeScanCallback {
 	
 	/**
 	 * ConnectRunnable sets this just before connect and clears it just after; stopScan polls it to
@@ -72,6 +72,13 @@ public final class HeartRateGattCallback extends BluetoothGattCallback
 	 */
 	private HashMap<Class<?>, CallbackWaiter> callbackTypes =
 			new HashMap<Class<?>, CallbackWaiter>();
+	{
+		callbackTypes.put(ScanResult.class, new CallbackWaiter(CallbackType.Scan));
+		callbackTypes.put(ConnectionStateResult.class, new CallbackWaiter(CallbackType.ConnectionState));
+		callbackTypes.put(ServicesDiscoveredResult.class, new CallbackWaiter(CallbackType.ServiceDiscovery));
+		callbackTypes.put(CharacteristicReadResult.class, new CallbackWaiter(CallbackType.CharacteristicRead));
+		callbackTypes.put(DescriptorWriteResult.class, new CallbackWaiter(CallbackType.DescriptorWrite));
+	}
 	static final UUID heartRateServiceUuid = UUID.fromString(
 			"0000180d-0000-1000-8000-00805f9b34fb");
 	static final UUID batteryServiceUuid = UUID.fromString(
@@ -101,7 +108,7 @@ public final class HeartRateGattCallback extends BluetoothGattCallback
 	 */
 	@Override
 	public final void onSettingChanged(SettingKey key) {
-		if (!FaceInfo.isOn(TimeStarterApp.appState.hub.faces.listeners))
+		if (!PartVisibility.isOn(TimeStarterApp.appState.systemData.screen))
 			stopScan((Equality.getBluetoothAdapter(TimeStarterApp.instance)), true);
 
 	}
@@ -112,7 +119,7 @@ public final class HeartRateGattCallback extends BluetoothGattCallback
 	 * tears down the current connection. A null adapter makes the call do nothing.
 	 */
 	public final void startScan(boolean async, Context context) {
-		sensorState = TimeStarterApp.appState.sensorHolder.group;
+		sensorState = TimeStarterApp.appState.sensorGroup.bhrsDevice;
 		BluetoothAdapter bluetoothAdapter =
 				Equality.getBluetoothAdapter(context);
 		if (bluetoothAdapter == null)
@@ -124,7 +131,7 @@ public final class HeartRateGattCallback extends BluetoothGattCallback
 	}
 	
 	final boolean hasConnections() {
-		return sensorState.connectionState.count() > 0;
+		return sensorState.connection.count() > 0;
 	}
 	
 	void stopScan(BluetoothAdapter adapter, boolean resetInterface) {
@@ -156,11 +163,11 @@ public final class HeartRateGattCallback extends BluetoothGattCallback
 		if(gatt != null)
 			gatt.close();
 		gatt = null;
-		TimeStarterApp.appState.hub.faces.listeners.removeListener(this);
+		TimeStarterApp.appState.systemData.screen.removeListener(this);
 		// With resetInterface false, the state stays as connect left it unless hasConnections is
 		// true.
 		if (resetInterface || hasConnections())
-			sensorState.connectionState.set(HrsConnectionState.Disconnected);
+			sensorState.connection.setValue(HrsConnectionState.Disconnected);
 	}
 	
 	/**
@@ -192,7 +199,7 @@ public final class HeartRateGattCallback extends BluetoothGattCallback
 			if (cancelled || (result.status != Status.Success))
 				return HrsConnectionState.Disconnected;
 			ScanResult scanResult = scanResults.get(position);
-			sensorState.signalStrength.set(scanResult.rssi);
+			sensorState.signalLevel.setValue(scanResult.rssi);
 			gatt = scanResult.device.connectGatt(TimeStarterApp.instance, false, this);
 			// onConnectionStateChange posts only successful connects, so a null value means the
 			// wait ended without one.
@@ -237,17 +244,17 @@ public final class HeartRateGattCallback extends BluetoothGattCallback
 				return HrsConnectionState.Disconnected;
 			if ((((CharacteristicReadResult) result.value).status == 0) &&
 					(batteryCharacteristic.getValue() != null))
-				sensorState.batteryLevel.set(
+				sensorState.battery.setValue(
 						batteryCharacteristic.getValue()[0] & 0xFF);
 			HrsConnectionState batteryState;
 			if (((CharacteristicReadResult) result.value).status == 0)
 				batteryState = HrsConnectionState.ConnectingBatteryReadSuccess;
 			else
 				batteryState = HrsConnectionState.ConnectingBatteryReadFailure;
-			sensorState.connectionState.set(batteryState);
+			sensorState.connection.setValue(batteryState);
 		}
-		sensorState.deviceName.set(gatt.getDevice().getName());
-		sensorState.connectionState.set(HrsConnectionState.ConnectingHrsServiceDiscovered);
+		sensorState.name.setValue(gatt.getDevice().getName());
+		sensorState.connection.setValue(HrsConnectionState.ConnectingHrsServiceDiscovered);
 		BluetoothGattDescriptor descriptor =
 				hrsCharacteristic.getDescriptor(clientConfigUuid);
 		// Without this descriptor, notifications cannot be enabled, and the attempt ends in its
@@ -258,7 +265,7 @@ public final class HeartRateGattCallback extends BluetoothGattCallback
 		// The write counts only when the device confirms it with status 0. Only after that is
 		// local delivery switched on with setCharacteristicNotification.
 		if (gatt.writeDescriptor(descriptor)) {
-			sensorState.connectionState.set(
+			sensorState.connection.setValue(
 					HrsConnectionState.ConnectingNotificationRequestSent);
 			Result result = awaitResult(DescriptorWriteResult.class);
 			if (!cancelled &&
@@ -280,15 +287,15 @@ public final class HeartRateGattCallback extends BluetoothGattCallback
 	@Override
 	public final void onCharacteristicChanged(
 			BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
-		sensorState.connectionState.set(HrsConnectionState.ConnectedNotificationReceived);
+		sensorState.connection.setValue(HrsConnectionState.ConnectedNotificationReceived);
 		HeartRateMeasurement measurement = new HeartRateMeasurement(characteristic.getValue());
-		sensorState.measurements.contactStatus.set(measurement.contactStatus);
-		sensorState.measurements.energyExpended.set(measurement.energyExpended);
-		sensorState.measurements.energyStatus.set(measurement.energyStatus);
-		sensorState.measurements.heartRate.set(measurement.heartRate);
-		sensorState.measurements.rrCount.set(measurement.rrIntervals.length);
-		sensorState.measurements.rrStatus.set(measurement.rrStatus);
-		sensorState.measurements.valueFormat.set(measurement.valueFormat);
+		sensorState.bhrs.contactStatus.setValue(measurement.contactStatus);
+		sensorState.bhrs.energyExpended.setValue(measurement.energyExpended);
+		sensorState.bhrs.energyExpendedStatus.setValue(measurement.energyStatus);
+		sensorState.bhrs.rate.setValue(measurement.heartRate);
+		sensorState.bhrs.rrIntervalNumber.setValue(measurement.rrIntervals.length);
+		sensorState.bhrs.rrIntervalStatus.setValue(measurement.rrStatus);
+		sensorState.bhrs.valueFormat.setValue(measurement.valueFormat);
 	}
 
 	/**

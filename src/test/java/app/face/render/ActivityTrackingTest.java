@@ -1,0 +1,70 @@
+package app.face.render;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Environment;
+import android.os.Looper;
+
+import app.battery.monitor.ActivityTracker;
+import app.status.state.PartVisibility;
+import app.timestarter.TimeStarterApp;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityTrackingTest {
+    private final ActivityTracker tracker = TimeStarterApp.appState.activityTracker;
+
+    @Test
+    public void stepCounterEventsAddSteps() {
+        SensorManager sensors = (SensorManager) TimeStarterApp.instance.getSystemService(Context.SENSOR_SERVICE);
+        Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        shadowOf(sensors).addSensor(counter);
+        new StepCounterListener().register();
+        TimeStarterApp.appState.systemData.screen.setValue(PartVisibility.Off);
+        TimeStarterApp.appState.systemData.screen.setValue(PartVisibility.On);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[] {100}).build());
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[] {130}).build());
+        assertEquals(130, tracker.stepCounter.getValue());
+    }
+
+    @Test
+    public void gpsFixesAddDistanceAndTheTrackExportsAsKml() throws Exception {
+        TimeStarterApp.instance.getSharedPreferences("persistentSettingsPreferences", 0).edit()
+                .putInt("ExportIndex", 10).commit();
+        DistanceTracker distance = new DistanceTracker();
+        distance.register();
+        tracker.distanceGpsState.setValue(PartVisibility.On);
+        LocationManager locations = (LocationManager) TimeStarterApp.instance.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).simulateLocation(fix(55.75, 1000));
+        shadowOf(locations).simulateLocation(fix(55.76, 70000));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1111, (float) tracker.distanceTotal.getValue(), 2);
+        assertTrue(distance.exportKml());
+        String kml = new String(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "export.kml").toPath()));
+        assertTrue(kml, kml.contains("37.62,55.76,0"));
+    }
+
+    private static Location fix(double latitude, long time) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(37.62);
+        location.setTime(time);
+        location.setElapsedRealtimeNanos(time * 1000000);
+        return location;
+    }
+}
