@@ -68,6 +68,7 @@ public class HeartRateConnectionTest {
         device.connection.addListener(key -> { });
         hrs.startScan(true, TimeStarterApp.instance);
         waitFor(() -> !shadowOf(adapter).getLeScanCallbacks().isEmpty());
+        Thread.sleep(100);
         hrs.startScan(false, TimeStarterApp.instance);
         assertTrue(shadowOf(adapter).getLeScanCallbacks().isEmpty());
         assertEquals(HrsConnectionState.Disconnected, device.connection.getValue());
