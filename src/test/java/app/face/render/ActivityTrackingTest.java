@@ -34,7 +34,6 @@ public class ActivityTrackingTest {
         SensorManager sensors = (SensorManager) TimeStarterApp.instance.getSystemService(Context.SENSOR_SERVICE);
         Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
         shadowOf(sensors).addSensor(counter);
-        new StepCounterListener().register();
         TimeStarterApp.appState.systemData.screen.setValue(PartVisibility.Off);
         TimeStarterApp.appState.systemData.screen.setValue(PartVisibility.On);
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[] {100}).build());
@@ -46,15 +45,13 @@ public class ActivityTrackingTest {
     public void gpsFixesAddDistanceAndTheTrackExportsAsKml() throws Exception {
         TimeStarterApp.instance.getSharedPreferences("persistentSettingsPreferences", 0).edit()
                 .putInt("ExportIndex", 10).commit();
-        DistanceTracker distance = new DistanceTracker();
-        distance.register();
         tracker.distanceGpsState.setValue(PartVisibility.On);
         LocationManager locations = (LocationManager) TimeStarterApp.instance.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).simulateLocation(fix(55.75, 1000));
         shadowOf(locations).simulateLocation(fix(55.76, 70000));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1111, (float) tracker.distanceTotal.getValue(), 2);
-        assertTrue(distance.exportKml());
+        assertTrue(TimeStarterApp.instance.distanceTracker.exportKml());
         String kml = new String(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "export.kml").toPath()));
         assertTrue(kml, kml.contains("37.62,55.76,0"));
     }
