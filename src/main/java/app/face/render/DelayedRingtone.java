@@ -21,6 +21,6 @@ final class DelayedRingtone implements Runnable
 
   public final void run()
   {
-    RingtoneHost.access$1500(RingtoneHost, ringtone, entry.count, 0, 0, 0, 0, duration, null);
+    RingtoneHost.play(ringtone, entry.count, 0, 0, 0, 0, duration, null);
   }
 }

@@ -32,6 +32,6 @@ final class RingtoneFadeTask implements Runnable
 
   public final void run()
   {
-    RingtoneHost.access$1500(RingtoneHost, ringtone, entry.count, fadeStart, fadeEnd, fadeSteps, fadeDuration, fadeInterval, audioManager);
+    RingtoneHost.play(ringtone, entry.count, fadeStart, fadeEnd, fadeSteps, fadeDuration, fadeInterval, audioManager);
   }
 }

@@ -17,17 +17,17 @@ import java.util.List;
 
 public final class ScreenOffListener implements FaceListener
 {
-  public void onEvent(SettingKey key)
+  public void onSettingChanged(SettingKey key)
   {
     ButtonAction buttonAction = ButtonAction.ShortScreenOff;
 
-    if (PartVisibility.isActive(TimeStarterApp.appState.activity.state))
+    if (PartVisibility.isOn(TimeStarterApp.appState.systemData.screen))
     {
       if (TimeStarterApp.instance.settings.isSpeechEnabled() && !TimeStarterApp.instance.settings.isSpeechSuppressed())
         SpeechSettingsActivity.speakSelectedDays();
 
       GlobalAction buttonEntry = null;
-      if (System.currentTimeMillis() - TimeStarterApp.appState.activity.state.getChangeTime() < 2000)
+      if (System.currentTimeMillis() - TimeStarterApp.appState.systemData.screen.getLastUpdate() < 2000)
       {
         List<GlobalAction> entries = ButtonListActivity.loadEntries();
         for (GlobalAction e : entries)
