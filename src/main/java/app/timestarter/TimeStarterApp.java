@@ -13,6 +13,8 @@ import android.os.Looper;
 
 import app.battery.monitor.DataHub;
 import app.dalvezo.Speaker;
+import app.face.render.DistanceTracker;
+import app.face.render.StepCounterListener;
 import app.face.render.TimeStarter;
 import app.monitor.events.PhoneStateMonitor;
 import app.monitor.events.SystemEventReceiver;
@@ -34,6 +36,8 @@ public class TimeStarterApp extends Application {
     public static DataHub appState;
     /** Fetches the weather forecast: on request, and when the screen shows after the update interval. */
     public final TimeStarter timeStarter = new TimeStarter();
+    /** Distance from GPS fixes or steps, and the GPS track that exports as KML. */
+    public final DistanceTracker distanceTracker = new DistanceTracker();
 
     private static Handler mainHandler;
     private WorkerThread worker;
@@ -62,6 +66,8 @@ public class TimeStarterApp extends Application {
         new SystemEventReceiver().register();
         new PhoneStateMonitor().startListening();
         timeStarter.start();
+        distanceTracker.register();
+        new StepCounterListener().register();
     }
 
     /** Runs the task on the main thread: at once when called there, else queued. */
@@ -75,6 +81,11 @@ public class TimeStarterApp extends Application {
 
     public void runDelayed(int millis, Runnable task) {
         mainHandler.postDelayed(task, millis);
+    }
+
+    /** Runs a long blocking task (a BLE connection) on a thread of its own. */
+    public void runAsync(Runnable task) {
+        new Thread(task).start();
     }
 
     /** Queues the task on the worker thread; tasks run one after another. */
