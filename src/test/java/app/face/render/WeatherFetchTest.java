@@ -25,9 +25,9 @@ import localhost.WeatherServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherFetchTest {
-	/** WeatherClient keeps the address of its first fetch: one stand-in serves every test. */
 	private static WeatherServer server;
 
+	/** Points the app at the stand-in; WeatherClient keeps the address of its first fetch, so one stand-in serves every test. */
 	@Before
 	public void pointAtTheStandIn() throws Exception {
 		if (server == null) server = new WeatherServer(InetAddress.getByName(NtpClientTest.freeLoopback()));
