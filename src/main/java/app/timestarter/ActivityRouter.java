@@ -9,10 +9,12 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Vibrator;
 
 import app.battery.monitor.ActivityTracker;
 import app.dalvezo.DataListener;
 import app.face.render.ResultCallback;
+import app.monitor.events.StepListener;
 import app.status.state.FaceListener;
 import app.status.state.SettingKey;
 
@@ -28,6 +30,8 @@ public final class ActivityRouter {
     private static final Handler handler = new Handler(Looper.getMainLooper());
     /** One pending alarm per type. */
     private static final Map<AlarmType, Runnable> alarms = new EnumMap<AlarmType, Runnable>(AlarmType.class);
+    /** The listeners that take the screen-on ticks. */
+    static final List<TickListener> tickListeners = new ArrayList<TickListener>();
 
     private ActivityRouter() {
     }
@@ -47,14 +51,41 @@ public final class ActivityRouter {
                     }
                     alarms.remove(type);
                 }
-                // the weather job re-checks the screen and the time since its last fetch
-                if (listener instanceof FaceListener) {
+                // GPS lost for the whole delay: vibrate; the GPS check has the tracker look at
+                // the age of its last fix; the weather job re-checks the screen and the time since
+                // its last fetch
+                if (type == AlarmType.GpsUnavailability) {
+                    ((Vibrator) TimeStarterApp.instance.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(new long[] {0, 1500}, -1);
+                } else if (type == AlarmType.GpsUnavailabilityCheck && listener instanceof StepListener) {
+                    ((StepListener) listener).onGpsStatusChanged(true);
+                } else if (listener instanceof FaceListener) {
                     ((FaceListener) listener).onSettingChanged(SettingKey.Screen);
                 }
             }
         };
         alarms.put(type, alarm);
         handler.postDelayed(alarm, delayMs);
+    }
+
+    public static synchronized boolean isScheduled(AlarmType type) {
+        return alarms.containsKey(type);
+    }
+
+    public static synchronized void cancel(AlarmType type) {
+        Runnable old = alarms.remove(type);
+        if (old != null) {
+            handler.removeCallbacks(old);
+        }
+    }
+
+    public static void addTickListener(TickListener listener) {
+        if (!tickListeners.contains(listener)) {
+            tickListeners.add(listener);
+        }
+    }
+
+    public static void removeTickListener(TickListener listener) {
+        tickListeners.remove(listener);
     }
 
     /** Fetches the forecast now, with a progress dialog over the screen; the result goes to the callback. */
