@@ -22,7 +22,7 @@ public final class NtpClient
     {
       DatagramPacket receivePacket;
 
-      InetAddress inetAddress = InetAddress.getByName(TimeStarterApp.instance.settings.getNtpServer());
+      InetAddress inetAddress = InetAddress.getByName(TimeStarterApp.settings.getNtpServer());
       socket = new DatagramSocket();
       socket.setSoTimeout(10000);
       NtpPacket packet = new NtpPacket();

@@ -133,7 +133,7 @@ public final class WeatherClient
 				for (int i = 0; i < networks.length; i++)
 				{
 					 try {
-						 if (networks[i].getByName(TimeStarterApp.instance.settings.getNetworkCheckHost()) != null)
+						 if (networks[i].getByName(TimeStarterApp.settings.getNetworkCheckHost()) != null)
 						 {
 							 return true;
 						 }
@@ -168,7 +168,7 @@ public final class WeatherClient
 		HttpsURLConnection.setDefaultHostnameVerifier(new ServerHostnameVerifier());
 		URL url = null;
 		try {
-			url = new URL(TimeStarterApp.instance.settings.getWeatherServerUrl());
+			url = new URL(TimeStarterApp.settings.getWeatherServerUrl());
 			sslContext = SSLContext.getDefault();
 		} catch (MalformedURLException e) {
 			Log.e("TimeStarterLog", "Parsing server address", e);
