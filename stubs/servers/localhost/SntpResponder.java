@@ -9,7 +9,8 @@ import java.net.InetSocketAddress;
 /**
  * Stand-in for an NTP server (test-side helper, not part of the app): a minimal SNTP responder on a loopback
  * address, port 123, that answers each client request from its own clock, which runs {@code skewMillis} ahead
- * of this machine's, and holds each request {@code holdMillis} between receiving and answering it. The reply echoes the request's transmit timestamp as originate and sets receive and transmit.
+ * of this machine's, and holds each request {@code holdMillis} between receiving and answering it. The reply
+ * echoes the request's transmit timestamp as originate and sets receive and transmit.
  */
 public final class SntpResponder implements Closeable, Runnable {
 	private static final double EPOCH_OFFSET = 2208988800.0;
