@@ -1,21 +1,26 @@
 /*
- * Routes the app's parts: the gesture router that is active or inactive, and the resets that a
- * timer reset starts. All members are static (callers also reach them through a null reference).
+ * Routes the app's parts: the gesture router that is active or inactive, the resets that a timer
+ * reset starts, one delayed alarm per AlarmType, the tick listeners, screens started from any
+ * context and a chooser's action data. All members are static (callers also reach them through a
+ * null reference).
  */
 package app.timestarter;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
 import app.battery.monitor.ActivityTracker;
 import app.dalvezo.DataListener;
 import app.face.render.ResultCallback;
+import app.json.mapping.MappingSerializer;
 import app.status.state.FaceListener;
 import app.status.state.SettingKey;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.List;
@@ -28,6 +33,7 @@ public final class ActivityRouter {
     private static final Handler handler = new Handler(Looper.getMainLooper());
     /** One pending alarm per type. */
     private static final Map<AlarmType, Runnable> alarms = new EnumMap<AlarmType, Runnable>(AlarmType.class);
+    private static final List<TickListener> tickListeners = new ArrayList<TickListener>();
 
     private ActivityRouter() {
     }
@@ -55,6 +61,59 @@ public final class ActivityRouter {
         };
         alarms.put(type, alarm);
         handler.postDelayed(alarm, delayMs);
+    }
+
+    public static synchronized void cancel(AlarmType type) {
+        Runnable alarm = alarms.remove(type);
+        if (alarm != null) {
+            handler.removeCallbacks(alarm);
+        }
+    }
+
+    public static synchronized boolean isScheduled(AlarmType type) {
+        return alarms.containsKey(type);
+    }
+
+    public static synchronized void addTickListener(TickListener listener) {
+        if (!tickListeners.contains(listener)) {
+            tickListeners.add(listener);
+        }
+    }
+
+    public static synchronized void removeTickListener(TickListener listener) {
+        tickListeners.remove(listener);
+    }
+
+    /** Starts the screen in a new task from the application context. */
+    public static void launch(Intent intent) {
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        TimeStarterApp.instance.startActivity(intent);
+    }
+
+    /** Ends a chooser with the action data it built. */
+    public static void route(String actionData, Activity activity) {
+        Intent result = new Intent();
+        result.putExtra("actionDataExtraName", actionData);
+        activity.setResult(Activity.RESULT_OK, result);
+        activity.finish();
+    }
+
+    /** The index of the face in the list, by its file; the current face when none is given. */
+    public static int findPosition(Object face, List faces) {
+        if (face == null) {
+            face = TimeStarterApp.appState.activityTracker.currentIndicator.getValue();
+        }
+        if (!(face instanceof MappingSerializer)) {
+            return -1;
+        }
+        File file = ((MappingSerializer) face).mappingFile;
+        for (int i = 0; i < faces.size(); i++) {
+            MappingSerializer entry = (MappingSerializer) faces.get(i);
+            if (entry == face || file != null && file.equals(entry.mappingFile)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** Fetches the forecast now, with a progress dialog over the screen; the result goes to the callback. */
