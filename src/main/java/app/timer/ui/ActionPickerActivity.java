@@ -227,7 +227,7 @@ public class ActionPickerActivity extends BaseActionActivity
 		
 		List actions = new ArrayList();
 		
-		if(!DefaultLauncherCheck.isDefault(this, null))
+		if(!DefaultLauncherCheck.isDefaultLauncher(this, null))
 			labelIds[ActionType.ApplicationPart.ordinal()] = 0;
 		else
 			labelIds[ActionType.ApplicationPart.ordinal()] = R.string.aplication_part_label;
