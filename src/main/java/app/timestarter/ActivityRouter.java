@@ -1,8 +1,8 @@
 /*
  * Routes the app's parts: the gesture router that is active or inactive, the resets that a timer
  * reset starts, one delayed alarm per AlarmType, the tick listeners, screens started from any
- * context and a chooser's action data. All members are static (callers also reach them through a
- * null reference).
+ * context, the settings hub for a gesture without an action and a chooser's action data. All
+ * members are static (callers also reach them through a null reference).
  */
 package app.timestarter;
 
@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.battery.monitor.ActivityTracker;
+import app.complication.model.Value;
 import app.dalvezo.DataListener;
 import app.face.render.ResultCallback;
 import app.json.mapping.MappingSerializer;
@@ -96,6 +97,14 @@ public final class ActivityRouter {
         result.putExtra("actionDataExtraName", actionData);
         activity.setResult(Activity.RESULT_OK, result);
         activity.finish();
+    }
+
+    /**
+     * A gesture or key without an action of its own opens the settings hub at its first level. The
+     * hub is named, not referenced, so that the router builds without every settings screen.
+     */
+    public static void route(Value gesture, Activity activity) {
+        launch(new Intent().setClassName(TimeStarterApp.instance, "app.timer.ui.MainSettingsActivity"));
     }
 
     /** The index of the face in the list, by its file; the current face when none is given. */

@@ -12,6 +12,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.battery.monitor.DataHub;
+import app.complication.model.Action;
+import app.complication.model.Value;
+import app.complication.model.ValueAction;
 import app.dalvezo.Speaker;
 import app.face.render.TimeStarter;
 import app.monitor.events.PhoneStateMonitor;
@@ -80,6 +83,20 @@ public class TimeStarterApp extends Application {
     /** Queues the task on the worker thread; tasks run one after another. */
     public void runInBackground(Runnable task) {
         worker.addTask(task);
+    }
+
+    /** The action bound to the gesture, key or cell; null when none is. */
+    public ValueAction resolveAction(Value value) {
+        String data = settings.getBoundAction(value.toString());
+        if (data == null) {
+            return null;
+        }
+        Action action = Action.parse(data);
+        return new ValueAction(value, action.type, action.value);
+    }
+
+    public void saveAction(ValueAction action) {
+        settings.setBoundAction(action.value2.toString(), Action.serialize(action));
     }
 
     public List getIndicators() {

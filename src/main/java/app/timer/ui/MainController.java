@@ -1,0 +1,276 @@
+/*
+ * The launcher and home screen: shows the current watch face, drawn by the render core and fed by
+ * WatchFaceRenderer, and runs the actions bound to its gestures and keys. dispatch runs one action
+ * for any screen. TileView draws the face through overlay; overlayState tells whether the optional
+ * layers are shown.
+ */
+package app.timer.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.ImageView;
+
+import java.util.List;
+
+import app.complication.model.ActionType;
+import app.complication.model.BlankSetting;
+import app.complication.model.ComplicationSetting;
+import app.complication.model.HardwareKey;
+import app.complication.model.IntKey;
+import app.complication.model.KeyAction;
+import app.complication.model.PanelConfig;
+import app.complication.model.PrefixedString;
+import app.complication.model.TimeSource;
+import app.complication.model.Value;
+import app.complication.model.ValueAction;
+import app.face.render.WatchFaceRenderer;
+import app.graphics.render.BitmapCanvasView;
+import app.graphics.render.Size;
+import app.monitor.events.FrameTimer;
+import app.render.layer.ImageMonitor;
+import app.render.layer.TileCombiner;
+import app.status.state.BoolPref;
+import app.status.state.SettingKey;
+import app.timestarter.ActivityRouter;
+import app.timestarter.TimeStarterApp;
+import ru.rallerel.c.ui.gesture.PlaybackInfo;
+import ru.rallerel.c.ui.gesture.PlayerState;
+import ru.rallerel.c.ui.gesture.TouchGestureDetector;
+
+public class MainController extends Activity {
+	public static boolean active;
+	/** The main screen while it exists. */
+	public static MainController overlay;
+	public static final OverlayState overlayState = new OverlayState();
+
+	BitmapCanvasView faceView;
+	ImageMonitor monitor;
+	TileCombiner combiner;
+	FrameTimer frameTimer;
+	WatchFaceRenderer renderer;
+	private TouchGestureDetector gestures;
+	private StateChangeListener stateListener;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		overlay = this;
+		faceView = new BitmapCanvasView(this);
+		faceView.setOnApplyWindowInsetsListener(new InsetsListener(this));
+		faceView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(this));
+		setContentView(faceView);
+
+		DisplayMetrics metrics = getResources().getDisplayMetrics();
+		monitor = new ImageMonitor(faceView, "Face");
+		combiner = new TileCombiner(monitor, faceView, new Size(metrics.widthPixels, metrics.heightPixels), faceView);
+		combiner.setOverlayEnabled(overlayState.shown);
+		frameTimer = new FrameTimer();
+		// Rhino's context belongs to the thread that enters it: start on the main thread
+		renderer = new WatchFaceRenderer(combiner, faceView, frameTimer);
+		renderer.start();
+		frameTimer.activate();
+		stateListener = new StateChangeListener(this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		active = true;
+		ViewConfiguration config = ViewConfiguration.get(this);
+		gestures = new TouchGestureDetector(ViewConfiguration.getLongPressTimeout(), ViewConfiguration.getDoubleTapTimeout(),
+				config.getScaledMinimumFlingVelocity(), config.getScaledTouchSlop(), 2.0F, new PlayerListener(this), this);
+		TimeStarterApp.appState.systemData.screen.addListener(stateListener);
+		renderer.setPaused(false);
+		refreshState();
+	}
+
+	@Override
+	protected void onPause() {
+		active = false;
+		TimeStarterApp.appState.systemData.screen.removeListener(stateListener);
+		gestures.stop();
+		gestures = null;
+		renderer.setPaused(true);
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		renderer.dispose();
+		monitor.terminate();
+		frameTimer.terminate();
+		if (overlay == this) {
+			overlay = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		// Home pressed while the home screen shows
+		if (intent.hasCategory(Intent.CATEGORY_HOME)) {
+			faceView.post(new HomeNavigationTask(this));
+		}
+	}
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent event) {
+		if (gestures != null) {
+			gestures.onTouchEvent(event);
+		}
+		return true;
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		HardwareKey key;
+		switch (keyCode) {
+		case KeyEvent.KEYCODE_BACK:
+			key = HardwareKey.Back;
+			break;
+		case KeyEvent.KEYCODE_MENU:
+			key = HardwareKey.Menu;
+			break;
+		case KeyEvent.KEYCODE_VOLUME_DOWN:
+			key = HardwareKey.VolumeDown;
+			break;
+		case KeyEvent.KEYCODE_VOLUME_UP:
+			key = HardwareKey.VolumeUp;
+			break;
+		case KeyEvent.KEYCODE_VOLUME_MUTE:
+			key = HardwareKey.VolumeMute;
+			break;
+		default:
+			return super.onKeyDown(keyCode, event);
+		}
+		handleKeyAction(new KeyAction(key));
+		return true;
+	}
+
+	final void handleKeyAction(KeyAction key) {
+		runGesture(key);
+	}
+
+	/** A tap: counted taps, or a long press. */
+	final void onPlayerEvent(int tapCount, boolean longPress, int x, int y) {
+		PrefixedString gesture = longPress ? new BlankSetting() : new IntKey(tapCount);
+		if (TimeStarterApp.settings.isRoundOrSquare()) {
+			gesture.prefix = BaseActivity.getScreenQuadrant(x, y, BaseActivity.isDarkTheme(), getResources().getDisplayMetrics());
+		}
+		runGesture(gesture);
+	}
+
+	/** A fling along an axis (null: diagonal) in the given directions. */
+	final void onPlayerStateChanged(PlayerState axis, PlaybackInfo x, PlaybackInfo y) {
+		runGesture(new ComplicationSetting(axis, x, y));
+	}
+
+	/** The screen came on: redraw the whole face. */
+	final void refreshState() {
+		renderer.onSettingChanged(SettingKey.FaceDisplayMode);
+	}
+
+	private void runGesture(Value gesture) {
+		ValueAction action = TimeStarterApp.instance.resolveAction(gesture);
+		if (action == null) {
+			ActivityRouter.route(gesture, this);
+		} else {
+			dispatch(gesture, action, this, null, null, null);
+		}
+	}
+
+	/** Draws the face as the main screen shows it. */
+	public final void draw(Canvas canvas, String source) {
+		faceView.draw(canvas);
+	}
+
+	/** Runs the action; the caption, icon and panel of a panel cell are not used here. */
+	public static void dispatch(Value gesture, ValueAction action, Activity activity, View caption, ImageView icon,
+			PanelConfig panel) {
+		switch (action.type) {
+		case StarterSettings:
+			ActivityRouter.route(gesture, activity);
+			break;
+		case SystemSettings:
+			ActivityRouter.launch(new Intent(Settings.ACTION_SETTINGS));
+			break;
+		case SystemSubSettings:
+			ActivityRouter.launch(new Intent(action.value));
+			break;
+		case Dial:
+			ActivityRouter.launch(new Intent(Intent.ACTION_DIAL));
+			break;
+		case Search:
+			ActivityRouter.launch(new Intent(Intent.ACTION_WEB_SEARCH));
+			break;
+		case ShowHomeScreen:
+			ActivityRouter.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
+			break;
+		case HideTimeStarter:
+			if (activity != null) {
+				activity.moveTaskToBack(true);
+			}
+			break;
+		case TimeToTimer:
+			switchTimeSource(TimeSource.Timer);
+			break;
+		case TimeToTimeZone:
+			switchTimeSource(TimeSource.TimeZone);
+			break;
+		case TimeToSunrise:
+			switchTimeSource(TimeSource.Sunrise);
+			break;
+		case TimeToSunset:
+			switchTimeSource(TimeSource.Sunset);
+			break;
+		case OptionalLayersSwitch:
+			overlayState.shown = !overlayState.shown;
+			if (overlay != null) {
+				overlay.combiner.setOverlayEnabled(overlayState.shown);
+			}
+			break;
+		case ShowNextIndicator:
+			showIndicator(1);
+			break;
+		case ShowPreviousIndicator:
+			showIndicator(-1);
+			break;
+		default:
+			break;
+		}
+	}
+
+	/** The face shows the source, or the time again when it already shows it. */
+	private static void switchTimeSource(TimeSource source) {
+		BoolPref mode = TimeStarterApp.appState.activityTracker.faceDisplayMode;
+		mode.setValue(mode.getValue() == source ? TimeSource.Time : source);
+	}
+
+	private static void showIndicator(int step) {
+		List faces = TimeStarterApp.instance.getIndicators();
+		if (faces == null || faces.isEmpty()) {
+			return;
+		}
+		int position = Math.max(ActivityRouter.findPosition(null, faces), 0);
+		TimeStarterApp.appState.activityTracker.currentIndicator.setValue(
+				faces.get(Math.floorMod(position + step, faces.size())));
+	}
+
+	/** Whether the optional layers of the face are shown. */
+	public static final class OverlayState {
+		boolean shown;
+
+		public boolean isIdle() {
+			return !shown;
+		}
+	}
+}
