@@ -15,6 +15,7 @@ import android.os.Looper;
 import app.battery.monitor.BhrsDeviceGroup;
 import app.export.Equality;
 import app.sensor.state.HrsConnectionState;
+import app.status.state.PartVisibility;
 import app.timestarter.TimeStarterApp;
 
 import java.util.concurrent.Callable;
@@ -61,6 +62,16 @@ public class HeartRateConnectionTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(125, device.bhrs.rate.getValue());
         assertTrue((float) TimeStarterApp.appState.activityTracker.caloriesTotal.getValue() > 0);
+    }
+
+    @Test
+    public void screenOffClosesTheLink() throws Exception {
+        TimeStarterApp.appState.systemData.screen.setValue(PartVisibility.On);
+        BluetoothGatt gatt = scanAndConnect();
+        waitFor(() -> device.connection.getValue() == HrsConnectionState.ConnectingNotificationRequestSuccess);
+        TimeStarterApp.appState.systemData.screen.setValue(PartVisibility.Off);
+        assertTrue(shadowOf(gatt).isClosed());
+        assertEquals(HrsConnectionState.Disconnected, device.connection.getValue());
     }
 
     @Test
