@@ -1192,6 +1192,12 @@ public class Equality
 	}
 	
 	
+	/** Whether mobile data is switched on (the setting that "svc data enable/disable" changes). */
+	public static boolean isMobileDataEnabled(Context context)
+	{
+		return Settings.Global.getInt(context.getContentResolver(), "mobile_data", 0) == 1;
+	}
+
 	public static boolean isAirplaneModeOn(Context context, LogSink log)
 	{
 		try
