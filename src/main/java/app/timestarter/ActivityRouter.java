@@ -90,12 +90,6 @@ public final class ActivityRouter {
         }
     }
 
-<<<<<<< HEAD
-    public static void removeTickListener(TickListener listener) {
-        tickListeners.remove(listener);
-    }
-
-=======
     public static synchronized void removeTickListener(TickListener listener) {
         tickListeners.remove(listener);
     }
@@ -140,7 +134,6 @@ public final class ActivityRouter {
         return -1;
     }
 
->>>>>>> mainscreen
     /** Fetches the forecast now, with a progress dialog over the screen; the result goes to the callback. */
     public static void requestUpdate(Activity activity, ResultCallback callback) {
         TimeStarterApp.instance.timeStarter.fetch(ProgressDialog.show(activity, null, null, true), callback);
