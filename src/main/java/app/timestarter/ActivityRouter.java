@@ -12,12 +12,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Vibrator;
 
 import app.battery.monitor.ActivityTracker;
 import app.complication.model.Value;
 import app.dalvezo.DataListener;
 import app.face.render.ResultCallback;
 import app.json.mapping.MappingSerializer;
+import app.monitor.events.StepListener;
 import app.status.state.FaceListener;
 import app.status.state.SettingKey;
 
@@ -34,7 +36,8 @@ public final class ActivityRouter {
     private static final Handler handler = new Handler(Looper.getMainLooper());
     /** One pending alarm per type. */
     private static final Map<AlarmType, Runnable> alarms = new EnumMap<AlarmType, Runnable>(AlarmType.class);
-    private static final List<TickListener> tickListeners = new ArrayList<TickListener>();
+    /** The listeners that take the screen-on ticks. */
+    static final List<TickListener> tickListeners = new ArrayList<TickListener>();
 
     private ActivityRouter() {
     }
@@ -54,8 +57,14 @@ public final class ActivityRouter {
                     }
                     alarms.remove(type);
                 }
-                // the weather job re-checks the screen and the time since its last fetch
-                if (listener instanceof FaceListener) {
+                // GPS lost for the whole delay: vibrate; the GPS check has the tracker look at
+                // the age of its last fix; the weather job re-checks the screen and the time since
+                // its last fetch
+                if (type == AlarmType.GpsUnavailability) {
+                    ((Vibrator) TimeStarterApp.instance.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(new long[] {0, 1500}, -1);
+                } else if (type == AlarmType.GpsUnavailabilityCheck && listener instanceof StepListener) {
+                    ((StepListener) listener).onGpsStatusChanged(true);
+                } else if (listener instanceof FaceListener) {
                     ((FaceListener) listener).onSettingChanged(SettingKey.Screen);
                 }
             }
