@@ -206,11 +206,23 @@ public class MainController extends Activity {
 		case SystemSubSettings:
 			ActivityRouter.launch(new Intent(action.value));
 			break;
+		case Application:
+		case DefaultLauncher:
+			ActivityRouter.launch(new Intent(Intent.ACTION_MAIN).setClassName(InstalledAppsActivity.packageNameOf(action.value),
+					action.value.substring(action.value.indexOf('\t') + 1)));
+			break;
+		case ApplicationPart:
+			ActivityRouter.launch(new Intent().setClassName(ActivityPickerActivity.packageNameOf(action.value),
+					ActivityPickerActivity.classNameOf(action.value)));
+			break;
 		case Dial:
 			ActivityRouter.launch(new Intent(Intent.ACTION_DIAL));
 			break;
 		case Search:
 			ActivityRouter.launch(new Intent(Intent.ACTION_WEB_SEARCH));
+			break;
+		case ShowWeather:
+			ForecastActivity.launch(activity != null ? activity : TimeStarterApp.instance);
 			break;
 		case ShowHomeScreen:
 			ActivityRouter.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));

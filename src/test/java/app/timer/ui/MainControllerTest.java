@@ -13,9 +13,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
+import app.complication.model.ActionType;
+import app.complication.model.ComplicationSetting;
+import app.complication.model.TimeSource;
+import app.complication.model.ValueAction;
+import app.timestarter.TimeStarterApp;
+import ru.rallerel.c.ui.gesture.PlaybackInfo;
+import ru.rallerel.c.ui.gesture.PlayerState;
 import ru.rallerel.model.Labeled;
-
 
 @RunWith(RobolectricTestRunner.class)
 public class MainControllerTest {
@@ -31,10 +38,15 @@ public class MainControllerTest {
     }
 
     @Test
-    public void anUnboundKeyOpensTheSettingsHub() throws Exception {
+    public void gesturesAndKeysRunTheirActions() throws Exception {
         MainController main = MainScreenRunner.startLauncher();
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        assertEquals("app.timer.ui.MainSettingsActivity",
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        assertEquals("app.timer.ui.MainSettingsActivity", app.getNextStartedActivity().getComponent().getClassName());
+
+        ComplicationSetting swipeUp = new ComplicationSetting(PlayerState.Vertical, null, PlaybackInfo.Min);
+        TimeStarterApp.instance.saveAction(new ValueAction(swipeUp, ActionType.TimeToTimer, null));
+        new PlayerListener(main).onFling(PlayerState.Vertical, null, PlaybackInfo.Min);
+        assertEquals(TimeSource.Timer, TimeStarterApp.appState.activityTracker.faceDisplayMode.getValue());
     }
 }
