@@ -18,8 +18,8 @@ import app.battery.monitor.ActivityTracker;
 import app.complication.model.Value;
 import app.dalvezo.DataListener;
 import app.face.render.ResultCallback;
-import app.monitor.events.StepListener;
 import app.json.mapping.MappingSerializer;
+import app.monitor.events.StepListener;
 import app.status.state.FaceListener;
 import app.status.state.SettingKey;
 
@@ -90,12 +90,6 @@ public final class ActivityRouter {
         }
     }
 
-<<<<<<< HEAD
-    public static void removeTickListener(TickListener listener) {
-        tickListeners.remove(listener);
-    }
-
-=======
     public static synchronized void removeTickListener(TickListener listener) {
         tickListeners.remove(listener);
     }
@@ -140,7 +134,6 @@ public final class ActivityRouter {
         return -1;
     }
 
->>>>>>> mainscreen
     /** Fetches the forecast now, with a progress dialog over the screen; the result goes to the callback. */
     public static void requestUpdate(Activity activity, ResultCallback callback) {
         TimeStarterApp.instance.timeStarter.fetch(ProgressDialog.show(activity, null, null, true), callback);

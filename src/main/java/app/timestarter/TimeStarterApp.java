@@ -19,6 +19,7 @@ import app.dalvezo.Speaker;
 import app.face.render.DistanceTracker;
 import app.face.render.StepCounterListener;
 import app.face.render.TimeStarter;
+import app.heartrate.ble.HeartRateGattCallback;
 import app.monitor.events.PhoneStateMonitor;
 import app.monitor.events.SystemEventReceiver;
 import app.json.mapping.MappingSerializer;
@@ -41,6 +42,8 @@ public class TimeStarterApp extends Application {
     public final TimeStarter timeStarter = new TimeStarter();
     /** Distance from GPS fixes or steps, and the GPS track that exports as KML. */
     public final DistanceTracker distanceTracker = new DistanceTracker();
+    /** The BLE heart-rate link that the HRS actions connect. */
+    public final HeartRateGattCallback heartRate = new HeartRateGattCallback();
 
     private static Handler mainHandler;
     private WorkerThread worker;

@@ -7,6 +7,7 @@
 package app.timer.ui;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.os.Bundle;
@@ -31,6 +32,7 @@ import app.complication.model.PrefixedString;
 import app.complication.model.TimeSource;
 import app.complication.model.Value;
 import app.complication.model.ValueAction;
+import app.export.Equality;
 import app.face.render.WatchFaceRenderer;
 import app.graphics.render.BitmapCanvasView;
 import app.graphics.render.Size;
@@ -43,6 +45,7 @@ import app.timestarter.ActivityRouter;
 import app.timestarter.TimeStarterApp;
 import ru.rallerel.c.ui.gesture.PlaybackInfo;
 import ru.rallerel.c.ui.gesture.PlayerState;
+import ru.rallerel.battery.DeviceAdminHelper;
 import ru.rallerel.c.ui.gesture.TouchGestureDetector;
 
 public class MainController extends Activity {
@@ -243,6 +246,23 @@ public class MainController extends Activity {
 			break;
 		case ShowPreviousIndicator:
 			showIndicator(-1);
+			break;
+		case ScreenOff:
+			if (activity != null || overlay != null) {
+				new DeviceAdminHelper(activity != null ? activity : overlay).lockScreen();
+			}
+			break;
+		case ExportGpsTrack:
+			TimeStarterApp.instance.distanceTracker.exportKml();
+			break;
+		case HrsAdapterOnConnectAndShow:
+			BluetoothAdapter adapter = Equality.getBluetoothAdapter(TimeStarterApp.instance);
+			if (adapter != null && !adapter.isEnabled()) {
+				adapter.enable();
+			}
+			// fall through
+		case HrsConnectAndShow:
+			TimeStarterApp.instance.heartRate.startScan(true, TimeStarterApp.instance);
 			break;
 		default:
 			break;

@@ -13,7 +13,10 @@ import android.os.Environment;
 import android.os.Looper;
 
 import app.battery.monitor.ActivityTracker;
+import app.complication.model.ActionType;
+import app.complication.model.ValueAction;
 import app.status.state.PartVisibility;
+import app.timer.ui.MainController;
 import app.timestarter.TimeStarterApp;
 
 import java.io.File;
@@ -51,7 +54,7 @@ public class ActivityTrackingTest {
         shadowOf(locations).simulateLocation(fix(55.76, 70000));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1111, (float) tracker.distanceTotal.getValue(), 2);
-        assertTrue(TimeStarterApp.instance.distanceTracker.exportKml());
+        MainController.dispatch(null, new ValueAction(null, ActionType.ExportGpsTrack, null), null, null, null, null);
         String kml = new String(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "export.kml").toPath()));
         assertTrue(kml, kml.contains("37.62,55.76,0"));
     }

@@ -13,9 +13,12 @@ import android.bluetooth.BluetoothGattService;
 import android.os.Looper;
 
 import app.battery.monitor.BhrsDeviceGroup;
+import app.complication.model.ActionType;
+import app.complication.model.ValueAction;
 import app.export.Equality;
 import app.sensor.state.HrsConnectionState;
 import app.status.state.PartVisibility;
+import app.timer.ui.MainController;
 import app.timestarter.TimeStarterApp;
 
 import java.util.concurrent.Callable;
@@ -29,14 +32,14 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 public class HeartRateConnectionTest {
     private final BhrsDeviceGroup device = TimeStarterApp.appState.sensorGroup.bhrsDevice;
     private final BluetoothAdapter adapter = Equality.getBluetoothAdapter(TimeStarterApp.instance);
-    private final HeartRateGattCallback hrs = new HeartRateGattCallback();
+    private final HeartRateGattCallback hrs = TimeStarterApp.instance.heartRate;
     private final BluetoothDevice sensor = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
     private final BluetoothGattCharacteristic measurement = new BluetoothGattCharacteristic(
             HeartRateGattCallback.heartRateMeasurementUuid, BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
 
     private BluetoothGatt scanAndConnect() throws Exception {
         device.connection.addListener(key -> { });
-        hrs.startScan(true, TimeStarterApp.instance);
+        MainController.dispatch(null, new ValueAction(null, ActionType.HrsConnectAndShow, null), null, null, null, null);
         waitFor(() -> !shadowOf(adapter).getLeScanCallbacks().isEmpty());
         hrs.onLeScan(sensor, -60, new byte[0]);
         waitFor(() -> !shadowOf(sensor).getBluetoothGatts().isEmpty());

@@ -10,13 +10,17 @@ import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
 
+import app.complication.model.ActionType;
+import app.complication.model.ValueAction;
+import app.timer.ui.MainController;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class DeviceAdminHelperTest {
+public class ScreenOffActionTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final KeyguardManager keyguard = (KeyguardManager) activity.getSystemService(Context.KEYGUARD_SERVICE);
 
@@ -24,13 +28,13 @@ public class DeviceAdminHelperTest {
     public void screenOffLocksThroughTheActiveAdmin() {
         DevicePolicyManager policy = (DevicePolicyManager) activity.getSystemService(Context.DEVICE_POLICY_SERVICE);
         shadowOf(policy).setActiveAdmin(new ComponentName(activity, AdminReceiver.class));
-        new DeviceAdminHelper(activity).lockScreen();
+        MainController.dispatch(null, new ValueAction(null, ActionType.ScreenOff, null), activity, null, null, null);
         assertTrue(keyguard.isKeyguardLocked());
     }
 
     @Test
     public void withoutTheAdminNothingLocks() {
-        new DeviceAdminHelper(activity).lockScreen();
+        MainController.dispatch(null, new ValueAction(null, ActionType.ScreenOff, null), activity, null, null, null);
         assertFalse(keyguard.isKeyguardLocked());
     }
 }
