@@ -1,12 +1,16 @@
 /*
  * The launcher and home screen: shows the current watch face, drawn by the render core and fed by
- * WatchFaceRenderer, and runs the actions bound to its gestures and keys. dispatch runs one action
- * for any screen. TileView draws the face through overlay; overlayState tells whether the optional
- * layers are shown.
+ * WatchFaceRenderer, and runs the actions bound to its gestures and keys. For every screen, dispatch
+ * runs one action and show/hide place a panel's app widgets. TileView draws the face through
+ * overlay; overlayState tells whether the optional layers are shown.
  */
 package app.timer.ui;
 
 import android.app.Activity;
+import android.appwidget.AppWidgetHost;
+import android.appwidget.AppWidgetHostView;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.os.Bundle;
@@ -16,7 +20,9 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 
 import java.util.List;
 
@@ -31,6 +37,7 @@ import app.complication.model.PrefixedString;
 import app.complication.model.TimeSource;
 import app.complication.model.Value;
 import app.complication.model.ValueAction;
+import app.complication.model.WidgetData;
 import app.face.render.WatchFaceRenderer;
 import app.graphics.render.BitmapCanvasView;
 import app.graphics.render.Size;
@@ -186,6 +193,37 @@ public class MainController extends Activity {
 		} else {
 			dispatch(gesture, action, this, null, null, null);
 		}
+	}
+
+	/** Places the app widgets of a panel on its layout, at their saved margins and sizes. */
+	public static void show(List widgets, Activity activity, int mode, List layoutItems, RelativeLayout layout) {
+		AppWidgetHost host = WidgetHostActivity.getHost(activity);
+		AppWidgetManager manager = AppWidgetManager.getInstance(activity);
+		WidgetHostActivity.startListening2(activity);
+		for (int i = 0; i < widgets.size(); i++) {
+			WidgetData widget = (WidgetData) widgets.get(i);
+			AppWidgetProviderInfo info = manager.getAppWidgetInfo(widget.getWidgetId());
+			if (info == null) {
+				continue;
+			}
+			AppWidgetHostView view = host.createView(activity, widget.getWidgetId(), info);
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(widget.spanX, widget.spanY);
+			params.leftMargin = widget.cellX;
+			params.topMargin = widget.cellY;
+			layout.addView(view, params);
+			layoutItems.add(view);
+		}
+	}
+
+	public static void hide(List layoutItems, Activity activity) {
+		for (int i = 0; i < layoutItems.size(); i++) {
+			View view = (View) layoutItems.get(i);
+			if (view.getParent() instanceof ViewGroup) {
+				((ViewGroup) view.getParent()).removeView(view);
+			}
+		}
+		layoutItems.clear();
+		WidgetHostActivity.stopListening2(activity);
 	}
 
 	/** Draws the face as the main screen shows it. */

@@ -109,7 +109,7 @@ public class WidgetHostActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
     	// Fullscreen is requested before super.onCreate; a failure is only logged, and the
     	// activity still opens.
-    	if (!(Boolean) TimeStarterApp.appState.state.value() || TimeStarterApp.settings.isFullScreenNeeded()) {
+    	if (!(Boolean) TimeStarterApp.appState.systemData.isWear.getValue() || TimeStarterApp.settings.isFullScreenNeeded()) {
 	    	try {
 				MessageDialog.setFullscreen(this, true);
 			} catch (UiException e) {
@@ -431,7 +431,7 @@ public class WidgetHostActivity extends Activity {
     }
 
     public static synchronized void startListening2(Context context) {
-        if (!listening && !(Boolean) TimeStarterApp.appState.state.value()) {
+        if (!listening && !(Boolean) TimeStarterApp.appState.systemData.isWear.getValue()) {
             AppWidgetHost host = getHost(context);
             host.startListening();
             listening = true;
@@ -439,7 +439,7 @@ public class WidgetHostActivity extends Activity {
     }
     
     public static synchronized void stopListening2(Context context) {
-        if (listening && !(Boolean) TimeStarterApp.appState.state.value()) {
+        if (listening && !(Boolean) TimeStarterApp.appState.systemData.isWear.getValue()) {
             AppWidgetHost host = getHost(context);
             host.stopListening();
             listening = false;
