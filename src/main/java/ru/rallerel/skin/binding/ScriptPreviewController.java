@@ -1458,7 +1458,7 @@ public final class ScriptPreviewController implements ValueListener2, EditorList
    }
 
    // Feeds simulated sensor data to the selected indicator until the script is stopped
-   void runScript()
+   void runScript() throws CloneNotSupportedException
    {
       if (AppState.mainFrame.indicatorsPanel.indicators.getSelectedIndex() >= 0)
       {

@@ -652,9 +652,9 @@ public final class PreviewPanel extends PanelBase implements FrameListener, Rend
             if (!"".equals(((FontShape) shape).name.text.trim()) && w2 > 0) {
                 FontShape text = (FontShape) shape;
                 int flags = 0;
-                if (text.fontBold.enabled2) flags |= Font.BOLD;
-                if (text.fontItalic.enabled2) flags |= Font.ITALIC;
-                Font font = new Font(text.fontName.text, flags, w2);
+                if (text.fontBold != null && text.fontBold.enabled2) flags |= Font.BOLD;
+                if (text.fontItalic != null && text.fontItalic.enabled2) flags |= Font.ITALIC;
+                Font font = new Font(text.fontName != null ? text.fontName.text : null, flags, w2);
                 FontRenderContext context = g2d.getFontRenderContext();
                 TextLayout textLayout = new TextLayout(text.name.text, font, context);
 
