@@ -4,18 +4,98 @@
  */
 package app.timestarter;
 
+import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Vibrator;
 
 import app.battery.monitor.ActivityTracker;
+import app.dalvezo.DataListener;
+import app.face.render.ResultCallback;
+import app.monitor.events.StepListener;
+import app.status.state.FaceListener;
+import app.status.state.SettingKey;
 
 import java.util.ArrayList;
+import java.util.EnumMap;
 import java.util.List;
+import java.util.Map;
 
 public final class ActivityRouter {
     /** The parts routed as active, in the order they became active. */
     static final List<Routable> active = new ArrayList<Routable>();
 
+    private static final Handler handler = new Handler(Looper.getMainLooper());
+    /** One pending alarm per type. */
+    private static final Map<AlarmType, Runnable> alarms = new EnumMap<AlarmType, Runnable>(AlarmType.class);
+    /** The listeners that take the screen-on ticks. */
+    static final List<TickListener> tickListeners = new ArrayList<TickListener>();
+
     private ActivityRouter() {
+    }
+
+    /** Replaces the pending alarm of the type with one that tells the listener after delayMs. */
+    public static synchronized void schedule(final AlarmType type, int delayMs, final DataListener listener) {
+        Runnable old = alarms.remove(type);
+        if (old != null) {
+            handler.removeCallbacks(old);
+        }
+        Runnable alarm = new Runnable() {
+            @Override
+            public void run() {
+                synchronized (ActivityRouter.class) {
+                    if (alarms.get(type) != this) {
+                        return;
+                    }
+                    alarms.remove(type);
+                }
+                // GPS lost for the whole delay: vibrate; the GPS check has the tracker look at
+                // the age of its last fix; the weather job re-checks the screen and the time since
+                // its last fetch
+                if (type == AlarmType.GpsUnavailability) {
+                    ((Vibrator) TimeStarterApp.instance.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(new long[] {0, 1500}, -1);
+                } else if (type == AlarmType.GpsUnavailabilityCheck && listener instanceof StepListener) {
+                    ((StepListener) listener).onGpsStatusChanged(true);
+                } else if (listener instanceof FaceListener) {
+                    ((FaceListener) listener).onSettingChanged(SettingKey.Screen);
+                }
+            }
+        };
+        alarms.put(type, alarm);
+        handler.postDelayed(alarm, delayMs);
+    }
+
+    public static synchronized boolean isScheduled(AlarmType type) {
+        return alarms.containsKey(type);
+    }
+
+    public static synchronized void cancel(AlarmType type) {
+        Runnable old = alarms.remove(type);
+        if (old != null) {
+            handler.removeCallbacks(old);
+        }
+    }
+
+    public static void addTickListener(TickListener listener) {
+        if (!tickListeners.contains(listener)) {
+            tickListeners.add(listener);
+        }
+    }
+
+    public static void removeTickListener(TickListener listener) {
+        tickListeners.remove(listener);
+    }
+
+    /** Fetches the forecast now, with a progress dialog over the screen; the result goes to the callback. */
+    public static void requestUpdate(Activity activity, ResultCallback callback) {
+        TimeStarterApp.instance.timeStarter.fetch(ProgressDialog.show(activity, null, null, true), callback);
+    }
+
+    /** Replaces the screen that was just finished and started again without a transition. */
+    public static void navigate(Object target, Activity activity) {
+        activity.overridePendingTransition(0, 0);
     }
 
     public static void routeActive(Routable part) {

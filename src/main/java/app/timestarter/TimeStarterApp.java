@@ -13,12 +13,20 @@ import android.os.Looper;
 
 import app.battery.monitor.DataHub;
 import app.dalvezo.Speaker;
+import app.face.render.DistanceTracker;
+import app.face.render.StepCounterListener;
+import app.face.render.TimeStarter;
 import app.monitor.events.PhoneStateMonitor;
 import app.monitor.events.SystemEventReceiver;
+import app.json.mapping.MappingSerializer;
 import app.sensor.state.WearDetector;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import ru.rallerel.shell.ShellUtils;
 import ru.rallerel.shell.WorkerThread;
 
 public class TimeStarterApp extends Application {
@@ -26,6 +34,10 @@ public class TimeStarterApp extends Application {
     public static AppSettings settings;
     /** Every live value the faces, panels and info fields read. */
     public static DataHub appState;
+    /** Fetches the weather forecast: on request, and when the screen shows after the update interval. */
+    public final TimeStarter timeStarter = new TimeStarter();
+    /** Distance from GPS fixes or steps, and the GPS track that exports as KML. */
+    public final DistanceTracker distanceTracker = new DistanceTracker();
 
     private static Handler mainHandler;
     private WorkerThread worker;
@@ -34,6 +46,9 @@ public class TimeStarterApp extends Application {
 
     /** Button actions parsed once by ButtonListActivity and kept for its next start. */
     public List pending;
+
+    /** The faces (MappingSerializer): the built-in default, then the face files of the folder. */
+    private List indicators;
 
     @Override
     public void onCreate() {
@@ -45,10 +60,14 @@ public class TimeStarterApp extends Application {
         worker = new WorkerThread("TimeStarterWorker", null);
         appState = new DataHub();
         appState.bindValues();
+        appState.activityTracker.currentIndicator.setValue(findIndicator(settings.getCurrentIndicatorPath()));
         appState.activityTracker.timeZones.start();
         appState.systemData.isWear.setFrom(new WearDetector());
         new SystemEventReceiver().register();
         new PhoneStateMonitor().startListening();
+        timeStarter.start();
+        distanceTracker.register();
+        new StepCounterListener().register();
     }
 
     /** Runs the task on the main thread: at once when called there, else queued. */
@@ -64,9 +83,71 @@ public class TimeStarterApp extends Application {
         mainHandler.postDelayed(task, millis);
     }
 
+    /** Runs a long blocking task (a BLE connection) on a thread of its own. */
+    public void runAsync(Runnable task) {
+        new Thread(task).start();
+    }
+
     /** Queues the task on the worker thread; tasks run one after another. */
     public void runInBackground(Runnable task) {
         worker.addTask(task);
+    }
+
+    public List getIndicators() {
+        if (indicators == null) {
+            indicators = loadIndicators();
+        }
+        return indicators;
+    }
+
+    /** Reads the faces again, on the worker thread when asked to; then runs done on the main thread. */
+    public void reloadIndicators(boolean inBackground, final Runnable done) {
+        Runnable reload = new Runnable() {
+            @Override
+            public void run() {
+                indicators = loadIndicators();
+                if (done != null) {
+                    runOnMainThread(done);
+                }
+            }
+        };
+        if (inBackground) {
+            runInBackground(reload);
+        } else {
+            reload.run();
+        }
+    }
+
+    private List loadIndicators() {
+        List result = new ArrayList();
+        ShellUtils loader = new ShellUtils();
+        result.add(new MappingSerializer(null, loader.loadRawResource()));
+        String folder = settings.getPicturesFolder();
+        File[] files = folder == null ? null : new File(folder).listFiles();
+        if (files != null) {
+            Arrays.sort(files);
+            for (File file : files) {
+                if (file.getName().endsWith(".jsonface")) {
+                    IndicatorLoadResult loaded = loader.loadFile(file.getAbsolutePath());
+                    if (loaded.status == null) {
+                        result.add(new MappingSerializer(file, loaded.indicator));
+                    }
+                }
+            }
+        }
+        return result;
+    }
+
+    /** The face read from the file at path, or the default face. */
+    private MappingSerializer findIndicator(String path) {
+        List faces = getIndicators();
+        for (int i = 1; path != null && i < faces.size(); i++) {
+            MappingSerializer face = (MappingSerializer) faces.get(i);
+            if (path.equals(face.mappingFile.getAbsolutePath())) {
+                return face;
+            }
+        }
+        return (MappingSerializer) faces.get(0);
     }
 
     public static String getVersionName(PackageManager manager) {

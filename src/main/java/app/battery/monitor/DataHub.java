@@ -8,7 +8,9 @@ import app.status.state.SettingKey;
 import app.complication.model.InfoField;
 import app.complication.model.WeatherForecast;
 import app.face.render.SyncRecord;
+import app.monitor.events.ActionHandler;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Build;
@@ -23,6 +25,8 @@ public final class DataHub extends BoolPref {
     public ActivityTracker activityTracker = new ActivityTracker();
     public NotificationMemory notificationMemory = new NotificationMemory();
     public SensorGroup sensorGroup = new SensorGroup();
+    /** GPS fixes for the activity tracking, while it has listeners. */
+    public ActionHandler actionHandler = new ActionHandler();
     public Map valueByField = new HashMap<>();
     public Map fieldByName = new HashMap<>();
     /** True while the system asks for a light appearance (not night mode). */
@@ -137,6 +141,7 @@ public final class DataHub extends BoolPref {
         this.activityTracker.distanceTotal.addListener(this.activityTracker);
         this.activityTracker.stepCounter.addListener(this.activityTracker);
         this.activityTracker.stepsTotal.addListener(this.activityTracker);
+        this.activityTracker.currentIndicator.addListener(this.activityTracker);
         TimeStarterApp.appState.sensorGroup.bhrsDevice.bhrs.rate.addListener(this.activityTracker);
         WeatherSettings weatherSettings = this.sensorGroup.weather;
         weatherSettings.forecast.setValue(new WeatherForecast(TimeStarterApp.instance.settings.getForecastJson()));
@@ -161,6 +166,13 @@ public final class DataHub extends BoolPref {
 
         int nightMode = TimeStarterApp.instance.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         this.lightTheme.setValue(Boolean.valueOf(nightMode != Configuration.UI_MODE_NIGHT_YES));
+
+        // memory figures in MB: the heap limit, the per-app class of the device, the heap in use
+        Runtime runtime = Runtime.getRuntime();
+        ActivityManager activityManager = (ActivityManager) TimeStarterApp.instance.getSystemService(Context.ACTIVITY_SERVICE);
+        this.notificationMemory.maxMemory.setValue(Integer.valueOf((int) (runtime.maxMemory() / 1048576)));
+        this.notificationMemory.defaultMemory.setValue(Integer.valueOf(activityManager.getMemoryClass()));
+        this.notificationMemory.memoryInUse.setValue(Integer.valueOf((int) ((runtime.totalMemory() - runtime.freeMemory()) / 1048576)));
 
         BatteryGroup batteryGroup = this.systemData.battery;
         batteryGroup.replaceChargeWithEstimation.setValue(TimeStarterApp.instance.settings.isBatteryReplaceCharge() ? Boolean.TRUE : Boolean.FALSE);
