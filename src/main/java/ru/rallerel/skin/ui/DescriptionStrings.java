@@ -29,6 +29,7 @@ import ru.rallerel.model.annotation.FloatBounds;
 import ru.rallerel.model.annotation.Reference;
 import ru.rallerel.model.annotation.Persistent;
 import ru.rallerel.model.annotation.Aliases;
+import app.text.model.Record;
 import ru.rallerel.skin.AppState;
 import ru.rallerel.skin.data.DataModel;
 import ru.rallerel.skin.data.IndicatorFile;
@@ -190,6 +191,11 @@ public final class DescriptionStrings {
     private static String[] indicatorLevelsLevels = new String[]{"Набор уровней индикатора", "Indicator levels [levels]"};
     private static String[] layerItemLayer = new String[]{"Уровень индикатора", "Layer item [layer]"};
     private static String[] layerItemIndicator = new String[]{"Вложенный индикатор", "Layer item [indicator]"};
+    private static String[] recordLabel = new String[]{"Описание [название]", "Description [name]"};
+    private static String[] recordName = new String[]{"Описание [текст]", "Description [text]"};
+    private static String[] recordTitle = new String[]{"Описание [форма]", "Description [form]"};
+    private static String[] recordSubtitle = new String[]{"Описание [дизайн]", "Description [design]"};
+    private static String[] recordFooter = new String[]{"Описание [язык]", "Description [language]"};
     private static String[] valueMustBePositive = new String[]{"значение должно быть больше нуля", "the value should be more than zero"};
     private static String[] valueOutOfRange = new String[]{"значение вышло из заданного диапазона", "the value is outside of acceptable range"};
     private static String[] valueOutOfRangeAlternate = new String[]{"значение вышло из заданного диапазона", "the value is outside of acceptable range"};
@@ -708,6 +714,24 @@ public final class DescriptionStrings {
             }
             if ("indicator".equals(fieldName) || "a".equals(fieldName)) {
                 return layerItemIndicator[AppState.library.ordinal()];
+            }
+            throw new IllegalArgumentException("Field " + field.getName() + " of class " + type.getName() + " has no description");
+        }
+        if (Record.class.equals(type)) {
+            if ("label".equals(fieldName)) {
+                return recordLabel[AppState.library.ordinal()];
+            }
+            if ("name".equals(fieldName)) {
+                return recordName[AppState.library.ordinal()];
+            }
+            if ("title".equals(fieldName)) {
+                return recordTitle[AppState.library.ordinal()];
+            }
+            if ("subtitle".equals(fieldName)) {
+                return recordSubtitle[AppState.library.ordinal()];
+            }
+            if ("footer".equals(fieldName)) {
+                return recordFooter[AppState.library.ordinal()];
             }
             throw new IllegalArgumentException("Field " + field.getName() + " of class " + type.getName() + " has no description");
         }
