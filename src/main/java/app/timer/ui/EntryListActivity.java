@@ -34,7 +34,7 @@ public class EntryListActivity extends BaseActivity2 {
 	}
 
 	@Override
-	protected final List getItems() {
+	protected final List loadItems() {
 		ActionKey d = ensureSharedData();
 		return d.items;
 	}
@@ -42,9 +42,9 @@ public class EntryListActivity extends BaseActivity2 {
 	TextLabel currentItem;
 	
 	@Override
-	protected final void onAdd() {
+	protected final void onAddClicked() {
 		currentItem = null;
-		ResultHelper.pick(true, false, 2, this);
+		CategoryActivity.start(true, false, 2, this);
 	}
 
 	@Override
@@ -54,7 +54,7 @@ public class EntryListActivity extends BaseActivity2 {
 		}
 
 		if (requestCode == 2) {
-			InfoField field = ResultHelper.readField(data);
+			InfoField field = CategoryActivity.categoryFromIntent(data);
 			if (field == InfoField.Text) {
 				TextInputActivity.start(null, 3, this);
 				return;
@@ -76,8 +76,8 @@ public class EntryListActivity extends BaseActivity2 {
 	}
 
 	@Override
-	protected final void onSave() {
-		List newItems = collectItems();
+	protected final void onDoneClicked() {
+		List newItems = getItems();
 		ensureSharedData().items.clear();
 		ensureSharedData().items = newItems;
 		setResult(RESULT_OK);
@@ -85,17 +85,17 @@ public class EntryListActivity extends BaseActivity2 {
 	}
 
 	@Override
-	protected final boolean isMultiSelect() {
+	protected final boolean showsActions() {
 		return true;
 	}
 
 	@Override
-	protected final boolean isReorderable() {
+	protected final boolean allowsMultiple() {
 		return true;
 	}
 
 	@Override
-	protected final View createView(Object listItem) {
+	protected final View createItemView(Object listItem) {
 		Labeled item = (Labeled) listItem;
 
 		if (item instanceof ResourceRef) {

@@ -12,7 +12,7 @@ this.owner = owner;
 }
 @Override
 public final boolean onLongClick(View view) {
-Labeled item = (Labeled)owner.itemFor(view);
+Labeled item = (Labeled)owner.getItemForView(view);
 owner.currentItem = (TextLabel) item;
 TextInputActivity.start(((TextLabel) owner.currentItem).text, 1, owner);
 return true;
