@@ -11,6 +11,6 @@ final class ActionClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.owner.onRowClick(view);
+        this.owner.onItemClick(view);
     }
 }

@@ -49,7 +49,7 @@ public class ActionListActivity extends BaseActivity2 {
     }
 
     @Override
-    protected final void prepareList() {
+    protected final void setupContent() {
         if (actionsList != null) {
             for (int i = 0; i < actionsList.size(); i++) {
                 if (!excludeDefaults || !(actionsList.get(i) instanceof ActionItem)) {
@@ -57,16 +57,16 @@ public class ActionListActivity extends BaseActivity2 {
                 }
             }
         }
-        super.prepareList();
+        super.setupContent();
     }
 
     @Override
-    protected final List getActions() {
+    protected final List loadItems() {
         return this.actions;
     }
 
     @Override
-    protected final void openPicker() {
+    protected final void onAddClicked() {
         clearSelection();
         this.editedAction = null;
         if (excludeDefaults) {
@@ -126,21 +126,21 @@ public class ActionListActivity extends BaseActivity2 {
                 } else {
                     action = new Action(actionFromIntent, ActionPickerActivity.dataFromIntent(intent));
                 }
-                addAction(action);
+                addItem(action);
             } else if (21 == i) {
                 InfoField category = InfoEditorActivity.getCategoryExtra(intent);
                 String infoDataExtra = InfoEditorActivity.getInfoDataExtra(intent);
-                updateAction(new ActionItem(category, infoDataExtra));
+                changeItem(new ActionItem(category, infoDataExtra));
             }
         }
         if (this.editedAction != null) {
-            updateAction(this.editedAction);
+            changeItem(this.editedAction);
         }
     }
 
     @Override
-    protected final void saveActions() {
-        List currentItems = getCurrentItems();
+    protected final void onDoneClicked() {
+        List currentItems = getItems();
         StringBuilder stringBuilder = new StringBuilder();
         for (int i = 0; i < currentItems.size(); i++) {
             if (i > 0) {
@@ -155,17 +155,17 @@ public class ActionListActivity extends BaseActivity2 {
     }
 
     @Override
-    protected final boolean isSortable() {
+    protected final boolean allowsMultiple() {
         return true;
     }
 
     @Override
-    protected final boolean isDeletable() {
+    protected final boolean showsActions() {
         return true;
     }
 
     @Override
-    protected final View buildRow(Object obj) {
+    protected final View createItemView(Object obj) {
         LabelIcon labelIcon;
         Action action = (Action) obj;
         if (action.type == ActionType.SoundLevels) {

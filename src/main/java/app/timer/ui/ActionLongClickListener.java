@@ -26,10 +26,10 @@ final class ActionLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        Action actionForView = (Action) this.owner.actionForView(view);
+        Action actionForView = (Action) this.owner.getItemForView(view);
         if (actionForView instanceof ActionItem) {
             this.owner.clearSelection();
-            this.owner.highlightView(view);
+            this.owner.onItemClick(view);
             this.owner.editedAction = null;
             InfoEditorActivity.start(21, (ActionItem) actionForView, this.owner);
             return true;
@@ -37,7 +37,7 @@ final class ActionLongClickListener implements View.OnLongClickListener {
             return false;
         } else {
             this.owner.clearSelection();
-            this.owner.highlightView(view);
+            this.owner.onItemClick(view);
             this.owner.editedAction = actionForView;
             LevelKey levelKey;
             switch (actionForView.type) {

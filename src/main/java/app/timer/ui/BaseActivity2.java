@@ -1,5 +1,7 @@
 package app.timer.ui;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -37,6 +39,7 @@ public abstract class BaseActivity2 extends BaseActivity {
 	protected void onItemRemoved(Object item) {
 	}
 
+	/** Builds the screen; a subclass that overrides it calls super. */
 	@Override
 	protected void setupContent() {
 		LinearLayout root = new LinearLayout(this);
@@ -97,11 +100,20 @@ public abstract class BaseActivity2 extends BaseActivity {
 		for (int i = 0; i < rows.size(); i++) {
 			View v = createItemView(rows.get(i));
 			v.setTag(rows.get(i));
-			if (i == selected) {
-				v.setBackgroundColor(0x553399FF);
-			}
 			list.addView(v);
 		}
+		markSelection();
+	}
+
+	private void markSelection() {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			list.getChildAt(i).setBackgroundColor(i == selected ? 0x553399FF : 0);
+		}
+	}
+
+	protected void clearSelection() {
+		selected = -1;
+		markSelection();
 	}
 
 	/** The current rows, in their order on screen. */
@@ -137,7 +149,17 @@ public abstract class BaseActivity2 extends BaseActivity {
 	/** Selects the row of the tapped view. */
 	protected void onItemClick(View view) {
 		selected = rows.indexOf(getItemForView(view));
-		rebuild();
+		markSelection();
+	}
+
+	/** Selects the row and offers to delete it. */
+	protected void onItemLongClick(View view) {
+		onItemClick(view);
+		new AlertDialog.Builder(this).setIcon(R.drawable.delete)
+				.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface d, int w) { removeSelected(); }
+				})
+				.setNegativeButton(android.R.string.cancel, null).show();
 	}
 
 	protected void moveSelected(int by) {

@@ -11,7 +11,7 @@ final class ItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        m.prepareItemClick();
-        ConditionalsLauncher.handleItemClick(m, view);
+        m.onItemClick(view);
+        ConditionalsLauncher.onItemLongClick(m, view);
     }
 }

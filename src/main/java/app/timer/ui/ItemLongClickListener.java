@@ -11,7 +11,7 @@ final class ItemLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        m.showItemMenu(view);
+        m.onItemLongClick(view);
         return true;
     }
 }

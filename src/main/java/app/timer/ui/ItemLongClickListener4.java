@@ -11,7 +11,7 @@ final class ItemLongClickListener4 implements View.OnLongClickListener {
 
 	@Override
 	public final boolean onLongClick(View view) {
-		RuleListActivity.onItemLongClick(owner, view);
+		RuleListActivity.editItem(owner, view);
 		return true;
 	}
 }

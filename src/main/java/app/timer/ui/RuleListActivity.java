@@ -139,7 +139,7 @@ public class RuleListActivity extends BaseActivity2 {
     static void editItem(final RuleListActivity pOwner, final View pView){
         // The view's item itself goes to the editor, so edits change that same object, and the
         // result comes back with request code 1.
-        final ActionSlot item= (ActionSlot) pOwner.getItemOf(pView);
+        final ActionSlot item= (ActionSlot) pOwner.getItemForView(pView);
         RuleEditorActivity.launch(item, 1, pOwner);
     }
 

@@ -64,7 +64,7 @@ public class ScreenOnGesturePickerActivity extends BaseActivity2 {
 	}
 
 	@Override
-	protected final void setup() {
+	protected final void setupContent() {
 		String jsonTimers = TimeStarterApp.instance.settings.getTimerNotificationsJson();
     	List<TimerNotification> notifications = TimerNotification.parseList(jsonTimers);
 		if (notifications.size() == 1 && notifications.get(0).name == null) {
@@ -76,11 +76,11 @@ public class ScreenOnGesturePickerActivity extends BaseActivity2 {
 		if (selectionOnly) {
 			setTitle(R.string.trigger_pick_screen);
 		}
-		loadItems();
-		super.setup();
+		loadTimers();
+		super.setupContent();
 	}
 
-	private void loadItems() {
+	private void loadTimers() {
 		items.clear();
 		if (titleIds[mode] == R.string.timer_items) {
 			String jsonTimers = TimeStarterApp.instance.settings.getTimerNotificationsJson();
@@ -108,22 +108,17 @@ public class ScreenOnGesturePickerActivity extends BaseActivity2 {
 	}
 
 	@Override
-	protected final boolean hasHeader() {
+	protected final boolean allowsMultiple() {
 		return false;
 	}
 
 	@Override
-	protected final List getItems() {
+	protected final List loadItems() {
 		return items;
 	}
 	
 	@Override
-	protected final void onEmptyList() {
-		
-	}
-	
-	@Override
-	protected final boolean hasFooter() {
+	protected final boolean showsActions() {
 		return false;
 	}
 
@@ -151,15 +146,15 @@ public class ScreenOnGesturePickerActivity extends BaseActivity2 {
 		}
 		if (requestCode == 2
 				|| requestCode == 1) {
-			loadItems();
+			loadTimers();
 			refresh();
 		}
 	}
 
 	@Override
-	protected final void onDeleteItem(Object item) {
+	protected final void onItemRemoved(Object item) {
 		Item m = (Item) item;
-		List list = getListItems();
+		List list = getItems();
 		if (titleIds[mode] == R.string.timer_items) {
 			List<TimerNotification> holder = new ArrayList<>();
 			for (Item k: (List<Item>)list) {
@@ -179,8 +174,6 @@ public class ScreenOnGesturePickerActivity extends BaseActivity2 {
 					break;
 				}
 			}
-			TimerEditActivity.startEditMode(TimerType.CountUp,
-					2, this);
 		}
 	}
 
