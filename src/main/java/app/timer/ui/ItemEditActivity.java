@@ -83,7 +83,7 @@ public class ItemEditActivity extends FormActivity {
         Iterator it = items.iterator();
         while (it.hasNext()) {
             Scenario it1 = (Scenario) it.next();
-            if (it1.order != null && it1.order != currentItem.order && it1.text.equals(currentItem.text)) {
+            if (it1.order != null && !it1.order.equals(currentItem.order) && it1.text.equals(currentItem.text)) {
                 showResourceMessage(R.string.scenario_with_same_name_exists);
                 return false;
             }
