@@ -64,7 +64,7 @@ public class ItemEditActivity extends FormActivity {
                     currentItem.falseActions = ActionListActivity.parseActions(intent);
                     return;
                 case 3:
-                    currentItem.conditions = ConditionListActivity.getEditedConditions();
+                    currentItem.conditions = RuleListActivity.findSelectedIndex();
                     return;
                 default:
                     return;

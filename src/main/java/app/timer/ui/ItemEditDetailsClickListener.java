@@ -11,6 +11,6 @@ final class ItemEditDetailsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ConditionListActivity.start(ItemEditActivity.currentItem.conditions, 3, host);
+        RuleListActivity.launch(ItemEditActivity.currentItem.conditions, 3, host);
     }
 }

@@ -98,7 +98,7 @@ public class TimerEditActivity extends FormActivity {
         if (i2 == -1) {
             switch (i) {
                 case 1:
-                    currentTimer.scenario.conditions = ConditionListActivity.getEditedConditions();
+                    currentTimer.scenario.conditions = RuleListActivity.findSelectedIndex();
                     return;
                 case 2:
                     Trigger trigger = currentTimer;

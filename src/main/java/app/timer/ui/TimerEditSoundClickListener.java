@@ -11,6 +11,6 @@ final class TimerEditSoundClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ConditionListActivity.start(TimerEditActivity.currentTimer.scenario.conditions, 1, host);
+        RuleListActivity.launch(TimerEditActivity.currentTimer.scenario.conditions, 1, host);
     }
 }

@@ -11,6 +11,6 @@ final class TimerSettingsCallback implements SelectionListener {
 
 	@Override
 	public final void onSelected(int id) {
-		TimerListActivity.startForMode(activity, id);
+		ScreenOnGesturePickerActivity.startForMode(activity, id);
 	}
 }
