@@ -106,8 +106,32 @@ public class TimeStarterApp extends Application {
         return new ValueAction(value, action.type, action.value);
     }
 
+    /** Binds the action to its value; an action without a type removes the binding. */
     public void saveAction(ValueAction action) {
-        settings.setBoundAction(action.value2.toString(), Action.serialize(action));
+        settings.setBoundAction(action.value2.toString(), action.type == null ? null : Action.serialize(action));
+    }
+
+    /** The secret-code sequence of gestures and keys, or null when none is stored. */
+    public Value[] loadHistory() {
+        String data = settings.getHistory();
+        if (data == null || data.length() == 0) {
+            return null;
+        }
+        String[] lines = data.split("\n");
+        Value[] values = new Value[lines.length];
+        for (int i = 0; i < lines.length; i++) {
+            values[i] = Value.create(lines[i]);
+        }
+        return values;
+    }
+
+    /** Stores the sequence; null clears it. */
+    public void saveHistory(List values) {
+        StringBuilder data = new StringBuilder();
+        for (int i = 0; values != null && i < values.size(); i++) {
+            data.append(i == 0 ? "" : "\n").append(values.get(i));
+        }
+        settings.setHistory(values == null ? null : data.toString());
     }
 
     public List getIndicators() {
