@@ -7,6 +7,7 @@ package app.timestarter;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Vibrator;
@@ -86,6 +87,14 @@ public final class ActivityRouter {
 
     public static void removeTickListener(TickListener listener) {
         tickListeners.remove(listener);
+    }
+
+    /** Ends a chooser with the action data it built. */
+    public static void route(String actionData, Activity activity) {
+        Intent result = new Intent();
+        result.putExtra("actionDataExtraName", actionData);
+        activity.setResult(Activity.RESULT_OK, result);
+        activity.finish();
     }
 
     /** Fetches the forecast now, with a progress dialog over the screen; the result goes to the callback. */

@@ -10,7 +10,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 
-import app.timer.ui.ActionLabels;
+import app.timer.ui.StreamPickerActivity;
 import app.timer.ui.R;
 import app.timestarter.TimeStarterApp;
 
@@ -22,14 +22,14 @@ public final class StreamVolumeControl implements VolumeControl
   public StreamVolumeControl(String uri)
   {
     ringtoneUri = uri;
-    streamType = ActionLabels.getStreamValue(uri);
+    streamType = StreamPickerActivity.getStreamValue(uri);
   }
 
   public String getLabel()
   {
     Resources resources = TimeStarterApp.instance.getResources();
     String text = resources.getString(R.string.volumeLabel);
-    return ActionLabels.getStreamLabel(ringtoneUri, resources) + " (" + text + ')';
+    return StreamPickerActivity.getStreamLabel(ringtoneUri, resources) + " (" + text + ')';
   }
 
   public int getIconResource()

@@ -23,7 +23,7 @@ public class ActionChooserActivity extends BaseActionActivity {
     public static void start(boolean useRememberedInterval, int interval, int requestCode, Activity activity)
     {
         Intent intent = new Intent(activity, ActionChooserActivity.class);
-        intent.putExtra(intervalExtraName, 0);
+        intent.putExtra(intervalExtraName, interval);
         intent.putExtra(useRememberedIntervalExtraName, useRememberedInterval);
         activity.startActivityForResult(intent, requestCode);
     }
@@ -99,13 +99,13 @@ public class ActionChooserActivity extends BaseActionActivity {
 
         List actionViews = new ArrayList();
 
-        HorizontalScrollView clockActionView = createIconItem(ScreenOffTarget.Clock.titleRes, ScreenOffTarget.Clock.iconRes, null, null, 0, null, 1, 0, this,
+        HorizontalScrollView clockActionView = createIconItem(ScreenOffTarget.Clock.iconRes, ScreenOffTarget.Clock.titleRes, null, null, 0, null, 1, 0, this,
                 new ClockOptionClickListener(this, interval, useRememberedInterval));
         content.addView(clockActionView);
         actionViews.add(clockActionView);
 
 
-        HorizontalScrollView timerActionView = createIconItem(ScreenOffTarget.Timer.titleRes, ScreenOffTarget.Timer.iconRes, null, null, 0, null, 1, 0, this,
+        HorizontalScrollView timerActionView = createIconItem(ScreenOffTarget.Timer.iconRes, ScreenOffTarget.Timer.titleRes, null, null, 0, null, 1, 0, this,
                 new TimerOptionClickListener(this, interval, useRememberedInterval));
         content.addView(timerActionView);
         actionViews.add(timerActionView);

@@ -24,7 +24,7 @@ public class DpiPickerActivity extends BaseActionActivity {
         DpiOption[] values = DpiOption.values();
         for (int i = 0; i < values.length; i++) {
             DpiOption mode = values[i];
-            HorizontalScrollView button = createIconItem(mode.titleRes, mode.summaryRes, null, null, 0, null, i + 1, 0, this, new DpiOptionClickListener(this, mode));
+            HorizontalScrollView button = createIconItem(mode.icon, mode.titleRes, null, null, mode.summaryRes, null, i + 1, 0, this, new DpiOptionClickListener(this, mode));
             actionLayout.addView(button);
             views.add(button);
         }

@@ -266,11 +266,11 @@ public class PickerActivity extends BaseActivity {
 			}
 			return new LabelIcon(sb.toString(), null, 0, designatedIconId);
 		} else if (action.type == ActionType.ScreenOffManagement) {
-			int interval = TimerPickerActivity.parseInterval(action.value);
-			ScreenOffTarget target = TimerPickerActivity.parseTarget(action.value);
-			StringBuilder sb = new StringBuilder().append(resources.getString(target.labelRes)).append(", ");
+			int interval = ActionChooserActivity.parseInterval(action.value);
+			ScreenOffTarget target = ActionChooserActivity.parseTarget(action.value);
+			StringBuilder sb = new StringBuilder().append(resources.getString(target.titleRes)).append(", ");
 			sb.append(IntervalActivity.formatInterval(interval, resources));
-			interval = TimerPickerActivity.parseSecondInterval(action.value);
+			interval = ActionChooserActivity.parseSecondInterval(action.value);
 			if (interval != -2) {
 				sb.append(", ");
 				sb.append(IntervalActivity.formatInterval(interval, resources));
@@ -284,7 +284,7 @@ public class PickerActivity extends BaseActivity {
 			return new LabelIcon(label, null, 0, icon);			
 		} else if (action.type == ActionType.SoundSingleLevels){
 			LevelKey levelKey = new LevelKey(action.value);
-			int streamKind = levelKey.extra;
+			String streamKind = levelKey.extra;
 			StreamVolumeControl controller = new StreamVolumeControl(streamKind);
 			String label = controller.getLabel();
 			int icon = StreamVolumeControl.iconForLevel(levelKey.major);
@@ -292,12 +292,12 @@ public class PickerActivity extends BaseActivity {
 		} else if (action.type == ActionType.SwitchDpi){
 			try {
 				DpiOption option = DpiOption.valueOf(action.value);
-				return new LabelIcon(option.label, option.icon);
+				return new LabelIcon(option.titleRes, option.icon);
 			} catch (Exception e) {
 			}
 		} else if (action.type == ActionType.PlaySound){
 			ConfigFlags configFlags = new ConfigFlags();
-			configFlags.parse(action.value);
+			configFlags.deserialize(action.value);
 			if (configFlags.label != null) {
 				int iconId = ActionPickerActivity.getIconResId(action.type);
 				Drawable icon = iconId == 0 ? ActionPickerActivity.getIcon(action.type, context) : null;

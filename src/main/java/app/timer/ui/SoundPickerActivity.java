@@ -30,7 +30,7 @@ public class SoundPickerActivity extends FormActivity {
 
   public static ConfigFlags readSoundData(Intent intent) {
   	final ConfigFlags data = new ConfigFlags();
-  	data.parse(intent.getStringExtra("soundDataExtraName"));
+  	data.deserialize(intent.getStringExtra("soundDataExtraName"));
   	return data;
   }
 

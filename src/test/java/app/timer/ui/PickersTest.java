@@ -1,0 +1,98 @@
+package app.timer.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.provider.Settings;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import app.face.render.BrightnessController;
+import app.face.render.LevelKey;
+import app.face.render.StreamVolumeControl;
+import app.timestarter.TimeStarterApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class PickersTest {
+
+    private final Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+
+    private <T extends Activity> T open(Class<T> type, int requestCode) {
+        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+        assertEquals(requestCode, started.requestCode);
+        return Robolectric.buildActivity(type, started.intent).setup().get();
+    }
+
+    @Test
+    public void levelSetInTheSeekBarChangesBrightnessAndStreamVolume() {
+        Settings.System.putInt(caller.getContentResolver(), "screen_brightness", 51);
+        SeekBarActivity.start(new BrightnessController(), 13, caller);
+        SeekBarActivity bar = open(SeekBarActivity.class, 13);
+        SeekBar seekBar = find(bar.getWindow().getDecorView(), SeekBar.class);
+        seekBar.setProgress(70);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 70, true);
+        assertEquals(178, Settings.System.getInt(caller.getContentResolver(), "screen_brightness", -1));
+
+        assertTrue(bar.canFinish());
+        LevelKey level = SeekBarActivity.settingsFromIntent(shadowOf(bar).getResultIntent());
+        assertEquals(70, level.major);
+        assertEquals(BrightnessController.class, level.type);
+        assertEquals(51, Settings.System.getInt(caller.getContentResolver(), "screen_brightness", -1));
+
+        AudioManager audio = (AudioManager) TimeStarterApp.instance.getSystemService(Context.AUDIO_SERVICE);
+        new StreamVolumeControl("STREAM_MUSIC").setLevel(100, false);
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    @Test
+    public void dpiPickerShowsTitlesAndReturnsTheOptionByName() {
+        DpiPickerActivity.startForDpi(7, caller);
+        DpiPickerActivity picker = open(DpiPickerActivity.class, 7);
+        assertEquals(picker.getString(R.string.dpi_high), find(picker.views[2], TextView.class).getText().toString());
+        picker.views[2].performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        Intent result = shadowOf(picker).getResultIntent();
+        assertEquals(DpiOption.High, DpiOption.valueOf(DpiPickerActivity.getDpiFromIntent(result) + ""));
+    }
+
+    @Test
+    public void screenOffChooserPassesTheIntervalOnAndReturnsTheActionData() {
+        ActionChooserActivity.start(false, 5, 9, caller);
+        ActionChooserActivity chooser = open(ActionChooserActivity.class, 9);
+        chooser.views[1].performClick();
+        Intent interval = shadowOf(chooser).getNextStartedActivityForResult().intent;
+        assertEquals(5, IntervalActivity.getInterval(interval));
+
+        shadowOf(chooser).receiveResult(interval, Activity.RESULT_CANCELED, null);
+        assertFalse(chooser.isFinishing());
+
+        shadowOf(chooser).receiveResult(interval, Activity.RESULT_OK,
+                new Intent().putExtra("intervalExtraName", 5).putExtra("secondIntervalExtraName", 30));
+        assertTrue(chooser.isFinishing());
+        String data = shadowOf(chooser).getResultIntent().getStringExtra("actionDataExtraName");
+        assertEquals("Timer_5_30", data);
+        assertEquals(ScreenOffTarget.Timer, ActionChooserActivity.parseTarget(data));
+    }
+
+    static <T extends android.view.View> T find(android.view.View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        return null;
+    }
+}
