@@ -1,6 +1,7 @@
 /*
- * Whether this app is the home screen, and the activities the system recorded as brought to the
- * front (usage events of the last day), as class name / package name pairs.
+ * Whether this app is the home screen the system starts, and the activities the system recorded as
+ * brought to the front (usage events, readable once the user grants usage access), which the
+ * activity picker offers.
  */
 package app.timestarter;
 
@@ -15,36 +16,41 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class DefaultLauncherCheck {
+    private static final long RECORD_PERIOD = 24L * 60 * 60 * 1000;
 
-    public static boolean isDefault(Context context, String packageName) {
-        ResolveInfo home = context.getPackageManager().resolveActivity(
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), PackageManager.MATCH_DEFAULT_ONLY);
-        String name = packageName == null ? context.getPackageName() : packageName;
-        return home != null && home.activityInfo != null && name.equals(home.activityInfo.packageName);
+    private DefaultLauncherCheck() {
     }
 
+    /** Whether the package (this app when null) is the default home screen. */
     public static boolean isDefaultLauncher(Context context, String packageName) {
-        return isDefault(context, packageName);
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+        ResolveInfo info = context.getPackageManager().resolveActivity(home, PackageManager.MATCH_DEFAULT_ONLY);
+        String expected = packageName != null ? packageName : context.getPackageName();
+        return info != null && info.activityInfo != null && expected.equals(info.activityInfo.packageName);
     }
 
+    /** Class and package name pairs of the activities brought to the front in the last day, each once, latest last. */
     public static String[] getRecordedEvents() {
         List<String> pairs = new ArrayList<String>();
         UsageStatsManager manager = (UsageStatsManager) TimeStarterApp.instance.getSystemService(Context.USAGE_STATS_SERVICE);
         long now = System.currentTimeMillis();
-        UsageEvents events = manager == null ? null : manager.queryEvents(now - 24L * 3600 * 1000, now);
+        UsageEvents events = manager == null ? null : manager.queryEvents(now - RECORD_PERIOD, now);
         UsageEvents.Event event = new UsageEvents.Event();
-        while (events != null && events.getNextEvent(event)) {
-            if (event.getEventType() != UsageEvents.Event.MOVE_TO_FOREGROUND || event.getClassName() == null)
+        while (events != null && events.hasNextEvent()) {
+            events.getNextEvent(event);
+            if (event.getEventType() != UsageEvents.Event.MOVE_TO_FOREGROUND || event.getClassName() == null) {
                 continue;
-            for (int i = 0; i < pairs.size(); i += 2)
+            }
+            for (int i = 0; i < pairs.size(); i += 2) {
                 if (pairs.get(i).equals(event.getClassName()) && pairs.get(i + 1).equals(event.getPackageName())) {
-                    pairs.remove(i + 1);
+                    pairs.remove(i);
                     pairs.remove(i);
                     break;
                 }
+            }
             pairs.add(event.getClassName());
             pairs.add(event.getPackageName());
         }
-        return pairs.toArray(new String[0]);
+        return pairs.toArray(new String[pairs.size()]);
     }
 }

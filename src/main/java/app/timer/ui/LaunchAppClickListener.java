@@ -1,6 +1,5 @@
 /*
- * On click, hands the launch intent of the stored application, with the row index, to the
- * picker's selectApp.
+ * Picks the tapped app of the installed-apps list: its launch intent is the result.
  */
 package app.timer.ui;
 
@@ -9,21 +8,20 @@ import android.content.pm.PackageManager;
 import android.view.View;
 
 final class LaunchAppClickListener implements View.OnClickListener {
+	private final InstalledAppsActivity owner;
+	private final PackageManager packageManager;
+	private final ApplicationInfo info;
+	private final int index;
 
-  private final InstalledAppsActivity activity;
-  private final PackageManager packageManager;
-  private final ApplicationInfo info;
-  private final int index;
+	LaunchAppClickListener(InstalledAppsActivity owner, PackageManager packageManager, ApplicationInfo info, int index) {
+		this.owner = owner;
+		this.packageManager = packageManager;
+		this.info = info;
+		this.index = index;
+	}
 
-  LaunchAppClickListener(InstalledAppsActivity activity, PackageManager packageManager, ApplicationInfo info, int index) {
-    this.activity = activity;
-    this.packageManager = packageManager;
-    this.info = info;
-    this.index = index;
-  }
-
-  @Override
-  public final void onClick(View v) {
-    activity.selectApp(packageManager.getLaunchIntentForPackage(info.packageName), index);
-  }
+	@Override
+	public void onClick(View view) {
+		owner.selectApp(packageManager.getLaunchIntentForPackage(info.packageName), index);
+	}
 }
