@@ -312,22 +312,22 @@ public class ActionPickerActivity extends BaseActionActivity
 		else if(requestCode == 2)
 		{
 			intent.putExtra("actionDataExtraName",
-				AppPickerActivity.getPackageFromIntent(data));
+				InstalledAppsActivity.toPackageClassString(data));
 		}
 		else if(requestCode == 3)
 		{
 			intent.putExtra("actionDataExtraName",
-				ShortcutPickerActivity.getShortcutData(data));
+				AppListActivity.toPackageClassString(data));
 		}
 		else if(requestCode == 4)
 		{
 			intent.putExtra("actionDataExtraName",
-				ApplicationPartPickerActivity.getSelectedPart(data));
+				ActivityPickerActivity.toComponentString(data));
 		}
 		else if(requestCode == 5)
 		{
 			intent.putExtra("actionDataExtraName",
-				ActionPanelsLauncher.getPanelData(data) + "");
+				ActionPanelsLauncher.getPanelId(data) + "");
 		}
 		else if(requestCode == 7)
 		{
@@ -337,7 +337,7 @@ public class ActionPickerActivity extends BaseActionActivity
 		else if(requestCode == 8)
 		{
 			intent.putExtra("actionDataExtraName",
-				PanelPickerActivity.getPanelFromIntent(data));
+				TimerActionActivity.extractActionData(data));
 		}
 		else if(requestCode == 9)
 		{
@@ -350,7 +350,7 @@ public class ActionPickerActivity extends BaseActionActivity
 		}
 		else if(requestCode == 20)
 		{
-			PanelPickerActivity.launch(8, TimerListActivity.getSelectedItem(), this);
+			TimerActionActivity.launch(8, ScreenOnGesturePickerActivity.getSelectedItem(), this);
 			return;
 		}
 		else if(requestCode == 12)
@@ -359,17 +359,17 @@ public class ActionPickerActivity extends BaseActionActivity
 		}
 		else if(requestCode == 13)
 		{	
-			intent.putExtra("actionDataExtraName", ResultDataActivity.getResultData(data).toString());
+			intent.putExtra("actionDataExtraName", SeekBarActivity.settingsFromIntent(data).toString());
 		}
 		else if(requestCode == 14)
 		{
 			pendingData = StreamPickerActivity.getFieldName(data);
-			ResultDataActivity.launchForResult(new StreamVolumeControl(pendingData), 15, this);
+			SeekBarActivity.start(new StreamVolumeControl(pendingData), 15, this);
 			return;
 		}
 		else if(requestCode == 15)
 		{
-			LevelKey key = ResultDataActivity.getResultData(data);
+			LevelKey key = SeekBarActivity.settingsFromIntent(data);
 			key.extra = pendingData;
 			intent.putExtra("actionDataExtraName", key.toString());
 		}
@@ -384,7 +384,7 @@ public class ActionPickerActivity extends BaseActionActivity
 		}
 		else if(requestCode == 18)
 		{
-			intent.putExtra("actionDataExtraName", HeartRatePickerActivity.getHeartRateValue().toString());
+			intent.putExtra("actionDataExtraName", TextRuleActivity.getPendingRule().toString());
 		}
 		else if(requestCode == 19)
 		{
@@ -463,17 +463,17 @@ public class ActionPickerActivity extends BaseActionActivity
 					activity.setResult(RESULT_OK, intent);
 					break;
 				}
-				ActionPanelsLauncher.launch(5, activity);
+				ActionPanelsLauncher.launchForResult(5, activity);
 				return;
 			}
 			case SoundLevels:
-				StreamPickerActivity.launch(6, activity);
+				StreamPickerActivity.launchForResult(6, activity);
 				return;
 			case BrightnessSingleLevel:
-				ResultDataActivity.launchForResult(new BrightnessController(), 13, activity);
+				SeekBarActivity.start(new BrightnessController(), 13, activity);
 				return;
 			case SoundSingleLevels:
-				StreamPickerActivity.launch(14, activity);
+				StreamPickerActivity.launchForResult(14, activity);
 				return;
 			case Start:
 			case Reset:
@@ -492,44 +492,44 @@ public class ActionPickerActivity extends BaseActionActivity
 				List launchers = queryHomeActivities(activity.getPackageManager());
 				if(launchers.size() > 1)
 				{
-					ShortcutPickerActivity.launch(3, activity);
+					AppListActivity.start(3, activity);
 					return;
 				}
 				activity.setResult(RESULT_OK, new Intent().putExtra("actionOrdinalExtraName", action.ordinal()));
 				break;
 			}
 			case Application:
-				AppPickerActivity.launch(2, activity);
+				InstalledAppsActivity.startPicker(2, activity);
 				return;
 			case ApplicationPart:
-				ApplicationPartPickerActivity.launch(4, activity);
+				ActivityPickerActivity.startPicker(4, activity);
 				return;
 			case SpeakText:
 				RadioChoiceActivity.launch(null, 19, activity);
 				return;
 			case PlaySound:
-				SoundPickerActivity.launch(16, activity);
+				SoundPickerActivity.launchForResult(16, activity);
 				return;
 			case Vibrate:
 				NumberListActivity.launch(null, 17, activity);
 				return;
 			case CommandLine:
-				HeartRatePickerActivity.launch(null, 18, activity);
+				TextRuleActivity.launch(null, 18, activity);
 				return;
 			case StarterSubSettings:
 				MainSettingsActivity.launch(0, true, activity, 12);
 				return;
 			case SystemSubSettings:
-				SystemSettingsPickerActivity.launch(1, activity);
+				SystemSettingsPickerActivity.start(1, activity);
 				return;
 			case TimerStartStop:
-				TimerListActivity.selectTimer(activity, new TimerPickListener(activity));
+				ScreenOnGesturePickerActivity.startPicker(activity, new ValueListenerImpl(activity));
 				return;
 			case ScreenOffManagement:
-				ActionChooserActivity.launch(false, 0, 9, activity);
+				ActionChooserActivity.start(false, 0, 9, activity);
 				return;
 			case SwitchDpi:
-				DpiPickerActivity.launch(7, activity);
+				DpiPickerActivity.startForDpi(7, activity);
 				return;
 			default:
 				break;

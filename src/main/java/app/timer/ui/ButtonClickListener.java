@@ -51,7 +51,7 @@ final class ButtonClickListener implements View.OnClickListener {
     }
     // Bounce the item that sits directly inside the nearest LinearLayout ancestor
     ViewParent parent = view.getParent();
-    ViewParent child = parent;
+    Object child = view;
     while (!(parent instanceof LinearLayout)) {
       child = parent;
       parent = parent.getParent();

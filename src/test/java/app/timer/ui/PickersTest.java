@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowUsageStatsManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class PickersTest {
@@ -84,6 +87,18 @@ public class PickersTest {
         String data = shadowOf(chooser).getResultIntent().getStringExtra("actionDataExtraName");
         assertEquals("Timer_5_30", data);
         assertEquals(ScreenOffTarget.Timer, ActionChooserActivity.parseTarget(data));
+    }
+
+    @Test
+    public void activityPickerOffersTheRecordedActivitiesAndReturnsTheChosenOne() {
+        String main = "app.timer.ui.MainController", pkg = caller.getPackageName();
+        shadowOf(caller.getSystemService(UsageStatsManager.class)).addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent()
+                .setPackage(pkg).setClass(main).setTimeStamp(System.currentTimeMillis() - 1000)
+                .setEventType(UsageEvents.Event.MOVE_TO_FOREGROUND).build());
+        ActivityPickerActivity.startPicker(4, caller);
+        ActivityPickerActivity picker = open(ActivityPickerActivity.class, 4);
+        picker.views[0].performClick();
+        assertEquals(main + '\t' + pkg, ActivityPickerActivity.toComponentString(shadowOf(picker).getResultIntent()));
     }
 
     static <T extends android.view.View> T find(android.view.View view, Class<T> type) {
