@@ -101,6 +101,18 @@ public class PickersTest {
         assertEquals(main + '\t' + pkg, ActivityPickerActivity.toComponentString(shadowOf(picker).getResultIntent()));
     }
 
+    @Test
+    public void vibrationPickerReturnsThePatternAndRefusesOtherText() {
+        NumberListActivity.launch(null, 17, caller);
+        NumberListActivity picker = open(NumberListActivity.class, 17);
+        android.widget.EditText input = find(picker.getWindow().getDecorView(), android.widget.EditText.class);
+        input.setText("0, 300,x");
+        assertFalse(picker.canFinish());
+        input.setText("0, 300,200");
+        assertTrue(picker.canFinish());
+        assertEquals("0,300,200", NumberListActivity.readData(shadowOf(picker).getResultIntent()).toString());
+    }
+
     static <T extends android.view.View> T find(android.view.View view, Class<T> type) {
         if (type.isInstance(view)) return type.cast(view);
         if (view instanceof android.view.ViewGroup)
