@@ -18,8 +18,8 @@ import app.battery.monitor.ActivityTracker;
 import app.complication.model.Value;
 import app.dalvezo.DataListener;
 import app.face.render.ResultCallback;
-import app.monitor.events.StepListener;
 import app.json.mapping.MappingSerializer;
+import app.monitor.events.StepListener;
 import app.status.state.FaceListener;
 import app.status.state.SettingKey;
 
