@@ -31,7 +31,7 @@ public class ButtonListActivity extends BaseActionActivity {
       for (Object o : globals) {
         GlobalAction global = (GlobalAction) o;
         if (global.type == button) {
-          LabelIcon labelIcon = ItemFactory
+          LabelIcon labelIcon = PickerActivity
               .resolveItemDisplay(new ValueAction(null, global.action.type, global.action.value), null, this);
           if (labelIcon != null) {
             hintSource = labelIcon.text;
@@ -102,7 +102,7 @@ public class ButtonListActivity extends BaseActionActivity {
     TimeStarterApp.instance.settings.setActionsString(result);
     TimeStarterApp.instance.pending = globals;
 
-    LabelIcon labelIcon = ItemFactory.resolveItemDisplay(
+    LabelIcon labelIcon = PickerActivity.resolveItemDisplay(
         new ValueAction(null, resultType, resultValue), null, this);
     View newView = createButtonView(button, labelIcon.text, labelIcon.textRes);
     for (int i = 0; i < contentLayout.getChildCount(); i++) {

@@ -112,7 +112,7 @@ public class GestureListActivity extends BaseActionActivity {
 			return;
 		}
 		Value action = gestureAt(requestCode - 1);
-		if (!ItemFactory.hasRequiredSettings(action, this)) {
+		if (!PickerActivity.hasRequiredSettings(action, this)) {
 			return;
 		}
 		if (quadrant > 0 && action instanceof PrefixedString) {
@@ -129,7 +129,7 @@ public class GestureListActivity extends BaseActionActivity {
 						&& TimeStarterApp.instance.settings.isQuadrantMode()) {
 					label.setText(R.string.identical_gesture);
 			} else {
-				LabelIcon title = ItemFactory.resolveItemDisplay(saved, null, this);
+				LabelIcon title = PickerActivity.resolveItemDisplay(saved, null, this);
 				title.applyToText(label);
 			}
 		}
@@ -175,7 +175,7 @@ public class GestureListActivity extends BaseActionActivity {
 		if (saved == null) {
 			row.labelId = R.string.tap_empty_gesture;
 		} else {
-			LabelIcon item = ItemFactory.resolveItemDisplay(saved, null, this);
+			LabelIcon item = PickerActivity.resolveItemDisplay(saved, null, this);
 			row.iconId = item.text;
 			row.labelId = item.textRes;
 		}

@@ -546,7 +546,7 @@ public abstract class PanelActivity extends BaseActivity implements ResumeAware 
 			MainController.dispatch(null, new ValueAction(null, action.type, action.value), activity, null, null, null);
 
 		if (captionRefresh) {
-			final LabelIcon labelIcon = ItemFactory.resolveItemDisplay(
+			final LabelIcon labelIcon = PickerActivity.resolveItemDisplay(
 				new ValueAction(null, action.type, action.value), null, activity);
 			if (labelIcon != null)
 				CaptionHelper.setCaptionText(caption, CaptionHelper.resolveLabel(action, labelIcon.text, res));

@@ -59,7 +59,7 @@ public class PanelActivity2 extends BaseActionActivity {
 			if (item instanceof ActionItem) {
 				continue;
 			}
-			LabelIcon li = ItemFactory.resolveItemDisplay(new ValueAction(null, item.type, item.value), null, this);
+			LabelIcon li = PickerActivity.resolveItemDisplay(new ValueAction(null, item.type, item.value), null, this);
 			// The order is i + 1 and the listener index is i, both positions in the full action
 			// list, so skipped ActionItem entries leave gaps in the order but the click still
 			// resolves to the right action.

@@ -175,7 +175,7 @@ public class PickerActivity extends BaseActivity {
 				return new LabelIcon(context.getResources().getString(R.string.picker_default_launcher), icon);
 			}
 
-			String packageName = AppPickerActivity.parsePackage(action.value);
+			String packageName = InstalledAppsActivity.packageNameOf(action.value);
 			PackageInfo packageInfo;
 			try {
 				packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
@@ -187,7 +187,7 @@ public class PickerActivity extends BaseActivity {
 			String title = new StringBuilder("").append(packageManager.getApplicationLabel(packageInfo.applicationInfo).toString()).toString();
 			return new LabelIcon(title, packageInfo.applicationInfo.loadIcon(packageManager));
 		} else if (action.type == ActionType.StarterSubSettings) {
-			LabelIcon resolveItem = GroupPickerActivity.resolveItem(action.value, context);
+			LabelIcon resolveItem = MainSettingsActivity.resolveItem(action.value, context);
 			if (resolveItem == null) {
 				return fallbackDisplay(rule, context);
 			}
@@ -213,8 +213,8 @@ public class PickerActivity extends BaseActivity {
 			}
 			return fallbackDisplay(rule, context);
 		} else if (action.type == ActionType.ApplicationPart) {
-			String className = SoundPickerActivity.getClassName(action.value);
-			String packageName = SoundPickerActivity.getPackageName(action.value);
+			String className = ActivityPickerActivity.classNameOf(action.value);
+			String packageName = ActivityPickerActivity.packageNameOf(action.value);
 			Intent intent = new Intent();
 			intent.setClassName(packageName, className);
 			List activityList = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
@@ -233,21 +233,21 @@ public class PickerActivity extends BaseActivity {
 			} catch (NumberFormatException e) {
 				return fallbackDisplay(rule, context);
 			}
-			PanelConfig panel = PanelConfig.findById(panelId, false);
+			PanelConfig panel = PanelConfig.findPanel(panelId, false);
 			if (panel == null) {
 				return fallbackDisplay(rule, context);
 			}
-			if (panel.imagePath != null) {
-				Bitmap bitmap = BitmapFactory.decodeFile(panel.imagePath);
+			if (panel.pathName != null) {
+				Bitmap bitmap = BitmapFactory.decodeFile(panel.pathName);
 				if (bitmap != null) {
-					return new LabelIcon(panel.label, new BitmapDrawable(context.getResources(), bitmap));
+					return new LabelIcon(panel.name, new BitmapDrawable(context.getResources(), bitmap));
 				}		
-			} else if (panel.iconRes != 0) {
-				return new LabelIcon(panel.label, null, 0, panel.iconRes);
+			} else if (panel.pathId != 0) {
+				return new LabelIcon(panel.name, null, 0, panel.pathId);
 			}
-			return new LabelIcon(panel.label, null, 0, R.drawable.ic_launcher);
+			return new LabelIcon(panel.name, null, 0, R.drawable.ic_launcher);
 		} else if (action.type == ActionType.TimerStartStop) {
-			ActionConfig config = PanelPickerActivity.findConfig(action.value);
+			ActionConfig config = TimerActionActivity.parseActions(action.value);
 			if (config == null) {
 				return new LabelIcon(null, null, R.string.picker_timer_title, R.drawable.ic_holo_timer_stop_normal);
 			}
