@@ -175,7 +175,7 @@ public class PickerActivity extends BaseActivity {
 				return new LabelIcon(context.getResources().getString(R.string.picker_default_launcher), icon);
 			}
 
-			String packageName = AppPickerActivity.parsePackage(action.value);
+			String packageName = InstalledAppsActivity.packageNameOf(action.value);
 			PackageInfo packageInfo;
 			try {
 				packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
@@ -187,7 +187,7 @@ public class PickerActivity extends BaseActivity {
 			String title = new StringBuilder("").append(packageManager.getApplicationLabel(packageInfo.applicationInfo).toString()).toString();
 			return new LabelIcon(title, packageInfo.applicationInfo.loadIcon(packageManager));
 		} else if (action.type == ActionType.StarterSubSettings) {
-			LabelIcon resolveItem = GroupPickerActivity.resolveItem(action.value, context);
+			LabelIcon resolveItem = MainSettingsActivity.resolveItem(action.value, context);
 			if (resolveItem == null) {
 				return fallbackDisplay(rule, context);
 			}
@@ -213,8 +213,8 @@ public class PickerActivity extends BaseActivity {
 			}
 			return fallbackDisplay(rule, context);
 		} else if (action.type == ActionType.ApplicationPart) {
-			String className = SoundPickerActivity.getClassName(action.value);
-			String packageName = SoundPickerActivity.getPackageName(action.value);
+			String className = ActivityPickerActivity.classNameOf(action.value);
+			String packageName = ActivityPickerActivity.packageNameOf(action.value);
 			Intent intent = new Intent();
 			intent.setClassName(packageName, className);
 			List activityList = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
@@ -233,21 +233,21 @@ public class PickerActivity extends BaseActivity {
 			} catch (NumberFormatException e) {
 				return fallbackDisplay(rule, context);
 			}
-			PanelConfig panel = PanelConfig.findById(panelId, false);
+			PanelConfig panel = PanelConfig.findPanel(panelId, false);
 			if (panel == null) {
 				return fallbackDisplay(rule, context);
 			}
-			if (panel.imagePath != null) {
-				Bitmap bitmap = BitmapFactory.decodeFile(panel.imagePath);
+			if (panel.pathName != null) {
+				Bitmap bitmap = BitmapFactory.decodeFile(panel.pathName);
 				if (bitmap != null) {
-					return new LabelIcon(panel.label, new BitmapDrawable(context.getResources(), bitmap));
+					return new LabelIcon(panel.name, new BitmapDrawable(context.getResources(), bitmap));
 				}		
-			} else if (panel.iconRes != 0) {
-				return new LabelIcon(panel.label, null, 0, panel.iconRes);
+			} else if (panel.pathId != 0) {
+				return new LabelIcon(panel.name, null, 0, panel.pathId);
 			}
-			return new LabelIcon(panel.label, null, 0, R.drawable.ic_launcher);
+			return new LabelIcon(panel.name, null, 0, R.drawable.ic_launcher);
 		} else if (action.type == ActionType.TimerStartStop) {
-			ActionConfig config = PanelPickerActivity.findConfig(action.value);
+			ActionConfig config = TimerActionActivity.parseActions(action.value);
 			if (config == null) {
 				return new LabelIcon(null, null, R.string.picker_timer_title, R.drawable.ic_holo_timer_stop_normal);
 			}
@@ -266,11 +266,11 @@ public class PickerActivity extends BaseActivity {
 			}
 			return new LabelIcon(sb.toString(), null, 0, designatedIconId);
 		} else if (action.type == ActionType.ScreenOffManagement) {
-			int interval = TimerPickerActivity.parseInterval(action.value);
-			ScreenOffTarget target = TimerPickerActivity.parseTarget(action.value);
-			StringBuilder sb = new StringBuilder().append(resources.getString(target.labelRes)).append(", ");
+			int interval = ActionChooserActivity.parseInterval(action.value);
+			ScreenOffTarget target = ActionChooserActivity.parseTarget(action.value);
+			StringBuilder sb = new StringBuilder().append(resources.getString(target.titleRes)).append(", ");
 			sb.append(IntervalActivity.formatInterval(interval, resources));
-			interval = TimerPickerActivity.parseSecondInterval(action.value);
+			interval = ActionChooserActivity.parseSecondInterval(action.value);
 			if (interval != -2) {
 				sb.append(", ");
 				sb.append(IntervalActivity.formatInterval(interval, resources));
@@ -284,7 +284,7 @@ public class PickerActivity extends BaseActivity {
 			return new LabelIcon(label, null, 0, icon);			
 		} else if (action.type == ActionType.SoundSingleLevels){
 			LevelKey levelKey = new LevelKey(action.value);
-			int streamKind = levelKey.extra;
+			String streamKind = levelKey.extra;
 			StreamVolumeControl controller = new StreamVolumeControl(streamKind);
 			String label = controller.getLabel();
 			int icon = StreamVolumeControl.iconForLevel(levelKey.major);
@@ -292,12 +292,12 @@ public class PickerActivity extends BaseActivity {
 		} else if (action.type == ActionType.SwitchDpi){
 			try {
 				DpiOption option = DpiOption.valueOf(action.value);
-				return new LabelIcon(option.label, option.icon);
+				return new LabelIcon(option.titleRes, option.icon);
 			} catch (Exception e) {
 			}
 		} else if (action.type == ActionType.PlaySound){
 			ConfigFlags configFlags = new ConfigFlags();
-			configFlags.parse(action.value);
+			configFlags.deserialize(action.value);
 			if (configFlags.label != null) {
 				int iconId = ActionPickerActivity.getIconResId(action.type);
 				Drawable icon = iconId == 0 ? ActionPickerActivity.getIcon(action.type, context) : null;
