@@ -131,7 +131,7 @@ public class TimeEntryActivity extends FormActivity {
         int editedEntryIndex = -1;
         for (int i = 0; i != entries.size(); ++i) {
             TimeZoneEntry old = entries.get(i);
-            if (old.id == entry.id) {
+            if (old.id.equals(entry.id)) {
                 editedEntryIndex = i;
                 break;
             }
@@ -153,7 +153,7 @@ public class TimeEntryActivity extends FormActivity {
         }
 
         for (TimeZoneEntry e : entries) {
-            if (e.timeShift == entry.timeShift && e.id != entry.id) {
+            if (e.timeShift == entry.timeShift && !e.id.equals(entry.id)) {
                 String title = resources.getString(R.string.error);
                 String message = resources.getString(R.string.already_added) + " (" + e.name + ')';
                 MessageDialog dialog = new MessageDialog(title, message);
@@ -163,7 +163,7 @@ public class TimeEntryActivity extends FormActivity {
         }
 
         for (TimeZoneEntry e : entries) {
-            if (e.name.equals(entry.name) && e.id != entry.id) {
+            if (e.name.equals(entry.name) && !e.id.equals(entry.id)) {
                 String title = resources.getString(R.string.error);
                 String message = resources.getString(R.string.same_name);
                 MessageDialog dialog = new MessageDialog(title, message);
@@ -180,7 +180,7 @@ public class TimeEntryActivity extends FormActivity {
 
         String joinedEntries = TimeZoneEntry.serializeList(entries);
         TimeStarterApp.instance.settings.setTimeZones(joinedEntries);
-        TimeStarterApp.appState.sensorPrefs.timeZones.setAll(entries.toArray(new TimeZoneEntry[entries.size()]));
+        TimeStarterApp.appState.activityTracker.timeZones.setValue(entries.toArray(new TimeZoneEntry[entries.size()]));
         return true;
     }
 }
