@@ -137,30 +137,6 @@ public class TimeStarterApp extends Application {
         settings.setHistory(values == null ? null : data.toString());
     }
 
-    /** The secret-code sequence; null when none is saved. */
-    public Value[] loadHistory() {
-        String data = settings.getHistory();
-        if (data == null || data.isEmpty()) {
-            return null;
-        }
-        String[] lines = data.split("\n");
-        Value[] values = new Value[lines.length];
-        for (int i = 0; i < lines.length; i++) {
-            values[i] = Value.create(lines[i]);
-        }
-        return values;
-    }
-
-    public void saveHistory(List values) {
-        StringBuilder sb = new StringBuilder();
-        if (values != null) {
-            for (Object value : values) {
-                sb.append(sb.length() == 0 ? "" : "\n").append(value);
-            }
-        }
-        settings.setHistory(sb.toString());
-    }
-
     public List getIndicators() {
         if (indicators == null) {
             indicators = loadIndicators();
