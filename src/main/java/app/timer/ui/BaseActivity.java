@@ -561,13 +561,13 @@ public abstract class BaseActivity extends Activity {
 	 */
 	public static boolean isDarkTheme() {
 		
-		Boolean isLightTheme = (Boolean) TimeStarterApp.appState.lightTheme.getValue();
+		boolean isDarkTheme = !(Boolean) TimeStarterApp.appState.lightTheme.getValue();
 			
 		if (TimeStarterApp.instance.settings.isThemeInverted()) {
-			return !isLightTheme;
+			return !isDarkTheme;
 		}
 			
-		return isLightTheme;
+		return isDarkTheme;
 	}
 	
 	

@@ -33,7 +33,7 @@ public class BaseScreensTest {
     @Test
     public void formOpensWithItsFieldAndDoneWaitsForCanFinish() {
         // The "dark" layout has no action bar: the form puts its own Done button above the fields.
-        TimeStarterApp.appState.lightTheme.setValue(Boolean.TRUE);
+        TimeStarterApp.appState.lightTheme.setValue(Boolean.FALSE);
         TextInputActivity form = Robolectric.buildActivity(TextInputActivity.class).setup().get();
         assertEquals(android.R.style.Theme_Holo_Light, form.getThemeResId());
         View root = form.getWindow().getDecorView();
