@@ -1,0 +1,233 @@
+package ru.rallerel.skin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+import javax.imageio.ImageIO;
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JRadioButton;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import ru.rallerel.model.FigureLayer;
+import ru.rallerel.skin.data.IndicatorFile;
+import ru.rallerel.skin.ui.MainFrame;
+import ru.rallerel.skin.ui.TemplateDialog;
+
+/** Jobs E1-E11 of the skin editor, started as main starts it, on a copy of the example library (needs a DISPLAY). */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class EditorJobsTest {
+    static MainFrame f;
+    static File lib;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Path example = new File(System.getProperty("basedir", "."), "example").toPath(), cwd = new File("").getAbsoluteFile().toPath();
+        try (var files = Files.walk(example)) {
+            for (Path p : (Iterable<Path>) files::iterator)
+                if (Files.isRegularFile(p)) {
+                    Path to = cwd.resolve(example.relativize(p).toString());
+                    Files.createDirectories(to.getParent());
+                    Files.copy(p, to, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                }
+        }
+        lib = new File("library").getAbsoluteFile();
+        SwingUtilities.invokeAndWait(() -> ApplicationController.main(new String[0]));
+        f = AppState.mainFrame;
+    }
+
+    static void edt(Runnable r) throws Exception { SwingUtilities.invokeAndWait(r); }
+    static void key(int vk) throws Exception { SwingUtilities.invokeLater(() -> AppState.handlers.valueChanged(vk)); }
+
+    /** Waits for a modal window of the type, acts on it later on the EDT, and waits until it closes. */
+    static <T extends Window> void answer(Class<T> type, Consumer<T> act) throws Exception {
+        for (int i = 0; i < 200; i++, Thread.sleep(50))
+            for (Window w : Window.getWindows())
+                if (type.isInstance(w) && w.isShowing() && w != f && java.util.Arrays.stream(w.getOwnedWindows()).noneMatch(Window::isShowing)) {
+                    SwingUtilities.invokeLater(() -> act.accept(type.cast(w)));
+                    for (int j = 0; j < 200 && w.isShowing(); j++) Thread.sleep(50);
+                    return;
+                }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    static <T> List<T> all(Container c, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        for (Component k : c.getComponents()) {
+            if (type.isInstance(k)) out.add(type.cast(k));
+            if (k instanceof Container) out.addAll(all((Container) k, type));
+        }
+        return out;
+    }
+
+    static void click(Container c, String text) {
+        for (AbstractButton b : all(c, AbstractButton.class)) if (text.equals(b.getText())) { b.doClick(); return; }
+        throw new AssertionError("no button " + text);
+    }
+
+    static void settle() throws Exception { edt(() -> {}); Thread.sleep(300); edt(() -> {}); }
+
+    static IndicatorFile selectIndicator(int i) throws Exception {
+        edt(() -> { f.indicatorsPanel.indicators.setSelectedIndex(i); f.indicatorsPanel.indicators.requestFocusInWindow(); });
+        settle();
+        return (IndicatorFile) AppState.dataModel.indicators.get(i);
+    }
+
+    static void focusLayer(int i) throws Exception { // copy, paste and delete act on the focused list
+        edt(() -> { f.toFront(); f.layersPanel.levels.setSelectedIndex(i); f.layersPanel.levels.requestFocus(); });
+        for (int k = 0; k < 100 && !f.layersPanel.levels.hasFocus(); k++) Thread.sleep(50);
+        settle();
+    }
+
+    @Test
+    public void e01_startLoadsTheLibraryIntoTheWindow() {
+        assertTrue(f.isShowing());
+        assertEquals("Dial", f.indicatorsPanel.indicators.getModel().getElementAt(0).toString());
+        assertEquals(2, f.indicatorsPanel.indicators.getModel().getSize());
+    }
+
+    @Test
+    public void e02_browseShowsTheIndicatorAndLayerAndPreviewsIt() throws Exception {
+        IndicatorFile dial = selectIndicator(0);
+        assertEquals("Dial", f.indicatorPanel.name.getText());
+        assertTrue(f.preview.getDocument() == dial.indicator);
+        edt(() -> f.layersPanel.levels.setSelectedIndex(1));
+        settle();
+        assertEquals("Hand", f.layerPanel.name.getText());
+    }
+
+    @Test
+    public void e03_editedValueIsWrittenBackOnRefresh() throws Exception {
+        IndicatorFile dial = selectIndicator(0);
+        edt(() -> { f.layersPanel.levels.setSelectedIndex(1); });
+        settle();
+        edt(() -> f.layerPanel.name.setText("Pointer"));
+        key(KeyEvent.VK_R);
+        settle();
+        assertEquals("Pointer", dial.indicator.layers.get(1).name);
+    }
+
+    @Test
+    public void e04_newIndicatorRefusesADuplicateNameThenIsInsertedInOrder() throws Exception {
+        selectIndicator(0);
+        key(KeyEvent.VK_I);
+        answer(JDialog.class, d -> {
+            List<JTextField> t = all(d, JTextField.class);
+            t.get(0).setText("Dial");
+            t.get(1).setText("Clock");
+            click(d, UiStrings.ok());
+        });
+        answer(JDialog.class, d -> click(d, "OK")); // "name not unique"
+        answer(JDialog.class, d -> { all(d, JTextField.class).get(0).setText("Clock"); click(d, UiStrings.ok()); });
+        settle();
+        assertEquals("Clock", f.indicatorsPanel.indicators.getModel().getElementAt(0).toString());
+        assertEquals(3, AppState.dataModel.indicators.size());
+
+        key(KeyEvent.VK_L);
+        answer(JDialog.class, d -> { all(d, JComboBox.class).get(0).setSelectedIndex(0); click(d, "OK"); });
+        settle();
+        assertTrue(((IndicatorFile) AppState.dataModel.indicators.get(0)).indicator.layers.get(0) instanceof FigureLayer);
+    }
+
+    @Test
+    public void e05_deleteWithConfirmThenCopyPasteALayer() throws Exception {
+        selectIndicator(0);
+        key(KeyEvent.VK_D);
+        answer(JDialog.class, d -> click(d, "Yes"));
+        settle();
+        assertEquals(2, AppState.dataModel.indicators.size());
+
+        IndicatorFile dial = selectIndicator(0);
+        focusLayer(1);
+        key(KeyEvent.VK_C);
+        key(KeyEvent.VK_V);
+        settle();
+        assertEquals(3, dial.indicator.layers.size());
+        assertEquals("Pointer", dial.indicator.layers.get(2).name);
+    }
+
+    @Test
+    public void e06_saveWritesTheFaceFile() throws Exception {
+        key(KeyEvent.VK_S);
+        settle();
+        assertTrue(new String(Files.readAllBytes(new File(lib, "Dial.jsonface").toPath())).contains("Pointer"));
+    }
+
+    @Test
+    public void e07_screenshotWritesA960PixelPng() throws Exception {
+        selectIndicator(0);
+        key(KeyEvent.VK_W);
+        settle();
+        assertEquals(960, ImageIO.read(new File(lib, "Dial.jsonface.png")).getWidth());
+    }
+
+    @Test
+    public void e08_exportWritesPreviewsAndTheFlattenedFolder() throws Exception {
+        selectIndicator(0);
+        edt(() -> f.obfuscateBox.setSelected(false)); // a plain export: the obfuscated one needs the maker's mapping file
+        key(KeyEvent.VK_E);
+        answer(JDialog.class, d -> click(d, UiStrings.ok())); // the descriptions that Dial.json holds
+        settle();
+        assertTrue(new String(Files.readAllBytes(new File(lib, "Dial.json").toPath())).contains("\"created\""));
+        assertTrue(new File(lib, "Dial.jsonface.o.png").isFile());
+        assertTrue(new String(Files.readAllBytes(new File(lib, "Dial.e/Dial.jsonface").toPath())).contains("Dial0.png"));
+        assertEquals(480, ImageIO.read(new File(lib, "Dial.e/Dial0.png")).getWidth());
+    }
+
+    @Test
+    public void e09_shapeAndDragMoveTheLayer() throws Exception {
+        selectIndicator(1);
+        IndicatorFile dial = selectIndicator(0);
+        edt(() -> all(f, JRadioButton.class).stream().filter(b -> "Wide".equals(b.getName())).findFirst().get().doClick());
+        assertTrue(f.preview.getPreferredSize().width > f.preview.getPreferredSize().height);
+        ru.rallerel.model.DataSourceHolder last = dial.indicator.layers.get(dial.indicator.layers.size() - 1); // the dragged one
+        float x = last.center.first.number;
+        edt(() -> {
+            f.preview.dispatchEvent(new MouseEvent(f.preview, MouseEvent.MOUSE_PRESSED, 0, 0, 10, 10, 1, false));
+            f.preview.dispatchEvent(new MouseEvent(f.preview, MouseEvent.MOUSE_DRAGGED, 0, 0, 40, 10, 1, false));
+        });
+        assertTrue(last.center.first.number > x);
+    }
+
+    @Test
+    public void e10_changeLibraryReloadsFromTheChosenFolder() throws Exception {
+        SwingUtilities.invokeLater(() -> click(f, UiStrings.changeIndicatorLibrary()));
+        answer(JDialog.class, d -> { JFileChooser c = all(d, JFileChooser.class).get(0); c.setSelectedFile(lib); c.approveSelection(); });
+        settle();
+        assertEquals(2, f.indicatorsPanel.indicators.getModel().getSize());
+    }
+
+    @Test
+    public void e11_scriptButtonStoresTheScriptOfTheValue() throws Exception {
+        IndicatorFile dial = selectIndicator(0);
+        List<AbstractButton> s = all(f.indicatorPanel, AbstractButton.class);
+        SwingUtilities.invokeLater(() -> s.get(s.size() - 1).doClick()); // the target ratio's
+        answer(TemplateDialog.class, d -> {
+            all(d, JTextComponent.class).stream().filter(t -> t.isEditable()).findFirst().get().setText("0.4");
+            all(d, javax.swing.JCheckBox.class).get(0).setSelected(true);
+            click(d, UiStrings.ok());
+        });
+        key(KeyEvent.VK_R);
+        settle();
+        assertEquals("0.4", dial.indicator.targetRatio.name);
+        assertTrue(dial.indicator.targetRatio.enabled);
+    }
+}
