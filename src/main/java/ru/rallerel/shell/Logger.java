@@ -13,7 +13,7 @@ public final class Logger implements LogSink {
             Class.forName("android.util.Log");
             Log.i("","");
             status=true;
-        }catch(Exception e){
+        }catch(Exception | LinkageError e){
         }
         isAvailable=status;
     }

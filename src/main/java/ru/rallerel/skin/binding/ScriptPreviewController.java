@@ -26,15 +26,14 @@ import app.timestarter.KeyBuilder;
 import lib.watch.engine.clock.ClockSimulator;
 import lib.watch.engine.data.DataSources;
 import lib.watch.engine.script.ScriptRunner;
-import lib.watch.engine.sensor.sim.SensorSimulator;
-import lib.watch.engine.sensor.sim.ServiceState;
-import lib.watch.engine.sensor.type.SourceKind;
 import lib.watch.engine.sensor.type.SwitchState;
 import lib.watch.engine.skin.LoadedSkin;
 import lib.watch.engine.state.WeatherState;
-import lib.watch.engine.weather.forecast.Forecast;
-import lib.watch.engine.weather.forecast.ForecastEntry;
-import lib.watch.engine.weather.forecast.WeatherCondition;
+import app.monitor.events.FrameTimer;
+import app.monitor.events.NetworkState;
+import app.timestarter.core.weather.model.ForecastEntry;
+import app.timestarter.core.weather.model.ForecastHeader;
+import app.timestarter.core.weather.model.WeatherCondition;
 import ru.rallerel.a.binding.ConstantBinding;
 import ru.rallerel.a.binding.LayerListBinding;
 import ru.rallerel.a.node.BindingNode;
@@ -1466,7 +1465,7 @@ public final class ScriptPreviewController implements ValueListener2, EditorList
                .get(AppState.mainFrame.indicatorsPanel.indicators.getSelectedIndex());
          IndicatorSettings settings = file.indicator.clone();
          WeatherState weather = new WeatherState();
-         weather.forecast = new Forecast();
+         weather.forecast = new ForecastHeader();
          ForecastEntry entry = new ForecastEntry();
          entry.condition = WeatherCondition.Fog;
          entry.temperature = 22.0f;
@@ -1479,11 +1478,11 @@ public final class ScriptPreviewController implements ValueListener2, EditorList
          DataSources.device.connectivity.wifi.set(SwitchState.On);
          DataSources.device.connectivity.gps.set(SwitchState.On);
          DataSources.device.connectivity.alarm.set(SwitchState.On);
-         DataSources.device.connectivity.phone.serviceState.set(ServiceState.InService);
+         DataSources.device.connectivity.phone.serviceState.set(NetworkState.InService);
          DataSources.device.connectivity.phone.signalLevel.set(Integer.valueOf(11));
          DataSources.device.time.refresh();
-         SensorSimulator simulator = new SensorSimulator();
-         simulator.setUpdateInterval(50);
+         FrameTimer simulator = new FrameTimer();
+         simulator.setInterval(50);
          ClockSimulator clock = ClockSimulator.getInstance();
          clock.start();
          WatchField.WeatherWindDirection.name();
@@ -1509,7 +1508,7 @@ public final class ScriptPreviewController implements ValueListener2, EditorList
             // fast updates for one second, capturing recorded frames
             while (true)
             {
-               int interval = simulator.getUpdateInterval();
+               int interval = simulator.getInterval();
                if (now - start + interval >= 1000L)
                {
                   break;
@@ -1533,7 +1532,7 @@ public final class ScriptPreviewController implements ValueListener2, EditorList
                int millis = (int) ((now = System.currentTimeMillis()) % 1000L);
                float seconds = now / 1000L % 60L + millis / 1000.0f;
                DataSources.device.time.secondsWithFraction.set(Float.valueOf(seconds));
-               runner.notifyChanged(SourceKind.TimeSecondsWithFraction);
+               runner.notifyChanged(WatchField.TimeSecondsWithFraction);
             }
             DataSources.device.time.refresh();
             if (recordedFrames == null)
@@ -1552,18 +1551,18 @@ public final class ScriptPreviewController implements ValueListener2, EditorList
             entry.windDirection = windDirections[step % windDirections.length];
             AppState.mainFrame.dateLabel.setText(String.valueOf(clock.getDay()) + "/" + clock.getMonth() + "/"
                   + clock.getYear());
-            runner.notifyChanged(SourceKind.TimeDayOfMonth);
-            runner.notifyChanged(SourceKind.TimeHours24);
-            runner.notifyChanged(SourceKind.TimeMinutes);
-            runner.notifyChanged(SourceKind.TimeSeconds);
-            runner.notifyChanged(SourceKind.TimeYear);
-            runner.notifyChanged(SourceKind.TimeDayOfWeek);
-            runner.notifyChanged(SourceKind.TimeMonth);
-            runner.notifyChanged(SourceKind.BatteryLevel);
-            runner.notifyChanged(SourceKind.Power);
-            runner.notifyChanged(SourceKind.Weather);
-            runner.notifyChanged(SourceKind.WeatherTemperature);
-            runner.notifyChanged(SourceKind.MoonStateAsPercent);
+            runner.notifyChanged(WatchField.TimeDayOfMonth);
+            runner.notifyChanged(WatchField.TimeHours24);
+            runner.notifyChanged(WatchField.TimeMinutes);
+            runner.notifyChanged(WatchField.TimeSeconds);
+            runner.notifyChanged(WatchField.TimeYear);
+            runner.notifyChanged(WatchField.TimeDayOfWeek);
+            runner.notifyChanged(WatchField.TimeMonth);
+            runner.notifyChanged(WatchField.BatteryLevel);
+            runner.notifyChanged(WatchField.ChargingState);
+            runner.notifyChanged(WatchField.Weather);
+            runner.notifyChanged(WatchField.WeatherTemperature);
+            runner.notifyChanged(WatchField.MoonPhase);
             step++;
          }
          System.out.println("Script loop finished");
