@@ -230,4 +230,20 @@ public class EditorJobsTest {
         assertEquals("0.4", dial.indicator.targetRatio.name);
         assertTrue(dial.indicator.targetRatio.enabled);
     }
+    @Test
+    public void e12_scriptingFeedsTheSimulatedTimeToAValueScript() throws Exception {
+        IndicatorFile dial = selectIndicator(0);
+        ru.rallerel.watch.data.FloatValue rotation = dial.indicator.layers.get(0).rotation;
+        rotation.name = "propertyValue + timeSecondsWithFraction * 6";
+        rotation.items.add(ru.rallerel.watch.data.WatchField.TimeSecondsWithFraction);
+        AppState.handlers.setScriptRunning(true);
+        Thread.sleep(500);
+        float a = f.preview.getEngine().getSource().layers.get(0).rotation.number;
+        Thread.sleep(300);
+        float b = f.preview.getEngine().getSource().layers.get(0).rotation.number;
+        AppState.handlers.setScriptRunning(false);
+        Thread.sleep(1500);
+        assertTrue(a + " then " + b, a != b && a >= 0 && a < 360);
+        assertEquals(0f, dial.indicator.layers.get(0).rotation.number, 0f); // the edited indicator keeps its value
+    }
 }
