@@ -246,4 +246,23 @@ public class EditorJobsTest {
         assertTrue(a + " then " + b, a != b && a >= 0 && a < 360);
         assertEquals(0f, dial.indicator.layers.get(0).rotation.number, 0f); // the edited indicator keeps its value
     }
+    @Test
+    public void e13_recordedFramesBecomeTheExportedGif() throws Exception {
+        selectIndicator(0);
+        edt(() -> { f.recordSecondsField.setText("2"); f.frameIntervalField.setText("100"); f.obfuscateBox.setSelected(false); });
+        AppState.handlers.setScriptRunning(true);
+        Thread.sleep(300);
+        edt(() -> AppState.handlers.setRecording(true));
+        Thread.sleep(2500);
+        AppState.handlers.setScriptRunning(false);
+        Thread.sleep(1500);
+        File[] frames = lib.listFiles((d, n) -> n.matches("frame\\d{3}\\.png"));
+        assertEquals(20, frames.length);
+        key(KeyEvent.VK_E);
+        answer(JDialog.class, d -> click(d, UiStrings.ok()));
+        settle();
+        javax.imageio.ImageReader r = ImageIO.getImageReadersByFormatName("gif").next();
+        r.setInput(ImageIO.createImageInputStream(new File(lib, "Dial.jsonface.gif")));
+        assertEquals(20, r.getNumImages(true));
+    }
 }
