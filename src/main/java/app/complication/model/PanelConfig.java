@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Build;
 import android.util.Log;
 
@@ -82,6 +83,18 @@ public class PanelConfig {
      * If item label visible
      */
     public boolean showLabel;
+    /**
+     * Panel colour and second colour (colour codes of ColorPickerActivity)
+     */
+    public int color = Color.WHITE, secondColor = Color.WHITE;
+    /**
+     * Offset of the panel in percent, -50..50
+     */
+    public int offset;
+    /**
+     * Is the panel position locked; is a notification shown for the panel
+     */
+    public boolean locked, notify;
     /**
      * Actions of this panel
      */
@@ -238,6 +251,18 @@ public class PanelConfig {
                 }
                 startIndex++;
             }
+            if (pair.length > startIndex + 5 && "style".equals(pair[startIndex])) {
+                try {
+                    nextPanel.color = Integer.parseInt(pair[startIndex + 1]);
+                    nextPanel.secondColor = Integer.parseInt(pair[startIndex + 2]);
+                    nextPanel.offset = Integer.parseInt(pair[startIndex + 3]);
+                } catch (NumberFormatException e) {
+                    //Wrong colour or offset, leave it as is
+                }
+                nextPanel.locked = "true".equalsIgnoreCase(pair[startIndex + 4]);
+                nextPanel.notify = "true".equalsIgnoreCase(pair[startIndex + 5]);
+                startIndex += 6;
+            }
             if (pair.length > startIndex && "type".equals(pair[startIndex])) {
                 startIndex++;
                 try {
@@ -369,6 +394,8 @@ public class PanelConfig {
         } else {
             result.append(panel.pathName);
         }
+        result.append(divider).append("style").append(divider).append(panel.color).append(divider).append(panel.secondColor)
+                .append(divider).append(panel.offset).append(divider).append(panel.locked).append(divider).append(panel.notify);
         result.append(divider).append("type").append(divider).append(panel.panelType);
         result.append(divider).append(panel.showLabel).append(divider);
         result.append(panel.positions.size());

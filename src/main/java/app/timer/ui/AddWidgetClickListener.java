@@ -27,6 +27,7 @@ implements View.OnClickListener
 
         AppWidgetHost host = WidgetHostActivity.getHost(panel);
         int appWidgetId = host.allocateAppWidgetId();
+        panel.pendingWidgetId = appWidgetId;
         Intent pickIntent = new Intent(AppWidgetManager.ACTION_APPWIDGET_PICK);
         pickIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
         panel.startActivityForResult(pickIntent, 1);

@@ -9,6 +9,6 @@ final class ColorPickClickListener implements View.OnClickListener {
 	ColorPickClickListener(PanelEditActivity panel) {this.panel=panel;}
 
 	public final void onClick(View v) {
-		IconHelper.launchPicker(PanelEditActivity.REQUEST_EDIT_ICON, false, false, panel);
+		ColorPickerActivity.launch(PanelEditActivity.REQUEST_EDIT_ICON, false, false, panel);
 	}
 }

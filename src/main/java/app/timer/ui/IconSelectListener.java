@@ -7,9 +7,9 @@ final class IconSelectListener implements SelectionListener {
 	IconSelectListener(PanelEditActivity panel) {this.panel=panel;}
 	
 	public final void onSelected(int position) {
-		panel.panel.iconResId=panel.iconResIds[position];
+		panel.panel.pathId=panel.iconResIds[position];
 		panel.hasCustomImage=false;
 		panel.iconButton.setImageDrawable(
-			FormActivity.getDrawableCompat(panel.getResources(), panel.panel.iconResId));
+			FormActivity.getDrawableCompat(panel.getResources(), panel.panel.pathId));
 	}
 }

@@ -50,8 +50,8 @@ final class ImageSourceSelectListener implements SelectionListener {
 		} else {
 			int searchType=TimeStarterApp.settings.getThemeId();
 			File root=Environment.getExternalStorageDirectory();
-			if (panel.panel!=null && panel.panel.customImagePath!=null) {
-				root=(new File(panel.panel.customImagePath)).getParentFile();
+			if (panel.panel!=null && panel.panel.pathName!=null) {
+				root=(new File(panel.panel.pathName)).getParentFile();
 			}
 			FileSearchActivity.pickFileByTouchingIt(root, panel.getResources().getString(R.string.selectIcon),
 					panel, PanelEditActivity.REQUEST_PICK_FILE, searchType);

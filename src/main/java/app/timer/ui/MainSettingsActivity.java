@@ -210,7 +210,7 @@ public class MainSettingsActivity extends BaseActionActivity {
 			break;
 		case Widgets :
 			if(Build.VERSION.SDK_INT >= 16)
-				WidgetsLauncher.start(-1, activity);
+				WidgetsLauncher.launch(-1, activity);
 			break;
 		case TimeZones :
 			TimeZonesLauncher.start(activity);

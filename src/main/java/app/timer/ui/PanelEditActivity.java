@@ -111,7 +111,7 @@ public class PanelEditActivity extends FormActivity {
 			}
 			name=firstMissingNumberString(names);
 		} else {
-			hasCustomImage=(panel.customImagePath!=null);
+			hasCustomImage=(panel.pathName!=null);
 		}
 
 		TextView nameLabel=new TextView(this);
@@ -133,7 +133,7 @@ public class PanelEditActivity extends FormActivity {
 		LinearLayout spinnerContainer=createColumn(this, buttonPadding);
 		spinnerContainer.setGravity(Gravity.CENTER);
 		content.addView(spinnerContainer);
-		typeSpinner=addLabeledSpinner(R.string.panelType, null, buttonPadding, false, new PanelTypeAdapter(this), 
+		typeSpinner=addLabeledSpinner(R.string.panelType, null, buttonPadding, false, new PanelAdapter(this), 
 			spinnerContainer);
 		((LayoutParams)typeSpinner.getLayoutParams()).bottomMargin=5;
 		((LayoutParams)spinnerContainer.getLayoutParams()).setMargins(10, 5, 10, 10);
@@ -172,7 +172,7 @@ public class PanelEditActivity extends FormActivity {
 			offsetButtons[i]=new RadioButton(this);
 			offsetButtons[i].setId(offsetValues[i]+100);
 			offsetButtons[i].setText(offsetValues[i]+"%");
-			if (panel!=null && panel.size>0) {
+			if (panel!=null) {
 				if (panel.offset==offsetValues[i]) {
 					offsetButtons[i].setChecked(true);
 				}
@@ -193,7 +193,7 @@ public class PanelEditActivity extends FormActivity {
 			shapeButtons[i]=new RadioButton(this);
 			shapeButtons[i].setId(i+1);
 			shapeButtons[i].setText(shapeStyles[i].label);
-			if (panel!=null && panel.shapeStyle==shapeStyles[i]) {
+			if (panel!=null && panel.sizeType==shapeStyles[i]) {
 				shapeButtons[i].setChecked(true);
 			} 
 			shapeGroup.addView(shapeButtons[i]);
@@ -215,19 +215,19 @@ public class PanelEditActivity extends FormActivity {
 		colorButton=new ImageButton(this);
 		colorButton.setLayoutParams(new LayoutParams(size, size));
 		((LayoutParams)colorButton.getLayoutParams()).setMargins(0, 5, 0, 5);
-		if (panel==null) {colorButton.setImageDrawable(IconHelper.getIconDrawable(Color.WHITE, this));}
-		else {colorButton.setImageDrawable(IconHelper.getIconDrawable(panel.color, this));}
+		if (panel==null) {colorButton.setImageDrawable(ColorPickerActivity.getIconDrawable(Color.WHITE, this));}
+		else {colorButton.setImageDrawable(ColorPickerActivity.getIconDrawable(panel.color, this));}
 		buttonContainer.addView(colorButton);
 		iconButton=new ImageButton(this);
 		iconButton.setLayoutParams(new LayoutParams(size, size));
 		((LayoutParams)iconButton.getLayoutParams()).setMargins(0, 5, 0, 5);
-		if (panel==null || (panel.customImagePath==null && panel.iconResId==0)) {
+		if (panel==null || (panel.pathName==null && panel.pathId==0)) {
 			iconButton.setImageDrawable(getDrawableCompat(getResources(), R.drawable.no_image));
 		} else {
-			if (panel.customImagePath==null) {
-				iconButton.setImageDrawable(getDrawableCompat(getResources(), panel.iconResId));
+			if (panel.pathName==null) {
+				iconButton.setImageDrawable(getDrawableCompat(getResources(), panel.pathId));
 			} else {
-				Bitmap b=BitmapFactory.decodeFile(panel.customImagePath, null);
+				Bitmap b=BitmapFactory.decodeFile(panel.pathName, null);
 				iconButton.setImageDrawable(new BitmapDrawable(getResources(), b));
 			}
 		}
@@ -235,18 +235,18 @@ public class PanelEditActivity extends FormActivity {
 		secondColorButton=new ImageButton(this);
 		secondColorButton.setLayoutParams(new LayoutParams(size, size));
 		((LayoutParams)secondColorButton.getLayoutParams()).setMargins(0, 5, 0, 5);
-		if (panel==null) {secondColorButton.setImageDrawable(IconHelper.getIconDrawable(Color.WHITE, this));}
-		else {secondColorButton.setImageDrawable(IconHelper.getIconDrawable(panel.secondColor, this));}
+		if (panel==null) {secondColorButton.setImageDrawable(ColorPickerActivity.getIconDrawable(Color.WHITE, this));}
+		else {secondColorButton.setImageDrawable(ColorPickerActivity.getIconDrawable(panel.secondColor, this));}
 		buttonContainer.addView(secondColorButton);
 	
 		notifyCheck=addCheckBox(R.string.showNotification, null, content);
 		if (panel!=null) {notifyCheck.setChecked(panel.notify);}
-		if (panel!=null && panel.hidden) {notifyCheck.setVisibility(View.GONE);}
+		if (panel!=null && !panel.visible) {notifyCheck.setVisibility(View.GONE);}
 		enabledCheck=addCheckBox(R.string.panelEnabled, null, content);
 		if (panel!=null) {enabledCheck.setChecked(panel.enabled);}
 		
 		hiddenCheck=addCheckBox(R.string.panelHidden, null, content);
-		if (panel!=null) {hiddenCheck.setChecked(panel.hidden);}
+		if (panel!=null) {hiddenCheck.setChecked(!panel.visible);}
 		hiddenCheck.setOnCheckedChangeListener(new ToggleVisibilityListener(this));
 		
 		removeButton=new Button(this);
@@ -272,9 +272,9 @@ public class PanelEditActivity extends FormActivity {
 		colorButton.setOnClickListener(new ColorPickClickListener(this));
 		secondColorButton.setOnClickListener(new SecondColorClickListener(this));
 		previewButton.setOnClickListener(new PreviewClickListener(this));
-		addWidgetButton.setOnClickListener(new AddWidgetClickListener(this));
+		addWidgetButton.setOnClickListener(new PanelWidgetClickListener(this));
 		appsButton.setOnClickListener(new AppsClickListener(this));
-		removeButton.setOnClickListener(new RemoveClickListener(this));
+		removeButton.setOnClickListener(new RemovePanelClickListener(this));
 		
 		if (panel==null) {
 			int[] ids=new int[panels.size()];
@@ -292,17 +292,17 @@ public class PanelEditActivity extends FormActivity {
 		
 		if (requestCode==REQUEST_EDIT_ACTIONS) {
 			panel.actions=ActionListActivity.parseActions(data);
-			panel.itemOrder.clear();
+			panel.positions.clear();
 		} else if (requestCode==REQUEST_EDIT_SECOND_COLOR) {
-			int colorIndex=IconHelper.iconFromIntent(data);
-			secondColorButton.setImageDrawable(IconHelper.getIconDrawable(colorIndex, this));
+			int colorIndex=ColorPickerActivity.getColorExtra(data);
+			secondColorButton.setImageDrawable(ColorPickerActivity.getIconDrawable(colorIndex, this));
 			panel.secondColor=colorIndex;
 		} else if (requestCode==REQUEST_EDIT_ICON) {
-			int colorIndex=IconHelper.iconFromIntent(data);
-			String colorName=IconHelper.iconNameFromIntent(data);
-			colorButton.setImageDrawable(IconHelper.getIconDrawable(colorIndex, this));
+			int colorIndex=ColorPickerActivity.getColorExtra(data);
+			String colorName=ColorPickerActivity.getPicturePath(data);
+			colorButton.setImageDrawable(ColorPickerActivity.getIconDrawable(colorIndex, this));
 			panel.color=colorIndex;
-			panel.iconName=colorName;
+			panel.backgroundName=colorName;
 		} else if (requestCode==REQUEST_PICK_FILE) {
 			final File resultFile=FileSearchActivity.resultFileFromIntent(data);
 			if (resultFile==null || !resultFile.exists()) {
@@ -327,7 +327,7 @@ public class PanelEditActivity extends FormActivity {
 				toast.show();
 				return;
 			}
-			panel.customImagePath=resultFile.getAbsolutePath();
+			panel.pathName=resultFile.getAbsolutePath();
 			hasCustomImage=true;
 			iconButton.setImageDrawable(new BitmapDrawable(getResources(), b));
 		}
@@ -340,9 +340,9 @@ public class PanelEditActivity extends FormActivity {
 		String name=nameField.getText().toString().trim();
 		Resources res=getResources();
 		if (name.equals("")) {
-			ru.rallerel.controls.dialogs.MessageDialog d=new ru.rallerel.controls.dialogs.MessageDialog(
+			ru.rallerel.c.ui.MessageDialog d=new ru.rallerel.c.ui.MessageDialog(
 				res.getString(R.string.validation), res.getString(R.string.nameCannotBeEmpty));
-			d.show(this, null);
+			d.show2(this, null);
 			return false;
 		}
 		int editedPanelPos=-1;
@@ -354,15 +354,15 @@ public class PanelEditActivity extends FormActivity {
 		for (int i=0;i<panels.size();i++) {
 			if (((PanelConfig)panels.get(i)).name.equals(name)) {
 				if (i!=editedPanelPos) {
-					ru.rallerel.controls.dialogs.MessageDialog d=new ru.rallerel.controls.dialogs.MessageDialog(
+					ru.rallerel.c.ui.MessageDialog d=new ru.rallerel.c.ui.MessageDialog(
 						res.getString(R.string.validation), res.getString(R.string.nameMustBeUnique));
-					d.show(this, null);
+					d.show2(this, null);
 					return false;
 				} else {break;}
 			}
 		}
 		panel.panelType=panelTypes[typeSpinner.getSelectedItemPosition()];
-		if (panel.panelType==PanelLayout.Standard || panel.panelType==PanelLayout.List) {panel.itemOrder.clear();}
+		if (panel.panelType==PanelLayout.Standard || panel.panelType==PanelLayout.List) {panel.positions.clear();}
 		panel.locked=lockCheck.isChecked();
 		if (!name.equals(panel.name)) {panel.name=name;}
 		for (int i=0;i<sizeButtons.length;i++) {
@@ -372,12 +372,12 @@ public class PanelEditActivity extends FormActivity {
 			if (offsetButtons[i].isChecked()) {panel.offset=offsetValues[i];break;}
 		}
 		for (int i=0;i<shapeButtons.length;i++) {
-			if (shapeButtons[i].isChecked()) {panel.shapeStyle=shapeStyles[i];break;}
+			if (shapeButtons[i].isChecked()) {panel.sizeType=shapeStyles[i];break;}
 		}
 		panel.enabled=enabledCheck.isChecked();
-		panel.hidden=hiddenCheck.isChecked();
+		panel.visible=!hiddenCheck.isChecked();
 		panel.notify=notifyCheck.isChecked();
-		if (hasCustomImage) {panel.iconResId=0;} else {panel.customImagePath=null;}
+		if (hasCustomImage) {panel.pathId=0;} else {panel.pathName=null;}
 		if (editedPanelPos<0) {panels.add(panel);} else {panels.set(editedPanelPos, panel);}
 		TimeStarterApp.settings.setPanels(PanelConfig.serializeAll(panels));
 		return true;
@@ -412,7 +412,28 @@ public class PanelEditActivity extends FormActivity {
 
 	void addWidget() {
 		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN) {
-			WidgetPicker.pick(panel.id.intValue(), this);
+			WidgetsLauncher.launch(panel.id.intValue(), this);
 		}
+	}
+
+	/** Adds the launchable applications to the edited panel. */
+	static final class AppsClickListener implements View.OnClickListener {
+		private final PanelEditActivity panel;
+		AppsClickListener(PanelEditActivity panel) {this.panel=panel;}
+		public final void onClick(View v) {panel.loadApplications();}
+	}
+
+	/** Removes the edited panel. */
+	static final class RemovePanelClickListener implements View.OnClickListener {
+		private final PanelEditActivity panel;
+		RemovePanelClickListener(PanelEditActivity panel) {this.panel=panel;}
+		public final void onClick(View v) {panel.removePanel();}
+	}
+
+	/** Opens the app widgets of the edited panel. */
+	static final class PanelWidgetClickListener implements View.OnClickListener {
+		private final PanelEditActivity panel;
+		PanelWidgetClickListener(PanelEditActivity panel) {this.panel=panel;}
+		public final void onClick(View v) {panel.addWidget();}
 	}
 }

@@ -27,7 +27,7 @@ final class PreviewClickListener implements View.OnClickListener {
 					if (panel.offsetButtons[i].isChecked()) {panel.panel.offset=panel.offsetValues[i];break;}
 				}
 				for (int i=0;i<panel.shapeButtons.length;i++) {
-					if (panel.shapeButtons[i].isChecked()) {panel.panel.shapeStyle=panel.shapeStyles[i];break;}
+					if (panel.shapeButtons[i].isChecked()) {panel.panel.sizeType=panel.shapeStyles[i];break;}
 				}
 				IconEditActivity.startEditMode(panel.panel, PanelEditActivity.REQUEST_EDIT_ICON_WITH_CHANGES, panel);
 				break;

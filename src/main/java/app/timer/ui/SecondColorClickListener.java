@@ -9,6 +9,6 @@ final class SecondColorClickListener implements View.OnClickListener {
 	SecondColorClickListener(PanelEditActivity panel) {this.panel=panel;}
 
 	public final void onClick(View v) {
-		IconHelper.launchPicker(PanelEditActivity.REQUEST_EDIT_SECOND_COLOR, true, true, panel);
+		ColorPickerActivity.launch(PanelEditActivity.REQUEST_EDIT_SECOND_COLOR, true, true, panel);
 	}
 }

@@ -272,8 +272,15 @@ public class WidgetHostActivity extends Activity {
 	    Intent intent = getIntent();
 	    String appWidgetPackage = intent.getStringExtra("appWidgetPackageExtraName");
 	    String appWidgetClass = intent.getStringExtra("appWidgetClassExtraName");
+	    handedOver = true;
 	    launchWithWidget(appWidgetId, appWidgetPackage, appWidgetClass, panelId, this);
     }
+
+    /**
+     * Set when the bound id is handed to a new instance, whose id and shared host this one's
+     * onDestroy must then leave alone.
+     */
+    private boolean handedOver;
 
     /**
      * Package-private so ResizeClickListener can read and change them in place; hostParams is the
@@ -401,9 +408,11 @@ public class WidgetHostActivity extends Activity {
     protected void onDestroy() {
 		// Releases this instance's widget id, then deletes the shared host and clears the static
 		// field, so the next getHost call starts over.
-		appWidgetHost.deleteAppWidgetId(appWidgetId);
-        synchronized (getClass()) {
-			appWidgetHost.deleteHost(); appWidgetHost = null;
+		if (!handedOver) {
+			appWidgetHost.deleteAppWidgetId(appWidgetId);
+			synchronized (getClass()) {
+				appWidgetHost.deleteHost(); appWidgetHost = null;
+			}
 		}
         
         super.onDestroy();

@@ -238,7 +238,13 @@ extends BaseActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        if ((resultCode == RESULT_OK) || (data != null)) {
+        if (data == null) {
+            // Nothing came back (a cancel, or a picker that answers OK without data): release the
+            // id that AddWidgetClickListener allocated.
+            if (pendingWidgetId != 0) {
+                WidgetHostActivity.getHost(this).deleteAppWidgetId(pendingWidgetId);
+            }
+        } else {
             AppWidgetHost host = WidgetHostActivity.getHost(this);
             if (requestCode == 1) {
                 int appWidgetId = 0;
@@ -302,6 +308,10 @@ extends BaseActivity
     // --- Member Data ---
 
     boolean ignoreNextClick;
+    /**
+     * Widget id allocated by AddWidgetClickListener for the running pick, 0 before the first.
+     */
+    int pendingWidgetId;
     /**
      * Copied from isDarkTheme in setupContent and read only by updateMargins.
      */
