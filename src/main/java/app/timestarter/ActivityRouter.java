@@ -1,8 +1,9 @@
 /*
  * Routes the app's parts: the gesture router that is active or inactive, the resets that a timer
  * reset starts, one delayed alarm per AlarmType, the tick listeners, screens started from any
- * context, the settings hub for a gesture without an action and a chooser's action data. All
- * members are static (callers also reach them through a null reference).
+ * context, panels and other actions in a new window, the settings hub for a gesture without an
+ * action and a chooser's action data. All members are static (callers also reach them through a
+ * null reference).
  */
 package app.timestarter;
 
@@ -16,12 +17,14 @@ import android.os.Vibrator;
 
 import app.battery.monitor.ActivityTracker;
 import app.complication.model.Value;
+import app.complication.model.ValueAction;
 import app.dalvezo.DataListener;
 import app.face.render.ResultCallback;
 import app.json.mapping.MappingSerializer;
 import app.monitor.events.StepListener;
 import app.status.state.FaceListener;
 import app.status.state.SettingKey;
+import app.timer.ui.MainController;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -108,12 +111,27 @@ public final class ActivityRouter {
         activity.finish();
     }
 
-    /**
-     * A gesture or key without an action of its own opens the settings hub at its first level. The
-     * hub is named, not referenced, so that the router builds without every settings screen.
-     */
+    /** Runs the action in a new window; the gesture it carries (value2) opened it. */
+    public static void launch(ValueAction action, Activity activity) {
+        MainController.dispatch(action.value2, action, activity, null, null, null);
+    }
+
+    /** A gesture or key without an action of its own opens the settings hub. */
     public static void route(Value gesture, Activity activity) {
+        showSettings(activity);
+    }
+
+    /**
+     * Opens the settings hub at its first level. The hub is named, not referenced, so that the router
+     * builds without every settings screen.
+     */
+    public static void showSettings(Activity activity) {
         launch(new Intent().setClassName(TimeStarterApp.instance, "app.timer.ui.MainSettingsActivity"));
+    }
+
+    /** A panel closed by the gesture (or key) that undoes the one that opened it: it goes at once, no transition. */
+    public static void release(Value gesture, Activity activity) {
+        activity.overridePendingTransition(0, 0);
     }
 
     /** The index of the face in the list, by its file; the current face when none is given. */

@@ -83,6 +83,14 @@ public class PanelConfig {
      */
     public boolean showLabel;
     /**
+     * If the panel runs the actions bound to keys, taps and flings on it (else Back closes it)
+     */
+    public boolean keyHandled;
+    /**
+     * If the panel takes gestures for itself
+     */
+    public boolean gestureHandled;
+    /**
      * Actions of this panel
      */
     @Relation

@@ -47,13 +47,14 @@ import app.timestarter.main.OverlayController;
 import app.timestarter.main.ResumeAware;
 import app.timestarter.main.ShellTask;
 import app.timestarter.TimeStarterApp;
-import app.timestarter.main.hrs.ServiceState;
+import app.sensor.state.HrsConnectionState;
 import ru.rallerel.shell.ExecResult;
 import ru.rallerel.shell.ShellUtils;
 import ru.rallerel.c.ui.MessageDialog;
 import ru.rallerel.c.ui.gesture.PlayerState;
 import ru.rallerel.c.ui.gesture.PlaybackInfo;
-import ru.rallerel.shell.gui.touch.TouchController;
+import ru.rallerel.c.ui.gesture.PlayerListenerIface;
+import ru.rallerel.c.ui.gesture.TouchGestureDetector;
 
 public abstract class PanelActivity extends BaseActivity implements ResumeAware {
 
@@ -66,7 +67,7 @@ public abstract class PanelActivity extends BaseActivity implements ResumeAware 
 	private List imageUpdates = new ArrayList();
 
 	private boolean suppressNextUpdate;
-    protected TouchController touchController;
+    protected TouchGestureDetector touchController;
     protected RelativeLayout rootLayout;
 	private boolean resumed;
 	private OverlayController overlayController;
@@ -76,12 +77,12 @@ public abstract class PanelActivity extends BaseActivity implements ResumeAware 
 
 	public static void startPanel(final int panelResId, final Value activePanel, final boolean newTask, final Context context) {
 		pendingPanel = activePanel;
-		final PanelConfig layoutType = PanelConfig.load(panelResId, true);
-		if (layoutType.layout == PanelLayout.List) {
-			ListPanel.start(panelResId, newTask, context);
+		final PanelConfig layoutType = PanelConfig.findPanel(panelResId, true);
+		if (layoutType.panelType == PanelLayout.List) {
+			PanelActivity2.startPanel(panelResId, newTask, context);
 			return;
 		}
-    	final Intent intent = layoutType.layout == PanelLayout.Standard
+    	final Intent intent = layoutType.panelType == PanelLayout.Standard
     			? new Intent(context, MonitorActivity.class)
     			: new Intent(context, IconEditActivity.class);
     	if (newTask)
@@ -105,7 +106,7 @@ public abstract class PanelActivity extends BaseActivity implements ResumeAware 
 		if (panel == null)
 			return;
 
-		loadBackground(panel.backgroundRes, panel.backgroundName);
+		loadBackground(panel.width, panel.backgroundName);
 
 		overlayController = new OverlayController(this);
 		initTouchController();
@@ -135,7 +136,7 @@ public abstract class PanelActivity extends BaseActivity implements ResumeAware 
 		final int panelId = getIntent().getIntExtra("panelIdExtraName", -1);
 		if (panelId == -1)
 			return fallbackPanel;
-		return PanelConfig.load(panelId, allowFallback);
+		return PanelConfig.findPanel(panelId, allowFallback);
     }
 
     protected final int getIconResource(final Action settings) {
@@ -178,7 +179,7 @@ public abstract class PanelActivity extends BaseActivity implements ResumeAware 
 		case HrsAdapterOnConnectAndShow:
 			if (Equality.getBluetoothAdapter(this) == null)
 				return 0;	// no BT support in hw
-			return ((ServiceState)TimeStarterApp.appState.services.store.current.get()).iconRes;
+			return ((HrsConnectionState)TimeStarterApp.appState.sensorGroup.bhrsDevice.connection.getValue()).iconRes;
 		default:
 			return 0;
 		}
@@ -192,9 +193,9 @@ public abstract class PanelActivity extends BaseActivity implements ResumeAware 
         switch (settings.type) {
         case HrsConnectAndShow:
         case HrsAdapterOnConnectAndShow:
-			observers.add(new ObserverEntry(TimeStarterApp.appState.prefs.observers.volume,
+			observers.add(new ObserverEntry(TimeStarterApp.appState.systemData.mobileTraffic.bluetoothState,
 					new PrefsImageRefresh(this, imageView, res)));
-			observers.add(new ObserverEntry(TimeStarterApp.appState.services.store.current,
+			observers.add(new ObserverEntry(TimeStarterApp.appState.sensorGroup.bhrsDevice.connection,
 					new ServiceImageRefresh(this, imageView, res)));
 			break;
 		}
@@ -204,7 +205,7 @@ public abstract class PanelActivity extends BaseActivity implements ResumeAware 
     protected void onPause() {
 		for (final Object observer : this.observers) {
 			final ObserverEntry entry = (ObserverEntry)observer;
-			entry.source.unregister(entry.listener);
+			entry.source.removeListener(entry.listener);
 		}
 		resumed = false;
 
@@ -230,7 +231,7 @@ public abstract class PanelActivity extends BaseActivity implements ResumeAware 
 
 		for (final Object observer : this.observers) {
 			final ObserverEntry entry = (ObserverEntry)observer;
-			entry.source.register(entry.listener);
+			entry.source.addListener(entry.listener);
 		}
 		for (final Object update : this.imageUpdates) {
 			final IconUpdate imageViewInfo = (IconUpdate)update;
@@ -309,7 +310,7 @@ public abstract class PanelActivity extends BaseActivity implements ResumeAware 
     private void initTouchController() {
 		final TimerConfig timerConfig = new TimerConfig(TimeStarterApp.instance.settings.getTimerSettings());
 
-		touchController = new TouchController(
+		touchController = new TouchGestureDetector(
 			timerConfig.fadeDuration,
 			timerConfig.width,
             timerConfig.height,
@@ -535,7 +536,7 @@ public abstract class PanelActivity extends BaseActivity implements ResumeAware 
 			return;
         case TimeToTimer:
 		case TimerStartStop:
-			captionRefresh = panel != null && panel.shape != ShapeStyle.None;
+			captionRefresh = panel != null && panel.sizeType != ShapeStyle.None;
 			break;
         default:
 			break;
@@ -549,7 +550,7 @@ public abstract class PanelActivity extends BaseActivity implements ResumeAware 
 			final LabelIcon labelIcon = PickerActivity.resolveItemDisplay(
 				new ValueAction(null, action.type, action.value), null, activity);
 			if (labelIcon != null)
-				CaptionHelper.setCaptionText(caption, CaptionHelper.resolveLabel(action, labelIcon.text, res));
+				ItemViewBuilder.setCaptionText(caption, ItemViewBuilder.resolveLabel(action, labelIcon.text, res));
 		}
 	}
 
@@ -577,4 +578,40 @@ public abstract class PanelActivity extends BaseActivity implements ResumeAware 
             }
         }
     }
+
+	/** Hands a touch of the panel to its gesture detector on the main thread. */
+	static final class TouchDispatch implements Runnable {
+		private final PanelActivity host;
+		private final MotionEvent event;
+
+		TouchDispatch(PanelActivity host, MotionEvent event) {
+			this.host = host;
+			this.event = event;
+		}
+
+		@Override
+		public void run() {
+			if (host.touchController != null)
+				host.touchController.onTouchEvent(event);
+		}
+	}
+
+	/** Taps and flings on a panel: they open a panel, or close the one that the same gesture opened. */
+	static final class PanelTimerListener implements PlayerListenerIface {
+		private final PanelActivity host;
+
+		PanelTimerListener(PanelActivity host) {
+			this.host = host;
+		}
+
+		@Override
+		public void onTap(int tapCnt, boolean longPress, int x, int y) {
+			host.showPanel(tapCnt, longPress, x, y);
+		}
+
+		@Override
+		public void onFling(PlayerState axis, PlaybackInfo x, PlaybackInfo y) {
+			host.onGestureStateChanged(axis, x, y);
+		}
+	}
 }

@@ -54,7 +54,7 @@ public final class SingleTouchDetector {
 	 * Stop worker thread
 	 */
 	public final void stop() {
-		this.t.shutdown();
+		this.t.stopWorking();
 		this.action = null;
 		// Later calls to isDoubleTap then throw IllegalStateException.
 		this.t = null;
