@@ -83,14 +83,6 @@ public class PanelConfig {
      */
     public boolean showLabel;
     /**
-     * If the panel runs the actions bound to keys, taps and flings on it (else Back closes it)
-     */
-    public boolean keyHandled;
-    /**
-     * If the panel takes gestures for itself
-     */
-    public boolean gestureHandled;
-    /**
      * Actions of this panel
      */
     @Relation
@@ -100,6 +92,14 @@ public class PanelConfig {
      */
     @Relation
     public List<IconSlot> positions = new ArrayList<IconSlot>();
+    /**
+     * If the panel runs the actions bound to keys, taps and flings on it (else Back closes it)
+     */
+    public boolean keyHandled;
+    /**
+     * If the panel takes gestures for itself
+     */
+    public boolean gestureHandled;
 
     public PanelConfig() {}
 
