@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.Vibrator;
 
 import app.battery.monitor.ActivityTracker;
+import app.complication.model.Trigger;
 import app.complication.model.Value;
 import app.dalvezo.DataListener;
 import app.face.render.ResultCallback;
@@ -132,6 +133,12 @@ public final class ActivityRouter {
             }
         }
         return -1;
+    }
+
+    /** The interval number of the current timer when it is a conditional one (a Trigger), else 0. */
+    public static int getIntervalNumber() {
+        Object timer = TimeStarterApp.appState.activityTracker.stepSensor.timerConfig.getValue();
+        return timer instanceof Trigger ? ((Trigger) timer).count : 0;
     }
 
     /** Fetches the forecast now, with a progress dialog over the screen; the result goes to the callback. */

@@ -1,5 +1,5 @@
 /*
- * Passes a tap straight to the owner's clearIcon; the tapped view is not used.
+ * Enlarges the owner's preview by one step; the tapped view is not used.
  */
 package app.timer.ui;
 
@@ -8,12 +8,12 @@ import android.view.View;
 final class ClearClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
-        owner.clearIcon();
+        InfoEditorActivity.increaseSize(owner);
     }
     
-    ClearClickListener(IconLoader pOwner){
+    ClearClickListener(InfoEditorActivity pOwner){
         owner= pOwner;
     }
     
-    private IconLoader owner;    
+    private InfoEditorActivity owner;    
 }

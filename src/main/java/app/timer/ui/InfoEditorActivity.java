@@ -39,13 +39,13 @@ import app.timestarter.ActivityRouter;
 
 import app.timestarter.TimeStarterApp;
 import app.dalvezo.SunTimes;
-import app.timestarter.bluetooth.heartrate.EnergyStatus;
-import app.timestarter.bluetooth.heartrate.RrIntervalStatus;
-import app.timestarter.bluetooth.heartrate.SensorContact;
+import app.heartrate.ble.EnergyPresence;
+import app.heartrate.ble.RrPresence;
+import app.heartrate.ble.ContactStatus;
 import app.heartrate.ble.ValueType;
-import app.timestarter.sensor.SensorItem;
+import app.sensor.state.HrsConnectionState;
 import app.status.state.PartVisibility;
-import app.timestarter.weather.forecast.ForecastEntry;
+import app.timestarter.core.weather.model.ForecastEntry;
 
 public class InfoEditorActivity extends FormActivity
 {
@@ -86,7 +86,7 @@ public class InfoEditorActivity extends FormActivity
 	@Override
 	protected final void layoutContent(boolean firstTime, Rect creationSize, LinearLayout layout)
 	{
-		if (infoHolder.info == null)
+		if (infoHolder.value == null)
 		{
 			infoSettings = new ItemInfo();
 		}
@@ -112,14 +112,14 @@ public class InfoEditorActivity extends FormActivity
 					LinearLayout.LayoutParams.WRAP_CONTENT));
 			container.setOrientation(LinearLayout.VERTICAL);
 			
-			if (infoHolder.info != null && infoSettings.backColor != 1)
+			if (infoHolder.value != null && infoSettings.backColor != 1)
 			{
 				container.setBackgroundColor(infoSettings.backColor);
 			}
 					
 			int iconSize = (creationSize.right - creationSize.left);
 			iconView = new ImageView(this);
-			if (infoHolder.info == null)
+			if (infoHolder.value == null)
 			{
 				iconView.setLayoutParams(new LinearLayout.LayoutParams(iconSize / 4, iconSize / 4));
 				infoSettings.fontSize = ((LinearLayout.LayoutParams)iconView.getLayoutParams()).width;
@@ -152,17 +152,17 @@ public class InfoEditorActivity extends FormActivity
 				textView.setText(getText(infoHolder.kind, infoSettings, this));
 			}
 			
-			if (infoHolder.info != null)
+			if (infoHolder.value != null)
 			{
 				textView.setTextColor(textColor);
 			}
 			
-			if (infoHolder.info != null && infoSettings.backColor != 1)
+			if (infoHolder.value != null && infoSettings.backColor != 1)
 			{
 				textView.setBackgroundColor(infoSettings.backColor);
 			}
 			
-			if (infoHolder.info == null)
+			if (infoHolder.value == null)
 			{
 				infoSettings.fontSize = textView.getTextSize();
 			}
@@ -183,7 +183,7 @@ public class InfoEditorActivity extends FormActivity
 					LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT));
 			textInput.setText(textView.getText());
-			textInput.addTextChangedListener(new TextChangeListener(this));
+			textInput.addTextChangedListener(new PreviewTextWatcher(this));
 		}
 		
 		// Controls		
@@ -216,11 +216,11 @@ public class InfoEditorActivity extends FormActivity
 		colorButton = new ImageButton(this);
 		colorButton.setLayoutParams(new LinearLayout.LayoutParams(side, side));
 		((LinearLayout.LayoutParams)colorButton.getLayoutParams()).setMargins(10, 5, 0, 5);
-		colorButton.setImageDrawable(ColorHelper.getColorIcon(textColor, this));
+		colorButton.setImageDrawable(ColorPickerActivity.getIconDrawable(textColor, this));
 		
 		backgroundButton = new ImageButton(this);
 		backgroundButton.setLayoutParams(new LinearLayout.LayoutParams(side, side));
-		backgroundButton.setImageDrawable(ColorHelper.getColorIcon(infoSettings.backColor, this));
+		backgroundButton.setImageDrawable(ColorPickerActivity.getIconDrawable(infoSettings.backColor, this));
 		
 		iconSizeControl.addView(plusButton);
 		iconSizeControl.addView(minusButton);
@@ -247,7 +247,7 @@ public class InfoEditorActivity extends FormActivity
 			{
 				alignRadios[align.ordinal()].setChecked(true);
 			}
-			alignRadios[align.ordinal()].setOnCheckedChangeListener(new AlignmentCheckListener(this, align));
+			alignRadios[align.ordinal()].setOnCheckedChangeListener(new RuleCheckListener(this, align));
 			alignContainer.addView(alignRadios[align.ordinal()]);
 		}
 		
@@ -304,9 +304,9 @@ public class InfoEditorActivity extends FormActivity
 		
 		// Set events
 		
-		plusButton.setOnClickListener(new SizeIncreaseListener(this));
-		minusButton.setOnClickListener(new SizeDecreaseListener(this));
-		autoCheck.setOnCheckedChangeListener(new AutoCheckListener(this, alignContainer, alignLabel));		
+		plusButton.setOnClickListener(new ClearClickListener(this));
+		minusButton.setOnClickListener(new ResetClickListener(this));
+		autoCheck.setOnCheckedChangeListener(new VisibilityToggleListener(this, alignContainer, alignLabel));		
 		if (textView == null)
 		{
 			colorButton.setVisibility(View.GONE);
@@ -317,11 +317,11 @@ public class InfoEditorActivity extends FormActivity
 		}
 		else
 		{
-			boldCheck.setOnCheckedChangeListener(new BoldCheckListener(this));
-			italicCheck.setOnCheckedChangeListener(new ItalicCheckListener(this));
-			colorButton.setOnClickListener(new ColorClickListener(this));
+			boldCheck.setOnCheckedChangeListener(new SecondaryToggleListener(this));
+			italicCheck.setOnCheckedChangeListener(new PrimaryToggleListener2(this));
+			colorButton.setOnClickListener(new PickColorListener(this));
 		}
-		backgroundButton.setOnClickListener(new BackgroundClickListener(this));
+		backgroundButton.setOnClickListener(new PickThemeColorListener(this));
 	}		
 	
 	private void applyStyle(boolean italic, boolean bold)
@@ -389,76 +389,90 @@ public class InfoEditorActivity extends FormActivity
 	
 	public static Object getValue(InfoField info)
 	{
-		BhrsGroup bhrs = appState.environment.bhrs.group;		
-		WeatherForecast forecast = (WeatherForecast)appState.environment.forecast.data.e();
+		BhrsGroup bhrs = appState.sensorGroup.bhrsDevice.bhrs;		
+		WeatherForecast forecast = (WeatherForecast)appState.sensorGroup.weather.forecast.getValue();
 		if (forecast != null && (forecast.header == null || forecast.header.entries.size() == 0))
 		{
 			forecast = null;
+		}
+		if (forecast == null)
+		{
+			// without a forecast the weather values are 0, as getText shows them
+			switch (info)
+			{
+				case WeatherStateName:
+				case WeatherTemperature:
+				case WeatherHumidity:
+				case WeatherPressure:
+				case WeatherWindSpeed:
+				case WindDirectionValue:
+					return 0;
+			}
 		}
 		
 		switch (info)
 		{
 			case TimeYear:
-				return appState.device.clock.year.e();
+				return appState.systemData.timeData.yearData.getValue();
 			case TimeMonth:
-				return appState.device.clock.month.e();
+				return appState.systemData.timeData.monthData.getValue();
 			case TimeDayOfMonth:
-				return appState.device.clock.dayOfMonth.e();
+				return appState.systemData.timeData.dayOfMonthData.getValue();
 			case TimeDayOfWeek:
-				return appState.device.clock.dayOfWeek.e();
+				return appState.systemData.timeData.dayOfWeekData.getValue();
 			case TimeHours24:
-				return appState.device.clock.hours24.e();
+				return appState.systemData.timeData.hours24Data.getValue();
 			case TimeHours12:
-				return appState.device.clock.hours12.e();
+				return appState.systemData.timeData.hours12Data.getValue();
 			case TimeMinutes:
-				return appState.device.clock.minutes.e();
+				return appState.systemData.timeData.minutesData.getValue();
 			case TimeSeconds:
-				return appState.device.clock.seconds.e();
+				return appState.systemData.timeData.secondsData.getValue();
 			case TimeSecondsSinceBoot:
 				return SystemClock.elapsedRealtime() / 1000L;
 			case TimeZoneShift:
-				return appState.device.clock.zoneShift.e();
+				return appState.systemData.timeData.timeZoneShiftData.getValue();
 			case TimeError:
-				return ((SyncRecord)appState.device.clock.timeError.e()).timestamp;
+				return ((SyncRecord)appState.systemData.timeData.timeDifferenceData.getValue()).timestamp;
 			case TimeErrorHoursPassed:
-				return (System.currentTimeMillis() - ((SyncRecord)appState.device.clock.timeError.e()).duration) / 1000L / 3600.0F;
+				return (System.currentTimeMillis() - ((SyncRecord)appState.systemData.timeData.timeDifferenceData.getValue()).duration) / 1000L / 3600.0F;
 			case BatteryLevel:
-				return appState.device.battery.level.e();
+				return appState.systemData.battery.level.getValue();
 			case BatteryLevelApproximation:
-				return appState.device.battery.levelApproximation.e();
+				return appState.systemData.battery.levelApproximation.getValue();
 			case BatteryVoltage:
-				return ((Integer)appState.device.battery.voltage.e()).intValue() / 1000.0F;
+				return ((Integer)appState.systemData.battery.voltage.getValue()).intValue() / 1000.0F;
 			case BatteryTemperature:
-				return ((Integer)appState.device.battery.temperature.e()).intValue() / 10.0F;
+				return ((Integer)appState.systemData.battery.temperature.getValue()).intValue() / 10.0F;
 			case TimerHours:
-				return appState.sensorPrefs.timer.hours.e();
+				return appState.activityTracker.stepSensor.hours.getValue();
 			case TimerMinutes:
-				return appState.sensorPrefs.timer.minutes.e();
+				return appState.activityTracker.stepSensor.minutes.getValue();
 			case TimerSeconds:
-				return appState.sensorPrefs.timer.seconds.e();
+				return appState.activityTracker.stepSensor.seconds.getValue();
 			case TimerSecondsSinceStart:
-				return ((Integer)appState.sensorPrefs.timer.secondsSinceStart.e()).intValue() / 1000;
+				return ((Integer)appState.activityTracker.stepSensor.elapsedMillis.getValue()).intValue() / 1000;
 			case TimerConditionalIntervalNumber:
 			{
 				TimeStarterApp app = TimeStarterApp.instance;
 				return ((ActivityRouter)null).getIntervalNumber();
 			}
 			case TimerState:
-				return appState.sensorPrefs.timer.state.e() == TimerState.Started ? true : false;
+				return appState.activityTracker.stepSensor.timerState.getValue() == TimerState.Started ? true : false;
 			case TimerMode:				
-				return String.valueOf(appState.sensorPrefs.timer.state.e());
+				return String.valueOf(appState.activityTracker.stepSensor.timerState.getValue());
 			case LocationLatitude:
-				return appState.environment.geo.latitude.e();
+				return appState.sensorGroup.location.latitude.getValue();
 			case LocationLongitude:
-				return appState.environment.geo.longitude.e();
+				return appState.sensorGroup.location.longitude.getValue();
 			case SunriseTime:
 				return getTimeValue(false);
 			case SunsetTime:
 				return getTimeValue(true);
 			case MoonPhaseName:				
-				return appState.environment.moon.name.e();
+				return appState.sensorGroup.moon.moonStateName.getValue();
 			case WeatherStateName:
-				return WeatherForecast.getConditionText(((ForecastEntry)forecast.header.entries.get(0)).conditionCode);
+				return WeatherForecast.getConditionText(((ForecastEntry)forecast.header.entries.get(0)).condition);
 			case WeatherTemperature:
 				return ((ForecastEntry)forecast.header.entries.get(0)).temperature;
 			case WeatherHumidity:
@@ -470,111 +484,111 @@ public class InfoEditorActivity extends FormActivity
 			case WindDirectionValue:
 				return ((ForecastEntry)forecast.header.entries.get(0)).windDirection;
 			case BhrsName:
-				return String.valueOf((String)appState.environment.bhrs.name.e());
+				return String.valueOf((String)appState.sensorGroup.bhrsDevice.name.getValue());
 			case BhrsState:
 			{
-				SensorItem state = (SensorItem)appState.environment.bhrs.state.e();
-				return TimeStarterApp.instance.getResources().getString(state.labelResId);
+				HrsConnectionState state = (HrsConnectionState)appState.sensorGroup.bhrsDevice.connection.getValue();
+				return TimeStarterApp.instance.getResources().getString(state.labelRes);
 			}
 			case BhrsValue:
-				return bhrs.value.e();
+				return bhrs.rate.getValue();
 			case BhrsValueFormat:
-				return String.valueOf(bhrs.valueFormat.e());
+				return String.valueOf(bhrs.valueFormat.getValue());
 			case BhrsSensorContact:
-				return String.valueOf(bhrs.sensorContact.e());
+				return String.valueOf(bhrs.contactStatus.getValue());
 			case BhrsEnergyExpendedStatus:
-				return String.valueOf(bhrs.energyStatus.e());
+				return String.valueOf(bhrs.energyExpendedStatus.getValue());
 			case BhrsEnergyExpendedValue:
-				return bhrs.energyValue.e();
+				return bhrs.energyExpended.getValue();
 			case BhrsRRIntervalStatus:
-				return String.valueOf(bhrs.rrStatus.e());
+				return String.valueOf(bhrs.rrIntervalStatus.getValue());
 			case BhrsRRIntervalNumber:
-				return bhrs.rrIntervalNumber.e();
+				return bhrs.rrIntervalNumber.getValue();
 			case BhrsBattery:
-				return appState.environment.bhrs.battery.e();
+				return appState.sensorGroup.bhrsDevice.battery.getValue();
 			case BhrsSignalLevel:
-				return appState.environment.bhrs.signal.e();
+				return appState.sensorGroup.bhrsDevice.signalLevel.getValue();
 			case StepsTotal:
-				return appState.sensorPrefs.stepsTotal.e();
+				return appState.activityTracker.stepsTotal.getValue();
 			case StepsSinceReset:
-				return appState.sensorPrefs.stepsSinceReset.e();
+				return appState.activityTracker.stepsSinceReset.getValue();
 			case StepCounterTotal:
-				return appState.sensorPrefs.stepCounterTotal.e();
+				return appState.activityTracker.stepCounter.getValue();
 			case StepCounterSinceReset:
-				return appState.sensorPrefs.stepCounterSinceReset.e();
+				return appState.activityTracker.stepCounterSinceReset.getValue();
 			case CaloriesTotal:
-				return ((Float)appState.sensorPrefs.caloriesTotal.e()).intValue();
+				return ((Float)appState.activityTracker.caloriesTotal.getValue()).intValue();
 			case CaloriesSinceReset:
-				return ((Float)appState.sensorPrefs.caloriesSinceReset.e()).intValue();
+				return ((Float)appState.activityTracker.caloriesSinceReset.getValue()).intValue();
 			case DistanceTotal:
-				return ((Float)appState.sensorPrefs.distanceTotal.e()).intValue();
+				return ((Float)appState.activityTracker.distanceTotal.getValue()).intValue();
 			case DistanceSinceReset:
-				return ((Float)appState.sensorPrefs.distanceSinceReset.e()).intValue();
+				return ((Float)appState.activityTracker.distanceSinceReset.getValue()).intValue();
 			case BytesReceivedTotal:
-				return appState.device.connectivity.bytesReceivedTotal.e();
+				return appState.systemData.mobileTraffic.bytesReceived.getValue();
 			case BytesSentTotal:
-				return appState.device.connectivity.bytesSentTotal.e();
+				return appState.systemData.mobileTraffic.bytesSent.getValue();
 			case BytesReceivedSinceReset:
-				return appState.device.connectivity.bytesReceivedSinceReset.e();
+				return appState.systemData.mobileTraffic.bytesReceivedSinceReset.getValue();
 			case BytesSentSinceReset:
-				return appState.device.connectivity.bytesSentSinceReset.e();
+				return appState.systemData.mobileTraffic.bytesSentSinceReset.getValue();
 			case NotificationCount:
-				return appState.misc.notificationCount.e();
+				return appState.notificationMemory.notificationCount.getValue();
 			case BootCompleted:
 				return true;
 			case ScreenState:
-				return appState.device.screenState.e() == PartVisibility.On ? true : false;
+				return appState.systemData.screen.getValue() == PartVisibility.On ? true : false;
 			case PowerState:
-				return appState.device.powerState.e() == PartVisibility.On ? true : false;
+				return appState.systemData.power.getValue() == PartVisibility.On ? true : false;
 			case BluetoothState:
-				return appState.device.connectivity.bluetooth.e() == PartVisibility.On ? true : false;
+				return appState.systemData.mobileTraffic.bluetoothState.getValue() == PartVisibility.On ? true : false;
 			case WifiState:
-				return appState.device.connectivity.wifi.e() == PartVisibility.On ? true : false;
+				return appState.systemData.mobileTraffic.wifiState.getValue() == PartVisibility.On ? true : false;
 			case GpsState:
-				return appState.device.connectivity.gps.e() == PartVisibility.On ? true : false;
+				return appState.systemData.mobileTraffic.gps.getValue() == PartVisibility.On ? true : false;
 			case MobileDataState:
-				return appState.device.connectivity.mobileData.e() == PartVisibility.On ? true : false;
+				return appState.systemData.mobileTraffic.mobileData.getValue() == PartVisibility.On ? true : false;
 			case AirplaneState:
-				return appState.device.connectivity.airplane.e() == PartVisibility.On ? true : false;
+				return appState.systemData.mobileTraffic.airplaneMode.getValue() == PartVisibility.On ? true : false;
 			case GsmRoamingState:
-				return appState.device.connectivity.gsm.roaming.e() == PartVisibility.On ? true : false;
+				return appState.systemData.mobileTraffic.gsm.roaming.getValue() == PartVisibility.On ? true : false;
 			case GsmServiceState:
-				return String.valueOf(appState.device.connectivity.gsm.serviceState.e());
+				return String.valueOf(appState.systemData.mobileTraffic.gsm.service.getValue());
 			case SignalStrengths:
-				return appState.device.connectivity.gsm.signal.e();
+				return appState.systemData.mobileTraffic.gsm.signalStrength.getValue();
 			case ProcessorCoreNumber:
-				return appState.device.processor.coreNumber.e();
+				return appState.systemData.processor.coreNumber.getValue();
 			case ProcessorLoad1:
-				return appState.device.processor.load1.e();
+				return appState.systemData.processor.loadOneSecond.getValue();
 			case ProcessorLoad10:
-				return appState.device.processor.load10.e();
+				return appState.systemData.processor.loadTenSecond.getValue();
 			case MaxApplicationMemory:
-				return appState.misc.maxApplicationMemory.e();
+				return appState.notificationMemory.maxMemory.getValue();
 			case DefaultApplicationMemory:
-				return appState.misc.defaultApplicationMemory.e();
+				return appState.notificationMemory.defaultMemory.getValue();
 			case ApplicationMemoryInUse:
-				return appState.misc.applicationMemoryInUse.e();
+				return appState.notificationMemory.memoryInUse.getValue();
 			case IsScreenRound:
-				return appState.device.screenRound.e();
+				return appState.systemData.isScreenRound.getValue();
 			case RedrawTime:
-				return appState.sensorPrefs.redrawTime.e();
+				return appState.activityTracker.redrawTime.getValue();
 		}
 		
 		return "No data";
 	}
 	public static String getText(InfoField info, ItemInfo infoSettings, Context context)
 	{
-		BhrsGroup bhrs = appState.environment.bhrs.group;
-		WeatherForecast forecast = (WeatherForecast)appState.environment.forecast.data.e();
+		BhrsGroup bhrs = appState.sensorGroup.bhrsDevice.bhrs;
+		WeatherForecast forecast = (WeatherForecast)appState.sensorGroup.weather.forecast.getValue();
 		
 		switch (info)
 		{
 			case TimeYear:
-				return String.valueOf(appState.device.clock.year.e());
+				return String.valueOf(appState.systemData.timeData.yearData.getValue());
 			case TimeMonth:
 			{
 				Resources res = context.getResources();
-				switch ((Integer)appState.device.clock.month.e())
+				switch ((Integer)appState.systemData.timeData.monthData.getValue())
 				{
 					case Calendar.JANUARY:
 						return res.getString(R.string.monthName_January);
@@ -603,11 +617,11 @@ public class InfoEditorActivity extends FormActivity
 				}
 			} break;
 			case TimeDayOfMonth:
-				return String.valueOf(appState.device.clock.dayOfMonth.e());
+				return String.valueOf(appState.systemData.timeData.dayOfMonthData.getValue());
 			case TimeDayOfWeek:
 			{
 				Resources res = context.getResources();
-				switch ((Integer)appState.device.clock.dayOfWeek.e())
+				switch ((Integer)appState.systemData.timeData.dayOfWeekData.getValue())
 				{
 					case Calendar.SUNDAY:
 						return res.getString(R.string.dayName_Sunday);
@@ -626,18 +640,18 @@ public class InfoEditorActivity extends FormActivity
 				}
 			} break;
 			case TimeHours24:
-				return formatTwoDigits(((Integer)appState.device.clock.hours24.e()).intValue());
+				return formatTwoDigits(((Integer)appState.systemData.timeData.hours24Data.getValue()).intValue());
 			case TimeHours12:
-				return formatTwoDigits(((Integer)appState.device.clock.hours12.e()).intValue());
+				return formatTwoDigits(((Integer)appState.systemData.timeData.hours12Data.getValue()).intValue());
 			case TimeMinutes:
-				return formatTwoDigits(((Integer)appState.device.clock.minutes.e()).intValue());
+				return formatTwoDigits(((Integer)appState.systemData.timeData.minutesData.getValue()).intValue());
 			case TimeSeconds:
-				return formatTwoDigits(((Integer)appState.device.clock.seconds.e()).intValue());
+				return formatTwoDigits(((Integer)appState.systemData.timeData.secondsData.getValue()).intValue());
 			case TimeSecondsSinceBoot:
 				return new DecimalFormat("###,###,###,###").format(SystemClock.elapsedRealtime() / 1000L);
 			case TimeZoneShift:
 			{
-				int shift = (Integer)appState.device.clock.zoneShift.e();
+				int shift = (Integer)appState.systemData.timeData.timeZoneShiftData.getValue();
 				int minutes = (shift / 1000 / 60) % 60;
 				int hours   = (shift / 1000 / 60) / 60;
 				return new StringBuilder()
@@ -647,27 +661,27 @@ public class InfoEditorActivity extends FormActivity
 			}
 			case TimeError:
 			{
-				long timestamp = ((SyncRecord)appState.device.clock.timeError.e()).timestamp;
+				long timestamp = ((SyncRecord)appState.systemData.timeData.timeDifferenceData.getValue()).timestamp;
 				return new DecimalFormat("###,###,###,###").format(timestamp);
 			}
 			case TimeErrorHoursPassed:
 			{
-				float hours = (System.currentTimeMillis() - ((SyncRecord)appState.device.clock.timeError.e()).duration) / 1000L / 3600.0F;
+				float hours = (System.currentTimeMillis() - ((SyncRecord)appState.systemData.timeData.timeDifferenceData.getValue()).duration) / 1000L / 3600.0F;
 				return new DecimalFormat("###,###,###,###.00").format(hours);
 			}
 			case BatteryLevel:
-				return String.valueOf(appState.device.battery.level.e());
+				return String.valueOf(appState.systemData.battery.level.getValue());
 			case BatteryLevelApproximation:
-				return String.valueOf(appState.device.battery.levelApproximation.e());
+				return String.valueOf(appState.systemData.battery.levelApproximation.getValue());
 			case BatteryVoltage:
-				return String.valueOf(((Integer)appState.device.battery.voltage.e()).intValue() / 1000.0F);
+				return String.valueOf(((Integer)appState.systemData.battery.voltage.getValue()).intValue() / 1000.0F);
 			case BatteryTemperature:
-				return String.valueOf(((Integer)appState.device.battery.temperature.e()).intValue() / 10.0F);
+				return String.valueOf(((Integer)appState.systemData.battery.temperature.getValue()).intValue() / 10.0F);
 			case TimerHours:
 			case TimerMinutes:
 			case TimerSeconds:
 			{
-				int secondsTotal = (Integer)appState.sensorPrefs.timer.secondsSinceStart.e();
+				int secondsTotal = (Integer)appState.activityTracker.stepSensor.elapsedMillis.getValue();
 				if (info == InfoField.TimerHours)
 				{
 					return formatTwoDigits(secondsTotal / 1000 / 60 / 60);
@@ -679,26 +693,26 @@ public class InfoEditorActivity extends FormActivity
 				return formatTwoDigits((secondsTotal / 1000) % 60);
 			}
 			case TimerSecondsSinceStart:
-				return String.valueOf(((Integer)appState.sensorPrefs.timer.secondsSinceStart.e()).intValue() / 1000);
+				return String.valueOf(((Integer)appState.activityTracker.stepSensor.elapsedMillis.getValue()).intValue() / 1000);
 			case TimerConditionalIntervalNumber:
 			{
 				TimeStarterApp app = TimeStarterApp.instance;
 				return String.valueOf(((ActivityRouter)null).getIntervalNumber());
 			}
 			case TimerState:
-				return appState.sensorPrefs.timer.state.e() == TimerState.Started ? getResourceString(R.string.txtTrue) : getResourceString(R.string.txtFalse);
+				return appState.activityTracker.stepSensor.timerState.getValue() == TimerState.Started ? getResourceString(R.string.txtTrue) : getResourceString(R.string.txtFalse);
 			case TimerMode:
-				return String.valueOf(appState.sensorPrefs.timer.state.e());
+				return String.valueOf(appState.activityTracker.stepSensor.timerState.getValue());
 			case LocationLatitude:
-				return formatCoordinate((Float)appState.environment.geo.latitude.e());
+				return formatCoordinate((Float)appState.sensorGroup.location.latitude.getValue());
 			case LocationLongitude:
-				return formatCoordinate((Float)appState.environment.geo.longitude.e());
+				return formatCoordinate((Float)appState.sensorGroup.location.longitude.getValue());
 			case SunriseTime:
 				return formatTime(false);
 			case SunsetTime:
 				return formatTime(true);
 			case MoonPhaseName:				
-				return (String)appState.environment.moon.name.e();
+				return (String)appState.sensorGroup.moon.moonStateName.getValue();
 			case MoonPhaseIcon:
 				throw new IllegalStateException("Illegal text info - " + info);
 			case WeatherStateName:
@@ -720,7 +734,7 @@ public class InfoEditorActivity extends FormActivity
 				{
 					case WeatherStateName:
 					{						
-						return WeatherForecast.getConditionText(((ForecastEntry)forecast.header.entries.get(0)).conditionCode);
+						return WeatherForecast.getConditionText(((ForecastEntry)forecast.header.entries.get(0)).condition);
 					}
 					case WeatherStateIcon:
 					case WindDirectionIcon:
@@ -741,7 +755,7 @@ public class InfoEditorActivity extends FormActivity
 			}
 			case BhrsName:
 			{
-				String name = (String)appState.environment.bhrs.name.e();
+				String name = (String)appState.sensorGroup.bhrsDevice.name.getValue();
 				if (name == null)
 				{
 					return context.getResources().getString(R.string.valueNotAvailable);
@@ -750,11 +764,11 @@ public class InfoEditorActivity extends FormActivity
 			}
 			case BhrsState:
 			{
-				SensorItem state = (SensorItem)appState.environment.bhrs.state.e();
-				return context.getResources().getString(state.labelResId);
+				HrsConnectionState state = (HrsConnectionState)appState.sensorGroup.bhrsDevice.connection.getValue();
+				return context.getResources().getString(state.labelRes);
 			}
 			case BhrsValue:
-				return String.valueOf(bhrs.value.e());
+				return String.valueOf(bhrs.rate.getValue());
 			case BhrsValueFormat:
 			case BhrsSensorContact:
 			case BhrsEnergyExpendedStatus:
@@ -762,49 +776,49 @@ public class InfoEditorActivity extends FormActivity
 				switch (info)
 				{
 					case BhrsValueFormat:
-						if (bhrs.valueFormat.e() == null)
+						if (bhrs.valueFormat.getValue() == null)
 						{
 							break;
 						}
 						
-						if (bhrs.valueFormat.e() == ValueType.UINT8)
+						if (bhrs.valueFormat.getValue() == ValueType.UINT8)
 						{
 							return context.getResources().getString(R.string.bhrsValueFormat_uint8);
 						}
 						return context.getResources().getString(R.string.bhrsValueFormat_uint16);
 					case BhrsSensorContact:
-						if (bhrs.sensorContact.e() == null)
+						if (bhrs.contactStatus.getValue() == null)
 						{
 							break;
 						}
 						
-						if (bhrs.sensorContact.e() == SensorContact.NotSupported)
+						if (bhrs.contactStatus.getValue() == ContactStatus.NotSupported)
 						{
 							return context.getResources().getString(R.string.bhrsSensorContact_notSupported);
 						}
-						else if (bhrs.sensorContact.e() == SensorContact.ContactIsNotDetected)
+						else if (bhrs.contactStatus.getValue() == ContactStatus.ContactIsNotDetected)
 						{
 							return context.getResources().getString(R.string.bhrsSensorContact_not_detected);
 						}
 						return context.getResources().getString(R.string.bhrsSensorContact_detected);
 					case BhrsEnergyExpendedStatus:
-						if (bhrs.energyStatus.e() == null)
+						if (bhrs.energyExpendedStatus.getValue() == null)
 						{
 							break;
 						}
 						
-						if (bhrs.energyStatus.e() == EnergyStatus.NotPresent)
+						if (bhrs.energyExpendedStatus.getValue() == EnergyPresence.NotPresent)
 						{
 							return context.getResources().getString(R.string.bhrs_notPresent);
 						}
 						return context.getResources().getString(R.string.bhrs_present);
 					case BhrsRRIntervalStatus:
-						if (bhrs.rrStatus.e() == null)
+						if (bhrs.rrIntervalStatus.getValue() == null)
 						{
 							break;
 						}
 						
-						if (bhrs.rrStatus.e() == RrIntervalStatus.NotPresent)
+						if (bhrs.rrIntervalStatus.getValue() == RrPresence.NotPresent)
 						{
 							return context.getResources().getString(R.string.bhrs_rr_notPresent);
 						}
@@ -814,90 +828,90 @@ public class InfoEditorActivity extends FormActivity
 				}
 				return context.getResources().getString(R.string.valueNotAvailable);
 			case BhrsEnergyExpendedValue:
-				return String.valueOf(bhrs.energyValue.e());
+				return String.valueOf(bhrs.energyExpended.getValue());
 			case BhrsRRIntervalNumber:
-				return String.valueOf(bhrs.rrIntervalNumber.e());
+				return String.valueOf(bhrs.rrIntervalNumber.getValue());
 			case BhrsBattery:
-				return String.valueOf(appState.environment.bhrs.battery.e());
+				return String.valueOf(appState.sensorGroup.bhrsDevice.battery.getValue());
 			case BhrsSignalLevel:
-				return String.valueOf(appState.environment.bhrs.signal.e());
+				return String.valueOf(appState.sensorGroup.bhrsDevice.signalLevel.getValue());
 			case StepsTotal:
-				return String.valueOf(appState.sensorPrefs.stepsTotal.e());
+				return String.valueOf(appState.activityTracker.stepsTotal.getValue());
 			case StepsSinceReset:
-				return String.valueOf(appState.sensorPrefs.stepsSinceReset.e());
+				return String.valueOf(appState.activityTracker.stepsSinceReset.getValue());
 			case StepCounterTotal:
-				return String.valueOf(appState.sensorPrefs.stepCounterTotal.e());
+				return String.valueOf(appState.activityTracker.stepCounter.getValue());
 			case StepCounterSinceReset:
-				return String.valueOf(appState.sensorPrefs.stepCounterSinceReset.e());
+				return String.valueOf(appState.activityTracker.stepCounterSinceReset.getValue());
 			case CaloriesTotal:
-				return String.valueOf(((Float)appState.sensorPrefs.caloriesTotal.e()).intValue());
+				return String.valueOf(((Float)appState.activityTracker.caloriesTotal.getValue()).intValue());
 			case CaloriesSinceReset:
-				return String.valueOf(((Float)appState.sensorPrefs.caloriesSinceReset.e()).intValue());
+				return String.valueOf(((Float)appState.activityTracker.caloriesSinceReset.getValue()).intValue());
 			case DistanceTotal:
-				return String.valueOf(((Float)appState.sensorPrefs.distanceTotal.e()).intValue());
+				return String.valueOf(((Float)appState.activityTracker.distanceTotal.getValue()).intValue());
 			case DistanceSinceReset:
-				return String.valueOf(((Float)appState.sensorPrefs.distanceSinceReset.e()).intValue());
+				return String.valueOf(((Float)appState.activityTracker.distanceSinceReset.getValue()).intValue());
 			case BytesReceivedTotal:
-				return new DecimalFormat("###,###,###,###").format(appState.device.connectivity.bytesReceivedTotal.e());
+				return new DecimalFormat("###,###,###,###").format(appState.systemData.mobileTraffic.bytesReceived.getValue());
 			case BytesSentTotal:
-				return new DecimalFormat("###,###,###,###").format(appState.device.connectivity.bytesSentTotal.e());
+				return new DecimalFormat("###,###,###,###").format(appState.systemData.mobileTraffic.bytesSent.getValue());
 			case BytesReceivedSinceReset:
 			{
-				long received = (Long)appState.device.connectivity.bytesReceivedSinceReset.e();
+				long received = (Long)appState.systemData.mobileTraffic.bytesReceivedSinceReset.getValue();
 				return new DecimalFormat("###,###,###,###").format(received);
 			}
 			case BytesSentSinceReset:
 			{
-				long sent = (Long)appState.device.connectivity.bytesSentSinceReset.e();
+				long sent = (Long)appState.systemData.mobileTraffic.bytesSentSinceReset.getValue();
 				return new DecimalFormat("###,###,###,###").format(sent);
 			}
 			case NotificationCount:
-				return formatTwoDigits(((Integer)appState.misc.notificationCount.e()).intValue());
+				return formatTwoDigits(((Integer)appState.notificationMemory.notificationCount.getValue()).intValue());
 			case Text:
 				return infoSettings.fontName;
 			case BootCompleted:
 				return getResourceString(2131165281);
 			case ScreenState:
-				return appState.device.screenState.e() == PartVisibility.On ? getResourceString(R.string.txtTrue) : getResourceString(R.string.txtFalse);
+				return appState.systemData.screen.getValue() == PartVisibility.On ? getResourceString(R.string.txtTrue) : getResourceString(R.string.txtFalse);
 			case PowerState:
-				return appState.device.powerState.e() == PartVisibility.On ? getResourceString(R.string.txtTrue) : getResourceString(R.string.txtFalse);
+				return appState.systemData.power.getValue() == PartVisibility.On ? getResourceString(R.string.txtTrue) : getResourceString(R.string.txtFalse);
 			case BluetoothState:
-				return appState.device.connectivity.bluetooth.e() == PartVisibility.On ? getResourceString(R.string.txtTrue) : getResourceString(R.string.txtFalse);
+				return appState.systemData.mobileTraffic.bluetoothState.getValue() == PartVisibility.On ? getResourceString(R.string.txtTrue) : getResourceString(R.string.txtFalse);
 			case WifiState:
-				return appState.device.connectivity.wifi.e() == PartVisibility.On ? getResourceString(R.string.txtTrue) : getResourceString(R.string.txtFalse);
+				return appState.systemData.mobileTraffic.wifiState.getValue() == PartVisibility.On ? getResourceString(R.string.txtTrue) : getResourceString(R.string.txtFalse);
 			case GpsState:
-				return appState.device.connectivity.gps.e() == PartVisibility.On ? getResourceString(R.string.txtTrue) : getResourceString(R.string.txtFalse);
+				return appState.systemData.mobileTraffic.gps.getValue() == PartVisibility.On ? getResourceString(R.string.txtTrue) : getResourceString(R.string.txtFalse);
 			case MobileDataState:
-				return appState.device.connectivity.mobileData.e() == PartVisibility.On ? getResourceString(R.string.txtTrue) : getResourceString(R.string.txtFalse);
+				return appState.systemData.mobileTraffic.mobileData.getValue() == PartVisibility.On ? getResourceString(R.string.txtTrue) : getResourceString(R.string.txtFalse);
 			case AirplaneState:
-				return appState.device.connectivity.airplane.e() == PartVisibility.On ? getResourceString(R.string.txtTrue) : getResourceString(R.string.txtFalse);
+				return appState.systemData.mobileTraffic.airplaneMode.getValue() == PartVisibility.On ? getResourceString(R.string.txtTrue) : getResourceString(R.string.txtFalse);
 			case GsmRoamingState:
-				return appState.device.connectivity.gsm.roaming.e() == PartVisibility.On ? getResourceString(R.string.txtTrue) : getResourceString(R.string.txtFalse);
+				return appState.systemData.mobileTraffic.gsm.roaming.getValue() == PartVisibility.On ? getResourceString(R.string.txtTrue) : getResourceString(R.string.txtFalse);
 			case GsmServiceState:
-				return String.valueOf(appState.device.connectivity.gsm.serviceState.e());
+				return String.valueOf(appState.systemData.mobileTraffic.gsm.service.getValue());
 			case SignalStrengths:
-				return formatTwoDigits(((Integer)appState.device.connectivity.gsm.signal.e()).intValue());
+				return formatTwoDigits(((Integer)appState.systemData.mobileTraffic.gsm.signalStrength.getValue()).intValue());
 			case ProcessorCoreNumber:
-				return String.valueOf(appState.device.processor.coreNumber.e());
+				return String.valueOf(appState.systemData.processor.coreNumber.getValue());
 			case ProcessorLoad1:
-				return String.valueOf(appState.device.processor.load1.e());
+				return String.valueOf(appState.systemData.processor.loadOneSecond.getValue());
 			case ProcessorLoad10:
-				return String.valueOf(appState.device.processor.load10.e());
+				return String.valueOf(appState.systemData.processor.loadTenSecond.getValue());
 			case MaxApplicationMemory:
-				return String.valueOf(appState.misc.maxApplicationMemory.e());
+				return String.valueOf(appState.notificationMemory.maxMemory.getValue());
 			case DefaultApplicationMemory:
-				return String.valueOf(appState.misc.defaultApplicationMemory.e());
+				return String.valueOf(appState.notificationMemory.defaultMemory.getValue());
 			case ApplicationMemoryInUse:
-				return String.valueOf(appState.misc.applicationMemoryInUse.e());
+				return String.valueOf(appState.notificationMemory.memoryInUse.getValue());
 			case IsScreenRound:
 			{
-				boolean round = (Boolean)appState.device.screenRound.e(); 
+				boolean round = (Boolean)appState.systemData.isScreenRound.getValue(); 
 				return round ? context.getResources().getString(R.string.boolValue_true) : context.getResources().getString(R.string.boolValue_false);
 			}
 			case RedrawTime:
-				return String.valueOf(appState.sensorPrefs.redrawTime.e());
+				return String.valueOf(appState.activityTracker.redrawTime.getValue());
 			case DebugInfo:
-				return String.valueOf(appState.device.processor.debugInfo.e());
+				return String.valueOf(appState.systemData.processor.debugInfo.getValue());
 		}
 		
 		return null;
@@ -907,11 +921,11 @@ public class InfoEditorActivity extends FormActivity
 		switch(category)
 		{
 			case MoonPhaseIcon:
-				return (Drawable)appState.environment.moon.icon.e();
+				return (Drawable)appState.sensorGroup.moon.moonStateIcon.getValue();
 			case WeatherStateIcon:
 			case WindDirectionIcon:					
 			{				
-				WeatherForecast forecast = (WeatherForecast)appState.environment.forecast.data.e();
+				WeatherForecast forecast = (WeatherForecast)appState.sensorGroup.weather.forecast.getValue();
 				boolean hasForecast = forecast != null && (forecast.header != null && forecast.header.entries.size() != 0);				
 				if (!hasForecast)
 				{
@@ -920,9 +934,9 @@ public class InfoEditorActivity extends FormActivity
 				
 				if (category == InfoField.WeatherStateIcon)
 				{
-					return WeatherForecast.getIcon(((ForecastEntry)forecast.header.entries.get(0)).conditionCode);
+					return WeatherForecast.getConditionIcon(((ForecastEntry)forecast.header.entries.get(0)).condition);
 				}
-				return WeatherForecast.getIcon(((ForecastEntry)forecast.header.entries.get(0)).windDirection);
+				return WeatherForecast.getWindDirectionIcon(((ForecastEntry)forecast.header.entries.get(0)).windDirection);
 			}
 			default:
 				throw new IllegalStateException("Illegal icon info category - " + category);
@@ -931,12 +945,12 @@ public class InfoEditorActivity extends FormActivity
 	
 	private static String formatTime(boolean isSunset)
 	{
-		SunTimes sunTimes = (SunTimes)appState.environment.sunTimes.e();
+		SunTimes sunTimes = (SunTimes)appState.sensorGroup.sun.getValue();
 		if (sunTimes == null)
 		{
 			return "0";
 		}
-		double sunTime = isSunset ? sunTimes.sunset : sunTimes.sunrise;
+		double sunTime = isSunset ? sunTimes.set : sunTimes.rise;
 		return new StringBuilder()
 			.append(formatTwoDigits((int)(sunTime / 60.0)))
 			.append(':')
@@ -945,12 +959,12 @@ public class InfoEditorActivity extends FormActivity
 	}
 	private static int getTimeValue(boolean isSunset)
 	{
-		SunTimes sunTimes = (SunTimes)appState.environment.sunTimes.e();
+		SunTimes sunTimes = (SunTimes)appState.sensorGroup.sun.getValue();
 		if (sunTimes == null)
 		{
 			return 0;
 		}
-		return (int)(isSunset ? sunTimes.sunset : sunTimes.sunrise);
+		return (int)(isSunset ? sunTimes.set : sunTimes.rise);
 	}
 	private static String formatCoordinate(Float coordinate)
 	{
@@ -1026,13 +1040,13 @@ public class InfoEditorActivity extends FormActivity
 		
 		if (requestCode == 1)
 		{
-			textColor = ColorHelper.getColorExtra(data);
+			textColor = ColorPickerActivity.getColorExtra(data);
 			textView.setTextColor(textColor);
-			colorButton.setImageDrawable(ColorHelper.getColorIcon(textColor, this));
+			colorButton.setImageDrawable(ColorPickerActivity.getIconDrawable(textColor, this));
 		}
 		else if (requestCode == 2)
 		{
-			backgroundColor = ColorHelper.getColorExtra(data);
+			backgroundColor = ColorPickerActivity.getColorExtra(data);
 			if (textView != null)
 			{
 				textView.setBackgroundColor(backgroundColor);
@@ -1041,7 +1055,7 @@ public class InfoEditorActivity extends FormActivity
 			{
 				container.setBackgroundColor(backgroundColor);
 			}
-			backgroundButton.setImageDrawable(ColorHelper.getColorIcon(backgroundColor, this));
+			backgroundButton.setImageDrawable(ColorPickerActivity.getIconDrawable(backgroundColor, this));
 		}
 	}
 	

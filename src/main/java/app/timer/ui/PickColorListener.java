@@ -12,9 +12,9 @@ final class PickColorListener implements View.OnClickListener {
         ColorPickerActivity.launch(1, true, false, owner);
     }
     
-    PickColorListener(IconLoader pOwner){
+    PickColorListener(InfoEditorActivity pOwner){
         owner= pOwner;
     }
     
-    private IconLoader owner;
+    private InfoEditorActivity owner;
 }

@@ -11,8 +11,8 @@ final class PickThemeColorListener implements View.OnClickListener {
     public final void onClick(final View v) {
         ColorPickerActivity.launch(2, true, true, owner);
     }
-    PickThemeColorListener(IconLoader pOwner){
+    PickThemeColorListener(InfoEditorActivity pOwner){
         owner= pOwner;
     }
-    private IconLoader owner;
+    private InfoEditorActivity owner;
 }

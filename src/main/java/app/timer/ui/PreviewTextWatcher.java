@@ -21,9 +21,9 @@ final class PreviewTextWatcher implements TextWatcher {
         owner.textView.setText(owner.textInput.getText().toString());
     }
     
-    PreviewTextWatcher(IconLoader pOwner){
+    PreviewTextWatcher(InfoEditorActivity pOwner){
         owner= pOwner;
     }
     
-    private IconLoader owner;
+    private InfoEditorActivity owner;
 }

@@ -9,10 +9,10 @@ import android.widget.CompoundButton;
 final class PrimaryToggleListener2 implements CompoundButton.OnCheckedChangeListener {
     @Override
     public final void onCheckedChanged(CompoundButton pButtonView, boolean pIsChecked) {
-        owner.changeIconStyle(pIsChecked, owner.boldCheck.isChecked());
+        InfoEditorActivity.updateStyle(owner, pIsChecked, owner.boldCheck.isChecked());
     }
-    PrimaryToggleListener2(IconLoader pOwner){
+    PrimaryToggleListener2(InfoEditorActivity pOwner){
         owner= pOwner;
     }
-    private IconLoader owner;
+    private InfoEditorActivity owner;
 }

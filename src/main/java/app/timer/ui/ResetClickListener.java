@@ -1,5 +1,5 @@
 /*
- * Passes a tap straight to the owner's resetToPackageIcon; the tapped view is not used.
+ * Shrinks the owner's preview by one step; the tapped view is not used.
  */
 package app.timer.ui;
 
@@ -8,12 +8,12 @@ import android.view.View;
 final class ResetClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
-        owner.resetToPackageIcon();
+        InfoEditorActivity.decreaseSize(owner);
     }
     
-    ResetClickListener(IconLoader pOwner){
+    ResetClickListener(InfoEditorActivity pOwner){
         owner= pOwner;
     }
     
-    private IconLoader owner;
+    private InfoEditorActivity owner;
 }

@@ -9,17 +9,17 @@ import android.widget.CompoundButton;
 import app.complication.model.Alignment;
 
 final class RuleCheckListener implements CompoundButton.OnCheckedChangeListener {
-    RuleCheckListener(IconLoader pOwner, Alignment pRule){
+    RuleCheckListener(InfoEditorActivity pOwner, Alignment pRule){
         owner= pOwner;
         rule= pRule;
     }
     @Override
     public final void onCheckedChanged(final CompoundButton pButtonView, final boolean pIsChecked) {
         if(pIsChecked){
-            owner.selectRule(rule);
+            InfoEditorActivity.updateAlignment(owner, rule);
         }
     }
     
-    private IconLoader owner;
+    private InfoEditorActivity owner;
     private final Alignment rule;
 }

@@ -125,7 +125,7 @@ public class RuleEditorActivity extends FormActivity {
         titleView.setText(pendingItem.target.titleResId);
         kindView.setText(pendingItem.target.typeResId);
         enabledLabel.setText(pendingItem.target.enabledByDefault ? R.string.activated_state : R.string.deactivated);
-        valueLabel.setText(IconLoader.getValue(pendingItem.target)+"");
+        valueLabel.setText(InfoEditorActivity.getValue(pendingItem.target)+"");
 
         // Yes/no targets use the check box; every other type uses the text field, with an input
         // type matched to float, integer or text, and any other type leaves the input type as it

@@ -9,10 +9,10 @@ import android.widget.CompoundButton;
 final class SecondaryToggleListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public final void onCheckedChanged(CompoundButton pButtonView, boolean pIsChecked) {
-        owner.changeIconStyle(owner.italicCheck.isChecked(), pIsChecked);
+        InfoEditorActivity.updateStyle(owner, owner.italicCheck.isChecked(), pIsChecked);
     }
-    SecondaryToggleListener(IconLoader pOwner){
+    SecondaryToggleListener(InfoEditorActivity pOwner){
         owner= pOwner;
     }
-    private IconLoader owner;
+    private InfoEditorActivity owner;
 }

@@ -10,7 +10,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 final class VisibilityToggleListener implements CompoundButton.OnCheckedChangeListener {
-    VisibilityToggleListener(IconLoader pOwner, RadioGroup pRadioGroup, TextView pTV){
+    VisibilityToggleListener(InfoEditorActivity pOwner, RadioGroup pRadioGroup, TextView pTV){
         visibilityView= pRadioGroup;
         textView= pTV;
     }
