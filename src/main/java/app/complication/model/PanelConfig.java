@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Build;
 import android.util.Log;
 
@@ -82,6 +83,18 @@ public class PanelConfig {
      * If item label visible
      */
     public boolean showLabel;
+    /**
+     * Panel colour and second colour (colour codes of ColorPickerActivity)
+     */
+    public int color = Color.WHITE, secondColor = Color.WHITE;
+    /**
+     * Offset of the panel in percent, -50..50
+     */
+    public int offset;
+    /**
+     * Is the panel position locked; is a notification shown for the panel
+     */
+    public boolean locked, notify;
     /**
      * Actions of this panel
      */

@@ -23,7 +23,7 @@ public class IconEditActivity extends PanelActivity {
     private ImageView iconView;
 
     public static void startEditMode(PanelConfig panel, int panelType, Activity activity) {
-        IconEditActivity.editPanel = panel;
+        fallbackPanel = panel;
         Intent takeIntent = new Intent(activity, IconEditActivity.class);
         takeIntent.putExtra("editModeExtraName", true);
         activity.startActivityForResult(takeIntent, 6);
@@ -39,7 +39,7 @@ public class IconEditActivity extends PanelActivity {
         Rect screenRect = getScreenRect(this);
         final int layoutWide = screenRect.right - screenRect.left;
         final int layoutHeight = screenRect.bottom - screenRect.top;
-        final int iconSize = ItemViewFactory.computeIconSize(panel, layoutWide);
+        final int iconSize = ItemViewBuilder.computeIconSize(panel, layoutWide);
         layoutIcons(layoutWide, layoutHeight, iconSize, editFlag, internalLayout);
     }
 
@@ -63,25 +63,25 @@ public class IconEditActivity extends PanelActivity {
         ActionType action = ActionPickerActivity.actionFromIntent(result);
         String actionData = ActionPickerActivity.dataFromIntent(result);
         final int iconId = (Integer) iconView.getTag();
-        for (int i = 0; i < panel.slots.size(); i++) {
-            IconSlot slot = panel.slots.get(i);
-            if (slot.iconId == iconId && slot.actionIndex < panel.actions.size()) {
+        for (int i = 0; i < panel.positions.size(); i++) {
+            IconSlot slot = panel.positions.get(i);
+            if (slot.col == iconId && slot.row < panel.actions.size()) {
                 if (action == ActionType.NoAction) {
-                    panel.slots.remove(i);
-                    panel.actions.remove(slot.actionIndex);
-                    for (int j = 0; j < panel.slots.size(); j++) {
-                        IconSlot other = panel.slots.get(j);
-                        if (other.actionIndex > slot.actionIndex)
-                            other.actionIndex--;
+                    panel.positions.remove(i);
+                    panel.actions.remove(slot.row);
+                    for (int j = 0; j < panel.positions.size(); j++) {
+                        IconSlot other = panel.positions.get(j);
+                        if (other.row > slot.row)
+                            other.row--;
                     }
-                } else panel.actions.set(slot.actionIndex, new PanelAction(null, panel.panelType, action, actionData));
+                } else panel.actions.set(slot.row, new PanelAction(null, panel.id, action, actionData));
                 applyAction(action, actionData);
                 return;
             }
         }
         if (action == ActionType.NoAction) return;
-        panel.slots.add(new IconSlot(panel.actions.size(), iconId));
-        panel.actions.add(new PanelAction(null, panel.panelType, action, actionData));
+        panel.positions.add(new IconSlot(panel.actions.size(), iconId));
+        panel.actions.add(new PanelAction(null, panel.id, action, actionData));
         applyAction(action, actionData);
     }
 
@@ -90,7 +90,7 @@ public class IconEditActivity extends PanelActivity {
         if (action == ActionType.NoAction) {
             Rect screenRect = getScreenRect(this);
             int layoutWide = screenRect.right - screenRect.left;
-            int iconSize = ItemViewFactory.computeIconSize(panel, layoutWide);
+            int iconSize = ItemViewBuilder.computeIconSize(panel, layoutWide);
             li = createPlaceholder(iconSize);
         } else
             li = PickerActivity.resolveItemDisplay(new ValueAction(null, action, actionData), null, this);
@@ -99,39 +99,39 @@ public class IconEditActivity extends PanelActivity {
         else iconView.setImageResource(li.iconRes);
         if (li.text == null)
             li.text = getResources().getString(li.textRes);
-        ItemViewFactory.setCaptionText(iconView, li.text);
+        ItemViewBuilder.setCaptionText(iconView, li.text);
     }
 
     private void layoutIcons(final int layoutWide, final int layoutHeight, final int iconSize, final boolean edit, final RelativeLayout internalLayout) {
-        if (panel.slots.size() == 0) {
+        if (panel.positions.size() == 0) {
             for (int i = 0; i < panel.actions.size(); i++) {
                 Action action = panel.actions.get(i);
                 if (isPlaceable(action))
-                    panel.slots.add(new IconSlot(i, panel.slots.size()));
+                    panel.positions.add(new IconSlot(i, panel.positions.size()));
             }
         }
         RelativeLayout.LayoutParams layoutParams;
-        if (panel.layoutType == PanelLayout.Square) {
-            int horizontalWidthOfIcons = layoutWide / panel.iconCount;
+        if (panel.panelType == PanelLayout.Square) {
+            int horizontalWidthOfIcons = layoutWide / panel.size;
             int margin = (horizontalWidthOfIcons - iconSize) / 2;
             int stride = iconSize + (margin << 1);
             int startX = (layoutHeight % stride) / 2;
             int cycles = layoutHeight / stride;
-            for (int id = 0; id < cycles * panel.iconCount; id++) {
+            for (int id = 0; id < cycles * panel.size; id++) {
                 layoutParams = placeIcon(id, layoutWide, edit, internalLayout);
                 if (layoutParams == null) {
                     if (!edit) continue;
                     layoutParams = placeActionIcon(layoutWide, iconSize, id, internalLayout);
                 }
-                layoutParams.leftMargin = margin + stride * (id % panel.iconCount);
-                layoutParams.topMargin = startX + margin + stride * (id / panel.iconCount);
+                layoutParams.leftMargin = margin + stride * (id % panel.size);
+                layoutParams.topMargin = startX + margin + stride * (id / panel.size);
             }
         } else {
             double ringRadius;
             int horizontalWidthOfIcons;
             // icons inside the outer ring: 1 is a single center icon, more form an inner ring
             int innerCount = 0;
-            switch (panel.iconCount) {
+            switch (panel.size) {
                 case 2:
                     horizontalWidthOfIcons = 4;
                     ringRadius = .25;
@@ -150,11 +150,11 @@ public class IconEditActivity extends PanelActivity {
                     ringRadius = .4;
                     innerCount = 6;
                     break;
-                default: throw new IllegalArgumentException("Unexpected icon number - " + panel.iconCount);
+                default: throw new IllegalArgumentException("Unexpected icon number - " + panel.size);
             }
-            placeRing(ringRadius, horizontalWidthOfIcons, 0, layoutWide, layoutHeight, iconSize, edit, panel.alignOffset, internalLayout);
+            placeRing(ringRadius, horizontalWidthOfIcons, 0, layoutWide, layoutHeight, iconSize, edit, panel.locked, internalLayout);
             if (innerCount > 1) {
-                placeRing(0.2, 6, 12, layoutWide, layoutHeight, iconSize, edit, panel.alignOffset, internalLayout);
+                placeRing(0.2, 6, 12, layoutWide, layoutHeight, iconSize, edit, panel.locked, internalLayout);
             } else if (innerCount == 1) {
                 layoutParams = placeIcon(8, layoutWide, edit, internalLayout);
                 if (layoutParams == null && edit)
@@ -171,20 +171,20 @@ public class IconEditActivity extends PanelActivity {
                                                   boolean edit,
                                                   RelativeLayout internalLayout) {
         int extra;
-        for (int i = 0; i < panel.slots.size(); i++) {
-            IconSlot slot = panel.slots.get(i);
-            if (slot.iconId == id && slot.actionIndex < panel.actions.size()) {
-                if (!isPlaceable(panel.actions.get(slot.actionIndex)))
+        for (int i = 0; i < panel.positions.size(); i++) {
+            IconSlot slot = panel.positions.get(i);
+            if (slot.col == id && slot.row < panel.actions.size()) {
+                if (!isPlaceable(panel.actions.get(slot.row)))
                     return null;
-                Action action = panel.actions.get(slot.actionIndex);
+                Action action = panel.actions.get(slot.row);
                 LabelIcon labelIcon = PickerActivity.resolveItemDisplay(new ValueAction(null, action.type, action.value), null, this);
                 extra = edit ? 0 : getIconResource(action);
-                ItemViewFactory itemViewFactory = new ItemViewFactory(this);
-                View itemView = itemViewFactory.addButtonItem(panel, action, labelIcon, layoutWide, Integer.valueOf(slot.iconId), null, internalLayout);
+                ItemViewBuilder itemViewFactory = new ItemViewBuilder(this);
+                View itemView = itemViewFactory.addButtonItem(panel, action, labelIcon, layoutWide, Integer.valueOf(slot.col), null, internalLayout);
                 if (!edit)
                     registerIconObserver(action, itemViewFactory.getImageView(), getResources());
                 if (!edit && extra != 0)
-                    addIconUpdate(action, itemViewFactory.getImageView());
+                    registerIconUpdate(action, itemViewFactory.getImageView());
                 return (RelativeLayout.LayoutParams) itemView.getLayoutParams();
             }
         }
@@ -229,19 +229,19 @@ public class IconEditActivity extends PanelActivity {
     private RelativeLayout.LayoutParams placeActionIcon(int layoutWide, int iconSize, int id, RelativeLayout internalLayout) {
         LabelIcon labelIcon = createPlaceholder(iconSize);
         Action plus = new Action(ActionType.ActionPanel, null);
-        ItemViewFactory itemViewFactory = new ItemViewFactory(this);
+        ItemViewBuilder itemViewFactory = new ItemViewBuilder(this);
         View itemView = itemViewFactory.addButtonItem(panel, plus, labelIcon, layoutWide, Integer.valueOf(id), null, internalLayout);
         return (RelativeLayout.LayoutParams) itemView.getLayoutParams();
     }
 
     private LabelIcon createPlaceholder(int iconSize) {
         ShapeDrawable shape = new ShapeDrawable(new OvalShape());
-        if (isSelectableMode(panel.selectionMode))
+        if (isSelectableMode(panel.color))
             shape.getPaint().setColor(0xFFaaaaaa);
         else shape.getPaint().setColor(0xFF666666);
         shape.setIntrinsicHeight(iconSize);
         shape.setIntrinsicWidth(iconSize);
-        return new LabelIcon(null, shape, R.drawable.ic_action_add, 0);
+        return new LabelIcon(null, shape, R.string.no_action_label, 0);
     }
 
     @Override

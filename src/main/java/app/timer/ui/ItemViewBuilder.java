@@ -47,7 +47,7 @@ public final class ItemViewBuilder {
     /** Build an item cell and add it to outsideLayout. Returns the view added. */
     public View addItemView(PanelConfig panel, ActionItem item, int panelWidth, LinearLayout outsideLayout) {
         ItemInfo info = item.createInfo();
-        if (item.kind.isIcon) {
+        if (item.kind.isLegacy) {
             int size = computeIconSize(panel, panelWidth);
             imageView = new ImageView(host);
             imageView.setLayoutParams(new LinearLayout.LayoutParams(size, size));
@@ -99,7 +99,7 @@ public final class ItemViewBuilder {
                     break;
             }
         }
-        return item.kind.isIcon ? imageView : captionView;
+        return item.kind.isLegacy ? imageView : captionView;
     }
 
     /** Add a volume/brightness seek bar. */
@@ -113,7 +113,7 @@ public final class ItemViewBuilder {
                 LinearLayout.LayoutParams.WRAP_CONTENT));
 
         if (action.type == ActionType.SoundLevels) {
-            int stream = StreamPickerActivity.getStreamConstant(action);
+            int stream = StreamPickerActivity.getActionStreamValue(action);
             seekBar.setOnSeekBarChangeListener(new VolumeSeekListener(this, stream));
             seekBar.setMax(audioManager.getStreamMaxVolume(stream));
             seekBar.setProgress(audioManager.getStreamVolume(stream));
@@ -211,9 +211,9 @@ public final class ItemViewBuilder {
      * number of columns, scaled by scalePercent.
      */
     public static int computeIconSize(PanelConfig panel, int cellWidth) {
-        int width = (cellWidth - 80) / panel.columns;
-        if (panel.scalePercent != 0) {
-            width = width * (100 + panel.scalePercent) / 100;
+        int width = (cellWidth - 80) / panel.size;
+        if (panel.offset != 0) {
+            width = width * (100 + panel.offset) / 100;
         }
         return width;
     }
@@ -262,7 +262,7 @@ public final class ItemViewBuilder {
      * text depends on runtime state (time source, sound levels, overlay state).
      */
     public static String resolveLabel(Action action, String fallbackText, Resources res) {
-        TimeSource timeSource = (TimeSource) TimeStarterApp.appState.sensorPrefs.settings.getValue();
+        TimeSource timeSource = (TimeSource) TimeStarterApp.appState.activityTracker.faceDisplayMode.getValue();
         switch (action.type) {
             case OptionalLayersSwitch:
                 return res.getString(MainController.overlayState.isIdle()
@@ -290,20 +290,20 @@ public final class ItemViewBuilder {
 
     /** Setup (or skip) the caption TextView based on current ShapeStyle. */
     private void setupCaption(PanelConfig panel, Action action, LabelIcon labelIcon, int cellWidth) {
-        if (panel.shapeStyle == ShapeStyle.None) {
+        if (panel.sizeType == ShapeStyle.None) {
             return;
         }
         captionView = new TextView(host);
         captionView.setGravity(Gravity.CENTER);
-        if (panel.shapeStyle == ShapeStyle.Big) {
+        if (panel.sizeType == ShapeStyle.Big) {
             captionView.setTextSize(20f);
         }
         // 1 means no explicit text colour is set
-        if (panel.textColor != 1) {
-            captionView.setTextColor(panel.textColor);
+        if (panel.secondColor != 1) {
+            captionView.setTextColor(panel.secondColor);
         }
         else {
-            BaseActivity.applyTextColorFor(panel.textColorRes, captionView);
+            BaseActivity.applyTextColorFor(panel.color, captionView);
         }
         int buttonSize = computeIconSize(panel, cellWidth);
 
@@ -317,7 +317,7 @@ public final class ItemViewBuilder {
                     buttonSize, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
         host.getResources();
-        TimeSource timeSource = (TimeSource) TimeStarterApp.appState.sensorPrefs.settings.getValue();
+        TimeSource timeSource = (TimeSource) TimeStarterApp.appState.activityTracker.faceDisplayMode.getValue();
         int labelRes;
         switch (action.type) {
             case SoundLevels:

@@ -35,8 +35,8 @@ public class MonitorActivity extends PanelActivity implements FaceListener {
 
     @Override
     protected final void populateLayout() {
-        if (this.panel.columns == 0) {
-            this.panel.columns = 2;
+        if (this.panel.size == 0) {
+            this.panel.size = 2;
         }
         this.scrollView = new ScrollView(this);
         this.scrollView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
@@ -52,7 +52,7 @@ public class MonitorActivity extends PanelActivity implements FaceListener {
         LinearLayout row = null;
         LinearLayout lastRow = null;
         boolean previousWasItem = false;
-        for (Action action : (List<Action>) this.panel.actions) {
+        for (Action action : this.panel.actions) {
             LabelIcon labelIcon = null;
             ActionItem actionItem = null;
             int iconResource = 0;
@@ -65,7 +65,7 @@ public class MonitorActivity extends PanelActivity implements FaceListener {
             }
             boolean visible = false;
             if (actionItem != null) {
-                visible = actionItem.createInfo().visible;
+                visible = actionItem.createInfo().newLine;
             }
             // Sliders always start a new row, buttons when the current row is full,
             // items when visible or following something that is not an item
@@ -81,7 +81,7 @@ public class MonitorActivity extends PanelActivity implements FaceListener {
                 lastRow = row;
                 viewGroup.addView(row);
             }
-            ItemViewFactory itemViewFactory = new ItemViewFactory(this);
+            ItemViewBuilder itemViewFactory = new ItemViewBuilder(this);
             View view = null;
             if (actionItem != null) {
                 view = itemViewFactory.addItemView(this.panel, actionItem, width, row);
@@ -90,7 +90,7 @@ public class MonitorActivity extends PanelActivity implements FaceListener {
                 ((LinearLayout.LayoutParams) buttonView.getLayoutParams()).weight = 1.0f;
                 registerIconObserver(action, itemViewFactory.getImageView(), getResources());
                 if (iconResource != 0) {
-                    addIconUpdate(action, itemViewFactory.getImageView());
+                    registerIconUpdate(action, itemViewFactory.getImageView());
                 }
             } else {
                 itemViewFactory.addSeekBarItem(this.panel, action, labelIcon, width, row);
@@ -110,7 +110,7 @@ public class MonitorActivity extends PanelActivity implements FaceListener {
             } else {
                 buttonsInRow = 0;
             }
-            if (buttonsInRow == this.panel.columns) {
+            if (buttonsInRow == this.panel.size) {
                 buttonsInRow = 0;
             }
         }
@@ -128,9 +128,9 @@ public class MonitorActivity extends PanelActivity implements FaceListener {
         while (i < this.itemViews.size()) {
             View view = (View) this.itemViews.get(i);
             ActionItem actionItem = (ActionItem) view.getTag();
-            PartDescription partDescription = (PartDescription) TimeStarterApp.appState.indicators.get(actionItem.kind);
+            PartDescription partDescription = (PartDescription) TimeStarterApp.appState.valueByField.get(actionItem.kind);
             if (partDescription != null) {
-                partDescription.unsubscribe(this);
+                partDescription.removeListener(this);
             }
             i++;
         }
@@ -142,24 +142,24 @@ public class MonitorActivity extends PanelActivity implements FaceListener {
         super.onResume();
         PanelConfig resolvePanel = resolvePanel(false);
         if (resolvePanel != null && this.panel != null) {
-            if (!resolvePanel.closing && this.panel.closing) {
+            if (!resolvePanel.enabled && this.panel.enabled) {
                 finish();
                 return;
             }
-            if (resolvePanel.closing) {
-                boolean changed = resolvePanel.mode != this.panel.mode
-                        || !Equality.areEqual(resolvePanel.extras, this.panel.extras)
-                        || resolvePanel.theme != this.panel.theme
-                        || resolvePanel.columns != this.panel.columns
-                        || resolvePanel.density != this.panel.density;
-                if (!changed && !Equality.areEqual(resolvePanel.actions, this.panel.actions)
-                        && !Equality.areEqual((resolvePanel = resolvePanel(true)).actions, this.panel.actions)) {
+            if (resolvePanel.enabled) {
+                boolean changed = resolvePanel.sizeType != this.panel.sizeType
+                        || !Equality.listsEqual(resolvePanel.positions, this.panel.positions)
+                        || resolvePanel.color != this.panel.color
+                        || resolvePanel.size != this.panel.size
+                        || resolvePanel.offset != this.panel.offset;
+                if (!changed && !Equality.listsEqual(resolvePanel.actions, this.panel.actions)
+                        && !Equality.listsEqual((resolvePanel = resolvePanel(true)).actions, this.panel.actions)) {
                     changed = true;
                 }
                 // The configuration changed: reopen the panel with it
                 if (changed) {
                     finish();
-                    startPanel(resolvePanel.panelId.intValue(), this.activePanel, false, this);
+                    startPanel(resolvePanel.id.intValue(), this.activePanel, false, this);
                     return;
                 }
             }
@@ -173,10 +173,10 @@ public class MonitorActivity extends PanelActivity implements FaceListener {
                 if (actionItem.kind == InfoField.ProcessorLoad1 || actionItem.kind == InfoField.ProcessorLoad10) {
                     partDescription = null;
                 } else {
-                    partDescription = (PartDescription) TimeStarterApp.appState.indicators.get(actionItem.kind);
+                    partDescription = (PartDescription) TimeStarterApp.appState.valueByField.get(actionItem.kind);
                 }
                 if (partDescription != null) {
-                    partDescription.subscribe(this);
+                    partDescription.addListener(this);
                 }
                 if (actionItem.kind.isLegacy) {
                     ((ImageView) view).setImageDrawable(InfoEditorActivity.getIcon(actionItem.kind, this));
@@ -189,8 +189,8 @@ public class MonitorActivity extends PanelActivity implements FaceListener {
     }
 
     @Override
-    public final void onStateChanged(SettingKey settingKey) {
-        InfoField infoField = (InfoField) TimeStarterApp.appState.fieldsByKey.get(settingKey);
+    public final void onSettingChanged(SettingKey settingKey) {
+        InfoField infoField = (InfoField) TimeStarterApp.appState.fieldByName.get(settingKey);
         for (int i = 0; i < this.itemViews.size(); i++) {
             View view = (View) this.itemViews.get(i);
             ActionItem actionItem = (ActionItem) view.getTag();

@@ -50,7 +50,7 @@ public class PanelActivity2 extends BaseActionActivity {
 
 		// panelData is kept in a field because PanelClickListener looks actions up in it by index.
 		panelData = PanelConfig.findPanel(panelId, false);
-		loadBackground(panelData.width, panelData.backgroundName);
+		loadBackground(panelData.color, panelData.backgroundName);
 		
 		List list = new ArrayList();
 
@@ -64,7 +64,7 @@ public class PanelActivity2 extends BaseActionActivity {
 			// list, so skipped ActionItem entries leave gaps in the order but the click still
 			// resolves to the right action.
 			list.add(createIconItemFull(li.iconRes, li.textRes, li.icon, li.text,
-						 0, null, i + 1, 0, panelData.width, this, new PanelClickListener(this, i), null));
+						 0, null, i + 1, 0, panelData.color, this, new PanelClickListener(this, i), null));
 			view.addView((View) list.get(list.size() - 1));
 		}
 		

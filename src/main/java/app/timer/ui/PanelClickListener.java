@@ -1,7 +1,7 @@
 /*
  * Click handler for a panel row. It fetches the row's action from the panel's current action list,
  * finds the view that represents the row, and passes that view and its tagged image to
- * MonitorActivity.openItem.
+ * PanelActivity.performAction.
  */
 package app.timer.ui;
 
@@ -32,7 +32,7 @@ final class PanelClickListener implements View.OnClickListener {
 				actionView = (View) actionView.getParent();
 			}
 		}
-		MonitorActivity.openItem(action, actionView,
+		PanelActivity.performAction(action, actionView,
 								 (ImageView) actionView.findViewWithTag("ImageView"),
 								 parent.panelData, parent);
 	}
