@@ -258,6 +258,22 @@ public final class AppSettings {
         put("DistanceInsteadOfStepsState", value);
     }
 
+    public boolean isAutoStart() {
+        return flag("AutoStart", false);
+    }
+
+    public void setAutoStart(boolean value) {
+        put("AutoStart", value);
+    }
+
+    public boolean isAutoStop() {
+        return flag("AutoStop", false);
+    }
+
+    public void setAutoStop(boolean value) {
+        put("AutoStop", value);
+    }
+
     public boolean isAlarmEnabled() {
         return flag("AlarmEnabled", false);
     }

@@ -115,10 +115,10 @@ public final class TimerData extends PartDescription {
                 this.runState.startTime = System.currentTimeMillis();
             } else if (item.timerType == TimerType.CountUp) {
                 this.runState.startTime = System.currentTimeMillis() - ((Integer) this.elapsedMillis.getValue()).intValue();
-            } else if (item.countdownMs - ((Integer) this.elapsedMillis.getValue()).intValue() <= 0) {
+            } else if (item.startTime - ((Integer) this.elapsedMillis.getValue()).intValue() <= 0) {
                 this.runState.startTime = System.currentTimeMillis();
             } else {
-                this.runState.startTime = System.currentTimeMillis() - (item.countdownMs - ((Integer) this.elapsedMillis.getValue()).intValue());
+                this.runState.startTime = System.currentTimeMillis() - (item.startTime - ((Integer) this.elapsedMillis.getValue()).intValue());
             }
         }
         updateRemaining();
@@ -148,12 +148,12 @@ public final class TimerData extends PartDescription {
                         break;
                     }
                 case CountDownInterval:
-                    if (((Item) this.timerConfig.getValue()).countdownMs <= value) {
+                    if (((Item) this.timerConfig.getValue()).startTime <= value) {
                         value = 0;
                         done = true;
                         break;
                     } else {
-                        value = ((Item) this.timerConfig.getValue()).countdownMs - value;
+                        value = ((Item) this.timerConfig.getValue()).startTime - value;
                         break;
                     }
                 default:

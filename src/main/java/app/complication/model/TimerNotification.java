@@ -11,9 +11,7 @@ import ru.sql.mapper.annotation.Table;
 @Table (name = "TimerNotification", idGenerationStatement = "select ifnull(max(id),0)+1 from TimerNotification")
 public final class TimerNotification extends Item
 {
-	{
-		countdownMs = intervals [2];
-	}
+	public int countdownMs = intervals [2];
 	public int initialCountdownMs = intervals [2];
 	public int elapsedMs;
 	public int remainingMs;

@@ -139,17 +139,31 @@ public abstract class BaseActivity2 extends BaseActivity {
 		}
 	}
 
-	protected Object getItemForView(View view) {
+	private View rowOf(View view) {
 		while (view != null && !(view.getParent() == list)) {
 			view = view.getParent() instanceof View ? (View) view.getParent() : null;
 		}
+		return view;
+	}
+
+	protected Object getItemForView(View view) {
+		view = rowOf(view);
 		return view == null ? null : view.getTag();
 	}
 
-	/** Selects the row of the tapped view. */
+	/** Selects the row of the tapped view (by position: rows may hold equal or null items). */
 	protected void onItemClick(View view) {
-		selected = rows.indexOf(getItemForView(view));
+		selected = list.indexOfChild(rowOf(view));
 		markSelection();
+	}
+
+	/** Selects the row of the tapped view, or clears the selection if it is the selected one. */
+	protected void toggleItem(View view) {
+		if (selected >= 0 && selected == list.indexOfChild(rowOf(view))) {
+			clearSelection();
+		} else {
+			onItemClick(view);
+		}
 	}
 
 	/** Selects the row and offers to delete it. */

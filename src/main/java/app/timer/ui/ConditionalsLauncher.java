@@ -55,8 +55,7 @@ public class ConditionalsLauncher extends BaseActivity2 {
 		items = getItems();
 		String serialized = Scenario.serializeList(items);
 		TimeStarterApp.instance.settings.setConditionals(serialized);
-		// the scheduler reference is always null here
-		ScenarioScheduler scheduler = null;
+		ScenarioScheduler scheduler = ScenarioScheduler.instance;
 		switch (action) {
 			case Add:
 				scheduler.schedule(change);

@@ -12,7 +12,7 @@ final class EditRuleClickListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View pV) {
-        ResultHelper.start(true, false, 1, owner);
+        CategoryActivity.start(true, false, 1, owner);
     }
     
     private RuleEditorActivity owner;

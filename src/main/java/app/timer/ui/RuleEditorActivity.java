@@ -123,24 +123,24 @@ public class RuleEditorActivity extends FormActivity {
         }
 
         titleView.setText(pendingItem.target.titleResId);
-        kindView.setText(pendingItem.target.typeResId);
-        enabledLabel.setText(pendingItem.target.enabledByDefault ? R.string.activated_state : R.string.deactivated);
+        kindView.setText(pendingItem.target.summaryResId);
+        enabledLabel.setText(pendingItem.target.isSelectable ? R.string.activated_state : R.string.deactivated);
         valueLabel.setText(IconLoader.getValue(pendingItem.target)+"");
 
         // Yes/no targets use the check box; every other type uses the text field, with an input
         // type matched to float, integer or text, and any other type leaves the input type as it
         // was.
-        if(pendingItem.target.typeResId == R.string.rule_value_type_yes_no){
+        if(pendingItem.target.summaryResId == R.string.value_type_boolean){
             boolValueBox.setVisibility(View.VISIBLE);
             valueInput.setVisibility(View.GONE);
         }else{
             boolValueBox.setVisibility(View.GONE);
             valueInput.setVisibility(View.VISIBLE);            
-            if(pendingItem.target.typeResId == R.string.rule_value_type_float){
+            if(pendingItem.target.summaryResId == R.string.value_type_float){
                 valueInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
-            }else if(pendingItem.target.typeResId == R.string.rule_value_type_number){
+            }else if(pendingItem.target.summaryResId == R.string.value_type_integer){
                 valueInput.setInputType(InputType.TYPE_CLASS_NUMBER);
-            }else if(pendingItem.target.typeResId == R.string.rule_value_type_text){
+            }else if(pendingItem.target.summaryResId == R.string.value_type_text){
                 valueInput.setInputType(InputType.TYPE_CLASS_TEXT);                
             }
         }
@@ -154,7 +154,7 @@ public class RuleEditorActivity extends FormActivity {
         // Request code 1 is the category picker started by EditRuleClickListener, and its result
         // becomes the slot's target.
         if(pRequestCode == 1){
-            pendingItem.target= ResultHelper.categoryFromIntent(pIntent);
+            pendingItem.target= CategoryActivity.categoryFromIntent(pIntent);
             refreshViews();
         }
     }
@@ -189,17 +189,17 @@ public class RuleEditorActivity extends FormActivity {
         // targets the text passes through normalizeDecimal before Float.parseFloat; for number
         // targets, input like "12a" makes Long.parseLong throw, which shows the illegal-value
         // message and returns false.
-        switch(pendingItem.target.typeResId){
+        switch(pendingItem.target.summaryResId){
         
-        case R.string.rule_value_type_yes_no:
+        case R.string.value_type_boolean:
             pendingItem.payload= boolValueBox.isChecked();
             break;
         
-        case R.string.rule_value_type_text:
+        case R.string.value_type_text:
             pendingItem.payload= valueInput.getText().toString();
             break;
             
-        case R.string.rule_value_type_float:
+        case R.string.value_type_float:
             try{
                 final String text= normalizeDecimal(valueInput.getText().toString());
                 pendingItem.payload= Float.parseFloat(text);
@@ -209,7 +209,7 @@ public class RuleEditorActivity extends FormActivity {
                 return false;
             }
 
-        case R.string.rule_value_type_number:
+        case R.string.value_type_integer:
             try{
                 pendingItem.payload= Long.parseLong(valueInput.getText().toString());
                 break;

@@ -95,7 +95,7 @@ public class RuleListActivity extends BaseActivity2 {
             }
             // A slot counts only when its category is enabled by default and its own activated
             // flag is set.
-            if(item.target.enabledByDefault && item.active){
+            if(item.target.isSelectable && item.active){
                 someSelected= true;
                 break;
             }

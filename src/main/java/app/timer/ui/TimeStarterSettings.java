@@ -20,7 +20,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 import app.timestarter.TimeStarterApp;
-import app.timestarter.model.values.DataType;
+import app.status.state.SettingKey;
 import app.status.state.PartVisibility;
 
 /**
@@ -119,7 +119,7 @@ public class TimeStarterSettings extends FormActivity {
 		if (counter != null)
 			sensorEnabledBox.setOnCheckedChangeListener(new RadioGroupVisibilityListener(this, sensorGroup));
 		
-		if (PartVisibility.isOn(TimeStarterApp.appState.data.loggingSimple) || PartVisibility.isOn(TimeStarterApp.appState.data.loggingAdvanced))
+		if (PartVisibility.isOn(TimeStarterApp.appState.activityTracker.stepsState) || PartVisibility.isOn(TimeStarterApp.appState.activityTracker.stepCounterState))
 			sensorEnabledBox.setChecked(true);
 		
 		{
@@ -133,9 +133,9 @@ public class TimeStarterSettings extends FormActivity {
 				sensorRadios[i].setId(i+1);
 				sensorRadios[i].setText(sensorRadioIds[i]);
 				if (sensorRadioIds[i] == R.string.layout_mode_logging_simple)
-					sensorRadios[i].setChecked(PartVisibility.isOn(TimeStarterApp.appState.data.loggingSimple));
+					sensorRadios[i].setChecked(PartVisibility.isOn(TimeStarterApp.appState.activityTracker.stepsState));
 				else if (sensorRadioIds[i] == R.string.layout_mode_logging_advanced)
-					sensorRadios[i].setChecked(PartVisibility.isOn(TimeStarterApp.appState.data.loggingAdvanced));
+					sensorRadios[i].setChecked(PartVisibility.isOn(TimeStarterApp.appState.activityTracker.stepCounterState));
 				
 				sensorGroup.addView(sensorRadios[i]);
 			}
@@ -149,13 +149,13 @@ public class TimeStarterSettings extends FormActivity {
 		autoStartBox = new CheckBox(this);
 		autoStartBox.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		autoStartBox.setText(R.string.layout_autostart);
-		autoStartBox.setChecked(PartVisibility.isOn(TimeStarterApp.appState.data.autoStart));
+		autoStartBox.setChecked(TimeStarterApp.instance.settings.isAutoStart());
 		root.addView(autoStartBox);
 		
 		autoStopBox = new CheckBox(this);
 		autoStopBox.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		autoStopBox.setText(R.string.layout_autostop);
-		autoStopBox.setChecked(PartVisibility.isOn(TimeStarterApp.appState.data.autoStop));
+		autoStopBox.setChecked(TimeStarterApp.instance.settings.isAutoStop());
 		root.addView(autoStopBox);
 		
 		vibrateBox = new CheckBox(this);
@@ -442,19 +442,19 @@ public class TimeStarterSettings extends FormActivity {
 				for (int i = 0; i < sensorRadios.length; i++){
 					boolean isChecked = sensorRadios[i].isChecked();
 					if (sensorRadioIds[i] == R.string.layout_mode_logging_simple)
-						TimeStarterApp.appState.data.loggingSimple.setValue(PartVisibility.fromBoolean(isChecked));
+						TimeStarterApp.appState.activityTracker.stepsState.setValue(PartVisibility.fromBoolean(isChecked));
 					else if (sensorRadioIds[i] == R.string.layout_mode_logging_advanced)
-						TimeStarterApp.appState.data.loggingAdvanced.setValue(PartVisibility.fromBoolean(isChecked));
+						TimeStarterApp.appState.activityTracker.stepCounterState.setValue(PartVisibility.fromBoolean(isChecked));
 				}
 			} 
 			else {
 				// enable sensor output if counter not presented
-				TimeStarterApp.appState.data.loggingSimple.setValue(PartVisibility.On);
+				TimeStarterApp.appState.activityTracker.stepsState.setValue(PartVisibility.On);
 			}
 		}
 		else {
-			TimeStarterApp.appState.data.loggingSimple.setValue(PartVisibility.Off);
-			TimeStarterApp.appState.data.loggingAdvanced.setValue(PartVisibility.Off);
+			TimeStarterApp.appState.activityTracker.stepsState.setValue(PartVisibility.Off);
+			TimeStarterApp.appState.activityTracker.stepCounterState.setValue(PartVisibility.Off);
 		}
 		
 		for (int i = 0; i < scaleRadios.length; i++){
@@ -476,13 +476,8 @@ public class TimeStarterSettings extends FormActivity {
 		
 		TimeStarterApp.instance.settings.setSilentMode(silentBox.isChecked());
 		
-		TimeStarterApp app = TimeStarterApp.instance;
-		app.handler.onSettingsChanged();
-		
-		
-		
-		TimeStarterApp.appState.data.autoStart.setValue(PartVisibility.fromBoolean(autoStartBox.isChecked()));
-		TimeStarterApp.appState.data.autoStop.setValue(PartVisibility.fromBoolean(autoStopBox.isChecked()));
+		TimeStarterApp.instance.settings.setAutoStart(autoStartBox.isChecked());
+		TimeStarterApp.instance.settings.setAutoStop(autoStopBox.isChecked());
 		
 		return true;
 	}
@@ -492,26 +487,26 @@ public class TimeStarterSettings extends FormActivity {
 	 *
 	 * @param type the counter to reset
 	 */
-	void resetCounter(DataType type) {
+	static void resetCounter(TimeStarterSettings host, SettingKey type) {
 		switch (type) {
 			case StepsSinceReset:
-				TimeStarterApp.appState.data.stepsSinceReset.setValue(Integer.valueOf(0));
+				TimeStarterApp.appState.activityTracker.stepsSinceReset.setValue(Integer.valueOf(0));
 				break;
 			case StepCounterSinceReset:
-				TimeStarterApp.appState.data.stepCounterSinceReset.setValue(Integer.valueOf(0));
+				TimeStarterApp.appState.activityTracker.stepCounterSinceReset.setValue(Integer.valueOf(0));
 				break;
 			case DistanceSinceReset:
-				TimeStarterApp.appState.data.distanceSinceReset.setValue(Float.valueOf(0.0F));
+				TimeStarterApp.appState.activityTracker.distanceSinceReset.setValue(Float.valueOf(0.0F));
 				break;
 			case CaloriesSinceReset:
-				TimeStarterApp.appState.data.caloriesSinceReset.setValue(Float.valueOf(0.0F));
+				TimeStarterApp.appState.activityTracker.caloriesSinceReset.setValue(Float.valueOf(0.0F));
 				break;
 			default:
 				break;
 		}
 		
 		String valueName = null;
-		Resources resources = getResources();
+		Resources resources = host.getResources();
 		switch (type) {
 			case StepsSinceReset:
 				valueName = resources.getString(2131165318);
@@ -528,7 +523,7 @@ public class TimeStarterSettings extends FormActivity {
 			default:
 				break;
 		}
-		Toast.makeText(this, 
+		Toast.makeText(host, 
 			resources.getString(2131165350) + " - " + valueName, 
 			Toast.LENGTH_SHORT)
 				.show();

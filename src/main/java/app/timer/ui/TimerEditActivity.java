@@ -48,7 +48,7 @@ public class TimerEditActivity extends FormActivity {
             currentTimer.scenario.order = 0;
         }
         addTextView(R.string.countdown_timer_description, 0, 0, 10, contentLayout);
-        if (currentTimer.type == TimerType.CountUp) {
+        if (currentTimer.timerType == TimerType.CountUp) {
             addTextView(R.string.countup_timer_description, 0, 0, 10, contentLayout);
         } else {
             addTextView(R.string.counter_reset_timer_description, 0, 0, 10, contentLayout);
@@ -61,10 +61,10 @@ public class TimerEditActivity extends FormActivity {
         contentLayout.addView(actionLayout);
         Button startButton = addButton(R.string.start, null, 5, 0, 5, actionLayout);
         Button stopButton = addButton(R.string.stop, null, 0, 5, 5, actionLayout);
-        if (currentTimer.type != TimerType.CountUp) {
-            if (currentTimer.type == TimerType.CountDownInterval) {
+        if (currentTimer.timerType != TimerType.CountUp) {
+            if (currentTimer.timerType == TimerType.CountDownInterval) {
                 addTextView(R.string.countdown_timer_set_interval_description, 5, 5, 5, contentLayout);
-            } else if (currentTimer.type == TimerType.CountDownTillTime) {
+            } else if (currentTimer.timerType == TimerType.CountDownTillTime) {
                 addTextView(R.string.counter_reset_timer_set_time, 5, 5, 5, contentLayout);
             }
             this.timePicker = new TimePicker(this);
@@ -75,10 +75,10 @@ public class TimerEditActivity extends FormActivity {
             this.timePicker.setLayoutParams(params3);
             pickerLayout.addView(this.timePicker);
             this.timePicker.setIs24HourView(true);
-            if (currentTimer.type != TimerType.CountUp) {
-                int timerMsec = currentTimer.intervalMs;
-                if (currentTimer.tillTimeMs != 0) {
-                    timerMsec = currentTimer.tillTimeMs;
+            if (currentTimer.timerType != TimerType.CountUp) {
+                int timerMsec = currentTimer.startTime;
+                if (currentTimer.endTime != 0) {
+                    timerMsec = currentTimer.endTime;
                 }
                 // split the stored milliseconds into hours and minutes for the picker
                 int totalMinutes = (timerMsec / 1000) / 60;
@@ -134,8 +134,8 @@ public class TimerEditActivity extends FormActivity {
             if (newTimer) {
                 int maxD = 0;
                 for (Trigger trigger : allTimers) {
-                    if (trigger.id.intValue() > maxD) {
-                        maxD = trigger.id.intValue();
+                    if (trigger.id > maxD) {
+                        maxD = trigger.id;
                     }
                 }
                 currentTimer.id = Integer.valueOf(maxD + 1);
@@ -145,14 +145,14 @@ public class TimerEditActivity extends FormActivity {
                 return false;
             }
             currentTimer.name = timerName;
-            currentTimer.tillTimeMs = 0;
-            currentTimer.intervalMs = 0;
-            if (currentTimer.type != TimerType.CountUp) {
+            currentTimer.endTime = 0;
+            currentTimer.startTime = 0;
+            if (currentTimer.timerType != TimerType.CountUp) {
                 int intervalMsec = (timePicker.getCurrentHour().intValue() * 60 * 60 * 1000) + (timePicker.getCurrentMinute().intValue() * 60 * 1000);
-                if (currentTimer.type == TimerType.CountDownInterval) {
-                    currentTimer.intervalMs = intervalMsec;
-                } else if (currentTimer.type == TimerType.CountDownTillTime) {
-                    currentTimer.tillTimeMs = intervalMsec;
+                if (currentTimer.timerType == TimerType.CountDownInterval) {
+                    currentTimer.startTime = intervalMsec;
+                } else if (currentTimer.timerType == TimerType.CountDownTillTime) {
+                    currentTimer.endTime = intervalMsec;
                 }
             }
             if (!newTimer) {
@@ -171,14 +171,14 @@ public class TimerEditActivity extends FormActivity {
                 allTimers.add(currentTimer);
             }
             TimeStarterApp.instance.settings.setTriggersJson(Trigger.serializeAll(allTimers));
-            if (TimeStarterApp.appState.sensors.timerHolder.engine.getValue() == TimerState.Started && currentTimer.name.equals(((Item) TimeStarterApp.appState.sensors.timerHolder.selection.getValue()).name)) {
-                TimeStarterApp.appState.sensors.timerHolder.engine.setValue(TimerState.Reset);
-                if (PartVisibility.isVisible(TimeStarterApp.appState.activityState.state)) {
+            if (TimeStarterApp.appState.activityTracker.stepSensor.timerState.getValue() == TimerState.Started && currentTimer.name.equals(((Item) TimeStarterApp.appState.activityTracker.stepSensor.timerConfig.getValue()).name)) {
+                TimeStarterApp.appState.activityTracker.stepSensor.timerState.setValue(TimerState.Reset);
+                if (PartVisibility.isOn(TimeStarterApp.appState.systemData.screen)) {
                     Toast.makeText(TimeStarterApp.instance, R.string.timer_defaulted_after_deletion, 0).show();
                 }
             }
-            if (TimeStarterApp.appState.sensors.timerHolder.selection.getValue() != null && ((Item) TimeStarterApp.appState.sensors.timerHolder.selection.getValue()).name.equals(currentTimer.name)) {
-                TimeStarterApp.appState.sensors.timerHolder.selection.setValue(currentTimer);
+            if (TimeStarterApp.appState.activityTracker.stepSensor.timerConfig.getValue() != null && ((Item) TimeStarterApp.appState.activityTracker.stepSensor.timerConfig.getValue()).name.equals(currentTimer.name)) {
+                TimeStarterApp.appState.activityTracker.stepSensor.timerConfig.setValue(currentTimer);
             }
             setResult(-1);
             return true;

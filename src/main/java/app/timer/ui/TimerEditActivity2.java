@@ -1,7 +1,6 @@
 package app.timer.ui;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -17,16 +16,18 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
+import java.io.File;
 import java.util.List;
 
 import app.timestarter.TimeStarterApp;
 import app.status.state.PartVisibility;
-import app.timer.model.TimerEntry;
+import app.complication.model.Item;
 import app.complication.model.TimerNotification;
 import app.complication.model.TimerState;
 import app.complication.model.TimerType;
 import app.complication.model.Trigger;
 import app.timer.widget.adapter.IntArrayAdapter;
+import ru.rallerel.chooser.FileSearchActivity;
 
 public class TimerEditActivity2 extends FormActivity {
     // String resource ids of the mode choices; the second one enables the countdown time
@@ -73,7 +74,7 @@ public class TimerEditActivity2 extends FormActivity {
 
     @Override
     protected final void layoutContent(final boolean rotated, final Rect formFactor, final LinearLayout contentView) {
-        Context context = this;
+        Activity context = this;
         timePicker = new TimePicker(context);
         final LinearLayout timeLayout = createColumn(context, 15);
         final LinearLayout snoozeLayout = createColumn(context, 15);
@@ -302,7 +303,7 @@ public class TimerEditActivity2 extends FormActivity {
             setVisible(durationLayout, timer.hasDuration);
         }
 
-        boolean modeNotAlarm = timer != null && (timer.intervalMs > 0 || timer.tillTimeMs > 0);
+        boolean modeNotAlarm = timer != null && (timer.startTime > 0 || timer.endTime > 0);
 
         for (int modeIndex = 0; modeIndex < modeButtons.length; modeIndex++) {
             if (modeIds[modeIndex] == 2131165688) {
@@ -315,10 +316,10 @@ public class TimerEditActivity2 extends FormActivity {
         timePicker.setIs24HourView(true);
 
         if (modeNotAlarm) {
-            int durationMs = timer.intervalMs;
+            int durationMs = timer.startTime;
 
-            if (timer.tillTimeMs != 0) {
-                durationMs = timer.tillTimeMs;
+            if (timer.endTime != 0) {
+                durationMs = timer.endTime;
             }
 
             int hour = durationMs / 1000 / 60 / 60;
@@ -361,22 +362,25 @@ public class TimerEditActivity2 extends FormActivity {
 
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-        if (resultCode != RESULT_OK) {
-            return;
-        }
-
-        final Uri uri = getRingtoneUri(data);
+        Uri uri;
         String title = "";
 
-        if (uri != null) {
+        // the ringtone pickers (1, 2) answer OK, the file choosers (3, 4) answer 3
+        if (requestCode > 2 && resultCode == 3) {
+            final File file = FileSearchActivity.resultFileFromIntent(data);
+            uri = Uri.fromFile(file);
+            title = file.getName();
+        } else if (requestCode > 2 || resultCode != RESULT_OK) {
+            return;
+        } else if ((uri = getRingtoneUri(data)) != null) {
             title = getRingtoneTitle(uri, this);
         }
 
         final TextView uriLabel;
 
-        if (requestCode == 1) {
+        if (requestCode == 1 || requestCode == 3) {
             uriLabel = firstUriLabel;
-        } else if (requestCode == 2) {
+        } else if (requestCode == 2 || requestCode == 4) {
             uriLabel = secondUriLabel;
         } else {
             throw new IllegalArgumentException("onActivityResult, Illegal request code - " + requestCode);
@@ -440,8 +444,8 @@ public class TimerEditActivity2 extends FormActivity {
 
             notification.name = name;
             notification.timerType = TimerType.CountUp;
-            notification.intervalMs = 0;
-            notification.tillTimeMs = 0;
+            notification.startTime = 0;
+            notification.endTime = 0;
 
             for (int modeIndex = 0; modeIndex < modeButtons.length; modeIndex++) {
                 if (modeIds[modeIndex] == 2131165688) {
@@ -451,13 +455,13 @@ public class TimerEditActivity2 extends FormActivity {
                         for (int intervalIndex = 0; intervalIndex < intervalButtons.length; intervalIndex++) {
                             if (intervalIds[intervalIndex] == 2131165689) {
                                 if (intervalButtons[intervalIndex].isChecked()) {
-                                    notification.intervalMs = durationMs;
+                                    notification.startTime = durationMs;
                                     notification.timerType = TimerType.CountDownInterval;
                                     break;
                                 }
                             } else if (intervalIds[intervalIndex] == 2131165690) {
                                 if (intervalButtons[intervalIndex].isChecked()) {
-                                    notification.tillTimeMs = durationMs;
+                                    notification.endTime = durationMs;
                                     notification.timerType = TimerType.CountDownTillTime;
                                     break;
                                 }
@@ -503,20 +507,20 @@ public class TimerEditActivity2 extends FormActivity {
 
             TimeStarterApp.instance.settings.setTimerNotificationsJson(TimerNotification.serializeList(timers));
 
-            if (TimeStarterApp.appState.sensorPrefs.timerService.controller.getState() == TimerState.Started) {
-                final TimerEntry current = (TimerEntry) TimeStarterApp.appState.sensorPrefs.timerService.itemHolder.getItem();
+            if (TimeStarterApp.appState.activityTracker.stepSensor.timerState.getValue() == TimerState.Started) {
+                final Item current = (Item) TimeStarterApp.appState.activityTracker.stepSensor.timerConfig.getValue();
 
                 if (notification.name.equals(current.name)) {
-                    TimeStarterApp.appState.sensorPrefs.timerService.controller.setState(TimerState.Reset);
+                    TimeStarterApp.appState.activityTracker.stepSensor.timerState.setValue(TimerState.Reset);
 
-                    if (PartVisibility.isVisible(TimeStarterApp.appState.activityHolder.activityState)) {
+                    if (PartVisibility.isOn(TimeStarterApp.appState.systemData.screen)) {
                         Toast.makeText(TimeStarterApp.instance, 2131165622, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
 
-            if (TimeStarterApp.appState.sensorPrefs.timerService.itemHolder.getItem() != null && ((TimerEntry)TimeStarterApp.appState.sensorPrefs.timerService.itemHolder.getItem()).name.equals(notification.name)) {
-                TimeStarterApp.appState.sensorPrefs.timerService.itemHolder.setItem(notification);
+            if (TimeStarterApp.appState.activityTracker.stepSensor.timerConfig.getValue() != null && ((Item)TimeStarterApp.appState.activityTracker.stepSensor.timerConfig.getValue()).name.equals(notification.name)) {
+                TimeStarterApp.appState.activityTracker.stepSensor.timerConfig.setValue(notification);
             }
 
             setResult(RESULT_OK);

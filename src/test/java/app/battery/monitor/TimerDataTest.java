@@ -21,7 +21,7 @@ public class TimerDataTest {
         TimerData timer = tracker.stepSensor;
         TimerNotification config = new TimerNotification();
         config.timerType = TimerType.CountDownInterval;
-        config.countdownMs = 90000;
+        config.startTime = 90000;
         timer.timerConfig.setValue(config);
 
         timer.timerState.setValue(TimerState.Started);

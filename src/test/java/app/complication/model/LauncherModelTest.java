@@ -49,13 +49,13 @@ public class LauncherModelTest {
     public void triggerAndTimerRoundTrips() {
         Trigger t = new Trigger(TimerType.CountDownInterval);
         t.name = "run_1";
-        t.countdownMs = 5000;
+        t.startTime = 5000;
         t.count = 2;
         t.scenario = scenario();
         Trigger r = Trigger.parseAll(Trigger.serializeAll(Arrays.asList(t))).get(0);
         assertEquals(TimerType.CountDownInterval, r.timerType);
         assertEquals("run_1", r.name);
-        assertEquals(5000, r.countdownMs);
+        assertEquals(5000, r.startTime);
         assertEquals(2, r.count);
         assertEquals("a\1b", r.scenario.text);
 
