@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Vibrator;
@@ -22,6 +24,7 @@ import app.json.mapping.MappingSerializer;
 import app.monitor.events.StepListener;
 import app.status.state.FaceListener;
 import app.status.state.SettingKey;
+import app.timer.starter.SettingsCallback;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -98,6 +101,12 @@ public final class ActivityRouter {
     public static void launch(Intent intent) {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         TimeStarterApp.instance.startActivity(intent);
+    }
+
+    /** Feeds the accelerometer to the callback until it unregisters itself. */
+    public static void register(SettingsCallback callback) {
+        SensorManager sensors = (SensorManager) TimeStarterApp.instance.getSystemService(Context.SENSOR_SERVICE);
+        sensors.registerListener(callback, sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);
     }
 
     /** Ends a chooser with the action data it built. */

@@ -607,6 +607,34 @@ public final class AppSettings {
         put("DefaultFontSize", value);
     }
 
+    /** The face's shift on the main screen, in pixels. */
+    public int getFaceOffsetX() {
+        return store.getInt("FaceOffsetX", 0);
+    }
+
+    public int getFaceOffsetY() {
+        return store.getInt("FaceOffsetY", 0);
+    }
+
+    public void setFaceOffset(int x, int y) {
+        put("FaceOffsetX", x);
+        put("FaceOffsetY", y);
+    }
+
+    /** The swipe's least speed (pixels a second) and least distance (pixels); 0 is the system's value. */
+    public int getSwipeVelocity() {
+        return store.getInt("SwipeVelocity", 0);
+    }
+
+    public int getSwipeDistance() {
+        return store.getInt("SwipeDistance", 0);
+    }
+
+    public void setSwipeParams(int velocity, int distance) {
+        put("SwipeVelocity", velocity);
+        put("SwipeDistance", distance);
+    }
+
     /** The action (Action.serialize) bound to a gesture, key or panel cell, by the value's string. */
     public String getBoundAction(String value) {
         return string("action " + value);

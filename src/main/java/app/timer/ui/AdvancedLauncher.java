@@ -69,7 +69,7 @@ public class AdvancedLauncher extends BaseActionActivity {
 				labelResource = isOn ? R.string.disableRoot : R.string.enableRoot;
 				break;
 			case ProcessorLoad:
-				isOn = PartVisibility.isOn(TimeStarterApp.appState.properties.display.processorLoad);
+				isOn = PartVisibility.isOn(TimeStarterApp.appState.systemData.processor.monitoringState);
 				labelResource = isOn ? R.string.launcherHideLoad : R.string.launcherShowLoad;
 				break;
 		}
@@ -106,7 +106,7 @@ public class AdvancedLauncher extends BaseActionActivity {
 					labelResource = isOn ? R.string.disableRoot : R.string.enableRoot;
 					break;
 				case ProcessorLoad:
-					isOn = PartVisibility.isOn(TimeStarterApp.appState.properties.display.processorLoad);
+					isOn = PartVisibility.isOn(TimeStarterApp.appState.systemData.processor.monitoringState);
 					labelResource = isOn ? R.string.launcherHideLoad : R.string.launcherShowLoad;
 					break;
 			}
@@ -170,7 +170,7 @@ public class AdvancedLauncher extends BaseActionActivity {
 				case EnforceWear:
 					boolean old = TimeStarterApp.instance.settings.isEnforceWear();
 					TimeStarterApp.instance.settings.setEnforceWear( ! old);
-					TimeStarterApp.appState.properties.enforceWear.set(!old);
+					TimeStarterApp.appState.systemData.isWear.setValue(!old);
 
 					if (launchFrom instanceof AdvancedLauncher) {
 						launchFrom.setResult(Activity.RESULT_OK, new Intent().putExtra("hasChanges", true));
@@ -209,8 +209,8 @@ public class AdvancedLauncher extends BaseActionActivity {
 					}
 					break;
 				case ProcessorLoad:
-					boolean newOn = ! PartVisibility.isOn(TimeStarterApp.appState.properties.display.processorLoad);
-					TimeStarterApp.appState.properties.display.processorLoad.set(PartVisibility.fromBoolean(newOn));
+					boolean newOn = ! PartVisibility.isOn(TimeStarterApp.appState.systemData.processor.monitoringState);
+					TimeStarterApp.appState.systemData.processor.monitoringState.setValue(PartVisibility.fromBoolean(newOn));
 
 					if (launchFrom instanceof AdvancedLauncher) {
 						launchFrom.finish();
@@ -280,7 +280,7 @@ public class AdvancedLauncher extends BaseActionActivity {
 	private static void importSettings(File file, Context context) {
 		File inFile = new File("/sdcard/Settings.xml");
 		if ( ! inFile.exists()) {
-			Toast.makeText(context, R.string.cannotExportPreferences, Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, R.string.cannotImportPreferences, Toast.LENGTH_SHORT).show();
 			return;
 		}
 
@@ -296,7 +296,7 @@ public class AdvancedLauncher extends BaseActionActivity {
 			}
 		} catch (IOException e) {
 			Log.e("TimeStarterLog", "", e);
-			Toast.makeText(context, R.string.failedToExport, Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, R.string.failedToImport, Toast.LENGTH_SHORT).show();
 			return;
 		} finally {
 			if (out != null) {

@@ -22,6 +22,6 @@ final class FolderImportRunnable implements Runnable {
         this.dialog.dismiss();
         host.finish();
         List indicators = TimeStarterApp.instance.getIndicators();
-        TimeStarterApp.appState.sensors.mappings.select((MappingSerializer) indicators.get(indicators.size() - 1));
+        TimeStarterApp.appState.activityTracker.currentIndicator.setValue((MappingSerializer) indicators.get(indicators.size() - 1));
     }
 }

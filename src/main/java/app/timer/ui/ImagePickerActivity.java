@@ -59,7 +59,7 @@ public class ImagePickerActivity extends BaseActivity {
       finish();
       return;
     }
-    boolean vertical = (Boolean) TimeStarterApp.appState.state.vertical.load();
+    boolean vertical = (Boolean) TimeStarterApp.appState.systemData.isWear.getValue();
     if (!vertical || TimeStarterApp.instance.settings.isFullScreenNeeded()) {
       try {
         MessageDialog.setFullscreen(this, true);
@@ -157,7 +157,7 @@ public class ImagePickerActivity extends BaseActivity {
   protected void onPause() {
     finish();
     combiner.release();
-    monitor.release();
+    monitor.terminate();
     super.onPause();
   }
 
@@ -191,7 +191,7 @@ public class ImagePickerActivity extends BaseActivity {
     monitor.awaitFrame(1000);
 
     ObjectAnimator animator1;
-    if ((Boolean) TimeStarterApp.appState.state.vertical.load()) {
+    if ((Boolean) TimeStarterApp.appState.systemData.isWear.getValue()) {
       animator1 = ObjectAnimator
           .ofFloat(frontView, "translationY", 0, (toRight ? -1 : 1) * frontView.getHeight());
     } else {
@@ -199,7 +199,7 @@ public class ImagePickerActivity extends BaseActivity {
           .ofFloat(frontView, "translationX", 0, (toRight ? -1 : 1) * frontView.getWidth());
     }
     ObjectAnimator animator2;
-    if ((Boolean) TimeStarterApp.appState.state.vertical.load()) {
+    if ((Boolean) TimeStarterApp.appState.systemData.isWear.getValue()) {
       animator2 = ObjectAnimator
           .ofFloat(backView, "translationY", (toRight ? 1 : -1) * frontView.getHeight(), 0);
     } else {

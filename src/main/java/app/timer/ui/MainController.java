@@ -95,8 +95,12 @@ public class MainController extends Activity {
 		super.onResume();
 		active = true;
 		ViewConfiguration config = ViewConfiguration.get(this);
+		int velocity = TimeStarterApp.settings.getSwipeVelocity(), distance = TimeStarterApp.settings.getSwipeDistance();
 		gestures = new TouchGestureDetector(ViewConfiguration.getLongPressTimeout(), ViewConfiguration.getDoubleTapTimeout(),
-				config.getScaledMinimumFlingVelocity(), config.getScaledTouchSlop(), 2.0F, new PlayerListener(this), this);
+				velocity > 0 ? velocity : config.getScaledMinimumFlingVelocity(), distance > 0 ? distance : config.getScaledTouchSlop(),
+				2.0F, new PlayerListener(this), this);
+		faceView.setTranslationX(TimeStarterApp.settings.getFaceOffsetX());
+		faceView.setTranslationY(TimeStarterApp.settings.getFaceOffsetY());
 		TimeStarterApp.appState.systemData.screen.addListener(stateListener);
 		renderer.setPaused(false);
 		refreshState();

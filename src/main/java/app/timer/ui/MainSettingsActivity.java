@@ -58,10 +58,10 @@ public class MainSettingsActivity extends BaseActionActivity {
         break;
       case 7:
         suffix = value.substring(index + 1);
-        AdvancedLauncher.performAction(suffix, activity);
+        AdvancedLauncher.runActionAt(suffix, activity);
         break;
       case 8:
-    		TimerListActivity.startForMode(activity, Integer.parseInt(value.substring(index + 1)));
+    		ScreenOnGesturePickerActivity.startForMode(activity, Integer.parseInt(value.substring(index + 1)));
       }
     } else {
       int ordinal = Integer.parseInt(value);
@@ -88,9 +88,9 @@ public class MainSettingsActivity extends BaseActionActivity {
         return ActionListActivity2.getActionDisplay(suffix, context);
       case 7:
         suffix = value.substring(index + 1);
-        return AdvancedLauncher.getActionInfo(suffix);
+        return AdvancedLauncher.createActionItem(suffix);
       case 8:
-      	return TimerListActivity.getItemInfo(Integer.parseInt(value.substring(index + 1)));
+      	return ScreenOnGesturePickerActivity.getItemInfo(Integer.parseInt(value.substring(index + 1)));
       }
     } else {
       int index2 = Integer.parseInt(value);
@@ -138,13 +138,13 @@ public class MainSettingsActivity extends BaseActionActivity {
 	    		launch(1, true, activity, 4);
 	    		return;
 	      case TimerSettings:
-	      	TimerListActivity.startPicker(activity, new ActionResultCallback(activity));
+	      	ScreenOnGesturePickerActivity.startPicker(activity, new ActionResultCallback(activity));
 	      	return;
 	      case SystemDefaults:
 	      	ActionListActivity2.launchForSelection(6, activity);
 	      	return;
 	      case Advanced:
-	      	AdvancedLauncher.startSelection(7, activity);
+	      	AdvancedLauncher.startForSelection(7, activity);
 	      	return;
 	      default:
 	        final Intent intent = new Intent();
@@ -160,7 +160,7 @@ public class MainSettingsActivity extends BaseActionActivity {
 			FolderPickerActivity.start(activity);
 			break;
 		case ClockSelection : {
-			final String dirPath = TimeStarterApp._app.clockStorage.getDirectory();
+			final String dirPath = TimeStarterApp.settings.getPicturesFolder();
 			if(dirPath == null) {
 				Toast.makeText(activity, 2131165627, Toast.LENGTH_SHORT).show();
 				break;
@@ -169,12 +169,12 @@ public class MainSettingsActivity extends BaseActionActivity {
 				Toast.makeText(activity, 2131165629, Toast.LENGTH_SHORT).show();
 				break;
 			}
-			final List clockFiles = TimeStarterApp._app.getClockFiles();
+			final List clockFiles = TimeStarterApp.instance.getIndicators();
 			if(clockFiles != null && clockFiles.size() != 0) {
 				if(activity instanceof MainSettingsActivity)
-					ClockPickerActivity.startForResult((MainSettingsActivity) activity, 1);
+					ImagePickerActivity.startForResult((MainSettingsActivity) activity, 1);
 				else
-					ClockPickerActivity.start(activity);
+					ImagePickerActivity.start(activity);
 			} else
 				Toast.makeText(activity, 2131165630, Toast.LENGTH_SHORT).show();
 			break;
@@ -186,7 +186,7 @@ public class MainSettingsActivity extends BaseActionActivity {
 			ButtonListActivity.start(activity);
 			break;
 		case ActionPanels :
-			NumberPickerActivity.start(activity);
+			ActionPanelsLauncher.start(activity);
 			break;
 		case UiSettings :
 			if(activity instanceof MainSettingsActivity)
@@ -194,7 +194,7 @@ public class MainSettingsActivity extends BaseActionActivity {
 			SettingsActivity.startSelection(2, activity, false);
 			break;
 		case TimerSettings :
-			TimerListActivity.startPicker(activity, new TimerSettingsCallback(activity));
+			ScreenOnGesturePickerActivity.startPicker(activity, new TimerSettingsCallback(activity));
 			break;
 		case TimeDiffs :
 			TimeStarterActivity.start(activity);
@@ -210,7 +210,7 @@ public class MainSettingsActivity extends BaseActionActivity {
 			break;
 		case Widgets :
 			if(Build.VERSION.SDK_INT >= 16)
-				WidgetsLauncher.start(-1, activity);
+				WidgetsLauncher.launch(-1, activity);
 			break;
 		case TimeZones :
 			TimeZonesLauncher.start(activity);
@@ -284,7 +284,7 @@ public class MainSettingsActivity extends BaseActionActivity {
         value = "6_" + ActionListActivity2.readActionOrdinal(data);
     case 7 :
       if(value == null)
-        value = "7_" + AdvancedLauncher.readActionString(data);
+        value = "7_" + AdvancedLauncher.getActionOrdinal(data);
     	Intent intent = new Intent();
       intent.putExtra("actionString", value);
     	setResult(RESULT_OK, intent);

@@ -207,7 +207,7 @@ public class SettingsActivity extends BaseActionActivity {
 		}
 		case ScreenOff:{
 			if (context != null) {
-				TimerPickerActivity.start(true, 0, 1, context);
+				ActionChooserActivity.start(true, 0, 1, context);
 			}
 			break;
 		}
@@ -239,7 +239,7 @@ public class SettingsActivity extends BaseActionActivity {
 		}
 		case SecretCode: {
 			if (context != null) {
-				SecretCodeActivity.start(context);
+				ActionListActivity3.start(context);
 			}
 			break;
 		}
@@ -252,7 +252,7 @@ public class SettingsActivity extends BaseActionActivity {
 		case ThemeSwitch: {
 			if (Build.VERSION.SDK_INT >= 11) {
 				int id = TimeStarterApp.instance.settings.getThemeId();	
-				if (TimeStarterApp.appState.theme.darkTheme.getValue()) {
+				if (!(Boolean) TimeStarterApp.appState.lightTheme.getValue()) {
 					// Currently dark
 					if (id == android.R.style.Theme_Holo_NoActionBar) {
 						TimeStarterApp.instance.settings.setThemeId(16974064);
@@ -336,8 +336,8 @@ public class SettingsActivity extends BaseActionActivity {
 		}
 		TimeStarterApp.instance.settings.setQuadrantMode(
 				!isQuadrant);
-		if (context instanceof MainSettingsActivity) {
-			TextView label = (TextView) ((MainSettingsActivity) context)
+		if (context instanceof SettingsActivity) {
+			TextView label = (TextView) ((SettingsActivity) context)
 					.findViewById(MenuItemResource.QuadrantsOrSectors.ordinal());
 			label.setText(getQuadrantLabel());
 		}
@@ -351,6 +351,10 @@ public class SettingsActivity extends BaseActionActivity {
 			Toast.makeText(context, R.string.change_saved, Toast.LENGTH_SHORT)
 				.show();
 		}
+	}
+
+	static boolean isRoundMode() {
+		return TimeStarterApp.settings.isRoundOrSquare();
 	}
 
 	private static int getQuadrantLabel() {

@@ -251,7 +251,7 @@ public class SpeechSettingsActivity extends BaseActivity {
 		DayCodec.decode(codes, days, enabled);
 
 		for (int a = 0; a < dayChecks.length; a++) {
-			dayChecks[a].setText(days[a].label);
+			dayChecks[a].setText(days[a].resId);
 			dayChecks[a].setTag(days[a]);
 			dayChecks[a].setChecked(enabled[a]);
 		}

@@ -24,11 +24,11 @@ final class SwipeTouchListener implements View.OnTouchListener {
       float dx = motionEvent.getX() - activity.touchStartX;
       float dy = motionEvent.getY() - activity.touchStartY;
       float dist = dx * dx + dy * dy;
-      boolean vertical = (Boolean) TimeStarterApp.appState.state.vertical.load();
+      boolean vertical = (Boolean) TimeStarterApp.appState.systemData.isWear.getValue();
       if (dist < 10 * 10) {
         if (activity.longPressTimer.isPressed()) {
           MappingSerializer entry = (MappingSerializer) activity.entries.get(activity.position);
-          TimeStarterApp.appState.sensorPrefs.store.save(entry);
+          TimeStarterApp.appState.activityTracker.currentIndicator.setValue(entry);
           activity.setResult(Activity.RESULT_OK);
           activity.finish();
           activity.longPressTimer.reset();

@@ -2,7 +2,7 @@ package app.timer.ui;
 
 import app.timer.starter.SettingsCallback;
 import app.timestarter.TimeStarterApp;
-import app.timer.starter.model.PrefsState;
+import app.panel.states.PrefsState;
 
 import android.content.Context;
 import android.content.Intent;
@@ -261,29 +261,29 @@ public class TimeSettingsActivity
         section.addView(lapMillisInput);
         linearlayout.addView(section);
         ((android.widget.LinearLayout.LayoutParams) section.getLayoutParams()).bottomMargin = 0;
-        PrefsState prefsstate = (PrefsState) TimeStarterApp.appState.sensorPrefs.stateStore.current();
-        startHourInput.setText((new StringBuilder()).append(prefsstate.startHour).toString());
-        startMinuteInput.setText((new StringBuilder()).append(prefsstate.startMinute).toString());
-        startSecondInput.setText((new StringBuilder()).append(prefsstate.startSecond).toString());
+        PrefsState prefsstate = (PrefsState) TimeStarterApp.appState.activityTracker.watchGestureData.getValue();
+        startHourInput.setText((new StringBuilder()).append(prefsstate.angle).toString());
+        startMinuteInput.setText((new StringBuilder()).append(prefsstate.speed).toString());
+        startSecondInput.setText((new StringBuilder()).append(prefsstate.delay).toString());
 
-        stopHourInput.setText((new StringBuilder()).append(prefsstate.stopHour).toString());
-        stopMinuteInput.setText((new StringBuilder()).append(prefsstate.stopMinute).toString());
-        stopSecondInput.setText((new StringBuilder()).append(prefsstate.stopSecond).toString());
+        stopHourInput.setText((new StringBuilder()).append(prefsstate.duration).toString());
+        stopMinuteInput.setText((new StringBuilder()).append(prefsstate.timeout).toString());
+        stopSecondInput.setText((new StringBuilder()).append(prefsstate.tiltDuration).toString());
 
-        lapHourInput.setText((new StringBuilder()).append(prefsstate.lapHour).toString());
-        lapMinuteInput.setText((new StringBuilder()).append(prefsstate.lapMinute).toString());
-        lapSecondInput.setText((new StringBuilder()).append(prefsstate.lapSecond).toString());
-        lapMillisInput.setText((new StringBuilder()).append(prefsstate.lapMillis).toString());
+        lapHourInput.setText((new StringBuilder()).append(prefsstate.ratio).toString());
+        lapMinuteInput.setText((new StringBuilder()).append(prefsstate.scaleA).toString());
+        lapSecondInput.setText((new StringBuilder()).append(prefsstate.scaleB).toString());
+        lapMillisInput.setText((new StringBuilder()).append(prefsstate.scaleC).toString());
 
         DecimalFormat decimalformat = new DecimalFormat("0.00");
-        startLatView.setText(decimalformat.format(prefsstate.startLat));
-        startLonView.setText(decimalformat.format(prefsstate.startLon));
-        startAltView.setText(decimalformat.format(prefsstate.startAlt));
-        stopLatView.setText(decimalformat.format(prefsstate.stopLat));
-        stopLonView.setText(decimalformat.format(prefsstate.stopLon));
-        stopAltView.setText(decimalformat.format(prefsstate.stopAlt));
-        angleInput.setText((new StringBuilder()).append((int) (180F * prefsstate.angle / 3.1415926535897931D)).toString());
-        maxSpeedInput.setText(decimalformat.format(prefsstate.maxSpeed));
+        startLatView.setText(decimalformat.format(prefsstate.startX));
+        startLonView.setText(decimalformat.format(prefsstate.startY));
+        startAltView.setText(decimalformat.format(prefsstate.startZ));
+        stopLatView.setText(decimalformat.format(prefsstate.endX));
+        stopLonView.setText(decimalformat.format(prefsstate.endY));
+        stopAltView.setText(decimalformat.format(prefsstate.endZ));
+        angleInput.setText((new StringBuilder()).append((int) (180F * prefsstate.tiltAngle / 3.1415926535897931D)).toString());
+        maxSpeedInput.setText(decimalformat.format(prefsstate.tiltSpeed));
         maxSpeedInput.setInputType(8194);
         angleInput.setInputType(2);
         startHourInput.setInputType(2);
@@ -311,55 +311,57 @@ public class TimeSettingsActivity
         int labelId = 0;
         try {
             labelId = 2131165866;
-            prefsstate.startLat = Float.parseFloat(normalizeDecimal(startLatView.getText().toString()));
-            prefsstate.startLon = Float.parseFloat(normalizeDecimal(startLonView.getText().toString()));
-            prefsstate.startAlt = Float.parseFloat(normalizeDecimal(startAltView.getText().toString()));
+            prefsstate.startX = Float.parseFloat(normalizeDecimal(startLatView.getText().toString()));
+            prefsstate.startY = Float.parseFloat(normalizeDecimal(startLonView.getText().toString()));
+            prefsstate.startZ = Float.parseFloat(normalizeDecimal(startAltView.getText().toString()));
             labelId = 2131165866;
-            prefsstate.stopLat = Float.parseFloat(normalizeDecimal(stopLatView.getText().toString()));
-            prefsstate.stopLon = Float.parseFloat(normalizeDecimal(stopLonView.getText().toString()));
-            prefsstate.stopAlt = Float.parseFloat(normalizeDecimal(stopAltView.getText().toString()));
+            prefsstate.endX = Float.parseFloat(normalizeDecimal(stopLatView.getText().toString()));
+            prefsstate.endY = Float.parseFloat(normalizeDecimal(stopLonView.getText().toString()));
+            prefsstate.endZ = Float.parseFloat(normalizeDecimal(stopAltView.getText().toString()));
             labelId = 2131165869;
-            prefsstate.angle = (float) (3.1415926535897931D * (double) Float.parseFloat(normalizeDecimal(angleInput.getText().toString())) / 180D);
+            prefsstate.tiltAngle = (float) (3.1415926535897931D * (double) Float.parseFloat(normalizeDecimal(angleInput.getText().toString())) / 180D);
             labelId = 2131165849;
-            prefsstate.startHour = Integer.parseInt(startHourInput.getText().toString());
+            prefsstate.angle = Integer.parseInt(startHourInput.getText().toString());
             labelId = 2131165850;
-            prefsstate.startMinute = Float.parseFloat(normalizeDecimal(startMinuteInput.getText().toString()));
+            prefsstate.speed = Float.parseFloat(normalizeDecimal(startMinuteInput.getText().toString()));
             labelId = 2131165852;
-            prefsstate.startSecond = Integer.parseInt(startSecondInput.getText().toString());
+            prefsstate.delay = Integer.parseInt(startSecondInput.getText().toString());
             labelId = 2131165853;
-            prefsstate.stopHour = Integer.parseInt(stopHourInput.getText().toString());
+            prefsstate.duration = Integer.parseInt(stopHourInput.getText().toString());
             labelId = 2131165854;
-            prefsstate.stopMinute = Integer.parseInt(stopMinuteInput.getText().toString());
+            prefsstate.timeout = Integer.parseInt(stopMinuteInput.getText().toString());
             labelId = 2131165867;
-            prefsstate.stopSecond = Integer.parseInt(stopSecondInput.getText().toString());
+            prefsstate.tiltDuration = Integer.parseInt(stopSecondInput.getText().toString());
             labelId = 2131165856;
-            prefsstate.lapHour = Float.parseFloat(normalizeDecimal(lapHourInput.getText().toString()));
+            prefsstate.ratio = Float.parseFloat(normalizeDecimal(lapHourInput.getText().toString()));
             labelId = 2131165857;
-            prefsstate.lapMinute = Float.parseFloat(normalizeDecimal(lapMinuteInput.getText().toString()));
+            prefsstate.scaleA = Float.parseFloat(normalizeDecimal(lapMinuteInput.getText().toString()));
             labelId = 2131165859;
-            prefsstate.lapSecond = Float.parseFloat(normalizeDecimal(lapSecondInput.getText().toString()));
+            prefsstate.scaleB = Float.parseFloat(normalizeDecimal(lapSecondInput.getText().toString()));
             labelId = 2131165860;
-            prefsstate.lapMillis = Float.parseFloat(normalizeDecimal(lapMillisInput.getText().toString()));
+            prefsstate.scaleC = Float.parseFloat(normalizeDecimal(lapMillisInput.getText().toString()));
             labelId = 2131165708;
-            prefsstate.maxSpeed = Float.parseFloat(normalizeDecimal(maxSpeedInput.getText().toString()));
+            prefsstate.tiltSpeed = Float.parseFloat(normalizeDecimal(maxSpeedInput.getText().toString()));
         } catch (Exception exception) {
             Log.e("TimeStarterLog", exception.toString());
             Toast.makeText(this, (new StringBuilder()).append(getResources().getString(2131165547)).append(" - ").append(getResources().getString(labelId)).toString(), Toast.LENGTH_SHORT).show();
             return false;
         }
-        PrefsState current = (PrefsState) TimeStarterApp.appState.sensorPrefs.stateStore.current();
+        PrefsState current = (PrefsState) TimeStarterApp.appState.activityTracker.watchGestureData.getValue();
         if (current != null) {
-            prefsstate.extra1 = current.extra1;
-            prefsstate.extra2 = current.extra2;
-            prefsstate.extra3 = current.extra3;
-            prefsstate.extra4 = current.extra4;
-            prefsstate.extra5 = current.extra5;
-            prefsstate.extra6 = current.extra6;
-            prefsstate.extra7 = current.extra7;
-            prefsstate.extra8 = current.extra8;
+            prefsstate.enabled = current.enabled;
+            prefsstate.armUp = current.armUp;
+            prefsstate.armUp2 = current.armUp2;
+            prefsstate.screenUp = current.screenUp;
+            prefsstate.screenUp2 = current.screenUp2;
+            prefsstate.armDown = current.armDown;
+            prefsstate.armDown2 = current.armDown2;
+            prefsstate.screenDown = current.screenDown;
+            prefsstate.vibrate = current.vibrate;
+            prefsstate.sound = current.sound;
         }
         try {
-            TimeStarterApp.appState.sensorPrefs.stateStore.store(prefsstate.copy());
+            TimeStarterApp.appState.activityTracker.watchGestureData.setValue(prefsstate.copy());
             return true;
         } catch (CloneNotSupportedException clonenotsupportedexception) {
             Log.e("TimeStarterLog", "Unexpected problem", clonenotsupportedexception);
