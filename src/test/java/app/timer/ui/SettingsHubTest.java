@@ -1,0 +1,132 @@
+package app.timer.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import app.dalvezo.DayOfWeek;
+import app.json.mapping.MappingSerializer;
+import app.sensor.state.BatteryLevel;
+import app.status.state.PartVisibility;
+import app.timestarter.TimeStarterApp;
+import app.timestarter.time.DayCodec;
+import ru.rallerel.shell.ShellUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsHubTest {
+	private static List<View> views(Object activity, Class<?> type) {
+		View root = ((android.app.Activity) activity).findViewById(android.R.id.content);
+		return WeatherScreensTest.views(root, type, new ArrayList<View>());
+	}
+
+	@Test
+	public void advancedTogglesFlipTheWearFlagAndTheProcessorLoad() {
+		AdvancedLauncher screen = Robolectric.buildActivity(AdvancedLauncher.class).setup().get();
+		screen.actionViews[Action.EnforceWear.ordinal()].performClick();
+		assertTrue(TimeStarterApp.settings.isEnforceWear());
+		assertTrue((Boolean) TimeStarterApp.appState.systemData.isWear.getValue());
+		assertTrue(screen.isFinishing());
+		boolean load = PartVisibility.isOn(TimeStarterApp.appState.systemData.processor.monitoringState);
+		AdvancedLauncher.runActionAt(String.valueOf(Action.ProcessorLoad.ordinal()), screen);
+		assertEquals(!load, PartVisibility.isOn(TimeStarterApp.appState.systemData.processor.monitoringState));
+	}
+
+	@Test
+	public void importWithoutAFileSaysSoWithTheImportMessage() {
+		TimeStarterApp.settings.setHistory("x");
+		AdvancedLauncher screen = Robolectric.buildActivity(AdvancedLauncher.class).setup().get();
+		ShadowEnvironment.setExternalStorageState("mounted");
+		new File("/sdcard/Settings.xml").delete();
+		screen.actionViews[Action.Import.ordinal()].performClick();
+		assertEquals(screen.getString(R.string.cannotImportPreferences), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aFaceChosenInThePickerBecomesCurrent() throws Exception {
+		File folder = Files.createTempDirectory("faces").toFile();
+		Files.write(new File(folder, "Digits.jsonface").toPath(),
+				MappingSerializer.toJson(new ShellUtils().loadRawResource(), false, null).getBytes("UTF-8"));
+		TimeStarterApp.settings.setPicturesFolder(folder.getPath());
+		TimeStarterApp.instance.reloadIndicators(false, null);
+		ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class).setup().get();
+		touch(picker.frontView, 300, 100);
+		assertEquals(1, picker.position);
+		touch(picker.frontView, 100, 100);
+		assertFalse(picker.isFinishing());
+		touch(picker.frontView, 100, 100);
+		assertTrue(picker.isFinishing());
+		MappingSerializer current = (MappingSerializer) TimeStarterApp.appState.activityTracker.currentIndicator.getValue();
+		assertEquals("Digits.jsonface", current.mappingFile.getName());
+		assertEquals(current.mappingFile.getAbsolutePath(), TimeStarterApp.settings.getCurrentIndicatorPath());
+	}
+
+	/** A press at (fromX, 100), released at (100, 100). */
+	private static void touch(View view, int fromX, int toX) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, 100, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, toX, 100, 0));
+	}
+
+	@Test
+	public void spokenTimePartsAreStoredAndSpokenInTheirOrder() {
+		SpeechSettingsActivity screen = Robolectric.buildActivity(SpeechSettingsActivity.class).setup().get();
+		screen.dayChecks[1].setChecked(false);
+		screen.dayChecks[3].setChecked(false);
+		screen.dayChecks[6].setChecked(true);
+		screen.dayChecks[7].setChecked(true);
+		screen.onPause();
+		DayOfWeek[] order = new DayOfWeek[8];
+		boolean[] on = new boolean[8];
+		DayCodec.decode(TimeStarterApp.settings.getDayCodes(), order, on);
+		assertTrue(on[0] && !on[1] && on[2] && !on[3] && !on[4] && !on[5] && on[6] && on[7]);
+		Calendar time = Calendar.getInstance();
+		time.set(2026, Calendar.MARCH, 9, 14, 5);
+		DayOfWeek[] parts = {DayOfWeek.HourValue, DayOfWeek.MinuteValue, DayOfWeek.MonthDay, DayOfWeek.Month};
+		assertEquals("14 5 9 March", DayCodec.formatSpeech(time, true, parts));
+		assertEquals("The time is 2 PM", DayCodec.formatSpeech(time, false, new DayOfWeek[] {DayOfWeek.HourValue, DayOfWeek.Meridiem}));
+	}
+
+	@Test
+	public void aBrokenPartsLineGivesEveryPartOnce() {
+		for (String codes : new String[] {null, "0+0+1+2+3+4+5+6+", "9+1+2+3+4+5+6+7+", "0+1+"}) {
+			DayOfWeek[] order = new DayOfWeek[8];
+			boolean[] on = new boolean[8];
+			DayCodec.decode(codes, order, on);
+			assertEquals(java.util.Arrays.asList(DayOfWeek.values()), java.util.Arrays.asList(order));
+			assertTrue(on[0] && on[3] && !on[4]);
+		}
+	}
+
+	@Test
+	public void batteryVoltagesAreStoredOnlyWhenFullIsAboveEmpty() {
+		TimeRangeActivity screen = Robolectric.buildActivity(TimeRangeActivity.class).setup().get();
+		List<View> inputs = views(screen, EditText.class);
+		((EditText) inputs.get(0)).setText("4000");
+		((EditText) inputs.get(1)).setText("3500");
+		screen.onOptionsItemSelected(new RoboMenuItem(R.id.done));
+		assertFalse(screen.isFinishing());
+		((EditText) inputs.get(1)).setText("4200");
+		screen.onOptionsItemSelected(new RoboMenuItem(R.id.done));
+		assertTrue(screen.isFinishing());
+		assertEquals(4200, BatteryLevel.loadVoltageRangeFromDevice()[1]);
+	}
+}
