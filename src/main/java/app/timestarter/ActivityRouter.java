@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.os.Vibrator;
 
 import app.battery.monitor.ActivityTracker;
+import app.complication.model.Trigger;
 import app.complication.model.Value;
 import app.dalvezo.DataListener;
 import app.face.render.ResultCallback;
@@ -141,6 +142,12 @@ public final class ActivityRouter {
             }
         }
         return -1;
+    }
+
+    /** The interval number of the current timer when it is a conditional one (a Trigger), else 0. */
+    public static int getIntervalNumber() {
+        Object timer = TimeStarterApp.appState.activityTracker.stepSensor.timerConfig.getValue();
+        return timer instanceof Trigger ? ((Trigger) timer).count : 0;
     }
 
     /** Fetches the forecast now, with a progress dialog over the screen; the result goes to the callback. */
