@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Vibrator;
@@ -26,6 +28,7 @@ import app.monitor.events.StepListener;
 import app.status.state.FaceListener;
 import app.status.state.SettingKey;
 import app.timer.ui.MainController;
+import app.timer.starter.SettingsCallback;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -102,6 +105,12 @@ public final class ActivityRouter {
     public static void launch(Intent intent) {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         TimeStarterApp.instance.startActivity(intent);
+    }
+
+    /** Feeds the accelerometer to the callback until it unregisters itself. */
+    public static void register(SettingsCallback callback) {
+        SensorManager sensors = (SensorManager) TimeStarterApp.instance.getSystemService(Context.SENSOR_SERVICE);
+        sensors.registerListener(callback, sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);
     }
 
     /** Ends a chooser with the action data it built. */
