@@ -105,6 +105,14 @@ public class PanelConfig {
      */
     @Relation
     public List<IconSlot> positions = new ArrayList<IconSlot>();
+    /**
+     * If the panel runs the actions bound to keys, taps and flings on it (else Back closes it)
+     */
+    public boolean keyHandled;
+    /**
+     * If the panel takes gestures for itself
+     */
+    public boolean gestureHandled;
 
     public PanelConfig() {}
 
