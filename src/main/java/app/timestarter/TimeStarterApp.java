@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import app.battery.monitor.DataHub;
 import app.complication.model.Action;
+import app.complication.model.Scenario;
 import app.complication.model.Value;
 import app.complication.model.ValueAction;
 import app.dalvezo.Speaker;
@@ -24,6 +25,7 @@ import app.monitor.events.PhoneStateMonitor;
 import app.monitor.events.SystemEventReceiver;
 import app.json.mapping.MappingSerializer;
 import app.sensor.state.WearDetector;
+import app.timestarter.core.scenario.ScenarioScheduler;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -74,6 +76,9 @@ public class TimeStarterApp extends Application {
         timeStarter.start();
         distanceTracker.register();
         new StepCounterListener().register();
+        for (Scenario scenario : Scenario.parseList(settings.getConditionals())) {
+            ScenarioScheduler.instance.schedule(scenario);
+        }
     }
 
     /** Runs the task on the main thread: at once when called there, else queued. */
