@@ -11,15 +11,4 @@ public abstract class Item extends SettingItem {
 	public int startTime;
 	/** The time of day a count-down-till-time timer ends at, in ms after midnight. */
 	public int endTime;
-
-	/** The same kind of timer with the same id: an edited copy replaces the stored one. */
-	@Override
-	public boolean equals(Object o) {
-		return o != null && o.getClass() == getClass() && ((Item) o).id == id;
-	}
-
-	@Override
-	public int hashCode() {
-		return id;
-	}
 }

@@ -36,11 +36,13 @@ import app.complication.model.KeyAction;
 import app.complication.model.PanelConfig;
 import app.complication.model.PrefixedString;
 import app.complication.model.TimeSource;
+import app.complication.model.TimerState;
 import app.complication.model.Value;
 import app.complication.model.ValueAction;
 import app.export.Equality;
 import app.complication.model.WidgetData;
 import app.face.render.WatchFaceRenderer;
+import app.battery.monitor.TimerData;
 import app.graphics.render.BitmapCanvasView;
 import app.graphics.render.Size;
 import app.monitor.events.FrameTimer;
@@ -276,6 +278,9 @@ public class MainController extends Activity {
 		case TimeToTimer:
 			switchTimeSource(TimeSource.Timer);
 			break;
+		case TimerStartStop:
+			runTimerActions(TimerActionActivity.parseActions(action.value));
+			break;
 		case TimeToTimeZone:
 			switchTimeSource(TimeSource.TimeZone);
 			break;
@@ -316,6 +321,21 @@ public class MainController extends Activity {
 			break;
 		default:
 			break;
+		}
+	}
+
+	/** Selects the action's timer and applies its commands in their order. */
+	private static void runTimerActions(ActionConfig config) {
+		TimerData timer = TimeStarterApp.appState.activityTracker.stepSensor;
+		if (config.settings != null) {
+			timer.timerConfig.setValue(config.settings);
+		}
+		for (ActionItem item : config.items) {
+			if (item == ActionItem.ToTimer || item == ActionItem.ToClock) {
+				TimeStarterApp.appState.activityTracker.faceDisplayMode.setValue(item == ActionItem.ToTimer ? TimeSource.Timer : TimeSource.Time);
+			} else {
+				timer.timerState.setValue(item == ActionItem.Start ? TimerState.Started : item == ActionItem.Stop ? TimerState.Stopped : TimerState.Reset);
+			}
 		}
 	}
 

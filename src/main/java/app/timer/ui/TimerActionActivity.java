@@ -206,11 +206,11 @@ public class TimerActionActivity extends FormActivity {
                         flag = true;
                     }
                     // The third-to-last token, written from notifyCheck, enables state adjustment
-                    // only when the stored action data equals the item found; the null check comes
-                    // before the cast and the equals call.
+                    // only when the running timer is the item found (names are unique among the
+                    // timers; a parsed item is a new object); the null check comes first.
                     if (Boolean.parseBoolean(actsTemp[actsTemp.length - 3])
                             && TimeStarterApp.appState.activityTracker.stepSensor.timerConfig.getValue() != null
-                            && ((Item) TimeStarterApp.appState.activityTracker.stepSensor.timerConfig.getValue()).equals(notification)
+                            && notification.name.equals(((Item) TimeStarterApp.appState.activityTracker.stepSensor.timerConfig.getValue()).name)
                             ) {
                         adjustForState(timerMode, timerState, items);
                     }

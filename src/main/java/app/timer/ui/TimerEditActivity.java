@@ -160,7 +160,7 @@ public class TimerEditActivity extends FormActivity {
                 while (true) {
                     if (i >= allTimers.size()) {
                         break;
-                    } else if (allTimers.get(i).equals(currentTimer)) {
+                    } else if (allTimers.get(i).id == currentTimer.id) {
                         allTimers.set(i, currentTimer);
                         break;
                     } else {

@@ -35,16 +35,20 @@ public class TimersScenariosTest {
 		return screen.isFinishing();
 	}
 
-	@Test
-	public void aRuleListNeedsAnActiveRuleAndNoSeparatorAtAnEnd() {
+	/** Battery level below 20. */
+	private static ActionSlot rule(boolean active) {
 		ActionSlot rule = new ActionSlot();
 		rule.target = InfoField.BatteryLevel;
 		rule.listener = Operator.Less;
 		rule.payload = 20L;
-		rule.active = false;
-		assertFalse(rulesAccepted(rule));
-		rule.active = true;
-		assertFalse(rulesAccepted(rule, null));
-		assertTrue(rulesAccepted(rule));
+		rule.active = active;
+		return rule;
+	}
+
+	@Test
+	public void aRuleListNeedsAnActiveRuleAndNoSeparatorAtAnEnd() {
+		assertFalse(rulesAccepted(rule(false)));
+		assertFalse(rulesAccepted(rule(true), null));
+		assertTrue(rulesAccepted(rule(true)));
 	}
 }
