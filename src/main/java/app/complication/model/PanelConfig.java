@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Build;
 import android.util.Log;
 
@@ -83,6 +84,18 @@ public class PanelConfig {
      */
     public boolean showLabel;
     /**
+     * Panel colour and second colour (colour codes of ColorPickerActivity)
+     */
+    public int color = Color.WHITE, secondColor = Color.WHITE;
+    /**
+     * Offset of the panel in percent, -50..50
+     */
+    public int offset;
+    /**
+     * Is the panel position locked; is a notification shown for the panel
+     */
+    public boolean locked, notify;
+    /**
      * Actions of this panel
      */
     @Relation
@@ -92,6 +105,14 @@ public class PanelConfig {
      */
     @Relation
     public List<IconSlot> positions = new ArrayList<IconSlot>();
+    /**
+     * If the panel runs the actions bound to keys, taps and flings on it (else Back closes it)
+     */
+    public boolean keyHandled;
+    /**
+     * If the panel takes gestures for itself
+     */
+    public boolean gestureHandled;
 
     public PanelConfig() {}
 
@@ -238,6 +259,18 @@ public class PanelConfig {
                 }
                 startIndex++;
             }
+            if (pair.length > startIndex + 5 && "style".equals(pair[startIndex])) {
+                try {
+                    nextPanel.color = Integer.parseInt(pair[startIndex + 1]);
+                    nextPanel.secondColor = Integer.parseInt(pair[startIndex + 2]);
+                    nextPanel.offset = Integer.parseInt(pair[startIndex + 3]);
+                } catch (NumberFormatException e) {
+                    //Wrong colour or offset, leave it as is
+                }
+                nextPanel.locked = "true".equalsIgnoreCase(pair[startIndex + 4]);
+                nextPanel.notify = "true".equalsIgnoreCase(pair[startIndex + 5]);
+                startIndex += 6;
+            }
             if (pair.length > startIndex && "type".equals(pair[startIndex])) {
                 startIndex++;
                 try {
@@ -369,6 +402,8 @@ public class PanelConfig {
         } else {
             result.append(panel.pathName);
         }
+        result.append(divider).append("style").append(divider).append(panel.color).append(divider).append(panel.secondColor)
+                .append(divider).append(panel.offset).append(divider).append(panel.locked).append(divider).append(panel.notify);
         result.append(divider).append("type").append(divider).append(panel.panelType);
         result.append(divider).append(panel.showLabel).append(divider);
         result.append(panel.positions.size());
