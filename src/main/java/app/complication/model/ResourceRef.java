@@ -1,6 +1,6 @@
 package app.complication.model;
 
-import app.timer.ui.IconLoader;
+import app.timer.ui.InfoEditorActivity;
 import app.timestarter.TimeStarterApp;
 
 public final class ResourceRef implements Labeled
@@ -9,6 +9,6 @@ public final class ResourceRef implements Labeled
 
 	public final String label ()
 	{
-		return IconLoader.getText (resource, null, TimeStarterApp.instance);
+		return InfoEditorActivity.getText (resource, null, TimeStarterApp.instance);
 	}
 }

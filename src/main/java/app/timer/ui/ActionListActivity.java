@@ -72,7 +72,7 @@ public class ActionListActivity extends BaseActivity2 {
         if (excludeDefaults) {
             ActionPickerActivity.startPicker(22, showHidden, this);
         } else {
-            FullActionPickerActivity.start(20, this);
+            ActionPanelActivity.launchForResult(20, this);
         }
     }
 
@@ -82,12 +82,12 @@ public class ActionListActivity extends BaseActivity2 {
             return;
         }
         if (i == 15) {
-            LevelKey levelKey = ResultDataActivity.readLevel(intent);
-            levelKey.stream = new LevelKey(this.editedAction.value).stream;
+            LevelKey levelKey = SeekBarActivity.settingsFromIntent(intent);
+            levelKey.extra = new LevelKey(this.editedAction.value).extra;
             this.editedAction.value = levelKey.toString();
         } else if (i == 13) {
-            LevelKey levelKey = ResultDataActivity.readLevel(intent);
-            levelKey.stream = new LevelKey(this.editedAction.value).stream;
+            LevelKey levelKey = SeekBarActivity.settingsFromIntent(intent);
+            levelKey.extra = new LevelKey(this.editedAction.value).extra;
             this.editedAction.value = levelKey.toString();
         } else if (i == 9) {
             int line1 = IntervalActivity.getInterval(intent);
@@ -95,21 +95,21 @@ public class ActionListActivity extends BaseActivity2 {
             ScreenOffTarget parseTarget = ActionChooserActivity.parseTarget(this.editedAction.value);
             this.editedAction.value = ActionChooserActivity.buildActionData(parseTarget, line1, levelForData);
         } else if (i == 8) {
-            this.editedAction.value = PanelPickerActivity.readResult(intent);
+            this.editedAction.value = TimerActionActivity.extractActionData(intent);
         } else if (i == 7) {
             this.editedAction.value = DpiPickerActivity.getDpiFromIntent(intent) + "";
         } else if (i == 1) {
-            this.editedAction.value = ContactPickerActivity.getSelectedField(intent);
+            this.editedAction.value = SystemSettingsPickerActivity.getSelectedField(intent);
         } else if (i == 12) {
             this.editedAction.value = MainSettingsActivity.getActionString(intent);
         } else if (i == 5) {
-            this.editedAction.value = NumberPickerActivity.readNumber(intent) + "";
+            this.editedAction.value = ActionPanelsLauncher.getPanelId(intent) + "";
         } else if (i == 16) {
             this.editedAction.value = SoundPickerActivity.readSoundData(intent).toString();
         } else if (i == 17) {
             this.editedAction.value = NumberListActivity.readData(intent).toString();
         } else if (i == 18) {
-            this.editedAction.value = HeartRatePickerActivity.getPendingResult().toString();
+            this.editedAction.value = TextRuleActivity.getPendingRule().toString();
         } else if (i == 19) {
             this.editedAction.value = RadioChoiceActivity.getPendingSettings().toString();
         } else {
@@ -120,7 +120,7 @@ public class ActionListActivity extends BaseActivity2 {
             if (20 == i || 22 == i) {
                 Action action;
                 if (actionFromIntent == null) {
-                    InfoField category = ResultHelper.readCategory(intent);
+                    InfoField category = CategoryActivity.categoryFromIntent(intent);
                     String infoDataExtra = InfoEditorActivity.getInfoDataExtra(intent);
                     action = new ActionItem(category, infoDataExtra);
                 } else {
@@ -171,7 +171,7 @@ public class ActionListActivity extends BaseActivity2 {
         if (action.type == ActionType.SoundLevels) {
             labelIcon = StreamPickerActivity.describeStream(action, this);
         } else if (action instanceof ActionItem) {
-            labelIcon = ResultHelper.describe((ActionItem) action, getResources());
+            labelIcon = CategoryActivity.createEntry((ActionItem) action, getResources());
         } else {
             labelIcon = PickerActivity.resolveItemDisplay(new ValueAction(null, action.type, action.value), null, this);
         }

@@ -42,11 +42,11 @@ final class ActionLongClickListener implements View.OnLongClickListener {
             LevelKey levelKey;
             switch (actionForView.type) {
                 case TimerStartStop:
-                    ActionConfig config = PanelPickerActivity.parseConfig(actionForView.value);
+                    ActionConfig config = TimerActionActivity.parseActions(actionForView.value);
                     if (config == null || config.settings == null) {
                         MessageDialog.showToast(2131165522, TimeStarterApp.instance);
-                    } else if (!config.enabled || TimeStarterApp.appState.current.settings.getTimeSource() == TimeSource.Timer) {
-                        PanelPickerActivity.start(8, config.settings, this.owner);
+                    } else if (!config.enabled || TimeStarterApp.appState.activityTracker.faceDisplayMode.getValue() == TimeSource.Timer) {
+                        TimerActionActivity.launch(8, config.settings, this.owner);
                     } else {
                         MessageDialog.showToast(2131165523, TimeStarterApp.instance);
                     }
@@ -60,32 +60,32 @@ final class ActionLongClickListener implements View.OnLongClickListener {
                 case ActionPanel:
                     List panels = PanelConfig.deserialize(TimeStarterApp.instance.settings.getPanels(), false);
                     if (panels.size() != 1) {
-                        NumberPickerActivity.start(5, this.owner);
+                        ActionPanelsLauncher.launchForResult(5, this.owner);
                     }
                     return true;
                 case BrightnessSingleLevel:
-                    ResultDataActivity.startForResult(new BrightnessController(), 13, this.owner);
+                    SeekBarActivity.start(new BrightnessController(), 13, this.owner);
                     return true;
                 case SwitchDpi:
                     DpiPickerActivity.startForDpi(7, this.owner);
                     return true;
                 case SoundSingleLevels:
                     levelKey = new LevelKey(actionForView.value);
-                    ResultDataActivity.startForResult(new StreamVolumeControl(levelKey.stream), 15, this.owner);
+                    SeekBarActivity.start(new StreamVolumeControl(levelKey.extra), 15, this.owner);
                     return true;
                 case StarterSubSettings:
                     MainSettingsActivity.launch(0, true, this.owner, 12);
                     return true;
                 case SystemSubSettings:
-                    ContactPickerActivity.start(1, this.owner);
+                    SystemSettingsPickerActivity.start(1, this.owner);
                     return true;
                 case Vibrate:
                     NumberListActivity.launch(VibrationPattern.parse(actionForView.value), 17, this.owner);
                     return true;
                 case CommandLine:
                     TextInfo textInfo = new TextInfo();
-                    textInfo.setText(actionForView.value);
-                    HeartRatePickerActivity.launch(textInfo, 18, this.owner);
+                    textInfo.text = actionForView.value;
+                    TextRuleActivity.launch(textInfo, 18, this.owner);
                     return true;
                 case PlaySound:
                     SoundPickerActivity.launchForResult(16, this.owner);

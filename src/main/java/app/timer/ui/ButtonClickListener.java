@@ -2,7 +2,7 @@ package app.timer.ui;
 
 import app.timestarter.DefaultLauncherCheck;
 import app.timestarter.TimeStarterApp;
-import app.timestarter.prefs.PrefsState;
+import app.panel.states.PrefsState;
 
 import android.content.res.Resources;
 import android.view.View;
@@ -23,7 +23,7 @@ final class ButtonClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     PrefsState prefs =
-        (PrefsState) TimeStarterApp.appState.sensorPrefs.prefs.load();
+        (PrefsState) TimeStarterApp.appState.activityTracker.watchGestureData.getValue();
     Resources res = activity.getResources();
 
     MessageDialog dialog = null;
@@ -32,7 +32,7 @@ final class ButtonClickListener implements View.OnClickListener {
         break;
       case ArmTwist:
       case ArmUp:
-        if (!prefs.accessibilityOn) {
+        if (!prefs.enabled) {
           dialog =
               new MessageDialog(res.getString(R.string.error), res.getString(R.string
                   .need_accessibility_support));

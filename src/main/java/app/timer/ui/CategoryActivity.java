@@ -3,7 +3,7 @@
  * caller. createItems keeps the fields whose parentIconResId matches the group id in the launching
  * intent. A click reaches selectCategory through CategoryClickListener, which does one of three
  * things: opens a nested CategoryActivity for a category, returns the ordinal at once in pick-only
- * mode, or starts IconLoader. onActivityResult passes the result of either child up one level and
+ * mode, or starts InfoEditorActivity. onActivityResult passes the result of either child up one level and
  * finishes, so a chain of nested pickers unwinds back to the first caller. The static fields carry
  * the flags into every nested instance.
  */
@@ -94,13 +94,13 @@ public class CategoryActivity extends BaseActionActivity {
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     if (resultCode!=RESULT_OK) return;
-    // Request 1 is the IconLoader started by selectCategory, and its data is repackaged together
+    // Request 1 is the InfoEditorActivity started by selectCategory, and its data is repackaged together
     // with the ordinal of selectedCategory. Request 2 is a nested CategoryActivity whose result is
     // already complete and is passed up unchanged.
     if (requestCode==1) {
       Intent intent = new Intent();
       intent.putExtra("categoryOrdinalExtraName", selectedCategory.ordinal());
-      intent.putExtra("infoDataExtraName", IconLoader.getInfoDataExtra(data));
+      intent.putExtra("infoDataExtraName", InfoEditorActivity.getInfoDataExtra(data));
       setResult(RESULT_OK, intent);
     }
     else if (requestCode==2) {
@@ -127,7 +127,7 @@ public class CategoryActivity extends BaseActionActivity {
         finish();
       }
       else {
-        IconLoader.start(1, new ActionItem(selectedCategory, null), this);
+        InfoEditorActivity.start(1, new ActionItem(selectedCategory, null), this);
       }
     }
   }

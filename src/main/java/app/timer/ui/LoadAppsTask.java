@@ -25,14 +25,14 @@ final class LoadAppsTask implements Runnable {
 
 	public final void run() {
 		PackageManager pm=panel.getPackageManager();
-		List apps=AppPickerActivity.queryLaunchableApps(pm);
+		List apps=InstalledAppsActivity.getLaunchableApps(pm);
 		
 		List newActions=new ArrayList<>();
 		
 		for (Iterator i=apps.iterator();i.hasNext();) {
 			Intent intent=pm.getLaunchIntentForPackage(((ApplicationInfo)i.next()).packageName);
 			PanelAction newAction=new PanelAction(null, panel.panel.id, ActionType.Application, 
-				AppPickerActivity.describeIntent(intent));
+				InstalledAppsActivity.toPackageClassString(intent));
 			
 			boolean exists=false;
 			for (Iterator i_=panel.panel.actions.iterator();i_.hasNext();) {

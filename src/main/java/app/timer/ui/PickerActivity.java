@@ -253,7 +253,7 @@ public class PickerActivity extends BaseActivity {
 			}
 			StringBuilder sb = new StringBuilder();
 			if (config.settings != null) {
-				sb.append(config.settings.label);
+				sb.append(config.settings.name);
 			}
 			int maxOrdinal = -1;
 			int designatedIconId = R.drawable.ic_holo_timer_stop_normal;

@@ -132,8 +132,8 @@ public class TimerActionActivity extends FormActivity {
 
             // The current mode, the timer state and the saved notification and trigger lists are
             // read once here and used by both branches.
-            TimeSource timerMode = (TimeSource) TimeStarterApp.appState.SensorPrefs.TimerModeStore.getValue();
-            TimerState timerState = (TimerState) TimeStarterApp.appState.SensorPrefs.TimerStores.TimerStateStore.getValue();
+            TimeSource timerMode = (TimeSource) TimeStarterApp.appState.activityTracker.faceDisplayMode.getValue();
+            TimerState timerState = (TimerState) TimeStarterApp.appState.activityTracker.stepSensor.timerState.getValue();
             List<TimerNotification> notifications = TimerNotification.parseList(TimeStarterApp.instance.settings.getTimerNotificationsJson());
             List<Trigger> triggers = Trigger.parseAll(TimeStarterApp.instance.settings.getTriggersJson());
 
@@ -209,8 +209,8 @@ public class TimerActionActivity extends FormActivity {
                     // only when the stored action data equals the item found; the null check comes
                     // before the cast and the equals call.
                     if (Boolean.parseBoolean(actsTemp[actsTemp.length - 3])
-                            && TimeStarterApp.appState.SensorPrefs.TimerStores.ActionDataStore.getValue() != null
-                            && ((Item) TimeStarterApp.appState.SensorPrefs.TimerStores.ActionDataStore.getValue()).equals(notification)
+                            && TimeStarterApp.appState.activityTracker.stepSensor.timerConfig.getValue() != null
+                            && ((Item) TimeStarterApp.appState.activityTracker.stepSensor.timerConfig.getValue()).equals(notification)
                             ) {
                         adjustForState(timerMode, timerState, items);
                     }
