@@ -1,8 +1,9 @@
 /*
  * Routes the app's parts: the gesture router that is active or inactive, the resets that a timer
  * reset starts, one delayed alarm per AlarmType, the tick listeners, screens started from any
- * context, the settings hub for a gesture without an action and a chooser's action data. All
- * members are static (callers also reach them through a null reference).
+ * context, panels and other actions in a new window, the settings hub for a gesture without an
+ * action and a chooser's action data. All members are static (callers also reach them through a
+ * null reference).
  */
 package app.timestarter;
 
@@ -10,18 +11,24 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Vibrator;
 
 import app.battery.monitor.ActivityTracker;
+import app.complication.model.Trigger;
 import app.complication.model.Value;
+import app.complication.model.ValueAction;
 import app.dalvezo.DataListener;
 import app.face.render.ResultCallback;
 import app.json.mapping.MappingSerializer;
 import app.monitor.events.StepListener;
 import app.status.state.FaceListener;
 import app.status.state.SettingKey;
+import app.timer.ui.MainController;
+import app.timer.starter.SettingsCallback;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -100,6 +107,12 @@ public final class ActivityRouter {
         TimeStarterApp.instance.startActivity(intent);
     }
 
+    /** Feeds the accelerometer to the callback until it unregisters itself. */
+    public static void register(SettingsCallback callback) {
+        SensorManager sensors = (SensorManager) TimeStarterApp.instance.getSystemService(Context.SENSOR_SERVICE);
+        sensors.registerListener(callback, sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);
+    }
+
     /** Ends a chooser with the action data it built. */
     public static void route(String actionData, Activity activity) {
         Intent result = new Intent();
@@ -108,12 +121,27 @@ public final class ActivityRouter {
         activity.finish();
     }
 
-    /**
-     * A gesture or key without an action of its own opens the settings hub at its first level. The
-     * hub is named, not referenced, so that the router builds without every settings screen.
-     */
+    /** Runs the action in a new window; the gesture it carries (value2) opened it. */
+    public static void launch(ValueAction action, Activity activity) {
+        MainController.dispatch(action.value2, action, activity, null, null, null);
+    }
+
+    /** A gesture or key without an action of its own opens the settings hub. */
     public static void route(Value gesture, Activity activity) {
+        showSettings(activity);
+    }
+
+    /**
+     * Opens the settings hub at its first level. The hub is named, not referenced, so that the router
+     * builds without every settings screen.
+     */
+    public static void showSettings(Activity activity) {
         launch(new Intent().setClassName(TimeStarterApp.instance, "app.timer.ui.MainSettingsActivity"));
+    }
+
+    /** A panel closed by the gesture (or key) that undoes the one that opened it: it goes at once, no transition. */
+    public static void release(Value gesture, Activity activity) {
+        activity.overridePendingTransition(0, 0);
     }
 
     /** The index of the face in the list, by its file; the current face when none is given. */
@@ -132,6 +160,12 @@ public final class ActivityRouter {
             }
         }
         return -1;
+    }
+
+    /** The interval number of the current timer when it is a conditional one (a Trigger), else 0. */
+    public static int getIntervalNumber() {
+        Object timer = TimeStarterApp.appState.activityTracker.stepSensor.timerConfig.getValue();
+        return timer instanceof Trigger ? ((Trigger) timer).count : 0;
     }
 
     /** Fetches the forecast now, with a progress dialog over the screen; the result goes to the callback. */

@@ -258,6 +258,22 @@ public final class AppSettings {
         put("DistanceInsteadOfStepsState", value);
     }
 
+    public boolean isAutoStart() {
+        return flag("AutoStart", false);
+    }
+
+    public void setAutoStart(boolean value) {
+        put("AutoStart", value);
+    }
+
+    public boolean isAutoStop() {
+        return flag("AutoStop", false);
+    }
+
+    public void setAutoStop(boolean value) {
+        put("AutoStop", value);
+    }
+
     public boolean isAlarmEnabled() {
         return flag("AlarmEnabled", false);
     }
@@ -605,6 +621,34 @@ public final class AppSettings {
 
     public void setDefaultFontSize(float value) {
         put("DefaultFontSize", value);
+    }
+
+    /** The face's shift on the main screen, in pixels. */
+    public int getFaceOffsetX() {
+        return store.getInt("FaceOffsetX", 0);
+    }
+
+    public int getFaceOffsetY() {
+        return store.getInt("FaceOffsetY", 0);
+    }
+
+    public void setFaceOffset(int x, int y) {
+        put("FaceOffsetX", x);
+        put("FaceOffsetY", y);
+    }
+
+    /** The swipe's least speed (pixels a second) and least distance (pixels); 0 is the system's value. */
+    public int getSwipeVelocity() {
+        return store.getInt("SwipeVelocity", 0);
+    }
+
+    public int getSwipeDistance() {
+        return store.getInt("SwipeDistance", 0);
+    }
+
+    public void setSwipeParams(int velocity, int distance) {
+        put("SwipeVelocity", velocity);
+        put("SwipeDistance", distance);
     }
 
     /** The action (Action.serialize) bound to a gesture, key or panel cell, by the value's string. */
