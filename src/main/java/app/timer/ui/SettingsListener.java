@@ -6,6 +6,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 
 import app.timer.starter.SettingsCallback;
+import app.timestarter.TimeStarterApp;
 
 import java.text.DecimalFormat;
 
@@ -31,7 +32,7 @@ final class SettingsListener implements SettingsCallback {
     }
 
     void take(boolean start, boolean confirmed) {
-        ((SensorManager) activity.getSystemService(Context.SENSOR_SERVICE)).unregisterListener(this);
+        ((SensorManager) TimeStarterApp.instance.getSystemService(Context.SENSOR_SERVICE)).unregisterListener(this);
         if (confirmed) {
             DecimalFormat format = new DecimalFormat("0.00");
             (start ? activity.startLatView : activity.stopLatView).setText(format.format(reading[0]));

@@ -5,8 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.DialogInterface;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -21,11 +27,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import app.dalvezo.DayOfWeek;
 import app.json.mapping.MappingSerializer;
+import app.panel.states.PrefsState;
 import app.sensor.state.BatteryLevel;
 import app.status.state.PartVisibility;
 import app.timestarter.TimeStarterApp;
@@ -128,5 +138,40 @@ public class SettingsHubTest {
 		screen.onOptionsItemSelected(new RoboMenuItem(R.id.done));
 		assertTrue(screen.isFinishing());
 		assertEquals(4200, BatteryLevel.loadVoltageRangeFromDevice()[1]);
+	}
+
+	@Test
+	public void wristGestureSwitchesParametersAndStartPositionAreSaved() {
+		// what AppState.initialize seeds at start
+		TimeStarterApp.appState.activityTracker.watchGestureData.setValue(new PrefsState(TimeStarterApp.settings.getSensorPrefs()));
+		CheckBoxSettingsActivity switches = Robolectric.buildActivity(CheckBoxSettingsActivity.class).setup().get();
+		List<View> boxes = views(switches, CheckBox.class);
+		((CheckBox) boxes.get(0)).setChecked(true);
+		((CheckBox) boxes.get(1)).setChecked(false);
+		assertEquals(View.GONE, switches.childCheckA.getVisibility());
+		((CheckBox) boxes.get(7)).setChecked(true);
+		switches.onOptionsItemSelected(new RoboMenuItem(R.id.done));
+		PrefsState saved = (PrefsState) TimeStarterApp.appState.activityTracker.watchGestureData.getValue();
+		assertTrue(saved.enabled && saved.screenDown && !saved.armUp);
+
+		SensorManager sensors = (SensorManager) TimeStarterApp.instance.getSystemService(Context.SENSOR_SERVICE);
+		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sensors).addSensor(accelerometer);
+		TimeSettingsActivity parameters = Robolectric.buildActivity(TimeSettingsActivity.class).setup().get();
+		views(parameters, Button.class).get(1).performClick();
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {1.5f, 2, 9.5f}).build());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(shadowOf(sensors).hasListener(parameters.listener));
+		List<View> inputs = views(parameters, EditText.class);
+		((EditText) inputs.get(0)).setText("x");
+		parameters.onOptionsItemSelected(new RoboMenuItem(R.id.done));
+		assertFalse(parameters.isFinishing());
+		((EditText) inputs.get(0)).setText("45");
+		parameters.onOptionsItemSelected(new RoboMenuItem(R.id.done));
+		saved = (PrefsState) TimeStarterApp.appState.activityTracker.watchGestureData.getValue();
+		assertEquals(0.785f, saved.tiltAngle, 0.001f);
+		assertEquals(9.5f, saved.startZ, 0.001f);
+		assertTrue(saved.enabled && saved.screenDown);
 	}
 }
