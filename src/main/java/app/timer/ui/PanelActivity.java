@@ -106,7 +106,7 @@ public abstract class PanelActivity extends BaseActivity implements ResumeAware 
 		if (panel == null)
 			return;
 
-		loadBackground(panel.width, panel.backgroundName);
+		loadBackground(panel.color, panel.backgroundName);
 
 		overlayController = new OverlayController(this);
 		initTouchController();
