@@ -1,0 +1,212 @@
+package app.timer.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.complication.model.Action;
+import app.complication.model.ActionType;
+import app.complication.model.ComplicationSetting;
+import app.complication.model.GlobalAction;
+import app.complication.model.InfoField;
+import app.complication.model.IntKey;
+import app.complication.model.ResourceRef;
+import app.complication.model.TextLabel;
+import app.complication.model.Value;
+import app.panel.states.PrefsState;
+import app.timestarter.TimeStarterApp;
+import ru.rallerel.c.ui.gesture.PlaybackInfo;
+import ru.rallerel.c.ui.gesture.PlayerState;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class GesturesAndListsTest {
+
+    private final Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+
+    /** The intent the screen started for a result, checked for its target and request code. */
+    private static Intent started(Activity from, Class<?> type, int requestCode) {
+        ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
+        assertEquals(type.getName(), next.intent.getComponent().getClassName());
+        assertEquals(requestCode, next.requestCode);
+        return next.intent;
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Hands the result the child screen set back to the screen that started it. */
+    private static void answer(Activity from, Intent startedIntent, Activity child) {
+        shadowOf(from).receiveResult(startedIntent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    private static Intent picked(ActionType type) {
+        return new Intent().putExtra("actionOrdinalExtraName", type.ordinal());
+    }
+
+    private static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    @Test
+    public void actionPickerReturnsTheSubPickersValueAndStaysOpenWhenItIsCancelled() {
+        ActionListActivity.start(new ArrayList(), true, false, 5, caller);
+        ActionListActivity list = open(ActionListActivity.class, started(caller, ActionListActivity.class, 5));
+        list.onAddClicked();
+        Intent pickerIntent = started(list, ActionPickerActivity.class, 22);
+        ActionPickerActivity picker = open(ActionPickerActivity.class, pickerIntent);
+        tap(picker.actionViews[ActionType.Settings.ordinal()]);
+        Intent groupIntent = started(picker, ActionPickerActivity.class, 10);
+        ActionPickerActivity group = open(ActionPickerActivity.class, groupIntent);
+        assertNull(group.actionViews[ActionType.Settings.ordinal()]);
+        tap(group.actionViews[ActionType.SystemSubSettings.ordinal()]);
+        Intent sub = started(group, SystemSettingsPickerActivity.class, 1);
+        shadowOf(group).receiveResult(sub, Activity.RESULT_CANCELED, null);
+        assertFalse(group.isFinishing());
+        shadowOf(group).receiveResult(sub, Activity.RESULT_OK, new Intent().putExtra("fieldNameExtra", "ACTION_WIFI_SETTINGS"));
+        answer(picker, groupIntent, group);
+        assertTrue(picker.isFinishing());
+        Intent result = shadowOf(picker).getResultIntent();
+        assertEquals(ActionType.SystemSubSettings, ActionPickerActivity.actionFromIntent(result));
+        assertEquals("ACTION_WIFI_SETTINGS", ActionPickerActivity.dataFromIntent(result));
+    }
+
+    @Test
+    public void gestureGridSavesTheActionPickedForASwipe() {
+        PickerActivity.start(caller);
+        PickerActivity grid = open(PickerActivity.class, started(caller, PickerActivity.class, -1));
+        List<View> labels = WeatherScreensTest.views(grid.findViewById(android.R.id.content), TextView.class, new ArrayList<View>());
+        tap(labels.get(1));
+        shadowOf(grid).receiveResult(started(grid, ActionPickerActivity.class, 2), Activity.RESULT_OK, picked(ActionType.ScreenOff));
+        Value swipe = new ComplicationSetting(PlayerState.Vertical, null, PlaybackInfo.Min);
+        assertEquals(ActionType.ScreenOff, TimeStarterApp.instance.resolveAction(swipe).type);
+        assertEquals(grid.getString(ActionType.ScreenOff.titleResId), ((TextView) labels.get(1)).getText().toString());
+    }
+
+    @Test
+    public void gestureListSavesTheActionOfTheChosenQuadrantOnly() {
+        TimeStarterApp.settings.setQuadrantMode(true);
+        GestureListActivity.start(caller);
+        GestureListActivity list = open(GestureListActivity.class, started(caller, GestureListActivity.class, -1));
+        tap(list.views[0]);
+        Intent quadrantIntent = started(list, QuadrantPickerActivity.class, 1);
+        QuadrantPickerActivity quadrants = open(QuadrantPickerActivity.class, quadrantIntent);
+        tap(quadrants.views[2]);
+        shadowOf(quadrants).receiveResult(started(quadrants, ActionPickerActivity.class, 3), Activity.RESULT_OK, picked(ActionType.ScreenOff));
+        answer(list, quadrantIntent, quadrants);
+        IntKey doubleTap = new IntKey(1);
+        doubleTap.prefix = 3;
+        assertEquals(ActionType.ScreenOff, TimeStarterApp.instance.resolveAction(doubleTap).type);
+        doubleTap.prefix = 1;
+        assertNull(TimeStarterApp.instance.resolveAction(doubleTap));
+    }
+
+    @Test
+    public void hardwareButtonGetsItsActionSavedWhileArmGesturesNeedTheWristGesturesOn() {
+        TimeStarterApp.appState.activityTracker.watchGestureData.setValue(new PrefsState(null));
+        ButtonListActivity.start(caller);
+        ButtonListActivity list = open(ButtonListActivity.class, started(caller, ButtonListActivity.class, -1));
+        tap(list.views[ButtonAction.ArmUp.ordinal()]);
+        assertNull(shadowOf(list).getNextStartedActivityForResult());
+        tap(list.views[ButtonAction.Back.ordinal()]);
+        shadowOf(list).receiveResult(started(list, ActionPickerActivity.class, ButtonAction.Back.ordinal() + 1),
+                Activity.RESULT_OK, picked(ActionType.ScreenOff));
+        TimeStarterApp.instance.pending = null;
+        GlobalAction saved = (GlobalAction) ButtonListActivity.loadEntries().get(0);
+        assertEquals(ButtonAction.Back, saved.type);
+        assertEquals(ActionType.ScreenOff, saved.action.type);
+    }
+
+    @Test
+    public void actionListAddsAndEditsActionsAndReturnsThem() {
+        List<Action> given = new ArrayList<Action>();
+        given.add(new Action(ActionType.SwitchDpi, "Low"));
+        ActionListActivity.start(given, true, false, 5, caller);
+        ActionListActivity list = open(ActionListActivity.class, started(caller, ActionListActivity.class, 5));
+        list.onAddClicked();
+        shadowOf(list).receiveResult(started(list, ActionPickerActivity.class, 22), Activity.RESULT_OK, picked(ActionType.ScreenOff));
+        list.getWindow().getDecorView().findViewWithTag(given.get(0)).performLongClick();
+        shadowOf(list).receiveResult(started(list, DpiPickerActivity.class, 7), Activity.RESULT_OK,
+                new Intent().putExtra("dpiOrdinalExtraName", DpiOption.High.ordinal()));
+        list.onDoneClicked();
+        List actions = ActionListActivity.parseActions(shadowOf(list).getResultIntent());
+        assertEquals(2, actions.size());
+        assertEquals("High", ((Action) actions.get(0)).value);
+        assertEquals(ActionType.ScreenOff, ((Action) actions.get(1)).type);
+    }
+
+    @Test
+    public void secretCodeKeepsTheGesturesPickedInTheGridAndTheGestureList() {
+        ActionListActivity3.start(caller);
+        ActionListActivity3 code = open(ActionListActivity3.class, started(caller, ActionListActivity3.class, -1));
+        tap(code.findViewById(1));
+        Intent gridIntent = started(code, PickerActivity.class, 1);
+        PickerActivity grid = open(PickerActivity.class, gridIntent);
+        List<View> cells = WeatherScreensTest.views(grid.findViewById(android.R.id.content), TextView.class, new ArrayList<View>());
+        tap(cells.get(3));
+        answer(code, gridIntent, grid);
+
+        tap(code.findViewById(1));
+        gridIntent = started(code, PickerActivity.class, 1);
+        grid = open(PickerActivity.class, gridIntent);
+        cells = WeatherScreensTest.views(grid.findViewById(android.R.id.content), TextView.class, new ArrayList<View>());
+        tap(cells.get(4));
+        Intent listIntent = started(grid, GestureListActivity.class, 1);
+        GestureListActivity list = open(GestureListActivity.class, listIntent);
+        tap(list.views[1]);
+        answer(grid, listIntent, list);
+        answer(code, gridIntent, grid);
+
+        code.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        Value[] saved = TimeStarterApp.instance.loadHistory();
+        assertEquals(2, saved.length);
+        assertEquals(new ComplicationSetting(PlayerState.Horizontal, PlaybackInfo.Min, null).toString(), saved[0].toString());
+        assertEquals(new IntKey(2).toString(), saved[1].toString());
+    }
+
+    @Test
+    public void speakTextPiecesAreAddedAsInfoAndTypedTextAndHandedBack() {
+        EntryListActivity.start(null, 1, caller);
+        EntryListActivity entries = open(EntryListActivity.class, started(caller, EntryListActivity.class, 1));
+        entries.onAddClicked();
+        shadowOf(entries).receiveResult(started(entries, CategoryActivity.class, 2), Activity.RESULT_OK,
+                new Intent().putExtra("categoryOrdinalExtraName", InfoField.Text.ordinal()));
+        Intent inputIntent = started(entries, TextInputActivity.class, 3);
+        TextInputActivity input = open(TextInputActivity.class, inputIntent);
+        EditText field = (EditText) WeatherScreensTest.views(input.findViewById(android.R.id.content), EditText.class, new ArrayList<View>()).get(0);
+        field.setText(" ");
+        assertFalse(input.canFinish());
+        field.setText("Hello");
+        assertTrue(input.canFinish());
+        answer(entries, inputIntent, input);
+        entries.onAddClicked();
+        shadowOf(entries).receiveResult(started(entries, CategoryActivity.class, 2), Activity.RESULT_OK,
+                new Intent().putExtra("categoryOrdinalExtraName", InfoField.Battery.ordinal()));
+        entries.onDoneClicked();
+        List items = EntryListActivity.getSharedData().items;
+        assertEquals("Hello", ((TextLabel) items.get(0)).text);
+        assertEquals(InfoField.Battery, ((ResourceRef) items.get(1)).resource);
+        TextInputActivity.start(null, 0, caller); // the typed text is static: leave none for other tests
+    }
+}
