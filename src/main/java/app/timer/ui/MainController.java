@@ -268,6 +268,10 @@ public class MainController extends Activity {
 		case Search:
 			ActivityRouter.launch(new Intent(Intent.ACTION_WEB_SEARCH));
 			break;
+		case ActionPanel:
+			PanelActivity.startPanel(Integer.parseInt(action.value), gesture, activity == null,
+					activity != null ? activity : TimeStarterApp.instance);
+			break;
 		case ShowWeather:
 			ForecastActivity.launch(activity != null ? activity : TimeStarterApp.instance);
 			break;
