@@ -26,10 +26,7 @@ public abstract class BaseActivity2 extends BaseActivity {
 
 	protected abstract void onAddClicked();
 
-	/** Done closes the screen unless the subclass checks and saves first. */
-	protected void onDoneClicked() {
-		finish();
-	}
+	protected abstract void onDoneClicked();
 
 	/** Rows can be moved up and down. */
 	protected abstract boolean allowsMultiple();
