@@ -17,6 +17,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import java.io.File;
+import java.net.InetAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -34,12 +35,15 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import app.dalvezo.DayOfWeek;
+import app.face.render.NtpClientTest;
+import app.face.render.SyncRecord;
 import app.json.mapping.MappingSerializer;
 import app.panel.states.PrefsState;
 import app.sensor.state.BatteryLevel;
 import app.status.state.PartVisibility;
 import app.timestarter.TimeStarterApp;
 import app.timestarter.time.DayCodec;
+import localhost.SntpResponder;
 import ru.rallerel.shell.ShellUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -173,5 +177,21 @@ public class SettingsHubTest {
 		assertEquals(0.785f, saved.tiltAngle, 0.001f);
 		assertEquals(9.5f, saved.startZ, 0.001f);
 		assertTrue(saved.enabled && saved.screenDown);
+	}
+
+	@Test
+	public void clockCheckShowsAndStoresTheOffsetMeasuredOverNtp() throws Exception {
+		String host = NtpClientTest.freeLoopback();
+		TimeStarterApp.settings.setNtpServer(host);
+		try (SntpResponder responder = new SntpResponder(InetAddress.getByName(host), 4000, 0)) {
+			TimeStarterActivity check = Robolectric.buildActivity(TimeStarterActivity.class).setup().get();
+			check.startButton.performClick();
+			for (int i = 0; i < 100 && check.startButton.getVisibility() != View.VISIBLE; i++) {
+				Thread.sleep(50);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			assertEquals(-4000, Long.parseLong(check.offsetText.getText().toString()), 100);
+			assertEquals(-4000, new SyncRecord(TimeStarterApp.settings.getSyncRecord()).timestamp, 100);
+		}
 	}
 }
