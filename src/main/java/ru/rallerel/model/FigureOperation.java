@@ -24,4 +24,9 @@ public class FigureOperation implements Cloneable {
 		copy.figure = (Base) ObjectCopier.deepCopy(figure);
 		return copy;
 	}
+
+	@Override
+	public String toString() {
+		return new ShapeFormatter().format(this);
+	}
 }

@@ -31,6 +31,7 @@ import ru.rallerel.model.FigureLayer;
 import ru.rallerel.skin.data.IndicatorFile;
 import ru.rallerel.skin.ui.MainFrame;
 import ru.rallerel.skin.ui.TemplateDialog;
+import ru.rallerel.skin.ui.panel.IndicatorEditPanel;
 
 /** Jobs E1-E11 of the skin editor, started as main starts it, on a copy of the example library (needs a DISPLAY). */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -145,6 +146,12 @@ public class EditorJobsTest {
         answer(JDialog.class, d -> { all(d, JComboBox.class).get(0).setSelectedIndex(0); click(d, "OK"); });
         settle();
         assertTrue(((IndicatorFile) AppState.dataModel.indicators.get(0)).indicator.layers.get(0) instanceof FigureLayer);
+        key(KeyEvent.VK_F); // its first operation makes the new indicator valid, so the selection may leave it
+        answer(JDialog.class, d -> click(d, "OK"));
+        answer(JDialog.class, d -> click(d, "OK"));
+        SwingUtilities.invokeLater(() -> { f.indicatorsPanel.indicators.setSelectedIndex(1); f.indicatorsPanel.indicators.requestFocus(); });
+        settle();
+        assertEquals("Dial", f.indicatorPanel.name.getText());
     }
 
     @Test
@@ -162,6 +169,11 @@ public class EditorJobsTest {
         settle();
         assertEquals(3, dial.indicator.layers.size());
         assertEquals("Pointer", dial.indicator.layers.get(2).name);
+        focusLayer(2);
+        key(KeyEvent.VK_D);
+        answer(JDialog.class, d -> click(d, "Yes"));
+        settle();
+        assertEquals(2, dial.indicator.layers.size());
     }
 
     @Test
@@ -184,9 +196,9 @@ public class EditorJobsTest {
         selectIndicator(0);
         edt(() -> f.obfuscateBox.setSelected(false)); // a plain export: the obfuscated one needs the maker's mapping file
         key(KeyEvent.VK_E);
-        answer(JDialog.class, d -> click(d, UiStrings.ok())); // the descriptions that Dial.json holds
+        answer(JDialog.class, d -> { all(d, IndicatorEditPanel.class).get(0).name.setText("A plate"); click(d, UiStrings.ok()); });
         settle();
-        assertTrue(new String(Files.readAllBytes(new File(lib, "Dial.json").toPath())).contains("\"created\""));
+        assertTrue(new String(Files.readAllBytes(new File(lib, "Dial.json").toPath())).contains("\"A plate\""));
         assertTrue(new File(lib, "Dial.jsonface.o.png").isFile());
         assertTrue(new String(Files.readAllBytes(new File(lib, "Dial.e/Dial.jsonface").toPath())).contains("Dial0.png"));
         assertEquals(480, ImageIO.read(new File(lib, "Dial.e/Dial0.png")).getWidth());

@@ -6,9 +6,11 @@ import ru.rallerel.a.node.NodeHost;
 import ru.rallerel.model.Composite;
 import ru.rallerel.model.DataSourceHolder;
 import ru.rallerel.model.FigureLayer;
+import ru.rallerel.model.Gradient;
 import ru.rallerel.model.IndicatorSettings;
 import ru.rallerel.model.Paint;
 import ru.rallerel.model.TrackLayer;
+import ru.rallerel.model.Transform;
 import ru.rallerel.watch.data.IntValue;
 import ru.rallerel.skin.AppState;
 import ru.rallerel.skin.UiStrings;
@@ -69,6 +71,7 @@ final class LayerHandler implements NodeHost
 			}
 
 			holder = (DataSourceHolder) owner.newInstanceOf(layerType.elementClass);
+			holder.shadow = new Transform();
 
 			// задаем начальное окрашивание, если это уместно
 			switch (layerType)
@@ -76,15 +79,15 @@ final class LayerHandler implements NodeHost
 			case Figure:
 			{
 				((FigureLayer) holder).figure = new Composite();
-				((FigureLayer) holder).figure.paint = new Paint();
+				((FigureLayer) holder).figure.paint = newPaint();
 				break;
 			}
 			case Track:
 			{
 				((TrackLayer) holder).form = new Composite();
-				((TrackLayer) holder).form.paint = new Paint();
+				((TrackLayer) holder).form.paint = newPaint();
 				((TrackLayer) holder).pattern = new Composite();
-				((TrackLayer) holder).pattern.paint = new Paint();
+				((TrackLayer) holder).pattern.paint = newPaint();
 				break;
 			}
 			case Image:
@@ -103,6 +106,11 @@ final class LayerHandler implements NodeHost
 		// добавляем новый слой в конец списка слоев
 		((IndicatorSettings) owner.indicatorSelector.value).layers.add(holder);
 		return index;
+	}
+
+	private static Paint newPaint()
+	{
+		return new Paint(null, null, null, null, null, new Gradient(), new Gradient(), new Gradient());
 	}
 
 	@Override

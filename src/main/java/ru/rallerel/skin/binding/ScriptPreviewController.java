@@ -874,6 +874,7 @@ public final class ScriptPreviewController implements ValueListener2, EditorList
                      item.indicator.layerInParent.value--;
                   }
                }
+               layerTree.sync();
             }
          }
          else if (AppState.mainFrame.layerPanel.mask.getSelectedIndex() >= 0

@@ -229,9 +229,9 @@ public class IndicatorEditPanel extends JPanel implements PanelHandler {
 		return names;
 	}
 
-	/** finds translation for name in current language */
+	/** finds translation for name in current language, null for no name (nothing selected) */
 	private TextValue findTranslation(String name, List<TextValue> data) {
-		return findTranslationIn(name, data, currentLanguage);
+		return name == null ? null : findTranslationIn(name, data, currentLanguage);
 	}
 
 	private static TextValue findTranslationIn(String name, List<TextValue> data, Language language) {
@@ -275,7 +275,7 @@ public class IndicatorEditPanel extends JPanel implements PanelHandler {
 	/** validates the current entry, shows the error if any and returns false when it is invalid */
 	final boolean confirmValid() {
 		String errorMsg = null;
-		if (currentEntry != null) {
+		if (currentEntry != null && (errorMsg = ModelBinder.copyUiToModel(currentEntry, this, null)) == null) {
 			errorMsg = ModelBinder.bindValidated(currentEntry, this, null);
 		}
 
