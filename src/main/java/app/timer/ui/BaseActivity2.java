@@ -26,7 +26,10 @@ public abstract class BaseActivity2 extends BaseActivity {
 
 	protected abstract void onAddClicked();
 
-	protected abstract void onDoneClicked();
+	/** Done closes the screen unless the subclass checks and saves first. */
+	protected void onDoneClicked() {
+		finish();
+	}
 
 	/** Rows can be moved up and down. */
 	protected abstract boolean allowsMultiple();
