@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -15,10 +17,12 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.complication.model.Action;
 import app.complication.model.ActionType;
+import app.complication.model.BlankSetting;
 import app.complication.model.ComplicationSetting;
 import app.complication.model.GlobalAction;
 import app.complication.model.InfoField;
@@ -26,6 +30,7 @@ import app.complication.model.IntKey;
 import app.complication.model.ResourceRef;
 import app.complication.model.TextLabel;
 import app.complication.model.Value;
+import app.complication.model.ValueAction;
 import app.panel.states.PrefsState;
 import app.timestarter.TimeStarterApp;
 import ru.rallerel.c.ui.gesture.PlaybackInfo;
@@ -37,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class GesturesAndListsTest {
@@ -120,6 +126,42 @@ public class GesturesAndListsTest {
         assertEquals(ActionType.ScreenOff, TimeStarterApp.instance.resolveAction(doubleTap).type);
         doubleTap.prefix = 1;
         assertNull(TimeStarterApp.instance.resolveAction(doubleTap));
+    }
+
+    @Test
+    public void theLastGestureThatOpensTheSettingsKeepsIt() {
+        List<Value> gestures = new ArrayList<Value>(Arrays.asList(new BlankSetting(), new IntKey(1), new IntKey(2), new IntKey(3)));
+        for (PlaybackInfo a : PlaybackInfo.values()) {
+            gestures.add(new ComplicationSetting(PlayerState.Horizontal, a, null));
+            gestures.add(new ComplicationSetting(PlayerState.Vertical, null, a));
+            for (PlaybackInfo b : PlaybackInfo.values()) gestures.add(new ComplicationSetting(null, a, b));
+        }
+        for (Value gesture : gestures)
+            TimeStarterApp.instance.saveAction(new ValueAction(gesture, gesture instanceof BlankSetting ? ActionType.StarterSettings : ActionType.ScreenOff, null));
+        GestureListActivity.start(caller);
+        GestureListActivity list = open(GestureListActivity.class, started(caller, GestureListActivity.class, -1));
+        tap(list.views[3]);
+        shadowOf(list).receiveResult(started(list, ActionPickerActivity.class, 4), Activity.RESULT_OK, picked(ActionType.ScreenOff));
+        assertEquals(ActionType.StarterSettings, TimeStarterApp.instance.resolveAction(new BlankSetting()).type);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void systemKeyListOffersSharedIdPackagesInIdOrderAndReturnsTheChosenIndex() {
+        for (String id : new String[] {"b.uid", null, "a.uid"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = "p." + id;
+            info.sharedUserId = id;
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = info.packageName;
+            shadowOf(caller.getPackageManager()).installPackage(info);
+        }
+        ActionListActivity2.launchForSelection(6, caller);
+        ActionListActivity2 list = open(ActionListActivity2.class, started(caller, ActionListActivity2.class, 6));
+        assertEquals(2, list.views.length);
+        tap(list.views[1]);
+        assertEquals(1, ActionListActivity2.readActionOrdinal(shadowOf(list).getResultIntent()));
+        assertEquals("p.b.uid", ActionListActivity2.getActionDisplay("1", caller).text);
     }
 
     @Test
