@@ -12,6 +12,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -228,9 +229,14 @@ public class GesturesAndListsTest {
     }
 
     @Test
-    public void speakTextPiecesAreAddedAsInfoAndTypedTextAndHandedBack() {
-        EntryListActivity.start(null, 1, caller);
-        EntryListActivity entries = open(EntryListActivity.class, started(caller, EntryListActivity.class, 1));
+    public void speakTextTakesItsPiecesFromTheEntryListAndNeedsOne() {
+        RadioChoiceActivity.launch(null, 19, caller);
+        RadioChoiceActivity choice = open(RadioChoiceActivity.class, started(caller, RadioChoiceActivity.class, 19));
+        assertFalse(choice.canFinish());
+        for (View b : WeatherScreensTest.views(choice.findViewById(android.R.id.content), Button.class, new ArrayList<View>()))
+            if (((Button) b).getText().toString().equals(choice.getString(R.string.choose_pick_prompt))) b.performClick();
+        Intent entriesIntent = started(choice, EntryListActivity.class, 1);
+        EntryListActivity entries = open(EntryListActivity.class, entriesIntent);
         entries.onAddClicked();
         shadowOf(entries).receiveResult(started(entries, CategoryActivity.class, 2), Activity.RESULT_OK,
                 new Intent().putExtra("categoryOrdinalExtraName", InfoField.Text.ordinal()));
@@ -246,7 +252,9 @@ public class GesturesAndListsTest {
         shadowOf(entries).receiveResult(started(entries, CategoryActivity.class, 2), Activity.RESULT_OK,
                 new Intent().putExtra("categoryOrdinalExtraName", InfoField.Battery.ordinal()));
         entries.onDoneClicked();
-        List items = EntryListActivity.getSharedData().items;
+        answer(choice, entriesIntent, entries);
+        assertTrue(choice.canFinish());
+        List items = RadioChoiceActivity.getPendingSettings().items;
         assertEquals("Hello", ((TextLabel) items.get(0)).text);
         assertEquals(InfoField.Battery, ((ResourceRef) items.get(1)).resource);
         TextInputActivity.start(null, 0, caller); // the typed text is static: leave none for other tests
