@@ -23,6 +23,7 @@ import app.face.render.TimeStarter;
 import app.heartrate.ble.HeartRateGattCallback;
 import app.monitor.events.PhoneStateMonitor;
 import app.monitor.events.SystemEventReceiver;
+import app.panel.states.AppState;
 import app.json.mapping.MappingSerializer;
 import app.sensor.state.WearDetector;
 import app.timestarter.core.scenario.ScenarioScheduler;
@@ -76,6 +77,7 @@ public class TimeStarterApp extends Application {
         timeStarter.start();
         distanceTracker.register();
         new StepCounterListener().register();
+        AppState.initialize();
         for (Scenario scenario : Scenario.parseList(settings.getConditionals())) {
             ScenarioScheduler.instance.schedule(scenario);
         }

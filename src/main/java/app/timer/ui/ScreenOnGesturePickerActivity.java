@@ -140,6 +140,11 @@ public class ScreenOnGesturePickerActivity extends BaseActivity2 {
 	}
 
 	@Override
+	protected final void onDoneClicked() {
+		finish();
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode != RESULT_OK) {
 			return;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -146,8 +148,6 @@ public class SettingsHubTest {
 
 	@Test
 	public void wristGestureSwitchesParametersAndStartPositionAreSaved() {
-		// what AppState.initialize seeds at start
-		TimeStarterApp.appState.activityTracker.watchGestureData.setValue(new PrefsState(TimeStarterApp.settings.getSensorPrefs()));
 		CheckBoxSettingsActivity switches = Robolectric.buildActivity(CheckBoxSettingsActivity.class).setup().get();
 		List<View> boxes = views(switches, CheckBox.class);
 		((CheckBox) boxes.get(0)).setChecked(true);
@@ -157,6 +157,7 @@ public class SettingsHubTest {
 		switches.onOptionsItemSelected(new RoboMenuItem(R.id.done));
 		PrefsState saved = (PrefsState) TimeStarterApp.appState.activityTracker.watchGestureData.getValue();
 		assertTrue(saved.enabled && saved.screenDown && !saved.armUp);
+		assertEquals(saved.toString(), TimeStarterApp.settings.getSensorPrefs());
 
 		SensorManager sensors = (SensorManager) TimeStarterApp.instance.getSystemService(Context.SENSOR_SERVICE);
 		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
@@ -193,5 +194,53 @@ public class SettingsHubTest {
 			assertEquals(-4000, Long.parseLong(check.offsetText.getText().toString()), 100);
 			assertEquals(-4000, new SyncRecord(TimeStarterApp.settings.getSyncRecord()).timestamp, 100);
 		}
+	}
+
+	@Test
+	public void hubOpensACategoryScreenAndTheAboutDialog() {
+		MainSettingsActivity.start(TimeStarterApp.instance);
+		Intent started = shadowOf(TimeStarterApp.instance).getNextStartedActivity();
+		MainSettingsActivity hub = Robolectric.buildActivity(MainSettingsActivity.class, started).setup().get();
+		hub.categoryViews[SettingsCategory.Tools.ordinal()].performClick();
+		MainSettingsActivity tools = Robolectric.buildActivity(MainSettingsActivity.class,
+				shadowOf(hub).getNextStartedActivityForResult().intent).setup().get();
+		tools.categoryViews[SettingsCategory.Advanced.ordinal()].performClick();
+		assertEquals(AdvancedLauncher.class.getName(), shadowOf(tools).getNextStartedActivity().getComponent().getClassName());
+		tools.categoryViews[SettingsCategory.About.ordinal()].performClick();
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+	}
+
+	@Test
+	public void uiSettingsStoreTheChangeAndRelabelTheirOwnRow() {
+		MainSettingsActivity hub = Robolectric.buildActivity(MainSettingsActivity.class).setup().get();
+		hub.categoryViews[SettingsCategory.UiSettings.ordinal()].performClick();
+		Intent request = shadowOf(hub).getNextStartedActivityForResult().intent;
+		SettingsActivity ui = Robolectric.buildActivity(SettingsActivity.class, request).setup().get();
+		ui.actionViews[MenuItemResource.TransparentBackground.ordinal()].performClick();
+		assertTrue(TimeStarterApp.settings.isTransparentBackground());
+		assertTrue(SettingsActivity.hasChanges(shadowOf(ui).getResultIntent()));
+		ui = Robolectric.buildActivity(SettingsActivity.class, request).setup().get();
+		int row = MenuItemResource.QuadrantsOrSectors.ordinal();
+		ui.actionViews[row].performClick();
+		assertTrue(TimeStarterApp.settings.isQuadrantMode());
+		assertEquals(ui.getString(R.string.square_quadrant_view), ((TextView) ui.actionViews[row].findViewById(row)).getText().toString());
+	}
+
+	@Test
+	public void aFolderChosenLoadsItsFacesAndTheLastBecomesCurrent() throws Exception {
+		File folder = Files.createTempDirectory("faces").toFile();
+		Files.write(new File(folder, "Digits.jsonface").toPath(),
+				MappingSerializer.toJson(new ShellUtils().loadRawResource(), false, null).getBytes("UTF-8"));
+		FolderPickerActivity picker = Robolectric.buildActivity(FolderPickerActivity.class).setup().get();
+		views(picker, Button.class).get(0).performClick();
+		Intent chooser = shadowOf(picker).getNextStartedActivityForResult().intent;
+		shadowOf(picker).receiveResult(chooser, 1, new Intent().putExtra("fileExtraName", folder.getPath()));
+		for (int i = 0; i < 100 && !picker.isFinishing(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(folder.getPath(), TimeStarterApp.settings.getPicturesFolder());
+		MappingSerializer current = (MappingSerializer) TimeStarterApp.appState.activityTracker.currentIndicator.getValue();
+		assertEquals(new File(folder, "Digits.jsonface").getAbsolutePath(), current.mappingFile.getAbsolutePath());
 	}
 }
