@@ -275,6 +275,7 @@ public class IndicatorEditPanel extends JPanel implements PanelHandler {
 	/** validates the current entry, shows the error if any and returns false when it is invalid */
 	final boolean confirmValid() {
 		String errorMsg = null;
+		if (currentOption != null) currentOption.expanded = isIndicationOptional.isSelected();
 		if (currentEntry != null && (errorMsg = ModelBinder.copyUiToModel(currentEntry, this, null)) == null) {
 			errorMsg = ModelBinder.bindValidated(currentEntry, this, null);
 		}
@@ -378,7 +379,7 @@ public class IndicatorEditPanel extends JPanel implements PanelHandler {
 		if (indicatorDescriptions == component) {
 			return ModelBinder.deliverList(items, descriptionsController);
 		}
-		if (items == component) {
+		if (this.items == component) {
 			return ModelBinder.deliverList(items, itemsController);
 		}
 		return false;
