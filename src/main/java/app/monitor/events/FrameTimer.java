@@ -17,7 +17,8 @@ import ru.rallerel.shell.Logger;
 
 public final class FrameTimer extends LoopThread {
 
-	private BroadcastReceiver timeReceiver;
+	// Typed Object so that the skin editor, which runs without android.jar, can load this class.
+	private Object timeReceiver;
 
 	public FrameTimer() {
 		super(30, "TimeListener");
@@ -33,7 +34,7 @@ public final class FrameTimer extends LoopThread {
 		filter.addAction(Intent.ACTION_DATE_CHANGED);
 		filter.addAction(Intent.ACTION_TIME_CHANGED);
 		filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
-		TimeStarterApp.instance.registerReceiver(timeReceiver, filter);
+		TimeStarterApp.instance.registerReceiver((BroadcastReceiver) timeReceiver, filter);
 		active = true;
 	}
 
@@ -43,7 +44,7 @@ public final class FrameTimer extends LoopThread {
 		// When nothing is registered, unregisterReceiver throws; the exception is logged and
 		// deactivation still completes.
 		try {
-			TimeStarterApp.instance.unregisterReceiver(timeReceiver);
+			TimeStarterApp.instance.unregisterReceiver((BroadcastReceiver) timeReceiver);
 		}
 		catch(Exception e) {
 			Log.i("TimeStarterLog", "unregisterReceiver, problem - "+e);
