@@ -8,7 +8,6 @@ public abstract class Item extends SettingItem {
 	public String name;
 	public TimerType timerType;
 	/** The interval of a count-down timer, in ms. */
-	public int countdownMs;
 	public int startTime;
 	/** The time of day a count-down-till-time timer ends at, in ms after midnight. */
 	public int endTime;

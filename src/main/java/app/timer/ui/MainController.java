@@ -36,11 +36,13 @@ import app.complication.model.KeyAction;
 import app.complication.model.PanelConfig;
 import app.complication.model.PrefixedString;
 import app.complication.model.TimeSource;
+import app.complication.model.TimerState;
 import app.complication.model.Value;
 import app.complication.model.ValueAction;
 import app.export.Equality;
 import app.complication.model.WidgetData;
 import app.face.render.WatchFaceRenderer;
+import app.battery.monitor.TimerData;
 import app.graphics.render.BitmapCanvasView;
 import app.graphics.render.Size;
 import app.monitor.events.FrameTimer;
@@ -95,8 +97,12 @@ public class MainController extends Activity {
 		super.onResume();
 		active = true;
 		ViewConfiguration config = ViewConfiguration.get(this);
+		int velocity = TimeStarterApp.settings.getSwipeVelocity(), distance = TimeStarterApp.settings.getSwipeDistance();
 		gestures = new TouchGestureDetector(ViewConfiguration.getLongPressTimeout(), ViewConfiguration.getDoubleTapTimeout(),
-				config.getScaledMinimumFlingVelocity(), config.getScaledTouchSlop(), 2.0F, new PlayerListener(this), this);
+				velocity > 0 ? velocity : config.getScaledMinimumFlingVelocity(), distance > 0 ? distance : config.getScaledTouchSlop(),
+				2.0F, new PlayerListener(this), this);
+		faceView.setTranslationX(TimeStarterApp.settings.getFaceOffsetX());
+		faceView.setTranslationY(TimeStarterApp.settings.getFaceOffsetY());
 		TimeStarterApp.appState.systemData.screen.addListener(stateListener);
 		renderer.setPaused(false);
 		refreshState();
@@ -276,6 +282,9 @@ public class MainController extends Activity {
 		case TimeToTimer:
 			switchTimeSource(TimeSource.Timer);
 			break;
+		case TimerStartStop:
+			runTimerActions(TimerActionActivity.parseActions(action.value));
+			break;
 		case TimeToTimeZone:
 			switchTimeSource(TimeSource.TimeZone);
 			break;
@@ -316,6 +325,21 @@ public class MainController extends Activity {
 			break;
 		default:
 			break;
+		}
+	}
+
+	/** Selects the action's timer and applies its commands in their order. */
+	private static void runTimerActions(ActionConfig config) {
+		TimerData timer = TimeStarterApp.appState.activityTracker.stepSensor;
+		if (config.settings != null) {
+			timer.timerConfig.setValue(config.settings);
+		}
+		for (ActionItem item : config.items) {
+			if (item == ActionItem.ToTimer || item == ActionItem.ToClock) {
+				TimeStarterApp.appState.activityTracker.faceDisplayMode.setValue(item == ActionItem.ToTimer ? TimeSource.Timer : TimeSource.Time);
+			} else {
+				timer.timerState.setValue(item == ActionItem.Start ? TimerState.Started : item == ActionItem.Stop ? TimerState.Stopped : TimerState.Reset);
+			}
 		}
 	}
 
