@@ -599,8 +599,9 @@ public final class AppSettings {
         return store.getInt("StepLength", 0);
     }
 
+    /** Points per labelled placemark and line of the KML export (writeKml's maxPointCount); nothing sets it. */
     public int getExportIndex() {
-        return store.getInt("ExportIndex", 0);
+        return store.getInt("ExportIndex", 10);
     }
 
     public int getGpsAccuracyFactor() {

@@ -46,8 +46,6 @@ public class ActivityTrackingTest {
 
     @Test
     public void gpsFixesAddDistanceAndTheTrackExportsAsKml() throws Exception {
-        TimeStarterApp.instance.getSharedPreferences("persistentSettingsPreferences", 0).edit()
-                .putInt("ExportIndex", 10).commit();
         tracker.distanceGpsState.setValue(PartVisibility.On);
         LocationManager locations = (LocationManager) TimeStarterApp.instance.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).simulateLocation(fix(55.75, 1000));
