@@ -6,6 +6,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import app.complication.model.ActionType;
+import app.complication.model.BlankSetting;
+import app.complication.model.ComplicationSetting;
 import app.complication.model.HardwareKey;
 import app.complication.model.InfoField;
 import app.complication.model.IntKey;
@@ -13,6 +15,8 @@ import app.complication.model.KeyAction;
 import app.complication.model.Value;
 import app.complication.model.ValueAction;
 import app.json.mapping.MappingSerializer;
+import ru.rallerel.c.ui.gesture.PlaybackInfo;
+import ru.rallerel.c.ui.gesture.PlayerState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,5 +63,29 @@ public class TimeStarterAppTest {
         assertEquals(new KeyAction(HardwareKey.Back), history[1]);
         app.saveHistory(null);
         assertNull(app.loadHistory());
+    }
+
+    @Test
+    public void everyKindOfValueSurvivesTheStore() {
+        TimeStarterApp app = TimeStarterApp.instance;
+        IntKey prefixed = new IntKey(5);
+        prefixed.prefix = 3;
+        BlankSetting blank = new BlankSetting();
+        blank.prefix = 2;
+        Value gesture = new ComplicationSetting(PlayerState.Vertical, null, PlaybackInfo.Max);
+        app.saveHistory(java.util.Arrays.asList(prefixed, blank, gesture));
+        assertEquals(java.util.Arrays.asList(prefixed, blank, gesture), java.util.Arrays.asList(app.loadHistory()));
+        app.saveAction(new ValueAction(gesture, ActionType.SpeakTime, null));
+        assertEquals(ActionType.SpeakTime, app.resolveAction(new ComplicationSetting(PlayerState.Vertical, null, PlaybackInfo.Max)).type);
+        assertNull(app.resolveAction(new ComplicationSetting(PlayerState.Vertical, null, null)));
+        // panels stored under their old type name read back as the panel's number
+        assertEquals(new IntKey(7), Value.create("PanelConfig_7"));
+        for (String bad : new String[] {"IntKey7", "Action_1", "Nothing_1"}) {
+            try {
+                Value.create(bad);
+                throw new AssertionError(bad);
+            } catch (IllegalArgumentException expected) {
+            }
+        }
     }
 }
