@@ -311,6 +311,9 @@ public class MainController extends Activity {
 				new DeviceAdminHelper(activity != null ? activity : overlay).lockScreen();
 			}
 			break;
+		case SpeakTime:
+			SpeechSettingsActivity.speakSelectedDays();
+			break;
 		case ExportGpsTrack:
 			TimeStarterApp.instance.distanceTracker.exportKml();
 			break;

@@ -5,17 +5,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 
 import app.battery.monitor.ActivityTracker;
+import app.complication.model.Action;
 import app.complication.model.ActionType;
+import app.complication.model.GlobalAction;
 import app.complication.model.ValueAction;
 import app.status.state.PartVisibility;
+import app.timer.ui.ButtonAction;
 import app.timer.ui.MainController;
 import app.timestarter.TimeStarterApp;
 
@@ -27,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityTrackingTest {
@@ -55,6 +61,20 @@ public class ActivityTrackingTest {
         MainController.dispatch(null, new ValueAction(null, ActionType.ExportGpsTrack, null), null, null, null, null);
         String kml = new String(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "export.kml").toPath()));
         assertTrue(kml, kml.contains("37.62,55.76,0"));
+    }
+
+    @Test
+    public void aShortScreenOffRunsItsActionSpeakTime() {
+        TimeStarterApp.settings.setActionsString(new GlobalAction(ButtonAction.ShortScreenOff, new Action(ActionType.SpeakTime, null)).toString());
+        ShadowTextToSpeech speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        speech.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        shadowOf(Looper.getMainLooper()).idle();
+        TimeStarterApp.instance.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        TimeStarterApp.instance.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        String spoken = speech.getLastSpokenText();
+        assertTrue(spoken, spoken.contains(String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.MINUTE))));
     }
 
     private static Location fix(double latitude, long time) {
