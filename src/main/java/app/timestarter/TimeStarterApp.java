@@ -18,6 +18,7 @@ import app.complication.model.Value;
 import app.complication.model.ValueAction;
 import app.dalvezo.Speaker;
 import app.face.render.DistanceTracker;
+import app.face.render.ScreenOffListener;
 import app.face.render.StepCounterListener;
 import app.face.render.TimeStarter;
 import app.heartrate.ble.HeartRateGattCallback;
@@ -72,6 +73,8 @@ public class TimeStarterApp extends Application {
         appState.activityTracker.currentIndicator.setValue(findIndicator(settings.getCurrentIndicatorPath()));
         appState.activityTracker.timeZones.start();
         appState.systemData.isWear.setFrom(new WearDetector());
+        AppState.initialize();
+        appState.systemData.screen.addListener(new ScreenOffListener());
         new SystemEventReceiver().register();
         new PhoneStateMonitor().startListening();
         timeStarter.start();
