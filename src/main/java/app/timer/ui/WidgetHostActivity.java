@@ -406,8 +406,8 @@ public class WidgetHostActivity extends Activity {
     
     @Override
     protected void onDestroy() {
-		// Releases this instance's widget id, then deletes the shared host and clears the static
-		// field, so the next getHost call starts over.
+		// Unless the id was handed over, releases this instance's widget id, then deletes the shared
+		// host and clears the static field, so the next getHost call starts over.
 		if (!handedOver) {
 			appWidgetHost.deleteAppWidgetId(appWidgetId);
 			synchronized (getClass()) {
