@@ -197,7 +197,7 @@ public class SettingsHubTest {
 	}
 
 	@Test
-	public void hubOpensACategoryScreenAndTheAboutDialog() {
+	public void hubOpensEveryCategoryScreenAndTheAboutDialog() {
 		MainSettingsActivity.start(TimeStarterApp.instance);
 		Intent started = shadowOf(TimeStarterApp.instance).getNextStartedActivity();
 		MainSettingsActivity hub = Robolectric.buildActivity(MainSettingsActivity.class, started).setup().get();
@@ -208,6 +208,15 @@ public class SettingsHubTest {
 		assertEquals(AdvancedLauncher.class.getName(), shadowOf(tools).getNextStartedActivity().getComponent().getClassName());
 		tools.categoryViews[SettingsCategory.About.ordinal()].performClick();
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		TimeStarterApp.settings.setPicturesFolder(System.getProperty("java.io.tmpdir"));
+		while (shadowOf(tools).getNextStartedActivity() != null);
+		for (SettingsCategory category : SettingsCategory.values()) {
+			if (category != SettingsCategory.About) {
+				MainSettingsActivity.handleCategory(category, false, null, tools);
+				assertTrue(category.name(), shadowOf(tools).getNextStartedActivity() != null);
+				assertEquals(category.name(), null, shadowOf(tools).getNextStartedActivity());
+			}
+		}
 	}
 
 	@Test
