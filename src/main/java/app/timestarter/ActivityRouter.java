@@ -28,6 +28,7 @@ import app.monitor.events.StepListener;
 import app.status.state.FaceListener;
 import app.status.state.SettingKey;
 import app.timer.ui.MainController;
+import app.timer.ui.MainSettingsActivity;
 import app.timer.starter.SettingsCallback;
 
 import java.io.File;
@@ -131,12 +132,9 @@ public final class ActivityRouter {
         showSettings(activity);
     }
 
-    /**
-     * Opens the settings hub at its first level. The hub is named, not referenced, so that the router
-     * builds without every settings screen.
-     */
+    /** Opens the settings hub at its first level. */
     public static void showSettings(Activity activity) {
-        launch(new Intent().setClassName(TimeStarterApp.instance, "app.timer.ui.MainSettingsActivity"));
+        MainSettingsActivity.start(activity);
     }
 
     /** A panel closed by the gesture (or key) that undoes the one that opened it: it goes at once, no transition. */
