@@ -80,6 +80,7 @@ public class TimeStarterApp extends Application {
         timeStarter.start();
         distanceTracker.register();
         new StepCounterListener().register();
+        AppState.initialize();
         for (Scenario scenario : Scenario.parseList(settings.getConditionals())) {
             ScenarioScheduler.instance.schedule(scenario);
         }
