@@ -1,12 +1,15 @@
 package app.face.render;
 
 import android.content.Context;
+import android.location.GnssStatus;
 import android.location.GpsSatellite;
 import android.location.GpsStatus;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.location.LocationProvider;
+import android.location.OnNmeaMessageListener;
+import android.os.Build;
 import android.os.Bundle;
 
 import app.timer.ui.R;
@@ -16,9 +19,34 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public final class GpsListener implements GpsStatus.Listener, GpsStatus.NmeaListener, LocationListener
+public final class GpsListener implements GpsStatus.Listener, GpsStatus.NmeaListener, OnNmeaMessageListener, LocationListener
 {
   private GpsCallback callback;
+
+  /** From API 24 on the satellites come through GnssStatus: the GpsStatus APIs are refused from API 31 on. */
+  private final Object gnssCallback = Build.VERSION.SDK_INT < 24 ? null : new GnssStatus.Callback()
+  {
+    @Override
+    public void onStopped()
+    {
+      onGpsStatusChanged(GpsStatus.GPS_EVENT_STOPPED);
+    }
+
+    @Override
+    public void onSatelliteStatusChanged(GnssStatus status)
+    {
+      float[] snr = new float[2];
+      int[] count = new int[2];
+      for (int i = 0; i < status.getSatelliteCount(); i++)
+      {
+        int used = status.usedInFix(i) ? 0 : 1;
+        snr[used] += status.getCn0DbHz(i);
+        count[used]++;
+      }
+      int k = count[0] > 0 ? 0 : 1;
+      callback.onSatellites(count[k], count[k] > 0 ? (int) (snr[k] / count[k]) : 0);
+    }
+  };
 
   public String start(GpsCallback callback)
   {
@@ -35,10 +63,11 @@ public final class GpsListener implements GpsStatus.Listener, GpsStatus.NmeaList
 
     this.callback = callback;
 
-    if (!lm.addNmeaListener(this))
+    // the GpsStatus NMEA listener is refused from API 29 on
+    if (!(Build.VERSION.SDK_INT >= 24 ? lm.addNmeaListener((OnNmeaMessageListener) this, null) : lm.addNmeaListener((GpsStatus.NmeaListener) this)))
       return TimeStarterApp.instance.getResources().getString(R.string.gpsListenerError);
 
-    if (!lm.addGpsStatusListener(this))
+    if (!(Build.VERSION.SDK_INT >= 24 ? lm.registerGnssStatusCallback((GnssStatus.Callback) gnssCallback) : lm.addGpsStatusListener(this)))
       return TimeStarterApp.instance.getResources().getString(R.string.gpsListenerError);
 
     lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, this);
@@ -51,7 +80,7 @@ public final class GpsListener implements GpsStatus.Listener, GpsStatus.NmeaList
     //noinspection EmptyCatchBlock
     try
     {
-      lm.removeNmeaListener(this);
+      if (Build.VERSION.SDK_INT >= 24) lm.removeNmeaListener((OnNmeaMessageListener) this); else lm.removeNmeaListener((GpsStatus.NmeaListener) this);
     }
     catch (Exception ignored)
     {
@@ -59,7 +88,7 @@ public final class GpsListener implements GpsStatus.Listener, GpsStatus.NmeaList
     //noinspection EmptyCatchBlock
     try
     {
-      lm.removeGpsStatusListener(this);
+      if (Build.VERSION.SDK_INT >= 24) lm.unregisterGnssStatusCallback((GnssStatus.Callback) gnssCallback); else lm.removeGpsStatusListener(this);
     }
     catch (Exception ignored)
     {
@@ -149,6 +178,11 @@ public final class GpsListener implements GpsStatus.Listener, GpsStatus.NmeaList
         callback.onSatellites(0, 0);
         break;
     }
+  }
+
+  public void onNmeaMessage(String message, long timestamp)
+  {
+    onNmeaReceived(timestamp, message);
   }
 
   public void onNmeaReceived(long timestamp, String nmea)

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -11,7 +13,10 @@ import android.widget.RadioButton;
 
 import java.net.InetAddress;
 import java.util.ArrayList;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,5 +59,20 @@ public class ClockCheckTest {
 		assertEquals("-7200000 " + record().duration + " true false", TimeStarterApp.settings.getSyncRecord());
 		int hours = (Integer) TimeStarterApp.appState.systemData.timeData.hours24Data.getValue();
 		assertEquals((Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 2) % 24, hours);
+	}
+
+	@Test
+	public void theGpsCheckShowsHowOldTheSatelliteTimeIs() {
+		LocationManager locations = (LocationManager) TimeStarterApp.instance.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		TimeStarterActivity screen = Robolectric.buildActivity(TimeStarterActivity.class).setup().get();
+		screen.actionButton.performClick();
+		SimpleDateFormat utc = new SimpleDateFormat("HHmmss.SSS,'A',,,,,,,ddMMyy");
+		utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+		shadowOf(locations).simulateNmeaMessage("$GPRMC," + utc.format(new Date(System.currentTimeMillis() - 5000)) + ",,,", 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(5000, Long.parseLong(screen.elapsedText.getText().toString()), 500);
+		assertEquals(screen.getString(R.string.found_satellite_time_completed), screen.statusText.getText().toString());
+		assertEquals(View.VISIBLE, screen.runningProgress.getVisibility());
 	}
 }
