@@ -80,7 +80,6 @@ public class TimeStarterApp extends Application {
         timeStarter.start();
         distanceTracker.register();
         new StepCounterListener().register();
-        AppState.initialize();
         for (Scenario scenario : Scenario.parseList(settings.getConditionals())) {
             ScenarioScheduler.instance.schedule(scenario);
         }

@@ -330,10 +330,6 @@ public class MainController extends Activity {
 		case HrsConnectAndShow:
 			TimeStarterApp.instance.heartRate.startScan(true, TimeStarterApp.instance);
 			break;
-		case ActionPanel:
-			PanelActivity.startPanel(Integer.parseInt(action.value), gesture, activity == null,
-					activity != null ? activity : TimeStarterApp.instance);
-			break;
 		default:
 			break;
 		}
