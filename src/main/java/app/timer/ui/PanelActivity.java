@@ -194,7 +194,7 @@ public abstract class PanelActivity extends BaseActivity implements ResumeAware 
         case HrsConnectAndShow:
         case HrsAdapterOnConnectAndShow:
 			observers.add(new ObserverEntry(TimeStarterApp.appState.systemData.mobileTraffic.bluetoothState,
-					new PrefsImageRefresh(this, imageView, res)));
+					new ServiceImageRefresh(this, imageView, res)));
 			observers.add(new ObserverEntry(TimeStarterApp.appState.sensorGroup.bhrsDevice.connection,
 					new ServiceImageRefresh(this, imageView, res)));
 			break;

@@ -10,7 +10,7 @@ import app.status.state.SettingKey;
 import app.timestarter.main.ResumeAware;
 import app.timestarter.TimeStarterApp;
 
-/** Shows the heart-rate sensor's connection state on its panel cell as the state changes. */
+/** Shows the heart-rate sensor's connection state on its panel cell as the state or Bluetooth changes. */
 final class ServiceImageRefresh implements FaceListener {
 	private final ResumeAware host;
 	private final ImageView imageView;
