@@ -19,6 +19,7 @@ import app.complication.model.LabelIcon;
 import app.complication.model.PrefixedString;
 import app.complication.model.Value;
 import app.complication.model.ValueAction;
+import app.export.Equality;
 import app.timestarter.TimeStarterApp;
 
 public class GestureListActivity extends BaseActionActivity {
@@ -33,10 +34,10 @@ public class GestureListActivity extends BaseActionActivity {
 	};
 	
 	private static final int [] labelIds = {
-		R.string.double_tap, R.string.double_touch, 
-		R.string.key, R.string.swipe_down, 
-		R.string.swipe_up, R.string.swipe_left, 
-		R.string.swipe_right
+		R.string.tap, R.string.double_tap, 
+		R.string.triple_tap, R.string.long_press, 
+		R.string.global_back, R.string.global_home, 
+		R.string.global_menu
 	};
 	
 	public static void start(Context activity) {
@@ -120,20 +121,18 @@ public class GestureListActivity extends BaseActionActivity {
 		}
 		ActionType type = ActionPickerActivity.actionFromIntent(data);
 		ValueAction saved = new ValueAction(action, type, null);
-		TextView label = (TextView) findViewById(requestCode);
-		if (type == null) {
-			label.setText(R.string.tap_empty_gesture);
-		} else {
+		if (type != null) {
 			saved.value = ActionPickerActivity.dataFromIntent(data);
-			if (action instanceof PrefixedString 
-						&& TimeStarterApp.instance.settings.isQuadrantMode()) {
-					label.setText(R.string.identical_gesture);
-			} else {
-				LabelIcon title = PickerActivity.resolveItemDisplay(saved, null, this);
-				title.applyToText(label);
-			}
 		}
 		TimeStarterApp.instance.saveAction(saved);
+		// The row as it is built: with quadrants, it tells whether they differ
+		RowInfo row = buildRow(gestureAt(requestCode - 1));
+		TextView label = (TextView) findViewById(requestCode);
+		if (row.iconId != null) {
+			label.setText(row.iconId);
+		} else {
+			label.setText(row.labelId);
+		}
 	}
 
 	private RowInfo buildRow(Value action) {
@@ -152,7 +151,7 @@ public class GestureListActivity extends BaseActionActivity {
 				for (int i = 1; i < 5; i++) {
 					secondary.prefix = i;
 					ValueAction check = TimeStarterApp.instance.resolveAction(secondary);
-					if (defined != null) {
+					if (i > 1 && !Equality.equalsNullSafe(check, defined)) {
 						holder.labelId = R.string.identical_gesture;
 						break;
 					}

@@ -30,6 +30,7 @@ import java.util.List;
 import app.complication.model.ActionType;
 import app.complication.model.BlankSetting;
 import app.complication.model.ComplicationSetting;
+import app.complication.model.GlobalAction;
 import app.complication.model.HardwareKey;
 import app.complication.model.IntKey;
 import app.complication.model.KeyAction;
@@ -146,40 +147,76 @@ public class MainController extends Activity {
 		return true;
 	}
 
+	/** Tracked so that a long press can be told from a press, which runs when the key is released. */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		HardwareKey key;
-		switch (keyCode) {
-		case KeyEvent.KEYCODE_BACK:
-			key = HardwareKey.Back;
-			break;
-		case KeyEvent.KEYCODE_MENU:
-			key = HardwareKey.Menu;
-			break;
-		case KeyEvent.KEYCODE_VOLUME_DOWN:
-			key = HardwareKey.VolumeDown;
-			break;
-		case KeyEvent.KEYCODE_VOLUME_UP:
-			key = HardwareKey.VolumeUp;
-			break;
-		case KeyEvent.KEYCODE_VOLUME_MUTE:
-			key = HardwareKey.VolumeMute;
-			break;
-		default:
+		if (hardwareKey(keyCode) == null) {
 			return super.onKeyDown(keyCode, event);
 		}
-		handleKeyAction(new KeyAction(key));
+		event.startTracking();
 		return true;
 	}
 
+	@Override
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		HardwareKey key = hardwareKey(keyCode);
+		if (key == null) {
+			return super.onKeyUp(keyCode, event);
+		}
+		if (event.isTracking() && !event.isCanceled()) {
+			handleKeyAction(new KeyAction(key));
+		}
+		return true;
+	}
+
+	/** A long press runs the key's long binding; without one the release runs the key's press. */
+	@Override
+	public boolean onKeyLongPress(int keyCode, KeyEvent event) {
+		HardwareKey key = hardwareKey(keyCode);
+		return key != null && runButton(new KeyAction(key), true);
+	}
+
+	private static HardwareKey hardwareKey(int keyCode) {
+		switch (keyCode) {
+		case KeyEvent.KEYCODE_BACK:
+			return HardwareKey.Back;
+		case KeyEvent.KEYCODE_MENU:
+			return HardwareKey.Menu;
+		case KeyEvent.KEYCODE_VOLUME_DOWN:
+			return HardwareKey.VolumeDown;
+		case KeyEvent.KEYCODE_VOLUME_UP:
+			return HardwareKey.VolumeUp;
+		case KeyEvent.KEYCODE_VOLUME_MUTE:
+			return HardwareKey.VolumeMute;
+		default:
+			return null;
+		}
+	}
+
+	/** The key's binding in hub › Actions (ButtonListActivity), else its gesture binding. */
 	final void handleKeyAction(KeyAction key) {
-		runGesture(key);
+		if (!runButton(key, false)) {
+			runGesture(key);
+		}
+	}
+
+	/** Runs the action stored for the key's press or long press in hub › Actions; false when none is. */
+	private boolean runButton(KeyAction key, boolean longPress) {
+		ButtonAction button = ButtonAction.valueOf(key.key + (longPress ? "Long" : ""));
+		for (Object o : ButtonListActivity.loadEntries()) {
+			GlobalAction global = (GlobalAction) o;
+			if (global.type == button) {
+				dispatch(key, new ValueAction(key, global.action.type, global.action.value), this, null, null, null);
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** A tap: counted taps, or a long press. */
 	final void onPlayerEvent(int tapCount, boolean longPress, int x, int y) {
 		PrefixedString gesture = longPress ? new BlankSetting() : new IntKey(tapCount);
-		if (TimeStarterApp.settings.isRoundOrSquare()) {
+		if (TimeStarterApp.settings.isQuadrantMode()) {
 			gesture.prefix = BaseActivity.getScreenQuadrant(x, y, BaseActivity.isDarkTheme(), getResources().getDisplayMetrics());
 		}
 		runGesture(gesture);

@@ -331,7 +331,7 @@ public abstract class PanelActivity extends BaseActivity implements ResumeAware 
 			final PrefixedString settings = blank
 					? new BlankSetting()
 					: new IntKey(panelResId);
-			if (TimeStarterApp.instance.settings.isRoundOrSquare()) {
+			if (TimeStarterApp.instance.settings.isQuadrantMode()) {
 				final WindowManager wm = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
 				final DisplayMetrics metrics = new DisplayMetrics();
 				wm.getDefaultDisplay().getMetrics(metrics);

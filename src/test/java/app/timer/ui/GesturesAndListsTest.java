@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -25,11 +27,11 @@ import app.complication.model.Action;
 import app.complication.model.ActionType;
 import app.complication.model.BlankSetting;
 import app.complication.model.ComplicationSetting;
-import app.complication.model.GlobalAction;
 import app.complication.model.InfoField;
 import app.complication.model.IntKey;
 import app.complication.model.ResourceRef;
 import app.complication.model.TextLabel;
+import app.complication.model.TimeSource;
 import app.complication.model.Value;
 import app.complication.model.ValueAction;
 import app.panel.states.PrefsState;
@@ -112,21 +114,26 @@ public class GesturesAndListsTest {
     }
 
     @Test
-    public void gestureListSavesTheActionOfTheChosenQuadrantOnly() {
+    public void gestureListSavesTheActionOfTheChosenQuadrantWhichATapThereRuns() throws Exception {
         TimeStarterApp.settings.setQuadrantMode(true);
         GestureListActivity.start(caller);
         GestureListActivity list = open(GestureListActivity.class, started(caller, GestureListActivity.class, -1));
         tap(list.views[0]);
         Intent quadrantIntent = started(list, QuadrantPickerActivity.class, 1);
         QuadrantPickerActivity quadrants = open(QuadrantPickerActivity.class, quadrantIntent);
-        tap(quadrants.views[2]);
-        shadowOf(quadrants).receiveResult(started(quadrants, ActionPickerActivity.class, 3), Activity.RESULT_OK, picked(ActionType.ScreenOff));
+        tap(quadrants.views[3]);
+        shadowOf(quadrants).receiveResult(started(quadrants, ActionPickerActivity.class, 4), Activity.RESULT_OK, picked(ActionType.TimeToTimer));
         answer(list, quadrantIntent, quadrants);
-        IntKey doubleTap = new IntKey(1);
-        doubleTap.prefix = 3;
-        assertEquals(ActionType.ScreenOff, TimeStarterApp.instance.resolveAction(doubleTap).type);
-        doubleTap.prefix = 1;
-        assertNull(TimeStarterApp.instance.resolveAction(doubleTap));
+        TextView row = open(GestureListActivity.class, new Intent()).findViewById(1);
+        assertEquals(list.getString(R.string.identical_gesture), row.getText().toString());
+
+        MainController main = MainScreenRunner.startLauncher();
+        DisplayMetrics metrics = main.getResources().getDisplayMetrics();
+        new PlayerListener(main).onTap(1, false, metrics.widthPixels * 9 / 10, metrics.heightPixels / 10);
+        assertEquals(MainSettingsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(TimeSource.Time, TimeStarterApp.appState.activityTracker.faceDisplayMode.getValue());
+        new PlayerListener(main).onTap(1, false, metrics.widthPixels * 6 / 10, metrics.heightPixels * 9 / 10);
+        assertEquals(TimeSource.Timer, TimeStarterApp.appState.activityTracker.faceDisplayMode.getValue());
     }
 
     @Test
@@ -166,19 +173,28 @@ public class GesturesAndListsTest {
     }
 
     @Test
-    public void hardwareButtonGetsItsActionSavedWhileArmGesturesNeedTheWristGesturesOn() {
+    public void hardwareButtonsBoundInTheListRunOnTheMainScreenWhileArmGesturesNeedTheWristGesturesOn() throws Exception {
         TimeStarterApp.appState.activityTracker.watchGestureData.setValue(new PrefsState(null));
         ButtonListActivity.start(caller);
         ButtonListActivity list = open(ButtonListActivity.class, started(caller, ButtonListActivity.class, -1));
         tap(list.views[ButtonAction.ArmUp.ordinal()]);
         assertNull(shadowOf(list).getNextStartedActivityForResult());
-        tap(list.views[ButtonAction.Back.ordinal()]);
-        shadowOf(list).receiveResult(started(list, ActionPickerActivity.class, ButtonAction.Back.ordinal() + 1),
-                Activity.RESULT_OK, picked(ActionType.ScreenOff));
+        for (ButtonAction button : new ButtonAction[] {ButtonAction.VolumeUp, ButtonAction.VolumeUpLong}) {
+            tap(list.views[button.ordinal()]);
+            shadowOf(list).receiveResult(started(list, ActionPickerActivity.class, button.ordinal() + 1), Activity.RESULT_OK,
+                    picked(button == ButtonAction.VolumeUp ? ActionType.TimeToTimer : ActionType.TimeToSunrise));
+        }
         TimeStarterApp.instance.pending = null;
-        GlobalAction saved = (GlobalAction) ButtonListActivity.loadEntries().get(0);
-        assertEquals(ButtonAction.Back, saved.type);
-        assertEquals(ActionType.ScreenOff, saved.action.type);
+
+        MainController main = MainScreenRunner.startLauncher();
+        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP);
+        main.dispatchKeyEvent(down);
+        main.dispatchKeyEvent(KeyEvent.changeAction(down, KeyEvent.ACTION_UP));
+        assertEquals(TimeSource.Timer, TimeStarterApp.appState.activityTracker.faceDisplayMode.getValue());
+        main.dispatchKeyEvent(down);
+        main.dispatchKeyEvent(KeyEvent.changeTimeRepeat(down, down.getEventTime() + 1000, 1, KeyEvent.FLAG_LONG_PRESS));
+        main.dispatchKeyEvent(KeyEvent.changeAction(down, KeyEvent.ACTION_UP));
+        assertEquals(TimeSource.Sunrise, TimeStarterApp.appState.activityTracker.faceDisplayMode.getValue());
     }
 
     @Test

@@ -41,6 +41,7 @@ public class MainControllerTest {
     public void gesturesAndKeysRunTheirActions() throws Exception {
         MainController main = MainScreenRunner.startLauncher();
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         assertEquals("app.timer.ui.MainSettingsActivity", app.getNextStartedActivity().getComponent().getClassName());
 
