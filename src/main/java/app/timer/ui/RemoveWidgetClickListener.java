@@ -1,8 +1,8 @@
 /*
  * Removes the selected tile, if there is one. It finds the first child whose WidgetData tag is
- * selected, deletes the matching entry from the panel's saved list and saves the list. It then
- * removes the view, hides the remove button and recomputes margins. Nothing changes when no tile
- * is selected.
+ * selected, deletes the matching entry from the panel's saved list, releases its widget id and
+ * saves the list. It then removes the view, hides the remove button and recomputes margins.
+ * Nothing changes when no tile is selected.
  */
 package app.timer.ui;
 
@@ -47,6 +47,7 @@ implements View.OnClickListener
                 WidgetData widgetEntry = panelWidgets.get(i);
                 if (widgetEntry.getComponentName().equals(tag.getComponentName())) {
                     panelWidgets.remove(i);
+                    WidgetHostActivity.getHost(panel).deleteAppWidgetId(widgetEntry.getWidgetId());
                     break;
                 }
             }

@@ -57,8 +57,8 @@ public class WidgetHostActivity extends Activity {
 	   													RelativeLayout.CENTER_VERTICAL, RelativeLayout.CENTER_HORIZONTAL};
     private TileView providerView;
 	/**
-	 * Shared by all instances and cleared in onDestroy, so the next getHost call builds a new
-	 * host.
+	 * Shared by all instances and kept for the life of the process, so the ids it bound stay
+	 * bound for the screens that show them.
 	 */
 	private static AppWidgetHost appWidgetHost;
 
@@ -87,10 +87,10 @@ public class WidgetHostActivity extends Activity {
 	}
 
 	/**
-	 * appWidgetId stays 0 when no id was passed in, which onCreate treats as "allocate one";
-	 * autoAdvanceId is copied from the provider info and written back with the saved layout.
+	 * appWidgetId stays 0 when no id was passed in, which onCreate treats as "allocate one"; it
+	 * is written back with the saved layout.
 	 */
-	private int appWidgetId, autoAdvanceId;
+	private int appWidgetId;
 	private int panelId;
     
 	/**
@@ -304,7 +304,6 @@ public class WidgetHostActivity extends Activity {
         
         hostView = appWidgetHost.createView(this, appWidgetId, providerInfo);
         hostView.setAppWidget(appWidgetId, providerInfo);
-		autoAdvanceId = providerInfo.autoAdvanceViewId;
 		
 		hostParams = null;
 		{
@@ -364,12 +363,16 @@ public class WidgetHostActivity extends Activity {
 	    String appWidgetPackage = intent.getStringExtra("appWidgetPackageExtraName");
 	    String appWidgetClass = intent.getStringExtra("appWidgetClassExtraName");
 	    WidgetData panelWidget = new WidgetData(appWidgetPackage, appWidgetClass,
-	    		   										hostParams.leftMargin, hostParams.topMargin, hostParams.width, hostParams.height, autoAdvanceId);
+	    		   										hostParams.leftMargin, hostParams.topMargin, hostParams.width, hostParams.height, appWidgetId);
 	    List<WidgetData> panelWidgets = WidgetData.loadPanelWidgets(panelId);
 
 	    for (int i = 0; i < panelWidgets.size(); i++) {
 	    	WidgetData pw = panelWidgets.get(i);
 	    	if (pw.getComponentName().equals(panelWidget.getComponentName())) {
+	    		// A widget opened again from the list was bound under a new id: release the old one
+	    		if (pw.getWidgetId() != appWidgetId) {
+	    			appWidgetHost.deleteAppWidgetId(pw.getWidgetId());
+	    		}
 	    		panelWidgets.set(i, panelWidget);
 	    		// Setting the new entry to null marks it as already placed, so the add below is
 	    		// skipped and no duplicate entry is created.
@@ -406,13 +409,10 @@ public class WidgetHostActivity extends Activity {
     
     @Override
     protected void onDestroy() {
-		// Unless the id was handed over, releases this instance's widget id, then deletes the shared
-		// host and clears the static field, so the next getHost call starts over.
-		if (!handedOver) {
+		// Releases this instance's widget id unless it was handed over or placed: a placed widget is
+		// stored with its id (saveWidgetLayout), which must stay bound for the screens that show it.
+		if (!handedOver && hostParams == null) {
 			appWidgetHost.deleteAppWidgetId(appWidgetId);
-			synchronized (getClass()) {
-				appWidgetHost.deleteHost(); appWidgetHost = null;
-			}
 		}
         
         super.onDestroy();
