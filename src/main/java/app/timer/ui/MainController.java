@@ -25,6 +25,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.complication.model.ActionType;
@@ -70,6 +71,9 @@ public class MainController extends Activity {
 	WatchFaceRenderer renderer;
 	private TouchGestureDetector gestures;
 	private StateChangeListener stateListener;
+	/** Holds the face and, over it, the app widgets added for the main screen (panel id -1). */
+	private RelativeLayout widgetLayout;
+	private final List widgetViews = new ArrayList();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -78,7 +82,9 @@ public class MainController extends Activity {
 		faceView = new BitmapCanvasView(this);
 		faceView.setOnApplyWindowInsetsListener(new InsetsListener(this));
 		faceView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(this));
-		setContentView(faceView);
+		widgetLayout = new RelativeLayout(this);
+		widgetLayout.addView(faceView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+		setContentView(widgetLayout);
 
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		monitor = new ImageMonitor(faceView, "Face");
@@ -106,6 +112,7 @@ public class MainController extends Activity {
 		TimeStarterApp.appState.systemData.screen.addListener(stateListener);
 		renderer.setPaused(false);
 		refreshState();
+		show(WidgetData.loadPanelWidgets(-1), this, 0, widgetViews, widgetLayout);
 	}
 
 	@Override
@@ -115,6 +122,7 @@ public class MainController extends Activity {
 		gestures.stop();
 		gestures = null;
 		renderer.setPaused(true);
+		hide(widgetViews, this);
 		super.onPause();
 	}
 
@@ -206,6 +214,10 @@ public class MainController extends Activity {
 
 	/** Places the app widgets of a panel on its layout, at their saved margins and sizes. */
 	public static void show(List widgets, Activity activity, int mode, List layoutItems, RelativeLayout layout) {
+		// A panel shows its widgets from setupContent and again from onResume: place them once
+		if (!layoutItems.isEmpty()) {
+			return;
+		}
 		AppWidgetHost host = WidgetHostActivity.getHost(activity);
 		AppWidgetManager manager = AppWidgetManager.getInstance(activity);
 		WidgetHostActivity.startListening2(activity);
