@@ -9,6 +9,7 @@ import app.complication.model.InfoField;
 import app.complication.model.WeatherForecast;
 import app.face.render.SyncRecord;
 import app.monitor.events.ActionHandler;
+import app.sensor.state.LocationState;
 
 import android.app.ActivityManager;
 import android.content.Context;
@@ -152,6 +153,8 @@ public final class DataHub extends BoolPref {
         weatherSettings.updateInterval.addListener(weatherSettings);
         weatherSettings.celsius.addListener(weatherSettings);
         weatherSettings.updateIfScreenOn.addListener(weatherSettings);
+        // the last known location, for the sun times and the location fields from the start
+        this.sensorGroup.location.setFrom(new LocationState());
         this.sensorGroup.sun.start();
 
         this.sensorGroup.moon.start();

@@ -134,6 +134,7 @@ public final class WatchFaceRenderer implements RendererHost, FaceListener {
         started = true;
         applyFace(TimeStarterApp.appState);
         p.activityTracker.currentIndicator.addListener(this);
+        p.activityTracker.timeZones.selectedTimeZone.addListener(this);
         for (int i = 0; i < descriptors.length; i++) {
             descriptors[i].startBinding.addListener(this);
         }
@@ -147,6 +148,7 @@ public final class WatchFaceRenderer implements RendererHost, FaceListener {
             toggleParts(false, currentFace);
         }
         p.activityTracker.currentIndicator.removeListener(this);
+        p.activityTracker.timeZones.selectedTimeZone.removeListener(this);
         for (int i = 0; i < descriptors.length; i++) {
             descriptors[i].startBinding.removeListener(this);
         }
@@ -242,6 +244,9 @@ public final class WatchFaceRenderer implements RendererHost, FaceListener {
                         !canUpdatePart(settingKey)) {
                     return;
                 }
+                break;
+            case 25: // SelectedTimeZone: the time fields show another zone
+                requestDraw(null);
                 break;
             case 40: // '('
                 DataHub p = TimeStarterApp.appState;

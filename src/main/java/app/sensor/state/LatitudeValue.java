@@ -9,7 +9,7 @@ final class LatitudeValue extends ListValue
 {
 	LatitudeValue(LocationPref parent, SettingKey key, List faces)
 	{
-		super(key, null);
+		super(key, faces);
 	}
 
 	@Override

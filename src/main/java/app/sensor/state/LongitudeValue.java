@@ -9,7 +9,7 @@ final class LongitudeValue extends ListValue
 {
 	LongitudeValue(LocationPref parent, SettingKey key, List faces)
 	{
-		super(key, null);
+		super(key, faces);
 	}
 
 	@Override

@@ -14,20 +14,21 @@ import app.status.state.FaceListener;
 import app.status.state.SettingKey;
 import app.timestarter.TimeStarterApp;
 
+import java.util.Arrays;
 import java.util.List;
 
 public final class TimeZoneGroup extends BoolPref implements FaceListener {
 
-    private BoolPref timeZoneName1 = new BoolPref(SettingKey.TimeZoneName1);
-    private BoolPref timeZoneName2 = new BoolPref(SettingKey.TimeZoneName2);
-    private BoolPref timeZoneName3 = new BoolPref(SettingKey.TimeZoneName3);
-    private BoolPref timeZoneName4 = new BoolPref(SettingKey.TimeZoneName4);
-    private BoolPref timeZoneName5 = new BoolPref(SettingKey.TimeZoneName5);
-    private BoolPref timeZoneShift1 = new BoolPref(SettingKey.TimeZoneShift1);
-    private BoolPref timeZoneShift2 = new BoolPref(SettingKey.TimeZoneShift2);
-    private BoolPref timeZoneShift3 = new BoolPref(SettingKey.TimeZoneShift3);
-    private BoolPref timeZoneShift4 = new BoolPref(SettingKey.TimeZoneShift4);
-    private BoolPref timeZoneShift5 = new BoolPref(SettingKey.TimeZoneShift5);
+    public BoolPref timeZoneName1 = new BoolPref(SettingKey.TimeZoneName1);
+    public BoolPref timeZoneName2 = new BoolPref(SettingKey.TimeZoneName2);
+    public BoolPref timeZoneName3 = new BoolPref(SettingKey.TimeZoneName3);
+    public BoolPref timeZoneName4 = new BoolPref(SettingKey.TimeZoneName4);
+    public BoolPref timeZoneName5 = new BoolPref(SettingKey.TimeZoneName5);
+    public BoolPref timeZoneShift1 = new BoolPref(SettingKey.TimeZoneShift1);
+    public BoolPref timeZoneShift2 = new BoolPref(SettingKey.TimeZoneShift2);
+    public BoolPref timeZoneShift3 = new BoolPref(SettingKey.TimeZoneShift3);
+    public BoolPref timeZoneShift4 = new BoolPref(SettingKey.TimeZoneShift4);
+    public BoolPref timeZoneShift5 = new BoolPref(SettingKey.TimeZoneShift5);
     public BoolPref selectedTimeZone = new BoolPref(SettingKey.SelectedTimeZone);
     /**
      * Both arrays are built after the fields they list, so they hold the initialized prefs; their
@@ -96,6 +97,21 @@ public final class TimeZoneGroup extends BoolPref implements FaceListener {
             nameValues[i].setValue(null);
             shiftValues[i].setValue(currentTimeZoneShift);
         }
+    }
+
+    /**
+     * Selects the zone a press of "Time to timezone" shows: the first one as the face enters
+     * time-zone mode, then the next on each press. Returns true when it stepped to the next zone
+     * within the mode, false when the mode is to be switched (entered, or left after the last zone).
+     */
+    public boolean selectNext() {
+        boolean shown = TimeStarterApp.appState.activityTracker.faceDisplayMode.getValue() == TimeSource.TimeZone;
+        List zones = Arrays.asList(value == null ? new Object[0] : (Object[]) value);
+        int next = shown ? zones.indexOf(selectedTimeZone.getValue()) + 1 : 0;
+        if (next < zones.size()) {
+            selectedTimeZone.setValue(zones.get(next));
+        }
+        return shown && next < zones.size();
     }
 
     @Override

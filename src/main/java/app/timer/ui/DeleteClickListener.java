@@ -38,6 +38,7 @@ final class DeleteClickListener implements View.OnClickListener {
             if (Objects.equals(list.get(i).id, item.id)) {
                 list.remove(i);
                 TimeStarterApp.instance.settings.setTimeZones(TimeZoneEntry.serializeList(list));
+                TimeStarterApp.appState.activityTracker.timeZones.setValue(list.toArray(new TimeZoneEntry[list.size()]));
                 activity.refreshList();
                 return;
             }

@@ -290,7 +290,10 @@ public class MainController extends Activity {
 			runTimerActions(TimerActionActivity.parseActions(action.value));
 			break;
 		case TimeToTimeZone:
-			switchTimeSource(TimeSource.TimeZone);
+			// each press shows the next zone; after the last one the face shows the time again
+			if (!TimeStarterApp.appState.activityTracker.timeZones.selectNext()) {
+				switchTimeSource(TimeSource.TimeZone);
+			}
 			break;
 		case TimeToSunrise:
 			switchTimeSource(TimeSource.Sunrise);

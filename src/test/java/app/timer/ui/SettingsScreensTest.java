@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TimePicker;
 
@@ -35,7 +36,7 @@ public class SettingsScreensTest {
 	}
 
 	@Test
-	public void aNewTimeZoneIsSavedAndADuplicateOrTheDevicesOwnOffsetIsRefused() {
+	public void aNewTimeZoneIsSavedADuplicateOrTheDevicesOwnOffsetIsRefusedAndADeletedOneLeavesTheLiveList() {
 		java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("GMT"));
 		assertTrue(addZone(5, "A"));
 		assertFalse(addZone(5, "B"));
@@ -45,5 +46,12 @@ public class SettingsScreensTest {
 		assertEquals(2, saved.size());
 		assertEquals(420, saved.get(1).timeShift);
 		assertEquals(2, ((TimeZoneEntry[]) TimeStarterApp.appState.activityTracker.timeZones.getValue()).length);
+
+		TimeZonesLauncher list = Robolectric.buildActivity(TimeZonesLauncher.class).setup().get();
+		List<View> buttons = WeatherScreensTest.views(list.findViewById(android.R.id.content), Button.class, new ArrayList<View>());
+		buttons.get(buttons.size() - 1).performClick();
+		TimeZoneEntry[] live = (TimeZoneEntry[]) TimeStarterApp.appState.activityTracker.timeZones.getValue();
+		assertEquals(1, live.length);
+		assertEquals("A", live[0].name);
 	}
 }
