@@ -651,10 +651,12 @@ public class InfoEditorActivity extends FormActivity
 				return new DecimalFormat("###,###,###,###").format(SystemClock.elapsedRealtime() / 1000L);
 			case TimeZoneShift:
 			{
+				// in minutes, as TimeZoneOffset gives it
 				int shift = (Integer)appState.systemData.timeData.timeZoneShiftData.getValue();
-				int minutes = (shift / 1000 / 60) % 60;
-				int hours   = (shift / 1000 / 60) / 60;
+				int minutes = Math.abs(shift) % 60;
+				int hours   = Math.abs(shift) / 60;
 				return new StringBuilder()
+					.append(shift < 0 ? "-" : "")
 					.append(formatTwoDigits(hours)).append(':')
 					.append(formatTwoDigits(minutes))
 					.toString();
@@ -950,11 +952,12 @@ public class InfoEditorActivity extends FormActivity
 		{
 			return "0";
 		}
-		double sunTime = isSunset ? sunTimes.set : sunTimes.rise;
+		// a time before midnight (negative) or after it is shown as the time of day
+		int sunTime = Math.floorMod((int) Math.floor(isSunset ? sunTimes.set : sunTimes.rise), 24 * 60);
 		return new StringBuilder()
-			.append(formatTwoDigits((int)(sunTime / 60.0)))
+			.append(formatTwoDigits(sunTime / 60))
 			.append(':')
-			.append(formatTwoDigits((int)(sunTime % 60.0)))
+			.append(formatTwoDigits(sunTime % 60))
 			.toString();
 	}
 	private static int getTimeValue(boolean isSunset)
@@ -972,9 +975,11 @@ public class InfoEditorActivity extends FormActivity
 		{
 			return "0";
 		}
-		int intPart = coordinate.intValue();
-		double fraction = coordinate - intPart;
+		// south and west are negative: the sign goes before the degrees only
+		int intPart = Math.abs(coordinate.intValue());
+		double fraction = Math.abs(coordinate) - intPart;
 		return new StringBuilder()
+			.append(coordinate < 0 ? "-" : "")
 			.append(formatTwoDigits(intPart))
 			.append(',')
 			.append(formatTwoDigits((int)(fraction * 60.0)))

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.location.Location;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -15,6 +16,8 @@ import app.complication.model.ActionItem;
 import app.complication.model.InfoField;
 import app.complication.model.ItemInfo;
 import app.timestarter.TimeStarterApp;
+
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +73,27 @@ public class InfoEditorTest {
     public void weatherValuesWithoutAForecastAreZero() {
         assertEquals(0, InfoEditorActivity.getValue(InfoField.WeatherTemperature));
         assertEquals("0", InfoEditorActivity.getText(InfoField.WeatherTemperature, null, caller));
+    }
+
+    @Test
+    public void aShiftASunriseOnTheDayBeforeAndASouthernLatitudeReadAsTimesAndAngles() {
+        TimeZone before = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT"));
+        try {
+            TimeStarterApp.appState.systemData.timeData.timeZoneShiftData.setValue(330);
+            assertEquals("05:30", InfoEditorActivity.getText(InfoField.TimeZoneShift, null, caller));
+            Location sydney = new Location("test");
+            sydney.setLatitude(-33.87);
+            sydney.setLongitude(151.21);
+            TimeStarterApp.appState.sensorGroup.location.setValue(sydney);
+            assertEquals("-33,52'11\"", InfoEditorActivity.getText(InfoField.LocationLatitude, null, caller));
+            // in UTC the sun rises over Sydney between 18:40 and 21:00 of the day before
+            assertTrue((Integer) TimeStarterApp.appState.sensorGroup.sun.sunrise.getValue() < 0);
+            String sunrise = InfoEditorActivity.getText(InfoField.SunriseTime, null, caller);
+            assertTrue(sunrise, sunrise.matches("(18|19|20):[0-5][0-9]|21:00"));
+        } finally {
+            TimeZone.setDefault(before);
+        }
     }
 
     private static Button button(View view, String text) {
