@@ -51,8 +51,9 @@ public final class MoonPhaseGroup extends BoolPref implements FaceListener {
         cal.set(Calendar.MILLISECOND, 0);
         cal.set(Calendar.SECOND, 0);
         cal.set(Calendar.MINUTE, 0);
-        cal.set(Calendar.HOUR_OF_DAY, 13);
-        cal.set(Calendar.DAY_OF_MONTH, 11);
+        // A full moon (26 Aug 2018, 11:56 UTC): the name and icon bands below begin at full.
+        cal.set(Calendar.HOUR_OF_DAY, 15);
+        cal.set(Calendar.DAY_OF_MONTH, 26);
         cal.set(Calendar.MONTH, Calendar.AUGUST);
         cal.set(Calendar.YEAR, 2018);
 

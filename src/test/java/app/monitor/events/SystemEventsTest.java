@@ -1,6 +1,7 @@
 package app.monitor.events;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,6 +13,7 @@ import android.provider.Settings;
 
 import app.battery.monitor.WearGroup;
 import app.status.state.PartVisibility;
+import app.timer.ui.R;
 import app.timestarter.TimeStarterApp;
 
 import java.util.TimeZone;
@@ -49,6 +51,20 @@ public class SystemEventsTest {
 
         send(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
         assertEquals(PartVisibility.On, system.mobileTraffic.bluetoothState.getValue());
+    }
+
+    @Test
+    public void theMoonPhaseNameFollowsTheSky() {
+        // the full moon of the lunar eclipse of 3 March 2026, 11:38 UTC; the names begin at full
+        double cycles = (System.currentTimeMillis() - 1772537880000L) / 86400000.0 / 29.530589;
+        double percent = (cycles - Math.floor(cycles)) * 100;
+        int[] names = {R.string.moon_full, R.string.moon_waning_gibbous, R.string.moon_third_quarter, R.string.moon_waning_crescent,
+                R.string.moon_new, R.string.moon_waxing_crescent, R.string.moon_first_quarter, R.string.moon_waxing_gibbous};
+        // the mean cycle is off the real one by up to a day: near a band's edge either band is right
+        String before = app.getString(names[(int) ((percent + 6.25 - 3.4) / 12.5 + 8) % 8]);
+        String after = app.getString(names[(int) ((percent + 6.25 + 3.4) / 12.5) % 8]);
+        String shown = (String) TimeStarterApp.appState.sensorGroup.moon.moonStateName.getValue();
+        assertTrue(shown + " at " + percent, shown.equals(before) || shown.equals(after));
     }
 
     @Test
