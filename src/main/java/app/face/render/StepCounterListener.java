@@ -76,6 +76,8 @@ public final class StepCounterListener implements TickListener, FaceListener, Se
     int increment = (int) (event.values[0] - last);
     int total = (Integer) TimeStarterApp.appState.activityTracker.stepCounter.getValue();
     TimeStarterApp.appState.activityTracker.stepCounter.setValue(Integer.valueOf(total + increment));
+    int sinceReset = (Integer) TimeStarterApp.appState.activityTracker.stepCounterSinceReset.getValue();
+    TimeStarterApp.appState.activityTracker.stepCounterSinceReset.setValue(Integer.valueOf(sinceReset + increment));
   }
 
   public void onAccuracyChanged(Sensor sensor, int accuracy)

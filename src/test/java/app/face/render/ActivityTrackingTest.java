@@ -22,6 +22,7 @@ import app.complication.model.ValueAction;
 import app.status.state.PartVisibility;
 import app.timer.ui.ButtonAction;
 import app.timer.ui.MainController;
+import app.timestarter.ActivityRouter;
 import app.timestarter.TimeStarterApp;
 
 import java.io.File;
@@ -39,15 +40,17 @@ public class ActivityTrackingTest {
     private final ActivityTracker tracker = TimeStarterApp.appState.activityTracker;
 
     @Test
-    public void stepCounterEventsAddSteps() {
+    public void stepCounterEventsAddStepsToTheTotalAndSinceTheReset() {
         SensorManager sensors = (SensorManager) TimeStarterApp.instance.getSystemService(Context.SENSOR_SERVICE);
         Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
         shadowOf(sensors).addSensor(counter);
         TimeStarterApp.appState.systemData.screen.setValue(PartVisibility.Off);
         TimeStarterApp.appState.systemData.screen.setValue(PartVisibility.On);
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[] {100}).build());
+        ActivityRouter.resetApp(null, true, false);
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[] {130}).build());
         assertEquals(130, tracker.stepCounter.getValue());
+        assertEquals(30, tracker.stepCounterSinceReset.getValue());
     }
 
     @Test
