@@ -1,9 +1,9 @@
 /*
  * Mirrors the device's active status-bar notifications into a list of ComplicationData and
- * publishes how many of them the user can clear. Every post, removal or start command rebuilds the
- * whole list from getActiveNotifications and then recounts it. The list is guarded by the instance
- * lock, and getNotifications hands out a copy. The static instance is set when the listener
- * connects on API 21 and later, and in onStartCommand on older versions.
+ * publishes how many of them the user can clear. The listener's connect and every post, removal or
+ * start command rebuild the whole list from getActiveNotifications and then recount it. The list
+ * is guarded by the instance lock, and getNotifications hands out a copy. The static instance is
+ * set when the listener connects on API 21 and later, and in onStartCommand on older versions.
  */
 package app.monitor.events;
 
@@ -48,6 +48,9 @@ public class NotificationMonitorService extends NotificationListenerService {
 		// versions set it in onStartCommand instead.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			instance = this;
+		// the notifications already shown count from the start, not from the next posting
+		loadNotifications();
+		publishCount();
 	}
 
 	public void onNotificationPosted(StatusBarNotification sbn) {

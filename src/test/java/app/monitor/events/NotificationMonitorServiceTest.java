@@ -16,13 +16,16 @@ import org.robolectric.RobolectricTestRunner;
 public class NotificationMonitorServiceTest {
 
     @Test
-    public void postedNotificationsChangeTheClearableCount() {
+    public void theClearableCountIsPublishedOnConnectAndOnEachPosting() {
         NotificationMonitorService service = Robolectric.setupService(NotificationMonitorService.class);
         Notification sticky = new Notification.Builder(service, "c").setContentTitle("music").build();
         sticky.flags |= Notification.FLAG_NO_CLEAR;
         shadowOf(service).addActiveNotification("a", 1, new Notification.Builder(service, "c").setContentTitle("mail").build());
         shadowOf(service).addActiveNotification("b", 2, sticky);
-        service.onNotificationPosted(null);
+        service.onListenerConnected();
         assertEquals(1, TimeStarterApp.appState.notificationMemory.notificationCount.getValue());
+        shadowOf(service).addActiveNotification("c", 3, new Notification.Builder(service, "c").setContentTitle("chat").build());
+        service.onNotificationPosted(null);
+        assertEquals(2, TimeStarterApp.appState.notificationMemory.notificationCount.getValue());
     }
 }
