@@ -280,13 +280,16 @@ public final class HeartRateGattCallback extends BluetoothGattCallback
 	}
 	
 	/**
-	 * Runs for every notification on the link. Each one marks the state as connected and
+	 * Runs for every notification on the open link. Each one marks the state as connected and
 	 * overwrites every measurement field; for RR intervals only their count is stored, not their
 	 * values.
 	 */
 	@Override
 	public final void onCharacteristicChanged(
 			BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
+		// One still on its way when stopScan closed the link leaves the state Disconnected.
+		if (gatt != this.gatt)
+			return;
 		sensorState.connection.setValue(HrsConnectionState.ConnectedNotificationReceived);
 		HeartRateMeasurement measurement = new HeartRateMeasurement(characteristic.getValue());
 		sensorState.bhrs.contactStatus.setValue(measurement.contactStatus);

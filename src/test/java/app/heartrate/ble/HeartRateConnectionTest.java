@@ -68,12 +68,15 @@ public class HeartRateConnectionTest {
     }
 
     @Test
-    public void screenOffClosesTheLink() throws Exception {
+    public void screenOffClosesTheLinkAndALateNotificationLeavesItClosed() throws Exception {
         TimeStarterApp.appState.systemData.screen.setValue(PartVisibility.On);
         BluetoothGatt gatt = scanAndConnect();
         waitFor(() -> device.connection.getValue() == HrsConnectionState.ConnectingNotificationRequestSuccess);
         TimeStarterApp.appState.systemData.screen.setValue(PartVisibility.Off);
         assertTrue(shadowOf(gatt).isClosed());
+        // a notification still on its way does not mark the closed link connected
+        measurement.setValue(new byte[] {0, 72});
+        hrs.onCharacteristicChanged(gatt, measurement);
         assertEquals(HrsConnectionState.Disconnected, device.connection.getValue());
     }
 
