@@ -18,6 +18,11 @@ final class KeyNavHandler extends KeyAdapter {
     }
 
     @Override
+    public final void keyPressed(KeyEvent e) {
+        pressedIndex = list.getSelectedIndex();
+    }
+
+    @Override
     public final void keyReleased(KeyEvent e) {
         int index = list.getSelectedIndex();
         if (index == -1) {
@@ -25,12 +30,12 @@ final class KeyNavHandler extends KeyAdapter {
         }
         switch (e.getKeyCode()) {
         case KeyEvent.VK_UP:
-            if (ctrlReorder && e.isControlDown() && (index + 1 < owner.model.getSize())) {
+            if (ctrlReorder && e.isControlDown() && (index + 1 == pressedIndex)) {
                 callback.onMove(index + 1, index);
             }
             break;
         case KeyEvent.VK_DOWN:
-            if (ctrlReorder && e.isControlDown() && (index > 0)) {
+            if (ctrlReorder && e.isControlDown() && (index - 1 == pressedIndex)) {
                 callback.onMove(index - 1, index);
             }
             break;
@@ -45,4 +50,6 @@ final class KeyNavHandler extends KeyAdapter {
     private final JList list;
     private final SelectionCallbacks callback;
     private final boolean ctrlReorder;
+    // the selection before the list's own key binding moves it; at either end of the list it does not move
+    private int pressedIndex = -1;
 }
