@@ -1,7 +1,7 @@
 /*
  * Starts the app here as a user does: the Application from the manifest, then the activity the
  * manifest names as launcher. Writes the screen to target/main-screen.png and prints what it shows.
- * Run: mvn -q test -Dtest=MainScreenRunner -Dsurefire.failIfNoSpecifiedTests=false
+ * Run: mvn -q test-compile surefire:test -Dtest=MainScreenRunner
  */
 package app.timer.ui;
 
