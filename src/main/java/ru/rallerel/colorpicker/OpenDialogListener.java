@@ -28,6 +28,8 @@ final class OpenDialogListener extends MouseAdapter {
 		HexDialog d = new HexDialog(owner, owner2.value, owner2.value, 600, 500,
 				title, message);
 		d.setVisible(true);
+		// the keys (Ctrl+R) go to the editor's window again, also where no window manager hands it the focus back
+		owner2.requestFocus();
 		// forceNotify is raised only for this call, so listeners that ignore ordinary inputs still
 		// hear the dialog result; an unchanged value notifies nobody.
 		owner2.forceNotify = true;

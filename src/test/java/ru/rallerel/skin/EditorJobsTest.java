@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -16,6 +18,7 @@ import java.util.List;
 import java.util.function.Consumer;
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
@@ -27,6 +30,8 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import ru.rallerel.colorpicker.ColorSwatch;
+import ru.rallerel.colorpicker.HexDialog;
 import ru.rallerel.model.FigureLayer;
 import ru.rallerel.skin.data.IndicatorFile;
 import ru.rallerel.skin.ui.MainFrame;
@@ -84,6 +89,14 @@ public class EditorJobsTest {
         throw new AssertionError("no button " + text);
     }
 
+    static void click(Robot user, Component c) throws Exception {
+        java.awt.Point p = c.getLocationOnScreen();
+        user.mouseMove(p.x + c.getWidth() / 2, p.y + c.getHeight() / 2);
+        user.mousePress(MouseEvent.BUTTON1_DOWN_MASK);
+        user.mouseRelease(MouseEvent.BUTTON1_DOWN_MASK);
+        settle();
+    }
+
     static void settle() throws Exception { edt(() -> {}); Thread.sleep(300); edt(() -> {}); }
 
     static IndicatorFile selectIndicator(int i) throws Exception {
@@ -121,9 +134,25 @@ public class EditorJobsTest {
         edt(() -> { f.layersPanel.levels.setSelectedIndex(1); });
         settle();
         edt(() -> f.layerPanel.name.setText("Pointer"));
-        key(KeyEvent.VK_R);
+        Robot user = new Robot(); // the colour is chosen with the mouse and drawn on Ctrl+R, as a user does it
+        user.setAutoDelay(100);
+        click(user, all(f.figureStylePanel.fillColor.getPanel(), ColorSwatch.class).get(0));
+        HexDialog d = null;
+        for (int i = 0; i < 100 && d == null; i++, Thread.sleep(50))
+            for (Window w : Window.getWindows()) if (w instanceof HexDialog && w.isShowing()) d = (HexDialog) w;
+        JTextField hex = all(d, JTextField.class).get(0);
+        edt(() -> hex.setText("0xFF8800FF"));
+        AbstractButton ok = all(d, AbstractButton.class).stream().filter(b -> UiStrings.ok().equals(b.getText())).findFirst().get();
+        click(user, ok);
+        click(user, ok);
+        user.keyPress(KeyEvent.VK_CONTROL);
+        user.keyPress(KeyEvent.VK_R);
+        user.keyRelease(KeyEvent.VK_R);
+        user.keyRelease(KeyEvent.VK_CONTROL);
         settle();
         assertEquals("Pointer", dial.indicator.layers.get(1).name);
+        assertEquals(0xFF8800FF, ((FigureLayer) dial.indicator.layers.get(1)).figure.paint.fillColor.value);
+        assertEquals(0xFF8800FF, f.preview.getPreviewImage().getRGB(240, 150)); // the hand
     }
 
     @Test
@@ -205,11 +234,21 @@ public class EditorJobsTest {
     }
 
     @Test
-    public void e09_shapeAndDragMoveTheLayer() throws Exception {
+    public void e09_optionalLevelsShapeAndDragInThePreview() throws Exception {
         selectIndicator(1);
         IndicatorFile dial = selectIndicator(0);
+        edt(() -> { f.layersPanel.levels.setSelectedIndex(1); all(f.layerPanel.isOptional.getPanel(), JCheckBox.class).get(0).setSelected(true); });
+        key(KeyEvent.VK_R); // the hand is an optional layer now
+        settle();
+        JCheckBox levels = all(f, JCheckBox.class).stream().filter(b -> UiStrings.showOptionalLevels().equals(b.getText())).findFirst().get();
+        assertEquals(0xFF8800FF, f.preview.getPreviewImage().getRGB(240, 150)); // ticked: drawn
+        edt(levels::doClick);
+        settle();
+        assertEquals(0xFF008080, f.preview.getPreviewImage().getRGB(240, 150)); // unticked: the disc below it
+        edt(levels::doClick);
         edt(() -> all(f, JRadioButton.class).stream().filter(b -> "Wide".equals(b.getName())).findFirst().get().doClick());
-        assertTrue(f.preview.getPreferredSize().width > f.preview.getPreferredSize().height);
+        settle();
+        assertEquals(new Dimension(480, 360), f.preview.getSize());
         ru.rallerel.model.DataSourceHolder last = dial.indicator.layers.get(dial.indicator.layers.size() - 1); // the dragged one
         float x = last.center.first.number;
         edt(() -> {

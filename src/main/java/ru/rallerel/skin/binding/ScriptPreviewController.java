@@ -1375,7 +1375,7 @@ public final class ScriptPreviewController implements ValueListener2, EditorList
 
    public static void setCanvasEnabled(boolean enabled)
    {
-      AppState.mainFrame.preview.setOverlayEnabled(enabled);
+      AppState.mainFrame.preview.setOverlayEnabled(!enabled);
    }
 
    public final void setRecording(boolean started)

@@ -131,7 +131,6 @@ public final class MainFrame extends JFrame {
         scriptingBox.setText(UiStrings.scriptingState());
         levelsBox.setText(UiStrings.showOptionalLevels());
         levelsBox.setSelected(true);
-        this.preview.setOverlayEnabled(true);
         scriptingBox.addActionListener(new CheckBoxAction(this, scriptingBox));
         levelsBox.addActionListener(new CheckBoxListener(this, levelsBox));
         this.recordButton.addActionListener(new OptionListener(this));

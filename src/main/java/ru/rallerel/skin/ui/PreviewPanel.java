@@ -145,6 +145,7 @@ public final class PreviewPanel extends PanelBase implements FrameListener, Rend
         engine.setRenderParams(new Size(size.width, size.height));
 
         setPreferredSize(size);
+        revalidate();
         if (engine.getSource() == null)
             return;
 
