@@ -39,17 +39,18 @@ public class ColorPickerActivity extends BaseActionActivity {
     private static final int[] itemIds = new int[] { R.string.pick_theme_color, R.string.local_theme, R.string.pick_theme_image, R.string.colorTransparent,
             R.string.colorBlack, R.string.colorDarkBlue, R.string.colorDarkGreen, R.string.colorDarkCyan, R.string.colorDarkRed, R.string.colorDarkMagneta,
             R.string.colorBrown, R.string.colorDarkGray, R.string.colorLightGray, R.string.colorMagneta, R.string.colorLightCyan, R.string.colorWhite };
-    private static final boolean[] darkFlags = new boolean[] { false, false, false, false, true, true, true, true, true, false,
-            false, false, false, true, false, true };
+    private static final boolean[] darkFlags = new boolean[] { false, false, false, false, true, true, true, true, true, true,
+            true, true, false, false, false, false };
     /**
      * A nonzero entry marks a row drawn with that icon; a zero entry means the row shows a swatch
      * painted from colorValues at the same index.
      */
     private static final int[] iconResIds = new int[] { R.drawable.ic_action_settings, R.drawable.ic_action_information, R.drawable.ic_photo,
             0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
-    // 0, 1 and 2 are special codes with an icon, the other entries are ARGB colors
-    static final int[] colorValues = new int[] { 1, 0, 2, Color.WHITE, Color.BLACK, -16777063, -11197952, -16738048, -8978432, Color.CYAN,
-            -12255420, Color.MAGENTA, Color.YELLOW, Color.GRAY, Color.LTGRAY, -11184811 };
+    // 0, 1 and 2 are special codes with an icon, the other entries are ARGB colors (transparent
+    // keeps white RGB bits, as 0 is the information code)
+    static final int[] colorValues = new int[] { 1, 0, 2, 0x00FFFFFF, Color.BLACK, -16777063, -16738048, -16737895, -8978432, -6750055,
+            -11197952, -11184811, Color.LTGRAY, Color.MAGENTA, -6684673, Color.WHITE };
     
     /**
      * pColorsOnly hides the icon rows, and pThemeColor together with it keeps the settings row;

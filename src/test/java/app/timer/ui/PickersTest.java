@@ -113,6 +113,21 @@ public class PickersTest {
         assertEquals("0,300,200", NumberListActivity.readData(shadowOf(picker).getResultIntent()).toString());
     }
 
+    @Test
+    public void colorSwatchesReturnTheColorsTheyName() {
+        int[] names = {R.string.colorTransparent, R.string.colorWhite};
+        for (int name : names) {
+            ColorPickerActivity.launch(2, true, false, caller);
+            ColorPickerActivity picker = open(ColorPickerActivity.class, 2);
+            for (android.view.View row : picker.views)
+                if (find(row, TextView.class).getText().toString().equals(picker.getString(name))) row.performClick();
+            assertTrue(picker.isFinishing());
+            int color = ColorPickerActivity.getColorExtra(shadowOf(picker).getResultIntent());
+            if (name == R.string.colorWhite) assertEquals(android.graphics.Color.WHITE, color);
+            else assertTrue(color != 0 && android.graphics.Color.alpha(color) == 0);
+        }
+    }
+
     static <T extends android.view.View> T find(android.view.View view, Class<T> type) {
         if (type.isInstance(view)) return type.cast(view);
         if (view instanceof android.view.ViewGroup)
