@@ -68,6 +68,7 @@ public class EntryListActivity extends BaseActivity2 {
 
 		if (requestCode == 1) {
 			currentItem.text = TextInputActivity.getText();
+			changeItem(currentItem);
 		} else if (requestCode == 3) {
 			TextLabel l = new TextLabel();
 			l.text = TextInputActivity.getText();

@@ -67,6 +67,13 @@ public class GesturesAndListsTest {
         shadowOf(from).receiveResult(startedIntent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
+    /** The text view on the screen that shows the text, or null. */
+    private static TextView shown(Activity screen, String text) {
+        for (View v : WeatherScreensTest.views(screen.findViewById(android.R.id.content), TextView.class, new ArrayList<View>()))
+            if (((TextView) v).getText().toString().equals(text)) return (TextView) v;
+        return null;
+    }
+
     private static Intent picked(ActionType type) {
         return new Intent().putExtra("actionOrdinalExtraName", type.ordinal());
     }
@@ -248,6 +255,14 @@ public class GesturesAndListsTest {
         field.setText("Hello");
         assertTrue(input.canFinish());
         answer(entries, inputIntent, input);
+        ((android.view.ViewGroup) shown(entries, "Hello").getParent()).getChildAt(0).performLongClick();
+        inputIntent = started(entries, TextInputActivity.class, 1);
+        input = open(TextInputActivity.class, inputIntent);
+        ((EditText) WeatherScreensTest.views(input.findViewById(android.R.id.content), EditText.class, new ArrayList<View>()).get(0)).setText("Hi");
+        assertTrue(input.canFinish());
+        answer(entries, inputIntent, input);
+        assertNull(shown(entries, "Hello"));
+        assertTrue(shown(entries, "Hi") != null);
         entries.onAddClicked();
         shadowOf(entries).receiveResult(started(entries, CategoryActivity.class, 2), Activity.RESULT_OK,
                 new Intent().putExtra("categoryOrdinalExtraName", InfoField.Battery.ordinal()));
@@ -255,7 +270,7 @@ public class GesturesAndListsTest {
         answer(choice, entriesIntent, entries);
         assertTrue(choice.canFinish());
         List items = RadioChoiceActivity.getPendingSettings().items;
-        assertEquals("Hello", ((TextLabel) items.get(0)).text);
+        assertEquals("Hi", ((TextLabel) items.get(0)).text);
         assertEquals(InfoField.Battery, ((ResourceRef) items.get(1)).resource);
         TextInputActivity.start(null, 0, caller); // the typed text is static: leave none for other tests
     }
