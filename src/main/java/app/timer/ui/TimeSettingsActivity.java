@@ -282,7 +282,7 @@ public class TimeSettingsActivity
         stopLatView.setText(decimalformat.format(prefsstate.endX));
         stopLonView.setText(decimalformat.format(prefsstate.endY));
         stopAltView.setText(decimalformat.format(prefsstate.endZ));
-        angleInput.setText((new StringBuilder()).append((int) (180F * prefsstate.tiltAngle / 3.1415926535897931D)).toString());
+        angleInput.setText((new StringBuilder()).append(Math.round(180F * prefsstate.tiltAngle / 3.1415926535897931D)).toString());
         maxSpeedInput.setText(decimalformat.format(prefsstate.tiltSpeed));
         maxSpeedInput.setInputType(8194);
         angleInput.setInputType(2);

@@ -172,10 +172,12 @@ public class SettingsHubTest {
 		((EditText) inputs.get(0)).setText("x");
 		parameters.onOptionsItemSelected(new RoboMenuItem(R.id.done));
 		assertFalse(parameters.isFinishing());
-		((EditText) inputs.get(0)).setText("45");
+		((EditText) inputs.get(0)).setText("11");
 		parameters.onOptionsItemSelected(new RoboMenuItem(R.id.done));
 		saved = (PrefsState) TimeStarterApp.appState.activityTracker.watchGestureData.getValue();
-		assertEquals(0.785f, saved.tiltAngle, 0.001f);
+		assertEquals(0.192f, saved.tiltAngle, 0.001f);
+		parameters = Robolectric.buildActivity(TimeSettingsActivity.class).setup().get();
+		assertEquals("11", ((EditText) views(parameters, EditText.class).get(0)).getText().toString());
 		assertEquals(9.5f, saved.startZ, 0.001f);
 		assertTrue(saved.enabled && saved.screenDown);
 	}
