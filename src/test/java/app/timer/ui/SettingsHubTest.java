@@ -210,6 +210,10 @@ public class SettingsHubTest {
 		assertEquals(AdvancedLauncher.class.getName(), shadowOf(tools).getNextStartedActivity().getComponent().getClassName());
 		tools.categoryViews[SettingsCategory.About.ordinal()].performClick();
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		String about = "";
+		for (View text : WeatherScreensTest.views(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), TextView.class, new ArrayList<View>()))
+			about += ((TextView) text).getText() + "|";
+		assertTrue(about, about.contains("|Version 1.0\n\n" + tools.getString(R.string.aboutAppText) + "\n|"));
 		TimeStarterApp.settings.setPicturesFolder(System.getProperty("java.io.tmpdir"));
 		while (shadowOf(tools).getNextStartedActivity() != null);
 		for (SettingsCategory category : SettingsCategory.values()) {
