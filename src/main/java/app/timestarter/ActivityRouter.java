@@ -166,9 +166,12 @@ public final class ActivityRouter {
         return timer instanceof Trigger ? ((Trigger) timer).count : 0;
     }
 
-    /** Fetches the forecast now, with a progress dialog over the screen; the result goes to the callback. */
+    /**
+     * Fetches the forecast now, with a progress dialog over the screen (none without one); the result
+     * goes to the callback, or becomes the app's forecast without one.
+     */
     public static void requestUpdate(Activity activity, ResultCallback callback) {
-        TimeStarterApp.instance.timeStarter.fetch(ProgressDialog.show(activity, null, null, true), callback);
+        TimeStarterApp.instance.timeStarter.fetch(activity == null ? null : ProgressDialog.show(activity, null, null, true), callback);
     }
 
     /** Replaces the screen that was just finished and started again without a transition. */

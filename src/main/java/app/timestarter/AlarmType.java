@@ -6,5 +6,6 @@ package app.timestarter;
 public enum AlarmType {
 	WeatherUpdate,
 	GpsUnavailability,
-	GpsUnavailabilityCheck
+	GpsUnavailabilityCheck,
+	ScreenOffManagement
 }

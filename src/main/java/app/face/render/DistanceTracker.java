@@ -234,7 +234,13 @@ public final class DistanceTracker implements FaceListener, StepListener, DataLi
 			TimeStarterApp.instance.settings.isExportHeartRate(), 
 			TimeStarterApp.instance.settings.isExportAltitude(), 
 			lastTrackPoints,
-			new File(Environment.getExternalStorageDirectory(), "export.kml"));
+			getExportFile());
+	}
+
+	/** The file exportKml writes. */
+	public static File getExportFile()
+	{
+		return new File(Environment.getExternalStorageDirectory(), "export.kml");
 	}
 
 }

@@ -43,7 +43,7 @@ public final class TimeStarter implements FaceListener, DataListener {
 	}
 
 	public final void fetch(ProgressDialog dialog, ResultCallback callback) {
-		FetchTask task = new FetchTask(this, dialog, callback);
+		FetchTask task = new FetchTask(this, dialog, callback != null ? callback : new TimeStarterCallback(this));
 		TimeStarterApp.instance.runInBackground(task);
 	}
 }

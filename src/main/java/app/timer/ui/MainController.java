@@ -12,11 +12,16 @@ import android.appwidget.AppWidgetHost;
 import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Vibrator;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,38 +29,55 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import java.util.List;
 
+import app.complication.model.Action;
+import app.complication.model.ActionKey;
 import app.complication.model.ActionType;
 import app.complication.model.BlankSetting;
 import app.complication.model.ComplicationSetting;
+import app.complication.model.ConfigFlags;
 import app.complication.model.HardwareKey;
 import app.complication.model.IntKey;
 import app.complication.model.KeyAction;
+import app.complication.model.Labeled;
+import app.complication.model.NotifyChannel;
 import app.complication.model.PanelConfig;
 import app.complication.model.PrefixedString;
+import app.complication.model.TextInfo;
 import app.complication.model.TimeSource;
 import app.complication.model.TimerState;
 import app.complication.model.Value;
 import app.complication.model.ValueAction;
 import app.export.Equality;
 import app.complication.model.WidgetData;
+import app.face.render.BrightnessController;
+import app.face.render.DistanceTracker;
+import app.face.render.LevelKey;
+import app.face.render.RingtoneHost;
+import app.face.render.StreamVolumeControl;
 import app.face.render.WatchFaceRenderer;
 import app.battery.monitor.TimerData;
 import app.graphics.render.BitmapCanvasView;
 import app.graphics.render.Size;
 import app.monitor.events.FrameTimer;
+import app.panel.states.PrefsState;
 import app.render.layer.ImageMonitor;
 import app.render.layer.TileCombiner;
 import app.status.state.BoolPref;
 import app.status.state.SettingKey;
+import app.timer.starter.model.VibrationPattern;
 import app.timestarter.ActivityRouter;
+import app.timestarter.AlarmType;
 import app.timestarter.TimeStarterApp;
+import ru.rallerel.c.ui.MessageDialog;
 import ru.rallerel.c.ui.gesture.PlaybackInfo;
 import ru.rallerel.c.ui.gesture.PlayerState;
 import ru.rallerel.battery.DeviceAdminHelper;
 import ru.rallerel.c.ui.gesture.TouchGestureDetector;
+import ru.rallerel.shell.ShellUtils;
 
 public class MainController extends Activity {
 	public static boolean active;
@@ -240,9 +262,13 @@ public class MainController extends Activity {
 		faceView.draw(canvas);
 	}
 
-	/** Runs the action; the caption, icon and panel of a panel cell are not used here. */
+	/**
+	 * Runs the action, its value read in the form that its picker stores; without a screen of its own
+	 * it uses the main screen. The caption, icon and panel of a panel cell are not used here.
+	 */
 	public static void dispatch(Value gesture, ValueAction action, Activity activity, View caption, ImageView icon,
 			PanelConfig panel) {
+		Activity host = activity != null ? activity : overlay;
 		switch (action.type) {
 		case StarterSettings:
 			ActivityRouter.route(gesture, activity);
@@ -251,12 +277,24 @@ public class MainController extends Activity {
 			ActivityRouter.launch(new Intent(Settings.ACTION_SETTINGS));
 			break;
 		case SystemSubSettings:
-			ActivityRouter.launch(new Intent(action.value));
+			try {
+				ActivityRouter.launch(new Intent((String) Settings.class.getField(action.value).get(null)));
+			} catch (ReflectiveOperationException e) {
+				Log.i("TimeStarterLog", "No settings screen " + action.value + " - " + e);
+			}
+			break;
+		case StarterSubSettings:
+			MainSettingsActivity.openAction(action.value, host);
 			break;
 		case Application:
 		case DefaultLauncher:
-			ActivityRouter.launch(new Intent(Intent.ACTION_MAIN).setClassName(InstalledAppsActivity.packageNameOf(action.value),
-					action.value.substring(action.value.indexOf('\t') + 1)));
+			String app = action.value;
+			if (app == null) {	// the only home app, picked without a list
+				ActivityInfo home = BaseActivity.findLauncherInfo(TimeStarterApp.instance.getPackageManager()).activityInfo;
+				app = home.packageName + '\t' + home.name;
+			}
+			ActivityRouter.launch(new Intent(Intent.ACTION_MAIN).setClassName(InstalledAppsActivity.packageNameOf(app),
+					app.substring(app.indexOf('\t') + 1)));
 			break;
 		case ApplicationPart:
 			ActivityRouter.launch(new Intent().setClassName(ActivityPickerActivity.packageNameOf(action.value),
@@ -275,6 +313,45 @@ public class MainController extends Activity {
 		case ShowWeather:
 			ForecastActivity.launch(activity != null ? activity : TimeStarterApp.instance);
 			break;
+		case UpdateWeather:
+			ActivityRouter.requestUpdate(activity, null);
+			break;
+		case BrightnessSingleLevel:
+			new BrightnessController().setLevel(new LevelKey(action.value).major, false);
+			break;
+		case SoundSingleLevels:
+			LevelKey level = new LevelKey(action.value);
+			new StreamVolumeControl(level.extra).setLevel(level.major, false);
+			break;
+		case BrightnessLevel:
+			SeekBarActivity.start(new BrightnessController(), 13, host);
+			break;
+		case SoundLevels:
+			SeekBarActivity.start(new StreamVolumeControl(action.value), 13, host);
+			break;
+		case PlaySound:
+			ConfigFlags sound = new ConfigFlags();
+			sound.deserialize(action.value);
+			RingtoneHost.ring(sound);
+			break;
+		case Vibrate:
+			((Vibrator) TimeStarterApp.instance.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(VibrationPattern.parse(action.value).timings, -1);
+			break;
+		case SpeakText:
+			speak(ActionKey.parse(action.value), host);
+			break;
+		case CommandLine:
+			TextInfo command = new TextInfo();
+			command.deserialize(action.value);
+			exec(command.text, command.enabled);
+			break;
+		case BluetoothSwitch:
+		case WifiSwitch:
+		case GPSSwitch:
+		case MobileDataSwitch:
+		case AirplaneSwitch:
+			PanelActivity.performAction(new Action(action.type, action.value), caption, icon, panel, host);
+			break;
 		case ShowHomeScreen:
 			ActivityRouter.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
 			break;
@@ -288,6 +365,19 @@ public class MainController extends Activity {
 			break;
 		case TimerStartStop:
 			runTimerActions(TimerActionActivity.parseActions(action.value));
+			break;
+		case ScreenOnGesture:
+			try {
+				PrefsState gestures = ((PrefsState) TimeStarterApp.appState.activityTracker.watchGestureData.getValue()).copy();
+				gestures.enabled = !gestures.enabled;
+				TimeStarterApp.appState.activityTracker.watchGestureData.setValue(gestures);
+			} catch (CloneNotSupportedException e) {
+			}
+			break;
+		case ScreenOffManagement:
+			ActivityRouter.schedule(AlarmType.ScreenOffManagement, Math.max(ActionChooserActivity.parseInterval(action.value), 0),
+					new ScreenOffTask(ActionChooserActivity.parseTarget(action.value) == ScreenOffTarget.Timer ? TimeSource.Timer : TimeSource.Time,
+							ActionChooserActivity.parseSecondInterval(action.value)));
 			break;
 		case TimeToTimeZone:
 			switchTimeSource(TimeSource.TimeZone);
@@ -321,6 +411,27 @@ public class MainController extends Activity {
 		case ExportGpsTrack:
 			TimeStarterApp.instance.distanceTracker.exportKml();
 			break;
+		case ExportAndOpenGpsTrack:
+			if (TimeStarterApp.instance.distanceTracker.exportKml()) {
+				ActivityRouter.launch(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(DistanceTracker.getExportFile()),
+						"application/vnd.google-earth.kml+xml"));
+			}
+			break;
+		case ResetSteps:
+			TimeStarterSettings.resetCounter(TimeStarterApp.instance, SettingKey.StepsSinceReset);
+			break;
+		case ResetStepCounter:
+			TimeStarterSettings.resetCounter(TimeStarterApp.instance, SettingKey.StepCounterSinceReset);
+			break;
+		case ResetDistance:
+			TimeStarterSettings.resetCounter(TimeStarterApp.instance, SettingKey.DistanceSinceReset);
+			break;
+		case ResetCalories:
+			TimeStarterSettings.resetCounter(TimeStarterApp.instance, SettingKey.CaloriesSinceReset);
+			break;
+		case ResetMobileDataCounter:
+			TimeStarterApp.appState.systemData.mobileTraffic.resetCounters();
+			break;
 		case HrsAdapterOnConnectAndShow:
 			BluetoothAdapter adapter = Equality.getBluetoothAdapter(TimeStarterApp.instance);
 			if (adapter != null && !adapter.isEnabled()) {
@@ -332,6 +443,28 @@ public class MainController extends Activity {
 			break;
 		default:
 			break;
+		}
+	}
+
+	/** Says, shows or writes in a message box the pieces of the text, each as it reads now. */
+	private static void speak(ActionKey speech, Activity host) {
+		StringBuilder text = new StringBuilder();
+		for (Object piece : speech.items) {
+			text.append(((Labeled) piece).label()).append(' ');
+		}
+		if (speech.type == NotifyChannel.Speaker) {
+			TimeStarterApp.instance.storage.speak(text.toString().trim());
+		} else if (speech.type == NotifyChannel.Toast) {
+			MessageDialog.showToast(text.toString().trim(), TimeStarterApp.instance);
+		} else {
+			new MessageDialog(null, text.toString().trim()).show2(host, null);
+		}
+	}
+
+	/** Runs the command, through su when asRoot; a failure shows "Execute status error". */
+	private static void exec(String command, boolean asRoot) {
+		if (ShellUtils.exec2(command, asRoot).exitCode != 0) {
+			Toast.makeText(TimeStarterApp.instance, R.string.executeStatusError, Toast.LENGTH_SHORT).show();
 		}
 	}
 

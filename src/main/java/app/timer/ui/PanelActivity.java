@@ -500,7 +500,7 @@ public abstract class PanelActivity extends BaseActivity implements ResumeAware 
 					true);
 			if (execResultGps.exitCode != 0)	// command failed
 				Toast.makeText(activity, R.string.executeStatusError, Toast.LENGTH_SHORT).show();
-			else
+			else if (imageView != null)
 				imageView.setImageDrawable(iconTargetGps);
 			return;
         case MobileDataSwitch:
@@ -515,7 +515,7 @@ public abstract class PanelActivity extends BaseActivity implements ResumeAware 
 					true);
 			if (execResultMcd.exitCode != 0)	// command failed
 				Toast.makeText(activity, R.string.executeStatusError, Toast.LENGTH_SHORT).show();
-			else
+			else if (imageView != null)
 				imageView.setImageDrawable(iconTargetMcd);
 			return;
 		case AirplaneSwitch:
@@ -531,7 +531,7 @@ public abstract class PanelActivity extends BaseActivity implements ResumeAware 
 				: getDrawableCompat(res, R.drawable.status_airplane_enabled);
 			if (ShellUtils.runCommands(commands, true, System.out, System.err) != null)	// command failed
 				Toast.makeText(activity, R.string.executeStatusError, Toast.LENGTH_SHORT).show();
-			else
+			else if (imageView != null)
 				imageView.setImageDrawable(iconTargetAP);
 			return;
         case TimeToTimer:
@@ -555,6 +555,8 @@ public abstract class PanelActivity extends BaseActivity implements ResumeAware 
 	}
 
 	private static void startProgressAction(final String broadcastFilter, final ImageView imageView, final Drawable iconTarget, final Activity activity) {
+		if (imageView == null)	// no cell: a gesture or key of the main screen
+			return;
 		final ProgressBar progressBar = new ProgressBar(activity);
 		progressBar.setLayoutParams(new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,

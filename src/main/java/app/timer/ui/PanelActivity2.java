@@ -70,4 +70,9 @@ public class PanelActivity2 extends BaseActionActivity {
 		
 		return list;
 	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		SeekBarActivity.applyResult(requestCode, resultCode, data);
+	}
 }

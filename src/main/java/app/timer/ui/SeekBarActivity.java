@@ -36,6 +36,12 @@ public class SeekBarActivity extends FormActivity {
     return new LevelKey(intent.getAction());
   }
 
+  /** The level screen that an action opened (request code 13) sets the level chosen there. */
+  static void applyResult(int requestCode, int resultCode, Intent data) {
+    if (requestCode == 13 && resultCode == RESULT_OK)
+      settings.setLevel(settingsFromIntent(data).major, false);
+  }
+
   @Override
   protected final void layoutContent(boolean dark, Rect padding, LinearLayout content) {
     setTitle(settings.getLabel());

@@ -487,7 +487,7 @@ public class TimeStarterSettings extends FormActivity {
 	 *
 	 * @param type the counter to reset
 	 */
-	static void resetCounter(TimeStarterSettings host, SettingKey type) {
+	static void resetCounter(Context host, SettingKey type) {
 		switch (type) {
 			case StepsSinceReset:
 				TimeStarterApp.appState.activityTracker.stepsSinceReset.setValue(Integer.valueOf(0));

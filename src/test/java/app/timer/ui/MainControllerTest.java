@@ -1,16 +1,34 @@
 package app.timer.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.os.Vibrator;
+import android.provider.Settings;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
@@ -48,5 +66,89 @@ public class MainControllerTest {
         TimeStarterApp.instance.saveAction(new ValueAction(swipeUp, ActionType.TimeToTimer, null));
         new PlayerListener(main).onFling(PlayerState.Vertical, null, PlaybackInfo.Min);
         assertEquals(TimeSource.Timer, TimeStarterApp.appState.activityTracker.faceDisplayMode.getValue());
+    }
+
+    @Test
+    public void actionsPickedForASwipeDoTheirWork() throws Exception {
+        MainController main = MainScreenRunner.startLauncher();
+        swipeUpAfterPicking(main, null, ActionType.BrightnessSingleLevel, picker -> answerIn(picker, bar -> {
+            find(bar, SeekBar.class).setProgress(70);
+            ((SeekBarActivity) bar).canFinish();
+        }));
+        assertEquals(178, Settings.System.getInt(main.getContentResolver(), "screen_brightness", -1));
+
+        swipeUpAfterPicking(main, null, ActionType.SoundSingleLevels, picker -> {
+            answerIn(picker, streams -> streams.setResult(Activity.RESULT_OK, new Intent().putExtra("fieldNameExtra", "STREAM_MUSIC")));
+            answerIn(picker, bar -> {
+                find(bar, SeekBar.class).setProgress(40);
+                ((SeekBarActivity) bar).canFinish();
+            });
+        });
+        AudioManager audio = (AudioManager) main.getSystemService(Context.AUDIO_SERVICE);
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * 40 / 100, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+        swipeUpAfterPicking(main, ActionType.Start, ActionType.Vibrate, picker -> answerIn(picker, numbers -> {
+            find(numbers, EditText.class).setText("0,300,200");
+            ((NumberListActivity) numbers).canFinish();
+        }));
+        assertArrayEquals(new long[] {0, 300, 200}, shadowOf((Vibrator) main.getSystemService(Context.VIBRATOR_SERVICE)).getPattern());
+
+        File ran = new File(RuntimeEnvironment.getApplication().getCacheDir(), "ran");
+        swipeUpAfterPicking(main, ActionType.SystemActions, ActionType.CommandLine, picker -> answerIn(picker, command -> {
+            find(command, EditText.class).setText("touch " + ran);
+            ((TextRuleActivity) command).canFinish();
+        }));
+        assertTrue(ran.exists());
+
+        swipeUpAfterPicking(main, ActionType.Settings, ActionType.SystemSubSettings, picker -> answerIn(picker,
+                fields -> fields.setResult(Activity.RESULT_OK, new Intent().putExtra("fieldNameExtra", "ACTION_WIFI_SETTINGS"))));
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+    }
+
+    /**
+     * Binds an action to the swipe up in the gesture grid: the action picker, the action's group (when it has one) and
+     * the answers given in its sub-picker; then swipes up on the main screen.
+     */
+    static void swipeUpAfterPicking(MainController main, ActionType group, ActionType type, Consumer<Activity> subPicker) {
+        PickerActivity.start(main);
+        PickerActivity grid = Robolectric.buildActivity(PickerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        tap(WeatherScreensTest.views(grid.findViewById(android.R.id.content), TextView.class, new ArrayList<View>()).get(1));
+        answerIn(grid, picker -> {
+            ActionPickerActivity chooser = (ActionPickerActivity) picker;
+            if (group == null) {
+                tap(chooser.actionViews[type.ordinal()]);
+                subPicker.accept(chooser);
+            } else {
+                tap(chooser.actionViews[group.ordinal()]);
+                answerIn(chooser, inGroup -> {
+                    tap(((ActionPickerActivity) inGroup).actionViews[type.ordinal()]);
+                    subPicker.accept(inGroup);
+                });
+            }
+        });
+        new PlayerListener(main).onFling(PlayerState.Vertical, null, PlaybackInfo.Min);
+    }
+
+    /** Opens the screen that the activity started last for a result, lets the answer be given there and hands it back. */
+    static void answerIn(Activity from, Consumer<Activity> answer) {
+        Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
+        Activity screen;
+        try {
+            screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                    .setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        answer.accept(screen);
+        shadowOf(from).receiveResult(intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    private static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    private static <T extends View> T find(Activity screen, Class<T> type) {
+        return PickersTest.find(screen.getWindow().getDecorView(), type);
     }
 }
