@@ -7,6 +7,7 @@
 package app.timer.ui;
 
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.appwidget.AppWidgetHost;
 import android.appwidget.AppWidgetHostView;
@@ -15,8 +16,11 @@ import android.appwidget.AppWidgetProviderInfo;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.media.AudioManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.provider.Settings;
@@ -66,6 +70,7 @@ import app.monitor.events.FrameTimer;
 import app.panel.states.PrefsState;
 import app.render.layer.ImageMonitor;
 import app.render.layer.TileCombiner;
+import app.render.layer.debug.TimingLog;
 import app.status.state.BoolPref;
 import app.status.state.SettingKey;
 import app.timer.starter.model.VibrationPattern;
@@ -83,6 +88,8 @@ public class MainController extends Activity {
 	public static boolean active;
 	/** The main screen while it exists. */
 	public static MainController overlay;
+	/** Whether SwitchOverscan moved the system bars off the screen. */
+	private static boolean overscan;
 	public static final OverlayState overlayState = new OverlayState();
 
 	BitmapCanvasView faceView;
@@ -306,6 +313,20 @@ public class MainController extends Activity {
 		case Search:
 			ActivityRouter.launch(new Intent(Intent.ACTION_WEB_SEARCH));
 			break;
+		case OkGoogle:
+			ActivityRouter.launch(new Intent(Intent.ACTION_VOICE_COMMAND).setPackage(action.value));
+			break;
+		case ShowRecents:
+			exec("input keyevent " + KeyEvent.KEYCODE_APP_SWITCH, true);
+			break;
+		case ShowNotifications:
+			try {
+				Object statusBar = TimeStarterApp.instance.getSystemService("statusbar");
+				statusBar.getClass().getMethod("expandNotificationsPanel").invoke(statusBar);
+			} catch (ReflectiveOperationException e) {
+				Log.i("TimeStarterLog", "No notification panel - " + e);
+			}
+			break;
 		case ActionPanel:
 			PanelActivity.startPanel(Integer.parseInt(action.value), gesture, activity == null,
 					activity != null ? activity : TimeStarterApp.instance);
@@ -351,6 +372,38 @@ public class MainController extends Activity {
 		case MobileDataSwitch:
 		case AirplaneSwitch:
 			PanelActivity.performAction(new Action(action.type, action.value), caption, icon, panel, host);
+			break;
+		case SilentSwitch:
+			NotificationManager notifications = (NotificationManager) TimeStarterApp.instance.getSystemService(Context.NOTIFICATION_SERVICE);
+			AudioManager audio = (AudioManager) TimeStarterApp.instance.getSystemService(Context.AUDIO_SERVICE);
+			if (Build.VERSION.SDK_INT >= 24 && !notifications.isNotificationPolicyAccessGranted()) {
+				// silence is Do Not Disturb: the user grants the access first
+				ActivityRouter.launch(new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS));
+			} else {
+				audio.setRingerMode(audio.getRingerMode() == AudioManager.RINGER_MODE_SILENT ? AudioManager.RINGER_MODE_NORMAL
+						: AudioManager.RINGER_MODE_SILENT);
+			}
+			break;
+		case SwitchDpi:
+			DpiOption dpi = DpiOption.valueOf(action.value);
+			exec("wm density " + (dpi == DpiOption.Normal ? "reset" : DisplayMetrics.DENSITY_DEVICE_STABLE * (dpi == DpiOption.Low ? 3 : 5) / 4), true);
+			break;
+		case SwitchOverscan:
+			// the system bars are moved off the screen, or back
+			overscan = !overscan;
+			Resources system = Resources.getSystem();
+			exec("wm overscan " + (overscan ? "0,-" + system.getDimensionPixelSize(system.getIdentifier("status_bar_height", "dimen", "android"))
+					+ ",0,-" + system.getDimensionPixelSize(system.getIdentifier("navigation_bar_height", "dimen", "android")) : "reset"), true);
+			break;
+		case Rotate90:
+		case Rotate180:
+		case Rotate270:
+			// quarter turns; the action performed again turns the screen back
+			int turns = action.type == ActionType.Rotate90 ? 1 : action.type == ActionType.Rotate180 ? 2 : 3;
+			if (Settings.System.getInt(TimeStarterApp.instance.getContentResolver(), Settings.System.USER_ROTATION, 0) == turns) {
+				turns = 0;
+			}
+			exec("settings put system accelerometer_rotation 0 && settings put system user_rotation " + turns, true);
 			break;
 		case ShowHomeScreen:
 			ActivityRouter.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
@@ -410,6 +463,9 @@ public class MainController extends Activity {
 			break;
 		case ExportGpsTrack:
 			TimeStarterApp.instance.distanceTracker.exportKml();
+			break;
+		case ExportStats:
+			TimingLog.exportToFile();
 			break;
 		case ExportAndOpenGpsTrack:
 			if (TimeStarterApp.instance.distanceTracker.exportKml()) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -31,6 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowApplication;
 
 import app.complication.model.ActionType;
@@ -41,6 +45,8 @@ import app.timestarter.TimeStarterApp;
 import ru.rallerel.c.ui.gesture.PlaybackInfo;
 import ru.rallerel.c.ui.gesture.PlayerState;
 import ru.rallerel.model.Labeled;
+import ru.rallerel.shell.ExecResult;
+import ru.rallerel.shell.ShellUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainControllerTest {
@@ -103,6 +109,40 @@ public class MainControllerTest {
         swipeUpAfterPicking(main, ActionType.Settings, ActionType.SystemSubSettings, picker -> answerIn(picker,
                 fields -> fields.setResult(Activity.RESULT_OK, new Intent().putExtra("fieldNameExtra", "ACTION_WIFI_SETTINGS"))));
         assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void silentSwitchSilencesTheRingerAndBringsItBack() throws Exception {
+        MainController main = MainScreenRunner.startLauncher();
+        shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationPolicyAccessGranted(true);
+        AudioManager audio = (AudioManager) main.getSystemService(Context.AUDIO_SERVICE);
+        swipeUpAfterPicking(main, ActionType.RadioSwitch, ActionType.SilentSwitch, picker -> { });
+        assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
+        new PlayerListener(main).onFling(PlayerState.Vertical, null, PlaybackInfo.Min);
+        assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+    }
+
+    @Test
+    @Config(shadows = RootShell.class, instrumentedPackages = "ru.rallerel.shell")
+    public void switchDpiAppliesThePickedDensityAsRoot() throws Exception {
+        MainController main = MainScreenRunner.startLauncher();
+        swipeUpAfterPicking(main, ActionType.ChangeScreen, ActionType.SwitchDpi, picker -> answerIn(picker,
+                dpi -> tap(((DpiPickerActivity) dpi).views[DpiOption.High.ordinal()])));
+        assertEquals(Arrays.asList("su -c wm density 200"), RootShell.commands);
+    }
+
+    /** The shell, seen from the commands that it is given; they succeed. */
+    @Implements(ShellUtils.class)
+    public static class RootShell {
+        static final List<String> commands = new ArrayList<>();
+
+        @Implementation
+        protected static ExecResult exec2(String command, boolean asRoot) {
+            commands.add((asRoot ? "su -c " : "") + command);
+            ExecResult result = new ExecResult(null, null, null, null, 0);
+            result.exitCode = 0;
+            return result;
+        }
     }
 
     /**
