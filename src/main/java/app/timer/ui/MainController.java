@@ -7,16 +7,25 @@
 package app.timer.ui;
 
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.appwidget.AppWidgetHost;
 import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
+import android.os.Vibrator;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,45 +33,65 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.complication.model.Action;
+import app.complication.model.ActionKey;
 import app.complication.model.ActionType;
 import app.complication.model.BlankSetting;
 import app.complication.model.ComplicationSetting;
+import app.complication.model.ConfigFlags;
 import app.complication.model.GlobalAction;
 import app.complication.model.HardwareKey;
 import app.complication.model.IntKey;
 import app.complication.model.KeyAction;
+import app.complication.model.Labeled;
+import app.complication.model.NotifyChannel;
 import app.complication.model.PanelConfig;
 import app.complication.model.PrefixedString;
+import app.complication.model.TextInfo;
 import app.complication.model.TimeSource;
 import app.complication.model.TimerState;
 import app.complication.model.Value;
 import app.complication.model.ValueAction;
 import app.export.Equality;
 import app.complication.model.WidgetData;
+import app.face.render.BrightnessController;
+import app.face.render.DistanceTracker;
+import app.face.render.LevelKey;
+import app.face.render.RingtoneHost;
+import app.face.render.StreamVolumeControl;
 import app.face.render.WatchFaceRenderer;
 import app.battery.monitor.TimerData;
 import app.graphics.render.BitmapCanvasView;
 import app.graphics.render.Size;
 import app.monitor.events.FrameTimer;
+import app.panel.states.PrefsState;
 import app.render.layer.ImageMonitor;
 import app.render.layer.TileCombiner;
+import app.render.layer.debug.TimingLog;
 import app.status.state.BoolPref;
 import app.status.state.SettingKey;
+import app.timer.starter.model.VibrationPattern;
 import app.timestarter.ActivityRouter;
+import app.timestarter.AlarmType;
 import app.timestarter.TimeStarterApp;
+import ru.rallerel.c.ui.MessageDialog;
 import ru.rallerel.c.ui.gesture.PlaybackInfo;
 import ru.rallerel.c.ui.gesture.PlayerState;
 import ru.rallerel.battery.DeviceAdminHelper;
 import ru.rallerel.c.ui.gesture.TouchGestureDetector;
+import ru.rallerel.shell.ShellUtils;
 
 public class MainController extends Activity {
 	public static boolean active;
 	/** The main screen while it exists. */
 	public static MainController overlay;
+	/** Whether SwitchOverscan moved the system bars off the screen. */
+	private static boolean overscan;
 	public static final OverlayState overlayState = new OverlayState();
 
 	BitmapCanvasView faceView;
@@ -289,9 +318,13 @@ public class MainController extends Activity {
 		faceView.draw(canvas);
 	}
 
-	/** Runs the action; the caption, icon and panel of a panel cell are not used here. */
+	/**
+	 * Runs the action, its value read in the form that its picker stores; without a screen of its own
+	 * it uses the main screen. The caption, icon and panel of a panel cell are not used here.
+	 */
 	public static void dispatch(Value gesture, ValueAction action, Activity activity, View caption, ImageView icon,
 			PanelConfig panel) {
+		Activity host = activity != null ? activity : overlay;
 		switch (action.type) {
 		case StarterSettings:
 			ActivityRouter.route(gesture, activity);
@@ -300,12 +333,24 @@ public class MainController extends Activity {
 			ActivityRouter.launch(new Intent(Settings.ACTION_SETTINGS));
 			break;
 		case SystemSubSettings:
-			ActivityRouter.launch(new Intent(action.value));
+			try {
+				ActivityRouter.launch(new Intent((String) Settings.class.getField(action.value).get(null)));
+			} catch (ReflectiveOperationException e) {
+				Log.i("TimeStarterLog", "No settings screen " + action.value + " - " + e);
+			}
+			break;
+		case StarterSubSettings:
+			MainSettingsActivity.openAction(action.value, host);
 			break;
 		case Application:
 		case DefaultLauncher:
-			ActivityRouter.launch(new Intent(Intent.ACTION_MAIN).setClassName(InstalledAppsActivity.packageNameOf(action.value),
-					action.value.substring(action.value.indexOf('\t') + 1)));
+			String app = action.value;
+			if (app == null) {	// the only home app, picked without a list
+				ActivityInfo home = BaseActivity.findLauncherInfo(TimeStarterApp.instance.getPackageManager()).activityInfo;
+				app = home.packageName + '\t' + home.name;
+			}
+			ActivityRouter.launch(new Intent(Intent.ACTION_MAIN).setClassName(InstalledAppsActivity.packageNameOf(app),
+					app.substring(app.indexOf('\t') + 1)));
 			break;
 		case ApplicationPart:
 			ActivityRouter.launch(new Intent().setClassName(ActivityPickerActivity.packageNameOf(action.value),
@@ -317,12 +362,97 @@ public class MainController extends Activity {
 		case Search:
 			ActivityRouter.launch(new Intent(Intent.ACTION_WEB_SEARCH));
 			break;
+		case OkGoogle:
+			ActivityRouter.launch(new Intent(Intent.ACTION_VOICE_COMMAND).setPackage(action.value));
+			break;
+		case ShowRecents:
+			exec("input keyevent " + KeyEvent.KEYCODE_APP_SWITCH, true);
+			break;
+		case ShowNotifications:
+			try {
+				Object statusBar = TimeStarterApp.instance.getSystemService("statusbar");
+				statusBar.getClass().getMethod("expandNotificationsPanel").invoke(statusBar);
+			} catch (ReflectiveOperationException e) {
+				Log.i("TimeStarterLog", "No notification panel - " + e);
+			}
+			break;
 		case ActionPanel:
 			PanelActivity.startPanel(Integer.parseInt(action.value), gesture, activity == null,
 					activity != null ? activity : TimeStarterApp.instance);
 			break;
 		case ShowWeather:
 			ForecastActivity.launch(activity != null ? activity : TimeStarterApp.instance);
+			break;
+		case UpdateWeather:
+			ActivityRouter.requestUpdate(activity, null);
+			break;
+		case BrightnessSingleLevel:
+			new BrightnessController().setLevel(new LevelKey(action.value).major, false);
+			break;
+		case SoundSingleLevels:
+			LevelKey level = new LevelKey(action.value);
+			new StreamVolumeControl(level.extra).setLevel(level.major, false);
+			break;
+		case BrightnessLevel:
+			SeekBarActivity.start(new BrightnessController(), 13, host);
+			break;
+		case SoundLevels:
+			SeekBarActivity.start(new StreamVolumeControl(action.value), 13, host);
+			break;
+		case PlaySound:
+			ConfigFlags sound = new ConfigFlags();
+			sound.deserialize(action.value);
+			RingtoneHost.ring(sound);
+			break;
+		case Vibrate:
+			((Vibrator) TimeStarterApp.instance.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(VibrationPattern.parse(action.value).timings, -1);
+			break;
+		case SpeakText:
+			speak(ActionKey.parse(action.value), host);
+			break;
+		case CommandLine:
+			TextInfo command = new TextInfo();
+			command.deserialize(action.value);
+			exec(command.text, command.enabled);
+			break;
+		case BluetoothSwitch:
+		case WifiSwitch:
+		case GPSSwitch:
+		case MobileDataSwitch:
+		case AirplaneSwitch:
+			PanelActivity.performAction(new Action(action.type, action.value), caption, icon, panel, host);
+			break;
+		case SilentSwitch:
+			NotificationManager notifications = (NotificationManager) TimeStarterApp.instance.getSystemService(Context.NOTIFICATION_SERVICE);
+			AudioManager audio = (AudioManager) TimeStarterApp.instance.getSystemService(Context.AUDIO_SERVICE);
+			if (Build.VERSION.SDK_INT >= 24 && !notifications.isNotificationPolicyAccessGranted()) {
+				// silence is Do Not Disturb: the user grants the access first
+				ActivityRouter.launch(new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS));
+			} else {
+				audio.setRingerMode(audio.getRingerMode() == AudioManager.RINGER_MODE_SILENT ? AudioManager.RINGER_MODE_NORMAL
+						: AudioManager.RINGER_MODE_SILENT);
+			}
+			break;
+		case SwitchDpi:
+			DpiOption dpi = DpiOption.valueOf(action.value);
+			exec("wm density " + (dpi == DpiOption.Normal ? "reset" : DisplayMetrics.DENSITY_DEVICE_STABLE * (dpi == DpiOption.Low ? 3 : 5) / 4), true);
+			break;
+		case SwitchOverscan:
+			// the system bars are moved off the screen, or back
+			overscan = !overscan;
+			Resources system = Resources.getSystem();
+			exec("wm overscan " + (overscan ? "0,-" + system.getDimensionPixelSize(system.getIdentifier("status_bar_height", "dimen", "android"))
+					+ ",0,-" + system.getDimensionPixelSize(system.getIdentifier("navigation_bar_height", "dimen", "android")) : "reset"), true);
+			break;
+		case Rotate90:
+		case Rotate180:
+		case Rotate270:
+			// quarter turns; the action performed again turns the screen back
+			int turns = action.type == ActionType.Rotate90 ? 1 : action.type == ActionType.Rotate180 ? 2 : 3;
+			if (Settings.System.getInt(TimeStarterApp.instance.getContentResolver(), Settings.System.USER_ROTATION, 0) == turns) {
+				turns = 0;
+			}
+			exec("settings put system accelerometer_rotation 0 && settings put system user_rotation " + turns, true);
 			break;
 		case ShowHomeScreen:
 			ActivityRouter.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
@@ -337,6 +467,19 @@ public class MainController extends Activity {
 			break;
 		case TimerStartStop:
 			runTimerActions(TimerActionActivity.parseActions(action.value));
+			break;
+		case ScreenOnGesture:
+			try {
+				PrefsState gestures = ((PrefsState) TimeStarterApp.appState.activityTracker.watchGestureData.getValue()).copy();
+				gestures.enabled = !gestures.enabled;
+				TimeStarterApp.appState.activityTracker.watchGestureData.setValue(gestures);
+			} catch (CloneNotSupportedException e) {
+			}
+			break;
+		case ScreenOffManagement:
+			ActivityRouter.schedule(AlarmType.ScreenOffManagement, Math.max(ActionChooserActivity.parseInterval(action.value), 0),
+					new ScreenOffTask(ActionChooserActivity.parseTarget(action.value) == ScreenOffTarget.Timer ? TimeSource.Timer : TimeSource.Time,
+							ActionChooserActivity.parseSecondInterval(action.value)));
 			break;
 		case TimeToTimeZone:
 			// each press shows the next zone; after the last one the face shows the time again
@@ -373,6 +516,30 @@ public class MainController extends Activity {
 		case ExportGpsTrack:
 			TimeStarterApp.instance.distanceTracker.exportKml();
 			break;
+		case ExportStats:
+			TimingLog.exportToFile();
+			break;
+		case ExportAndOpenGpsTrack:
+			if (TimeStarterApp.instance.distanceTracker.exportKml()) {
+				ActivityRouter.launch(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(DistanceTracker.getExportFile()),
+						"application/vnd.google-earth.kml+xml"));
+			}
+			break;
+		case ResetSteps:
+			TimeStarterSettings.resetCounter(TimeStarterApp.instance, SettingKey.StepsSinceReset);
+			break;
+		case ResetStepCounter:
+			TimeStarterSettings.resetCounter(TimeStarterApp.instance, SettingKey.StepCounterSinceReset);
+			break;
+		case ResetDistance:
+			TimeStarterSettings.resetCounter(TimeStarterApp.instance, SettingKey.DistanceSinceReset);
+			break;
+		case ResetCalories:
+			TimeStarterSettings.resetCounter(TimeStarterApp.instance, SettingKey.CaloriesSinceReset);
+			break;
+		case ResetMobileDataCounter:
+			TimeStarterApp.appState.systemData.mobileTraffic.resetCounters();
+			break;
 		case HrsAdapterOnConnectAndShow:
 			BluetoothAdapter adapter = Equality.getBluetoothAdapter(TimeStarterApp.instance);
 			if (adapter != null && !adapter.isEnabled()) {
@@ -384,6 +551,28 @@ public class MainController extends Activity {
 			break;
 		default:
 			break;
+		}
+	}
+
+	/** Says, shows or writes in a message box the pieces of the text, each as it reads now. */
+	private static void speak(ActionKey speech, Activity host) {
+		StringBuilder text = new StringBuilder();
+		for (Object piece : speech.items) {
+			text.append(((Labeled) piece).label()).append(' ');
+		}
+		if (speech.type == NotifyChannel.Speaker) {
+			TimeStarterApp.instance.storage.speak(text.toString().trim());
+		} else if (speech.type == NotifyChannel.Toast) {
+			MessageDialog.showToast(text.toString().trim(), TimeStarterApp.instance);
+		} else {
+			new MessageDialog(null, text.toString().trim()).show2(host, null);
+		}
+	}
+
+	/** Runs the command, through su when asRoot; a failure shows "Execute status error". */
+	private static void exec(String command, boolean asRoot) {
+		if (ShellUtils.exec2(command, asRoot).exitCode != 0) {
+			Toast.makeText(TimeStarterApp.instance, R.string.executeStatusError, Toast.LENGTH_SHORT).show();
 		}
 	}
 
