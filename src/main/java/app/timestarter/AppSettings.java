@@ -522,10 +522,6 @@ public final class AppSettings {
         return flag("StepsExcluded", false);
     }
 
-    public boolean isSwitchEnabled() {
-        return flag("SwitchEnabled", true);
-    }
-
     public boolean isThemeInverted() {
         return flag("ThemeInverted", false);
     }

@@ -449,7 +449,7 @@ public abstract class PanelActivity extends BaseActivity implements ResumeAware 
             return;
 		res = activity.getResources();
 
-		final boolean enabled = TimeStarterApp.instance.settings.isSwitchEnabled();
+		final boolean enabled = TimeStarterApp.instance.settings.isUseRoot();
         boolean captionRefresh = false;
         switch (action.type) {
         case BluetoothSwitch:
