@@ -14,6 +14,7 @@ import android.os.Looper;
 import app.battery.monitor.DataHub;
 import app.complication.model.Action;
 import app.complication.model.Scenario;
+import app.complication.model.Trigger;
 import app.complication.model.Value;
 import app.complication.model.ValueAction;
 import app.dalvezo.Speaker;
@@ -82,6 +83,9 @@ public class TimeStarterApp extends Application {
         new StepCounterListener().register();
         for (Scenario scenario : Scenario.parseList(settings.getConditionals())) {
             ScenarioScheduler.instance.schedule(scenario);
+        }
+        for (Trigger trigger : Trigger.parseAll(settings.getTriggersJson())) {
+            ScenarioScheduler.instance.schedule(trigger);
         }
     }
 

@@ -13,6 +13,9 @@ public final class ActionConfig {
 
     public boolean enabled;
 
+    /** Whether a notification is shown when the actions start or stop the timer. */
+    public boolean notify;
+
     public ActionConfig(ActionItem[] items, Item settings, boolean enabled)
     {
         this.items = items;

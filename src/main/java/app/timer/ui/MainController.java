@@ -576,7 +576,10 @@ public class MainController extends Activity {
 		}
 	}
 
-	/** Selects the action's timer and applies its commands in their order. */
+	/**
+	 * Selects the action's timer and applies its commands in their order; a start or stop shows the action's notification
+	 * and vibrates when the action asks for them.
+	 */
 	private static void runTimerActions(ActionConfig config) {
 		TimerData timer = TimeStarterApp.appState.activityTracker.stepSensor;
 		if (config.settings != null) {
@@ -587,6 +590,12 @@ public class MainController extends Activity {
 				TimeStarterApp.appState.activityTracker.faceDisplayMode.setValue(item == ActionItem.ToTimer ? TimeSource.Timer : TimeSource.Time);
 			} else {
 				timer.timerState.setValue(item == ActionItem.Start ? TimerState.Started : item == ActionItem.Stop ? TimerState.Stopped : TimerState.Reset);
+			}
+			if ((item == ActionItem.Start || item == ActionItem.Stop) && config.notify && config.settings != null) {
+				TimerData.showNotification(config.settings.name + " " + TimeStarterApp.instance.getString(item == ActionItem.Start ? R.string.start : R.string.stop));
+			}
+			if ((item == ActionItem.Start || item == ActionItem.Stop) && config.enabled) {
+				TimerData.vibrate();
 			}
 		}
 	}

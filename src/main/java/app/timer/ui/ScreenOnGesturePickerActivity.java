@@ -14,6 +14,7 @@ import app.complication.model.TimerNotification;
 import app.complication.model.TimerType;
 import app.complication.model.Trigger;
 import app.timestarter.TimeStarterApp;
+import app.timestarter.core.scenario.ScenarioScheduler;
 
 public class ScreenOnGesturePickerActivity extends BaseActivity2 {
 
@@ -174,6 +175,7 @@ public class ScreenOnGesturePickerActivity extends BaseActivity2 {
 				Trigger k = holder.get(i);
 				if (k.name.equals(m.name)) {
 					holder.remove(i);
+					ScenarioScheduler.instance.cancel(k);
 					data = Trigger.serializeAll(holder);
 					TimeStarterApp.instance.settings.setTriggersJson(data);
 					break;

@@ -215,7 +215,9 @@ public class TimerActionActivity extends FormActivity {
                         adjustForState(timerMode, timerState, items);
                     }
 
-                    return new ActionConfig(items, notification, flag);
+                    configTemp = new ActionConfig(items, notification, flag);
+                    configTemp.notify = Boolean.parseBoolean(actsTemp[actsTemp.length - 3]);
+                    break;
                 }
 
                 default:{

@@ -19,6 +19,7 @@ import app.complication.model.TimerNotification;
 import app.complication.model.TimerState;
 import app.complication.model.TimerType;
 import app.complication.model.Trigger;
+import app.timestarter.core.scenario.ScenarioScheduler;
 import ru.rallerel.c.ui.MessageDialog;
 
 public class TimerEditActivity extends FormActivity {
@@ -171,6 +172,7 @@ public class TimerEditActivity extends FormActivity {
                 allTimers.add(currentTimer);
             }
             TimeStarterApp.instance.settings.setTriggersJson(Trigger.serializeAll(allTimers));
+            ScenarioScheduler.instance.schedule(currentTimer);
             if (TimeStarterApp.appState.activityTracker.stepSensor.timerState.getValue() == TimerState.Started && currentTimer.name.equals(((Item) TimeStarterApp.appState.activityTracker.stepSensor.timerConfig.getValue()).name)) {
                 TimeStarterApp.appState.activityTracker.stepSensor.timerState.setValue(TimerState.Reset);
                 if (PartVisibility.isOn(TimeStarterApp.appState.systemData.screen)) {

@@ -6,9 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.media.Ringtone;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Vibrator;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TimePicker;
@@ -16,13 +23,18 @@ import android.widget.TimePicker;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import app.battery.monitor.TimerData;
@@ -35,6 +47,7 @@ import app.complication.model.Scenario;
 import app.complication.model.TimeSource;
 import app.complication.model.TimerState;
 import app.complication.model.TimerType;
+import app.complication.model.Trigger;
 import app.complication.model.ValueAction;
 import app.timestarter.TimeStarterApp;
 
@@ -71,8 +84,8 @@ public class TimersScenariosTest {
 		assertTrue(rulesAccepted(rule(true)));
 	}
 
-	/** Names a new alarm timer, sets it to count down one minute, taps Done; returns whether the editor closed. */
-	private static boolean saveCountdown(String name) {
+	/** Names a new alarm timer, sets it to count down one minute, ticks the boxes, taps Done; returns whether the editor closed. */
+	private static boolean saveCountdown(String name, int... boxes) {
 		TimerEditActivity2 editor = Robolectric.buildActivity(TimerEditActivity2.class).setup().get();
 		View root = editor.findViewById(android.R.id.content);
 		((EditText) WeatherScreensTest.views(root, EditText.class, new ArrayList<View>()).get(0)).setText(name);
@@ -81,6 +94,15 @@ public class TimersScenariosTest {
 			if (text.equals(editor.getString(R.string.timer_mode_countdown)) || text.equals(editor.getString(R.string.timer_interval))) {
 				((RadioButton) v).setChecked(true);
 			}
+		}
+		for (View v : WeatherScreensTest.views(root, CheckBox.class, new ArrayList<View>())) {
+			for (int box : boxes) {
+				if (((CheckBox) v).getText().equals(editor.getString(box))) ((CheckBox) v).setChecked(true);
+			}
+		}
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		for (int code = 1; code <= 2; code++) {
+			editor.onActivityResult(code, Activity.RESULT_OK, new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, Uri.parse("content://media/tone/" + code)));
 		}
 		TimePicker picker = (TimePicker) WeatherScreensTest.views(root, TimePicker.class, new ArrayList<View>()).get(0);
 		picker.setCurrentHour(0);
@@ -111,6 +133,62 @@ public class TimersScenariosTest {
 		timer.updateRemaining();
 		assertEquals(TimerState.Stopped, timer.timerState.getValue());
 		assertEquals(0, timer.elapsedMillis.getValue());
+	}
+
+	/** The ringtones played, by their uri. */
+	@Implements(Ringtone.class)
+	public static class Rung {
+		static final List<Uri> played = new ArrayList<>();
+		@RealObject Ringtone ringtone;
+
+		@Implementation
+		protected void play() {
+			played.add(ringtone.getUri());
+		}
+	}
+
+	@Test
+	@Config(shadows = Rung.class, instrumentedPackages = "app.battery.monitor")
+	public void aCountdownThatEndsRingsAndVibratesAsItsEditorSetItAndItsActionNotifies() {
+		assertTrue(saveCountdown("eggs", R.string.timer_enabled, R.string.timer_vibrate, R.string.timer_sound, R.string.timer_repeat));
+		MainController.dispatch(null, new ValueAction(null, ActionType.TimerStartStop, "3 Start true false eggs"), null, null, null, null);
+		NotificationManager notifications = (NotificationManager) TimeStarterApp.instance.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals("eggs Start", shadowOf(notifications).getAllNotifications().get(0).extras.getString("android.title"));
+		Vibrator vibrator = (Vibrator) TimeStarterApp.instance.getSystemService(Context.VIBRATOR_SERVICE);
+		assertEquals(null, shadowOf(vibrator).getPattern());
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(61));
+		TimeStarterApp.appState.activityTracker.stepSensor.updateRemaining();
+		assertEquals(Arrays.asList(Uri.parse("content://media/tone/1")), Rung.played);
+		assertEquals(4, shadowOf(vibrator).getPattern().length);
+	}
+
+	@Test
+	public void vibrateOnStartTickedInTimerCreatorOptionsVibratesWhenATimerStarts() {
+		TimeStarterSettings options = Robolectric.buildActivity(TimeStarterSettings.class).setup().get();
+		for (View v : WeatherScreensTest.views(options.findViewById(android.R.id.content), CheckBox.class, new ArrayList<View>())) {
+			if (((CheckBox) v).getText().equals(options.getString(R.string.vibrate_on_start))) ((CheckBox) v).setChecked(true);
+		}
+		options.onOptionsItemSelected(new RoboMenuItem(R.id.done));
+		assertTrue(saveCountdown("tea"));
+		Vibrator vibrator = (Vibrator) TimeStarterApp.instance.getSystemService(Context.VIBRATOR_SERVICE);
+		assertEquals(null, shadowOf(vibrator).getPattern());
+		MainController.dispatch(null, new ValueAction(null, ActionType.TimerStartStop, "3 Start false false tea"), null, null, null, null);
+		assertEquals(4, shadowOf(vibrator).getPattern().length);
+	}
+
+	@Test
+	public void aTriggerSavedInItsEditorRunsItsStartActionsWhenItsRuleComesToHold() {
+		TimeStarterApp.appState.systemData.battery.level.setValue(Integer.valueOf(50));
+		TimerEditActivity.startEditMode(TimerType.CountUp, 2, Robolectric.buildActivity(Activity.class).get());
+		TimerEditActivity editor = Robolectric.buildActivity(TimerEditActivity.class).setup().get();
+		((EditText) WeatherScreensTest.views(editor.findViewById(android.R.id.content), EditText.class, new ArrayList<View>()).get(0)).setText("boil");
+		TimerEditActivity.currentTimer.scenario.conditions.add(rule(true));
+		TimerEditActivity.currentTimer.scenario.trueActions.add(new Action(ActionType.TimeToSunrise, null));
+		editor.onOptionsItemSelected(new RoboMenuItem(R.id.done));
+		assertEquals("boil", Trigger.parseAll(TimeStarterApp.settings.getTriggersJson()).get(0).name);
+		assertEquals(TimeSource.Time, TimeStarterApp.appState.activityTracker.faceDisplayMode.getValue());
+		TimeStarterApp.appState.systemData.battery.level.setValue(Integer.valueOf(10));
+		assertEquals(TimeSource.Sunrise, TimeStarterApp.appState.activityTracker.faceDisplayMode.getValue());
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import app.complication.model.Action;
 import app.complication.model.ActionSlot;
 import app.complication.model.Operator;
 import app.complication.model.Scenario;
+import app.complication.model.Trigger;
 import app.complication.model.ValueAction;
 import app.status.state.FaceListener;
 import app.status.state.PartDescription;
@@ -21,7 +22,7 @@ import app.timestarter.TimeStarterApp;
  * Watches the values that an enabled scenario's conditions read. When the conditions come to hold
  * the scenario's start actions run, when they stop holding its stop actions run. The conditions
  * are rules with null separators ("and") between groups: a group holds when one of its active
- * rules holds, and the scenario holds when every group does.
+ * rules holds, and the scenario holds when every group does. A trigger's scenario is watched the same way.
  */
 public final class ScenarioScheduler {
 
@@ -29,13 +30,24 @@ public final class ScenarioScheduler {
 	public static final ScenarioScheduler instance = new ScenarioScheduler();
 
 	private final Map<Integer, Watch> watches = new HashMap<Integer, Watch>();
+	/** The watches of the triggers (TimerEditActivity), by the trigger's id. */
+	private final Map<Integer, Watch> triggers = new HashMap<Integer, Watch>();
 
 	public void schedule(Scenario scenario) {
 		if (!scenario.enabled) {
 			return;
 		}
+		watches.put(scenario.order, watch(scenario));
+	}
+
+	/** Watches a trigger's rules as a scenario's, in place of the ones it had; its editor has no switch, so it is on. */
+	public void schedule(Trigger trigger) {
+		cancel(trigger);
+		triggers.put(trigger.id, watch(trigger.scenario));
+	}
+
+	private static Watch watch(Scenario scenario) {
 		Watch watch = new Watch(scenario);
-		watches.put(scenario.order, watch);
 		for (ActionSlot slot : scenario.conditions) {
 			PartDescription value = slot == null ? null : (PartDescription) TimeStarterApp.appState.valueByField.get(slot.target);
 			if (value != null) {
@@ -44,10 +56,18 @@ public final class ScenarioScheduler {
 			}
 		}
 		watch.onSettingChanged(null);
+		return watch;
 	}
 
 	public void cancel(Scenario scenario) {
-		Watch watch = watches.remove(scenario.order);
+		stop(watches.remove(scenario.order));
+	}
+
+	public void cancel(Trigger trigger) {
+		stop(triggers.remove(trigger.id));
+	}
+
+	private static void stop(Watch watch) {
 		if (watch != null) {
 			for (PartDescription value : watch.values) {
 				value.removeListener(watch);
