@@ -247,7 +247,7 @@ public class AdvancedLauncher extends BaseActionActivity {
 	}
 
 	private static void exportSettings(File file, Context context) {
-		File outFile = new File("/sdcard/Settings.xml");
+		File outFile = new File(Environment.getExternalStorageDirectory(), "Settings.xml");
 		FileInputStream in = null;
 		FileOutputStream out = null;
 		try {
@@ -278,7 +278,7 @@ public class AdvancedLauncher extends BaseActionActivity {
 	}
 
 	private static void importSettings(File file, Context context) {
-		File inFile = new File("/sdcard/Settings.xml");
+		File inFile = new File(Environment.getExternalStorageDirectory(), "Settings.xml");
 		if ( ! inFile.exists()) {
 			Toast.makeText(context, R.string.cannotImportPreferences, Toast.LENGTH_SHORT).show();
 			return;

@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.provider.Settings;
@@ -149,6 +150,9 @@ public class MainControllerTest {
             ((TextRuleActivity) command).canFinish();
         }));
         assertTrue(ran.exists());
+
+        swipeUpAfterPicking(main, ActionType.SystemActions, ActionType.ExportStats, picker -> { });
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "debug.txt").exists());
 
         swipeUpAfterPicking(main, ActionType.Settings, ActionType.SystemSubSettings, picker -> answerIn(picker,
                 fields -> fields.setResult(Activity.RESULT_OK, new Intent().putExtra("fieldNameExtra", "ACTION_WIFI_SETTINGS"))));

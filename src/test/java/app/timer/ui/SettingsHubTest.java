@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -68,11 +69,14 @@ public class SettingsHubTest {
 	}
 
 	@Test
-	public void importWithoutAFileSaysSoWithTheImportMessage() {
+	public void settingsAreExportedToStorageAndImportWithoutTheFileSaysSo() throws Exception {
 		TimeStarterApp.settings.setHistory("x");
 		AdvancedLauncher screen = Robolectric.buildActivity(AdvancedLauncher.class).setup().get();
 		ShadowEnvironment.setExternalStorageState("mounted");
-		new File("/sdcard/Settings.xml").delete();
+		File exported = new File(Environment.getExternalStorageDirectory(), "Settings.xml");
+		screen.actionViews[Action.Export.ordinal()].performClick();
+		assertTrue(new String(Files.readAllBytes(exported.toPath()), "UTF-8").contains("History"));
+		exported.delete();
 		screen.actionViews[Action.Import.ordinal()].performClick();
 		assertEquals(screen.getString(R.string.cannotImportPreferences), ShadowToast.getTextOfLatestToast());
 	}

@@ -9,6 +9,7 @@
  */
 package app.render.layer.debug;
 
+import android.os.Environment;
 import android.util.Log;
 
 import app.timestarter.TimeStarterApp;
@@ -304,7 +305,7 @@ public class TimingLog {
 		}
 		
 		/* Экспорт в файл. */
-		File file = new File("/sdcard/debug.txt");
+		File file = new File(Environment.getExternalStorageDirectory(), "debug.txt");
 		try {
 			// Uses the platform default charset and replaces any existing file.
 			OutputStreamWriter stream = new OutputStreamWriter(new FileOutputStream(file));
