@@ -591,11 +591,13 @@ public class MainController extends Activity {
 			} else {
 				timer.timerState.setValue(item == ActionItem.Start ? TimerState.Started : item == ActionItem.Stop ? TimerState.Stopped : TimerState.Reset);
 			}
-			if ((item == ActionItem.Start || item == ActionItem.Stop) && config.notify && config.settings != null) {
-				TimerData.showNotification(config.settings.name + " " + TimeStarterApp.instance.getString(item == ActionItem.Start ? R.string.start : R.string.stop));
-			}
-			if ((item == ActionItem.Start || item == ActionItem.Stop) && config.enabled) {
-				TimerData.vibrate();
+			if (item == ActionItem.Start || item == ActionItem.Stop) {
+				if (config.notify && config.settings != null) {
+					TimerData.showNotification(config.settings.name + " " + TimeStarterApp.instance.getString(item == ActionItem.Start ? R.string.start : R.string.stop));
+				}
+				if (config.enabled) {
+					TimerData.vibrate();
+				}
 			}
 		}
 	}
