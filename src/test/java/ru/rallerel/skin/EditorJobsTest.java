@@ -234,7 +234,7 @@ public class EditorJobsTest {
     }
 
     @Test
-    public void e09_optionalLevelsShapeAndDragInThePreview() throws Exception {
+    public void e09_optionalLevelsShapeDragAndWheelInThePreview() throws Exception {
         selectIndicator(1);
         IndicatorFile dial = selectIndicator(0);
         edt(() -> { f.layersPanel.levels.setSelectedIndex(1); all(f.layerPanel.isOptional.getPanel(), JCheckBox.class).get(0).setSelected(true); });
@@ -256,6 +256,15 @@ public class EditorJobsTest {
             f.preview.dispatchEvent(new MouseEvent(f.preview, MouseEvent.MOUSE_DRAGGED, 0, 0, 40, 10, 1, false));
         });
         assertTrue(last.center.first.number > x);
+        settle();
+        java.awt.image.BufferedImage shown = f.preview.getPreviewImage();
+        int[] before = shown.getRGB(0, 0, shown.getWidth(), shown.getHeight(), null, 0, shown.getWidth());
+        float w = last.size.first.number;
+        edt(() -> f.preview.dispatchEvent(new java.awt.event.MouseWheelEvent(f.preview, MouseEvent.MOUSE_WHEEL, 0, 0, 40, 10, 0, false, java.awt.event.MouseWheelEvent.WHEEL_UNIT_SCROLL, 1, 3)));
+        settle();
+        assertTrue(last.size.first.number < w);
+        shown = f.preview.getPreviewImage(); // the smaller layer is drawn at once, with no Ctrl+R
+        assertTrue(!java.util.Arrays.equals(before, shown.getRGB(0, 0, shown.getWidth(), shown.getHeight(), null, 0, shown.getWidth())));
     }
 
     @Test

@@ -786,6 +786,7 @@ public final class PreviewPanel extends PanelBase implements FrameListener, Rend
 
         if (listener != null)
             listener.setFigureScale(handle.size.first.number, handle.size.second.number);
+        engine.resetSource(engine.getSource(), true);
         repaint();
     }
 }
