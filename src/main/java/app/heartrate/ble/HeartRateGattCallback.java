@@ -13,6 +13,8 @@ import app.CallbackWaiter;
 import app.timestarter.TimeStarterApp;
 import app.sensor.state.HrsConnectionState;
 import app.battery.monitor.BhrsDeviceGroup;
+import app.battery.monitor.BhrsGroup;
+import app.status.state.BoolPref;
 import app.status.state.FaceListener;
 import app.status.state.PartVisibility;
 import app.status.state.SettingKey;
@@ -130,8 +132,21 @@ public final class HeartRateGattCallback extends BluetoothGattCallback
 			stopScan(bluetoothAdapter, true);
 	}
 	
+	/**
+	 * True while anything listens to one of the values the sensor feeds; the activity tracker,
+	 * which always listens to the rate for the calories, shows none of them.
+	 */
 	final boolean hasConnections() {
-		return sensorState.connection.count() > 0;
+		BhrsGroup bhrs = sensorState.bhrs;
+		for (BoolPref value : new BoolPref[] { sensorState.connection, sensorState.name,
+				sensorState.signalLevel, sensorState.battery, bhrs.rate, bhrs.energyExpended,
+				bhrs.rrIntervalNumber, bhrs.rrIntervalStatus, bhrs.energyExpendedStatus,
+				bhrs.contactStatus, bhrs.valueFormat }) {
+			List listeners = value.getListeners();
+			if (listeners.size() > (listeners.contains(TimeStarterApp.appState.activityTracker) ? 1 : 0))
+				return true;
+		}
+		return false;
 	}
 	
 	void stopScan(BluetoothAdapter adapter, boolean resetInterface) {

@@ -10,12 +10,6 @@ public final class HeartRateSensor extends BoolPref
 		super(SettingKey.BhrsState);
 	}
 
-	/** The number of listeners of the connection state. */
-	public final int count()
-	{
-		return getListeners().size();
-	}
-
 	@Override
 	public final Object read()
 	{

@@ -80,7 +80,7 @@ public class BoolPref extends PartDescription {
     }
 
     @Override
-    protected final List getListeners() {
+    public final List getListeners() {
         return listeners;
     }
 }

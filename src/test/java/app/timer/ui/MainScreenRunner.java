@@ -41,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainScreenRunner {
 
 	/** The launcher activity the manifest declares, started. */
-	static MainController startLauncher() throws Exception {
+	public static MainController startLauncher() throws Exception {
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0);
@@ -50,7 +50,7 @@ public class MainScreenRunner {
 	}
 
 	/** The texts of the current face. */
-	static List<Labeled> labels() {
+	public static List<Labeled> labels() {
 		List<Labeled> labels = new ArrayList<Labeled>();
 		IndicatorSettings face = ((MappingSerializer) TimeStarterApp.appState.activityTracker.currentIndicator.getValue()).context;
 		for (DataSourceHolder layer : face.layers) {
@@ -66,7 +66,7 @@ public class MainScreenRunner {
 	}
 
 	/** Lets the clock, the renderer and the drawing threads run a while; returns the texts the face shows. */
-	static List<String> awaitFace() throws InterruptedException {
+	public static List<String> awaitFace() throws InterruptedException {
 		for (int i = 0; i < 20; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(100);
