@@ -455,7 +455,7 @@ public abstract class PanelActivity extends BaseActivity implements ResumeAware 
         case BluetoothSwitch:
 			final BluetoothAdapter bluetoothAdapter = Equality.getBluetoothAdapter(activity);
 			if (bluetoothAdapter == null)
-				break;
+				return;
             final Drawable iconTarget = bluetoothAdapter.isEnabled()
                     ? getDrawableCompat(res, R.drawable.status_bluetooth_disabled)
                     : getDrawableCompat(res, R.drawable.status_bluetooth_enabled);
@@ -469,7 +469,7 @@ public abstract class PanelActivity extends BaseActivity implements ResumeAware 
         case WifiSwitch:
 			final WifiManager wifiManager = (WifiManager)activity.getSystemService(Context.WIFI_SERVICE);
 			if (wifiManager == null)	// no wi-fi support in hw
-				break;
+				return;
 			final Drawable iconTargetWifi = wifiManager.isWifiEnabled()
                     ? getDrawableCompat(res, R.drawable.status_wifi_disabled)
                     : getDrawableCompat(res, R.drawable.status_wifi_enabled);
@@ -482,10 +482,10 @@ public abstract class PanelActivity extends BaseActivity implements ResumeAware 
 			return;
         case GPSSwitch:
 			if (!enabled)
-				break;
+				return;
 			final LocationManager locationManager = (LocationManager)activity.getSystemService(Context.LOCATION_SERVICE);
 			if (locationManager == null)
-				break;
+				return;
 			final LocationProvider locationProvider = locationManager.getProvider(LocationManager.GPS_PROVIDER);
 			if (locationProvider == null) {
 				Toast.makeText(activity, R.string.internal_inconsitency, Toast.LENGTH_SHORT).show();
@@ -505,7 +505,7 @@ public abstract class PanelActivity extends BaseActivity implements ResumeAware 
 			return;
         case MobileDataSwitch:
 			if (!enabled)
-				break;
+				return;
 			final boolean isMobileDataEnabled = Equality.isMobileDataEnabled(activity);
 			final Drawable iconTargetMcd = Equality.isMobileDataEnabled(activity)
 					? getDrawableCompat(res, R.drawable.status_mobiledata_disabled)
@@ -520,7 +520,7 @@ public abstract class PanelActivity extends BaseActivity implements ResumeAware 
 			return;
 		case AirplaneSwitch:
 			if (!enabled)
-				break;
+				return;
 			final boolean isAirplaneEnabled = Equality.isAirplaneModeOn(activity, null);
 			final String[] commands = new String[]{
 				"settings put global airplane_mode_on " + (isAirplaneEnabled ? "0" : "1"),

@@ -172,11 +172,17 @@ public class MainControllerTest {
 
     @Test
     @Config(shadows = RootShell.class, instrumentedPackages = "ru.rallerel.shell")
-    public void switchDpiAppliesThePickedDensityAsRoot() throws Exception {
+    public void switchDpiAppliesThePickedDensityAsRootAndMobileDataSwitchesOnlyWithRootEnabled() throws Exception {
         MainController main = MainScreenRunner.startLauncher();
         swipeUpAfterPicking(main, ActionType.ChangeScreen, ActionType.SwitchDpi, picker -> answerIn(picker,
                 dpi -> tap(((DpiPickerActivity) dpi).views[DpiOption.High.ordinal()])));
         assertEquals(Arrays.asList("su -c wm density 200"), RootShell.commands);
+
+        swipeUpAfterPicking(main, ActionType.RadioSwitch, ActionType.MobileDataSwitch, picker -> { });
+        assertEquals(1, RootShell.commands.size());
+        TimeStarterApp.settings.setUseRoot(true);
+        new PlayerListener(main).onFling(PlayerState.Vertical, null, PlaybackInfo.Min);
+        assertEquals("su -c svc data enable", RootShell.commands.get(1));
     }
 
     /** The shell, seen from the commands that it is given; they succeed. */
