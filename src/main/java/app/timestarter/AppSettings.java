@@ -666,13 +666,21 @@ public final class AppSettings {
         put("History", value);
     }
 
-    /** The last interval, in seconds, chosen for a clock action; a minute until one is stored. */
+    /** The last interval, in milliseconds, chosen for a clock action; a minute until one is stored. */
     public int rememberedClockInterval() {
-        return store.getInt("rememberedClockInterval", 60);
+        return store.getInt("rememberedClockInterval", 60 * 1000);
     }
 
-    /** The last interval, in seconds, chosen for a timer action; a minute until one is stored. */
+    public void setRememberedClockInterval(int value) {
+        put("rememberedClockInterval", value);
+    }
+
+    /** The last interval, in milliseconds, chosen for a timer action; a minute until one is stored. */
     public int rememberedTimerInterval() {
-        return store.getInt("rememberedTimerInterval", 60);
+        return store.getInt("rememberedTimerInterval", 60 * 1000);
+    }
+
+    public void setRememberedTimerInterval(int value) {
+        put("rememberedTimerInterval", value);
     }
 }

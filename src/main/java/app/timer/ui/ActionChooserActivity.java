@@ -7,6 +7,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 import app.timestarter.ActivityRouter;
+import app.timestarter.TimeStarterApp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,7 +121,14 @@ public class ActionChooserActivity extends BaseActionActivity {
         if (resultCode != RESULT_OK)
             return;
 
-        String actionData = buildActionData(ScreenOffTarget.values()[requestCode - 1], IntervalActivity.getInterval(data), IntervalActivity.getSecondInterval(data));
+        ScreenOffTarget target = ScreenOffTarget.values()[requestCode - 1];
+        int interval = IntervalActivity.getInterval(data);
+        // the interval chosen is the one remembered for the target; "Remembered" (-1) keeps it
+        if (interval != -1 && target == ScreenOffTarget.Timer)
+            TimeStarterApp.settings.setRememberedTimerInterval(interval);
+        else if (interval != -1)
+            TimeStarterApp.settings.setRememberedClockInterval(interval);
+        String actionData = buildActionData(target, interval, IntervalActivity.getSecondInterval(data));
         ActivityRouter.route(actionData, this);
     }
 }

@@ -477,9 +477,13 @@ public class MainController extends Activity {
 			}
 			break;
 		case ScreenOffManagement:
-			ActivityRouter.schedule(AlarmType.ScreenOffManagement, Math.max(ActionChooserActivity.parseInterval(action.value), 0),
-					new ScreenOffTask(ActionChooserActivity.parseTarget(action.value) == ScreenOffTarget.Timer ? TimeSource.Timer : TimeSource.Time,
-							ActionChooserActivity.parseSecondInterval(action.value)));
+			boolean timer = ActionChooserActivity.parseTarget(action.value) == ScreenOffTarget.Timer;
+			int interval = ActionChooserActivity.parseInterval(action.value);
+			if (interval == -1) {	// "Remembered": the interval last chosen for the target
+				interval = timer ? TimeStarterApp.settings.rememberedTimerInterval() : TimeStarterApp.settings.rememberedClockInterval();
+			}
+			ActivityRouter.schedule(AlarmType.ScreenOffManagement, Math.max(interval, 0),
+					new ScreenOffTask(timer ? TimeSource.Timer : TimeSource.Time, ActionChooserActivity.parseSecondInterval(action.value)));
 			break;
 		case TimeToTimeZone:
 			// each press shows the next zone; after the last one the face shows the time again

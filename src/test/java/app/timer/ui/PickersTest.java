@@ -11,14 +11,20 @@ import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import app.complication.model.ActionType;
+import app.complication.model.TimeSource;
+import app.complication.model.ValueAction;
 import app.face.render.BrightnessController;
 import app.face.render.LevelKey;
 import app.face.render.StreamVolumeControl;
 import app.timestarter.TimeStarterApp;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,7 +77,7 @@ public class PickersTest {
     }
 
     @Test
-    public void screenOffChooserPassesTheIntervalOnAndReturnsTheActionData() {
+    public void screenOffChooserPassesTheIntervalOnRemembersItAndReturnsTheActionData() {
         ActionChooserActivity.start(false, 5, 9, caller);
         ActionChooserActivity chooser = open(ActionChooserActivity.class, 9);
         chooser.views[1].performClick();
@@ -82,11 +88,27 @@ public class PickersTest {
         assertFalse(chooser.isFinishing());
 
         shadowOf(chooser).receiveResult(interval, Activity.RESULT_OK,
-                new Intent().putExtra("intervalExtraName", 5).putExtra("secondIntervalExtraName", 30));
+                new Intent().putExtra("intervalExtraName", 10000).putExtra("secondIntervalExtraName", 30));
         assertTrue(chooser.isFinishing());
         String data = shadowOf(chooser).getResultIntent().getStringExtra("actionDataExtraName");
-        assertEquals("Timer_5_30", data);
+        assertEquals("Timer_10000_30", data);
         assertEquals(ScreenOffTarget.Timer, ActionChooserActivity.parseTarget(data));
+
+        // remembered mode preselects the interval last chosen for the target, a minute for one not chosen yet
+        ActionChooserActivity.start(true, 0, 1, caller);
+        ActionChooserActivity remembered = open(ActionChooserActivity.class, 1);
+        remembered.views[1].performClick();
+        assertEquals(10000, IntervalActivity.getInterval(shadowOf(remembered).getNextStartedActivityForResult().intent));
+        remembered.views[0].performClick();
+        assertEquals(60000, IntervalActivity.getInterval(shadowOf(remembered).getNextStartedActivityForResult().intent));
+
+        // "Remembered" (-1) waits that interval
+        TimeStarterApp.appState.activityTracker.faceDisplayMode.setValue(TimeSource.Time);
+        MainController.dispatch(null, new ValueAction(null, ActionType.ScreenOffManagement, "Timer_-1_-2"), caller, null, null, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(9999));
+        assertEquals(TimeSource.Time, TimeStarterApp.appState.activityTracker.faceDisplayMode.getValue());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        assertEquals(TimeSource.Timer, TimeStarterApp.appState.activityTracker.faceDisplayMode.getValue());
     }
 
     @Test
