@@ -3,12 +3,14 @@ package ru.rallerel.skin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -318,11 +320,23 @@ public class EditorJobsTest {
         Thread.sleep(1500);
         File[] frames = lib.listFiles((d, n) -> n.matches("frame\\d{3}\\.png"));
         assertEquals(20, frames.length);
+        for (File frame : frames) { // each frame a solid shade that grows with its number
+            int n = Integer.parseInt(frame.getName().substring(5, 8));
+            BufferedImage shade = ImageIO.read(frame);
+            java.awt.Graphics g = shade.getGraphics();
+            g.setColor(new Color(n * 12, 0, 255 - n * 12));
+            g.fillRect(0, 0, shade.getWidth(), shade.getHeight());
+            g.dispose();
+            ImageIO.write(shade, "png", frame);
+        }
         key(KeyEvent.VK_E);
         answer(JDialog.class, d -> click(d, UiStrings.ok()));
         settle();
         javax.imageio.ImageReader r = ImageIO.getImageReadersByFormatName("gif").next();
         r.setInput(ImageIO.createImageInputStream(new File(lib, "Dial.jsonface.gif")));
         assertEquals(20, r.getNumImages(true));
+        for (int i = 1; i < 20; i++) { // played in the frames' name order
+            assertTrue("frame " + i, new Color(r.read(i).getRGB(5, 5)).getRed() > new Color(r.read(i - 1).getRGB(5, 5)).getRed());
+        }
     }
 }

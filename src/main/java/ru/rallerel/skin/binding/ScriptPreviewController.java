@@ -1042,6 +1042,7 @@ public final class ScriptPreviewController implements ValueListener2, EditorList
       BufferedImage preview = null;
       // previously recorded animation frames
       File[] frames = AppState.skinFile.listFiles();
+      java.util.Arrays.sort(frames);
       List<File> aniFrames = new ArrayList<File>();
       for (int i = 0; i < frames.length; ++i)
       {
