@@ -15,6 +15,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.text.ParseException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -1042,7 +1043,7 @@ public final class ScriptPreviewController implements ValueListener2, EditorList
       BufferedImage preview = null;
       // previously recorded animation frames
       File[] frames = AppState.skinFile.listFiles();
-      java.util.Arrays.sort(frames);
+      Arrays.sort(frames);
       List<File> aniFrames = new ArrayList<File>();
       for (int i = 0; i < frames.length; ++i)
       {
