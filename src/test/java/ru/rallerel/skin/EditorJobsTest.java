@@ -10,8 +10,8 @@ import java.awt.Dimension;
 import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
-import java.awt.image.BufferedImage;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -335,8 +335,10 @@ public class EditorJobsTest {
         javax.imageio.ImageReader r = ImageIO.getImageReadersByFormatName("gif").next();
         r.setInput(ImageIO.createImageInputStream(new File(lib, "Dial.jsonface.gif")));
         assertEquals(20, r.getNumImages(true));
-        for (int i = 1; i < 20; i++) { // played in the frames' name order
-            assertTrue("frame " + i, new Color(r.read(i).getRGB(5, 5)).getRed() > new Color(r.read(i - 1).getRGB(5, 5)).getRed());
+        for (int i = 0, last = -1; i < 20; i++) { // played in the frames' name order
+            int red = new Color(r.read(i).getRGB(5, 5)).getRed();
+            assertTrue("frame " + i, red > last);
+            last = red;
         }
     }
 }
