@@ -26,6 +26,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 import javax.swing.JFileChooser;
@@ -205,8 +206,9 @@ public final class IndicatorManager {
 				json = MappingSerializer.toJson(settings, false, null);
 			} else {
 				String path = "D:/workspace/AndTimeStarter/proguard/mapping.txt";
-				json = MappingSerializer.toJson(settings, true,
-					MappingSerializer.loadMapping("ru.rallerel.skin.data", path));
+				Map mapping = MappingSerializer.loadMapping("ru.rallerel.model", path);
+				mapping.putAll(MappingSerializer.loadMapping("ru.rallerel.watch.data", path));
+				json = MappingSerializer.toJson(settings, true, mapping);
 			}
 			FileOutputStream out = new FileOutputStream(indicatorFile);
 			out.write(json.getBytes("utf-8"));
