@@ -259,7 +259,7 @@ public class EditorJobsTest {
         });
         assertTrue(last.center.first.number > x);
         settle();
-        java.awt.image.BufferedImage shown = f.preview.getPreviewImage();
+        BufferedImage shown = f.preview.getPreviewImage();
         int[] before = shown.getRGB(0, 0, shown.getWidth(), shown.getHeight(), null, 0, shown.getWidth());
         float w = last.size.first.number;
         edt(() -> f.preview.dispatchEvent(new java.awt.event.MouseWheelEvent(f.preview, MouseEvent.MOUSE_WHEEL, 0, 0, 40, 10, 0, false, java.awt.event.MouseWheelEvent.WHEEL_UNIT_SCROLL, 1, 3)));
