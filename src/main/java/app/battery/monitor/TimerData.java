@@ -126,7 +126,11 @@ public final class TimerData extends PartDescription {
             this.seconds.setValue(Integer.valueOf(0));
             this.runState.startTime = 0;
         } else if (this.timerState.getValue() == TimerState.Started) {
+            if (item == null && (item = findConfig()) != null) {
+                this.timerConfig.setValue(item);
+            }
             if (item == null && (item = findConfig()) == null) {
+                this.timerState.setValue(TimerState.Stopped);
                 MessageDialog.showToast(2131165549, TimeStarterApp.instance);
                 return;
             } else if (item.timerType == TimerType.CountDownTillTime) {
