@@ -28,6 +28,9 @@ public class Action {
 
         if (action.type != type) return false;
 
+        if (this instanceof ActionItem && action instanceof ActionItem
+                && ((ActionItem) this).kind != ((ActionItem) action).kind) return false;
+
         return Equality.equalsNullSafe(value, action.value);
     }
 
