@@ -83,7 +83,7 @@ public enum InfoField {
     AirplaneState(R.drawable.ic_airplanemode_active_white_24dp, R.string.airplane_state_name, R.string.value_type_boolean, R.drawable.ic_phone_android_white_24dp, false, true, true),
     GsmRoamingState(R.drawable.ic_signal_cellular_4_bar_white_24dp, R.string.gsm_roaming_state_name, R.string.value_type_boolean, R.drawable.ic_phone_android_white_24dp, false, true, true),
     GsmServiceState(R.drawable.ic_signal_cellular_4_bar_white_24dp, R.string.gsm_service_state_name, R.string.value_type_text, R.drawable.ic_phone_android_white_24dp, false, true, true),
-    SignalStrengths(R.drawable.ic_signal_cellular_4_bar_white_24dp, R.string.signal_strengths_name, R.string.value_type_integer, R.drawable.ic_phone_android_white_24dp, false, true, true, true),
+    SignalStrengths(R.drawable.ic_signal_cellular_4_bar_white_24dp, R.string.signal_strengths_name, R.string.value_type_integer, R.drawable.ic_phone_android_white_24dp, false, true, true, false),
     SystemInfo(R.drawable.ic_memory_white_24dp, R.string.system_info_name, 0, 0, false, false, false, true),
     ProcessorCoreNumber(R.drawable.ic_developer_board_white_24dp, R.string.processor_core_number_name, R.string.value_type_integer, R.drawable.ic_memory_white_24dp, false, true, false),
     ProcessorLoad1(R.drawable.ic_developer_board_white_24dp, R.string.processor_load1_name, R.string.value_type_integer, R.drawable.ic_memory_white_24dp, false, true, true),
