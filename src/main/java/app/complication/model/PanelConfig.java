@@ -361,7 +361,7 @@ public class PanelConfig {
             if (panel == null || panel.name == null) {
                 continue;
             }
-            if (i > 0) {
+            if (result.length() > 0) {
                 result.append(separator);
             }
             appendTo(panel, pm, result);
