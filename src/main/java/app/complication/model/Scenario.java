@@ -40,6 +40,11 @@ public final class Scenario {
 			case Comparisons:
 				// "null" at the start of a condition is a null condition; as a payload it is read below.
 				if (slot == null && "null".equals(fields.get(row))) {
+					this.conditions.add(null);
+					count--;
+					if (count == 0) {
+						state = ParseState.BeforeTrueActions;
+					}
 					break;
 				}
 				if (slot == null) {
