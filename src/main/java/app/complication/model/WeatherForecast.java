@@ -2,7 +2,6 @@ package app.complication.model;
 
 import app.timer.ui.R;
 
-import app.export.Equality;
 import app.timestarter.TimeStarterApp;
 import app.timer.ui.BaseActivity;
 import app.timestarter.core.weather.model.ForecastEntry;
@@ -198,8 +197,8 @@ public final class WeatherForecast {
 
         final WeatherForecast wd = (WeatherForecast) o;
 
-        return wd.validUntil == validUntil && wd.timestamp == timestamp && wd.header == header
-                && Equality.equalsNullSafe(header, wd.header);
+        return wd.validUntil == validUntil && wd.timestamp == timestamp
+                && toString().equals(wd.toString());
     }
 
     @Override
