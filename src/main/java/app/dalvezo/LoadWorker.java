@@ -14,7 +14,7 @@ final class LoadWorker implements Runnable {
     private long[] timestamps;
     private int head;
     private int size;
-    private boolean running;
+    private volatile boolean running;
     /**
      * Gaps up to 50,000 ns (50 µs) are treated as ordinary loop time and are not recorded.
      */
@@ -46,7 +46,9 @@ final class LoadWorker implements Runnable {
                     try {
                         // While paused, the thread blocks here until resume calls notify on the
                         // same monitor.
-                        this.wait();
+                        if (!this.running) {
+                            this.wait();
+                        }
                     } catch (InterruptedException e) {
                     }
 
@@ -117,7 +119,7 @@ final class LoadWorker implements Runnable {
     private int computePercent(long maxAgeNanos, long totalNanos, int startIndex) {
         if (maxAgeNanos > 1000*1000*1000) {
             int newestIndex = (this.head + this.size - 1) % this.durations.length;
-            if (startIndex < newestIndex) {
+            if (startIndex <= newestIndex) {
                 // lagSamples becomes the number of entries newer than startIndex, counted around
                 // the ring: newest 10 and start 4 give 6.
                 this.lagSamples = newestIndex - startIndex;
