@@ -13,7 +13,7 @@ public final class Speaker {
 	boolean ready;
 	
 	public Speaker(Context ctx) {
-		tts = new TextToSpeech(ctx, new SpeakerInitListener(this) );
+		tts = new TextToSpeech(ctx.getApplicationContext(), new SpeakerInitListener(this) );
 	}
 	public final void setSpeechRate(float pitch) {
 		tts.setSpeechRate(pitch);
