@@ -75,8 +75,9 @@ public final class SunTimes {
     public final String toString() {
         // Hours come from truncating division by 60, and minutes are rounded and not zero-padded:
         // rise 385.7 gives 6:26, and 366 gives 6:6.
-        return getRiseHour() + ":" + (int)Math.round(rise - getRiseHour() * 60) + " - " +
-            getSetHour() + ":" + (int)Math.round(set - getSetHour() * 60);
+        final int r = (int)Math.round(rise), s = (int)Math.round(set);
+        return r / 60 + ":" + r % 60 + " - " +
+            s / 60 + ":" + s % 60;
     }
 
     private int getRiseHour() {
