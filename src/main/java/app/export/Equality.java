@@ -256,10 +256,15 @@ public class Equality
 		catch (IOException e) 
 		{
 			ok = false;
+			if (_closeStream) 
+			{
+				try { _outputStream.close(); } catch (IOException ignored) { }
+			}
 		}
 
 		// reset for subsequent use
 		_transparentIndex = 0;
+		_sizeSet = false;
 		_outputStream = null;
 		_image = null;
 		_pixelData = null;
@@ -689,7 +694,7 @@ public class Equality
 					}
 					else if (keyFieldClass != null && KeyBuilder.class.isAssignableFrom(keyFieldClass))
 					{
-						String res = validate(f.get(value), (KeyBuilder) keyField.get(kb), owner, resolver);
+						String res = validate(f.get(value), (KeyBuilder) keyField.get(kb), null, resolver);
 						if (res != null)
 						{
 							return res;
@@ -882,7 +887,7 @@ public class Equality
 		PrintWriter writer = null;
 		try 
 		{
-			writer = new PrintWriter(file);
+			writer = new PrintWriter(file, "UTF-8");
             writer.println("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
             writer.println("<kml xmlns=\"http://www.opengis.net/kml/2.2\">");
             writer.println("<Document>");
@@ -1229,7 +1234,7 @@ public class Equality
 			}
 			else 
 			{
-				res = Settings.Global.getInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON);
+				res = Settings.System.getInt(context.getContentResolver(), Settings.System.AIRPLANE_MODE_ON);
 			}
 	
 			// A stored value of 1 means airplane mode is on.
