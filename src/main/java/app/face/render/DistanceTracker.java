@@ -31,6 +31,8 @@ public final class DistanceTracker implements FaceListener, StepListener, DataLi
 	
 	public final void register()
 	{
+		lastStepCounter = (int) TimeStarterApp.appState.activityTracker.stepCounter.getValue();
+		lastStepsTotal = (int) TimeStarterApp.appState.activityTracker.stepsTotal.getValue();
 		TimeStarterApp.appState.activityTracker.stepCounter.addListener(this);
 		TimeStarterApp.appState.activityTracker.stepsTotal.addListener(this);
 		TimeStarterApp.appState.activityTracker.distanceGpsState.addListener(this);
