@@ -33,7 +33,7 @@ final class FetchTask implements Runnable {
 			try {
 				result = WeatherClient.fetchWeather();
 			} catch (NoNetworkException e) {
-				errorBuffer = BaseActivity.getResourceString((int) R.string.err_apikey);
+				errorBuffer = BaseActivity.getResourceString((int) R.string.networkError);
 			} catch (NoWeatherDataException e) {
 				errorBuffer = BaseActivity.getResourceString((int) R.string.err_location);
 				break;
