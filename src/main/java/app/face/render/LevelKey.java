@@ -42,8 +42,9 @@ public final class LevelKey
 
   public String toString()
   {
+    String typeName = type == null ? null : type.getName();
     return extra == null ?
-        type.getName() + "_" + major + "_" + minor :
-        type.getName() + "_" + major + "_" + minor + "_" + extra;
+        typeName + "_" + major + "_" + minor :
+        typeName + "_" + major + "_" + minor + "_" + extra;
   }
 }
