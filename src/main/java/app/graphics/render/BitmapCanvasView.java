@@ -431,7 +431,6 @@ public final class BitmapCanvasView extends View implements FrameListener, Rende
               Bitmap tileImage = (Bitmap)alignRes.image;
               if ((w != alignRes.task.width) || (lineDiff != alignRes.task.height)) {
                 tileImage = (Bitmap)LayerRenderer.scaleToFit(w, lineDiff, (Bitmap)alignRes.image, this);
-                alignRes.image = tileImage;
               }
               g.drawBitmap(tileImage, (w - tileImage.getWidth()) / 2, (lineDiff - tileImage.getHeight()) / 2, null);
             }
