@@ -36,6 +36,7 @@ import ru.rallerel.shell.Result;
 import ru.rallerel.shell.Status;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
@@ -57,7 +58,8 @@ public final class HeartRateGattCallback extends BluetoothGattCallback
 	 * Devices in the order onLeScan first saw them; connect reads them by position, so entries are
 	 * only appended until stopScan clears the list.
 	 */
-	private List<ScanResult> scanResults = new ArrayList<ScanResult>();
+	private List<ScanResult> scanResults =
+			Collections.synchronizedList(new ArrayList<ScanResult>());
 	/**
 	 * Assigned in startScan; stopScan, hasConnections and every callback dereference it, so
 	 * startScan must run first.
@@ -283,7 +285,7 @@ public final class HeartRateGattCallback extends BluetoothGattCallback
 			sensorState.connection.setValue(
 					HrsConnectionState.ConnectingNotificationRequestSent);
 			Result result = awaitResult(DescriptorWriteResult.class);
-			if (!cancelled &&
+			if (!cancelled && (result.value != null) &&
 					(((DescriptorWriteResult) result.value).status == 0)) {
 				if (!gatt.setCharacteristicNotification(hrsCharacteristic, true))
 					return HrsConnectionState.ConnectingNotificationRequestFailure;
@@ -332,15 +334,17 @@ public final class HeartRateGattCallback extends BluetoothGattCallback
 	 */
 	@Override
 	public final void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
-		for(int index = 0; index < scanResults.size(); index++) {
-			ScanResult scanResult = scanResults.get(index);
-			String deviceAddress = scanResult.device.getAddress();
-			String newDeviceAddress = device.getAddress();
-			if ((deviceAddress.equals(newDeviceAddress)) &&
-					(TextUtils.equals(scanResult.device.getName(), device.getName())))
-				return;
+		synchronized (scanResults) {
+			for(int index = 0; index < scanResults.size(); index++) {
+				ScanResult scanResult = scanResults.get(index);
+				String deviceAddress = scanResult.device.getAddress();
+				String newDeviceAddress = device.getAddress();
+				if ((deviceAddress.equals(newDeviceAddress)) &&
+						(TextUtils.equals(scanResult.device.getName(), device.getName())))
+					return;
+			}
+			scanResults.add(new ScanResult(device, rssi));
 		}
-		scanResults.add(new ScanResult(device, rssi));
 		callbackTypes.get(ScanResult.class).post(null, null);
 	}
 
