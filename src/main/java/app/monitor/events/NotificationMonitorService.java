@@ -209,7 +209,7 @@ public class NotificationMonitorService extends NotificationListenerService {
 		// FLAG_NO_CLEAR, 2 is published.
 		synchronized(this) {
 			for(ComplicationData n : notifications) {
-				if (!n.noClear)
+				if (!n.noClear && !n.ongoingEvent)
 					count++;
 			}
 		}
