@@ -65,6 +65,7 @@ public final class ImageMonitor extends LoopThread {
 		// момент на 300 мс в прошлом
 		long look = System.currentTimeMillis() - 300;
 		int actual = nearestIndex(look);
+		long actualTime = actual >= 0 ? frameTimes[actual] : 0;
 		if (actual >= 0 && frameTimes[actual] != 0) {
 			listener.onFrame(frames[actual], true, frameTimes[actual]);
 			if (Logger.isAvailable) {
@@ -76,7 +77,7 @@ public final class ImageMonitor extends LoopThread {
 		if (actual > 0) {
 			for (int i = 0; i < actual; i++) {
 				if (frameTimes[i] != 0 && Logger.isAvailable) {
-					TimingLog.setDelta(frameTimes[i], (int)Math.abs(frameTimes[actual] - look), (int)Math.abs(frameTimes[i] - look));
+					TimingLog.setDelta(frameTimes[i], (int)Math.abs(actualTime - look), (int)Math.abs(frameTimes[i] - look));
 				}
 			}
 			for (int i = 0; i < frames.length; i++) {
@@ -132,9 +133,9 @@ public final class ImageMonitor extends LoopThread {
 	
 	/** Последний кадр; если кеш пуст, ждёт новый кадр не дольше timeout мс. */
 	public final Object awaitFrame(int timeout) {
-		if (topIndex < 0) {
-			LOG.info("No image available, waiting");
-			synchronized (lock) {
+		synchronized (lock) {
+			if (topIndex < 0) {
+				LOG.info("No image available, waiting");
 				try {
 					lock.wait(timeout);
 				} catch (InterruptedException ex) {}
