@@ -136,6 +136,10 @@ public final class TileCombiner {
 		
 	/** Формирует пачку и ставит её в очередь. Возвращает пачку, если её нужно запустить сразу. */
 	private synchronized CombineBatch enqueue(List widths, long time, RendererHost worker) {
+		if (currentBatch == null) {
+			// nothing to draw without a current set
+			return null;
+		}
 		List see = new ArrayList();
 		int startIndex = Integer.MAX_VALUE;
 		for (int i = 0; i < widths.size(); i++) {
@@ -279,6 +283,15 @@ public final class TileCombiner {
 			}
 			if (layerStart >= combineThreads.length) {
 				layerStart = combineThreads.length  - 1;
+				while (layerStart > 0 && combineQueues[layerStart].size() == 0) {
+					layerStart--;
+				}
+			}
+			for (int i = 0; i < layerStart; i++) {
+				if (combineSources[i] == null && combineQueues[i].size() > 0) {
+					layerStart = i;
+					break;
+				}
 			}
 			// создаём буферы для каждого участвующего потока
 			for (int i = layerStart; i < combineThreads.length; i++) {
@@ -535,6 +548,7 @@ public final class TileCombiner {
 			for (int i = 0; i < combineThreads.length; i++) {
 				combineThreads[i].clearTasks();
 				combineQueues[i].clear();
+				combineSources[i] = null;
 				lastIndex[i] = Integer.MAX_VALUE;
 			}
 			pending.clear();
@@ -624,6 +638,6 @@ public final class TileCombiner {
 	
 	/** Масштаб текущего набора, по умолчанию 1 */
 	private float currentScale() {
-		return currentBatch.targetRatio != null ? currentBatch.targetRatio.number : 1;
+		return currentBatch != null && currentBatch.targetRatio != null ? currentBatch.targetRatio.number : 1;
 	}
 }
