@@ -278,7 +278,7 @@ public class TimingLog {
 			builder.append(session.updateEvent).append('\n');
 			builder.append(session.combinedEvent).append('\n');
 			builder.append(session.redrawEvent).append('\n');
-			if (session.redrawEvent != null) {
+			if (session.redrawEvent != null) synchronized (TimingLog.class) {
 				// The lists are raw, so each element is cast back to the type TimingLog added.
 				for (int j = 0; j < session.redrawEvent.drawEntries.size(); j++) { DrawTimeEntry time = (DrawTimeEntry)session.redrawEvent.drawEntries.get(j); builder.append("\t" + time).append('\n'); }
 				for (int j = 0; j < session.redrawEvent.finishEntries.size(); j++) { FinishEvent finish = (FinishEvent)session.redrawEvent.finishEntries.get(j); builder.append("\t" + finish).append('\n'); }
@@ -309,8 +309,11 @@ public class TimingLog {
 		try {
 			// Uses the platform default charset and replaces any existing file.
 			OutputStreamWriter stream = new OutputStreamWriter(new FileOutputStream(file));
-			stream.write(builder.toString());
-			stream.close();
+			try {
+				stream.write(builder.toString());
+			} finally {
+				stream.close();
+			}
 		} catch (IOException err) {
 			// On a write failure only this toast is shown, and the success toast is skipped.
 			MessageDialog.showToast("Export problem - " + err, TimeStarterApp.instance); 
