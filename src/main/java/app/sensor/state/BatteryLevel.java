@@ -80,11 +80,15 @@ public final class BatteryLevel implements ValueSource
 		{
 			maxVoltage = curSavedState[1];
 		}
-		if (maxVoltage > 0 && minVoltage > 0)
+		if (maxVoltage > minVoltage && minVoltage > 0)
 		{
 			if (currVoltage < minVoltage)
 			{
 				currVoltage = minVoltage;
+			}
+			if (currVoltage > maxVoltage)
+			{
+				currVoltage = maxVoltage;
 			}
 			level = 100 * (currVoltage - minVoltage) / (maxVoltage - minVoltage);
 		}
