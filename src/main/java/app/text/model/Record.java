@@ -29,6 +29,7 @@ public class Record {
         this.label = label;
         this.name = name;
         this.code = code;
+        this.created = created;
         this.title = title;
         this.subtitle = subtitle;
         this.notes = notes;
