@@ -16,6 +16,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.os.Bundle;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
@@ -289,6 +290,25 @@ public class ActionPickerActivity extends BaseActionActivity
 		
 		ActionPickerActivity.icons[ActionType.DefaultLauncher.ordinal()] = resolveInfo.loadIcon(packageManager);
 		labelIds[ActionType.DefaultLauncher.ordinal()] = R.string.default_launcher_label;
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		if(currentAction != null)
+			outState.putInt("currentActionOrdinal", currentAction.ordinal());
+		outState.putString("pendingData", pendingData);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState)
+	{
+		super.onRestoreInstanceState(savedInstanceState);
+		int ordinal = savedInstanceState.getInt("currentActionOrdinal", -1);
+		if(ordinal >= 0)
+			currentAction = ActionPickerActivity.actions[ordinal];
+		pendingData = savedInstanceState.getString("pendingData");
 	}
 
 	@Override
