@@ -21,7 +21,7 @@ import java.util.List;
 public class AppListActivity extends InstalledAppsActivity {
 
   public static void start(int requestCode, Activity context) {
-    context.startActivityForResult(new Intent(context, AppListActivity.class), 3);
+    context.startActivityForResult(new Intent(context, AppListActivity.class), requestCode);
   }
 
   @Override
