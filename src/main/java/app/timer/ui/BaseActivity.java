@@ -235,7 +235,7 @@ public abstract class BaseActivity extends Activity {
 			int labelId, 
 			String labelStr, 
 			LinearLayout layout) {
-		return addCheckBoxWithMargins(labelId, null, 0, 0, 0, layout);
+		return addCheckBoxWithMargins(labelId, labelStr, 0, 0, 0, layout);
 	}
 	
 	protected final CheckBox addCheckBoxWithMargins(
@@ -284,7 +284,7 @@ public abstract class BaseActivity extends Activity {
 			LinearLayout layout) {
 		
 		// label first
-		addTextViewFull(id, null, marginTop, 0, 5, fullWidth, false, layout);
+		addTextViewFull(id, labelStr, marginTop, 0, 5, fullWidth, false, layout);
 		
 		Spinner spinner = new Spinner(this);
 		spinner.setLayoutParams(new LinearLayout.LayoutParams(
@@ -810,7 +810,7 @@ public abstract class BaseActivity extends Activity {
         }
         // The dark gradient is used only when replacementFillColor is a dark color, the same test
         // applyTextColorFor uses to switch the text to light grey.
-        applyGradientBackground(column, false, isSelectableMode(replacementFillColor));
+        applyGradientBackground(column, false, !isSelectableMode(replacementFillColor));
 		return row;
         
 	}
@@ -902,7 +902,7 @@ public abstract class BaseActivity extends Activity {
         	text.setOnLongClickListener(longListener);
         }
         // isSelectableMode(1) is always false, so this row always gets the light gradient.
-        applyGradientBackground(column, false, isSelectableMode(1));
+        applyGradientBackground(column, false, !isSelectableMode(1));
 		return row;
         
 	}
