@@ -44,7 +44,7 @@ public class ImagePickerActivity extends BaseActivity {
 
   public static void startForResult(Activity activity, int requestCode) {
     Intent intent = new Intent(activity, ImagePickerActivity.class);
-    activity.startActivityForResult(intent, 1);
+    activity.startActivityForResult(intent, requestCode);
   }
 
   public static void start(Context context) {
