@@ -291,6 +291,7 @@ public final class ItemViewBuilder {
     /** Setup (or skip) the caption TextView based on current ShapeStyle. */
     private void setupCaption(PanelConfig panel, Action action, LabelIcon labelIcon, int cellWidth) {
         if (panel.sizeType == ShapeStyle.None) {
+            captionView = null;
             return;
         }
         captionView = new TextView(host);
