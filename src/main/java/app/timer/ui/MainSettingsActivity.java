@@ -300,8 +300,11 @@ public class MainSettingsActivity extends BaseActionActivity {
 	protected void onResume() {
 		super.onResume();
 		if(initialMode != isLightTheme()) {
+			Intent restart = new Intent(this, MainSettingsActivity.class);
+			restart.putExtras(getIntent());
+			restart.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+			startActivity(restart);
 			finish();
-			startActivity(new Intent(this, MainSettingsActivity.class));
 			overridePendingTransition(R.anim.abc_fade_in, 2130968594);
 		}
 	}
