@@ -126,6 +126,8 @@ public abstract class PanelActivity extends BaseActivity implements ResumeAware 
     protected abstract void populateLayout();
 
     private void addPanelItems(RelativeLayout layout) {
+		if (panel == null)
+			return;
 		final List items = WidgetData.loadPanelWidgets(panel.id);
         if (items == null || items.size() == 0)
         	return;
@@ -364,6 +366,7 @@ public abstract class PanelActivity extends BaseActivity implements ResumeAware 
 				if (settings.firstSource == item1 || settings.secondSource == item2)
 					return;
 				closePanel();
+				return;
 			}
 			if (state != settings.type)
 				return;
