@@ -58,7 +58,7 @@ public class PickerActivity extends BaseActivity {
 	public static void startForResult(int requestCode, Activity activity) {
 		Intent intent = new Intent(activity, PickerActivity.class);
 		intent.putExtra("isStartedForResultExtraName", true);
-		activity.startActivityForResult(intent, 1);
+		activity.startActivityForResult(intent, requestCode);
 	}
 
 	public static Value getPickedDrawable(Intent intent) {
