@@ -18,7 +18,7 @@ public class RadioChoiceActivity extends FormActivity {
 
   public static void launch(ActionKey settings, int requestCode, Activity context) {
     pendingSettings = settings;
-    context.startActivityForResult(new Intent(context, RadioChoiceActivity.class), 19);
+    context.startActivityForResult(new Intent(context, RadioChoiceActivity.class), requestCode);
   }
 
   public static ActionKey getPendingSettings() {
