@@ -50,7 +50,7 @@ public class ScreenOnGesturePickerActivity extends BaseActivity2 {
 		mode = titleId;
 		Intent load = new Intent(context, ScreenOnGesturePickerActivity.class);
 		load.putExtra("selectionOnlyExtra", true);
-		context.startActivityForResult(load, 20);
+		context.startActivityForResult(load, requestCode);
 	}
 	
 	public static Item getSelectedItem() {
