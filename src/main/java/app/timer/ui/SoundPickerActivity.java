@@ -25,7 +25,7 @@ public class SoundPickerActivity extends FormActivity {
   private TextView pathView;
 
   public static void launchForResult(int requestCode, Activity context) {
-    context.startActivityForResult(new Intent(context, SoundPickerActivity.class), 16);
+    context.startActivityForResult(new Intent(context, SoundPickerActivity.class), requestCode);
   }
 
   public static ConfigFlags readSoundData(Intent intent) {
