@@ -24,7 +24,7 @@ public class SystemSettingsPickerActivity extends BaseActionActivity {
 
 	public static void start(int requestCode, Activity activity) {
 		Intent intent = new Intent(activity, SystemSettingsPickerActivity.class);
-		activity.startActivityForResult(intent, 1);
+		activity.startActivityForResult(intent, requestCode);
 	}
     
     @Override
