@@ -21,7 +21,7 @@ public class TextRuleActivity extends FormActivity {
         rule = pRule;
         
         final Intent intent= new Intent(pParent, TextRuleActivity.class);
-        pParent.startActivityForResult(intent, 18);
+        pParent.startActivityForResult(intent, pRequestCode);
     }
 
     public static TextInfo getPendingRule(){
