@@ -276,12 +276,12 @@ public class TimeSettingsActivity
         lapMillisInput.setText((new StringBuilder()).append(prefsstate.scaleC).toString());
 
         DecimalFormat decimalformat = new DecimalFormat("0.00");
-        startLatView.setText(decimalformat.format(prefsstate.startX));
-        startLonView.setText(decimalformat.format(prefsstate.startY));
-        startAltView.setText(decimalformat.format(prefsstate.startZ));
-        stopLatView.setText(decimalformat.format(prefsstate.endX));
-        stopLonView.setText(decimalformat.format(prefsstate.endY));
-        stopAltView.setText(decimalformat.format(prefsstate.endZ));
+        startLatView.setText(String.valueOf(prefsstate.startX));
+        startLonView.setText(String.valueOf(prefsstate.startY));
+        startAltView.setText(String.valueOf(prefsstate.startZ));
+        stopLatView.setText(String.valueOf(prefsstate.endX));
+        stopLonView.setText(String.valueOf(prefsstate.endY));
+        stopAltView.setText(String.valueOf(prefsstate.endZ));
         angleInput.setText((new StringBuilder()).append(Math.round(180F * prefsstate.tiltAngle / 3.1415926535897931D)).toString());
         maxSpeedInput.setText(decimalformat.format(prefsstate.tiltSpeed));
         maxSpeedInput.setInputType(8194);
