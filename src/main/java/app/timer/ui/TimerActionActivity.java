@@ -1,6 +1,6 @@
 /*
  * Form for choosing what a timer trigger does, plus the parser that turns the saved choice back
- * into actions. launch stores the chosen item in a static field and starts the form for a result.
+ * into actions. launch puts the chosen item's name in the intent and starts the form for a result.
  * layoutContent builds the controls, and canFinish checks them and returns a space-separated
  * string under the extra read by extractActionData. parseActions later reads that string, looks up
  * the named notification or trigger, and may swap actions to fit the current timer state and mode.
@@ -42,11 +42,6 @@ public class TimerActionActivity extends FormActivity {
     private RadioButton startRadio, stopRadio, clockRadio, timerRadio;
 
     /**
-     * Item being configured, set by launch and read by layoutContent and canFinish. Because it is
-     * static, every instance of the form shares it.
-     */
-    private static Item actionData;
-    /**
      * Escape character for the trailing name token: a space is written as one separator, and a
      * separator as two.
      */
@@ -61,13 +56,11 @@ public class TimerActionActivity extends FormActivity {
     }
 
     /**
-     * actionData is assigned before the null check, so a null item also replaces the previous one.
-     * In that case an error dialog is shown and the form is not opened. Results come back under
-     * request code 8.
+     * A null item shows an error dialog and the form is not opened. The item's name travels in
+     * the intent, so a recreated form still has it. Results come back under request code 8.
      */
     public static void launch(int type, Item itemData, Activity parent) {
 
-        actionData = itemData;
         if (itemData == null) {
             Resources resources = parent.getResources();
             new MessageDialog(resources.getString(R.string.error_title), resources.getString(R.string.no_action_details))
@@ -75,7 +68,8 @@ public class TimerActionActivity extends FormActivity {
             return;
         }
 
-        parent.startActivityForResult(new Intent(parent, TimerActionActivity.class), 8);
+        parent.startActivityForResult(new Intent(parent, TimerActionActivity.class)
+                .putExtra("actionDataItemName", itemData.name), 8);
     }
 
     /**
@@ -322,7 +316,7 @@ public class TimerActionActivity extends FormActivity {
         stringBuilder.append(' ').append(notifyCheck.isChecked());
         stringBuilder.append(' ').append(vibrateCheck.isChecked());
         stringBuilder.append(' ');
-        appendEscaped(actionData.name, stringBuilder);
+        appendEscaped(getIntent().getStringExtra("actionDataItemName"), stringBuilder);
 
         setResult(Activity.RESULT_OK, new Intent().putExtra("actionDataExtraName", stringBuilder.toString()));
         return true;
@@ -368,7 +362,7 @@ public class TimerActionActivity extends FormActivity {
         TextView alarmName = new TextView(this);
         alarmName.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
-        alarmName.setText(actionData.name);
+        alarmName.setText(getIntent().getStringExtra("actionDataItemName"));
         content.addView(alarmName);
 
         notifyCheck = new CheckBox(this);
