@@ -301,6 +301,8 @@ public class TimerEditActivity2 extends FormActivity {
 
         if (timer != null) {
             setVisible(durationLayout, timer.hasDuration);
+        } else {
+            setVisible(durationLayout, false);
         }
 
         boolean modeNotAlarm = timer != null && (timer.startTime > 0 || timer.endTime > 0);
