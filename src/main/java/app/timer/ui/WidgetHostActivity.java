@@ -343,8 +343,11 @@ public class WidgetHostActivity extends Activity {
 
         hostView.setLayoutParams(hostParams);
 		// Reports the same size as both the minimum and the maximum, so the provider lays out for
-		// exactly the pixel size of the view.
-		hostView.updateAppWidgetSize(null, hostParams.width, hostParams.height, hostParams.width, hostParams.height);
+		// exactly the size of the view, converted from pixels to density-independent units.
+		float density = getResources().getDisplayMetrics().density;
+		int sizeW = (int) (hostParams.width / density);
+		int sizeH = (int) (hostParams.height / density);
+		hostView.updateAppWidgetSize(null, sizeW, sizeH, sizeW, sizeH);
 
         rootLayout.addView(hostView);
 
