@@ -266,6 +266,10 @@ extends BaseActivity
                 // Get the information for this widget.
                 AppWidgetManager manager = AppWidgetManager.getInstance(getBaseContext());
                 AppWidgetProviderInfo appWidgetInfo = manager.getAppWidgetInfo(appWidgetId);
+                if (appWidgetInfo == null) {
+                    host.deleteAppWidgetId(appWidgetId);
+                    return;
+                }
                 // Check for configuration.
                 if (appWidgetInfo.configure != null) {
                     Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
