@@ -117,8 +117,14 @@ public class ScriptRunner {
 			((Switch) v).enabled2 = Context.toBoolean(result);
 		else if (v instanceof StringValue)
 			((StringValue) v).text = Context.toString(result);
-		else if (v instanceof EnumValue && ((EnumValue) v).value != null)
-			((EnumValue) v).value = Enum.valueOf(((EnumValue) v).value.getDeclaringClass(), Context.toString(result));
+		else if (v instanceof EnumValue && ((EnumValue) v).value != null) {
+			try {
+				((EnumValue) v).value = Enum.valueOf(((EnumValue) v).value.getDeclaringClass(), Context.toString(result));
+			}
+			catch (IllegalArgumentException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	private static Object get(AbstractValue v) {
