@@ -146,7 +146,10 @@ public class MessageDialog {
 
 		// -1 marks a flag that could not be resolved; the fallback below tests these values with >
 		// 0 and < 0.
-		int SYSTEM_UI_FLAG_FULLSCREEN = -1, SYSTEM_UI_FLAG_IMMERSIVE_STICKY = -1;
+		int SYSTEM_UI_FLAG_FULLSCREEN = -1, SYSTEM_UI_FLAG_IMMERSIVE_STICKY = -1, SYSTEM_UI_FLAG_HIDE_NAVIGATION = -1;
+		if (hideKeys && Build.VERSION.SDK_INT >= 14) { // API 14
+			SYSTEM_UI_FLAG_HIDE_NAVIGATION = getViewFlag("SYSTEM_UI_FLAG_HIDE_NAVIGATION");
+		}
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) { // API 16;
 			// Looked up by name through getViewFlag, and only on API levels that define the
 			// constant.
@@ -169,9 +172,10 @@ public class MessageDialog {
 					View v = act.getWindow().getDecorView();
 					try {
 						Method m = v.getClass().getMethod("setSystemUiVisibility", int.class);
-						// The immersive sticky flag is OR-ed in only when it resolved, so on API
-						// 16 to 18 only the fullscreen flag is sent.
-						m.invoke(v, SYSTEM_UI_FLAG_FULLSCREEN | (SYSTEM_UI_FLAG_IMMERSIVE_STICKY < 0 ? 0 : SYSTEM_UI_FLAG_IMMERSIVE_STICKY));
+						// The immersive sticky and hide navigation flags are OR-ed in only when
+						// they resolved, so on API 16 to 18 immersive sticky is not sent.
+						m.invoke(v, SYSTEM_UI_FLAG_FULLSCREEN | (SYSTEM_UI_FLAG_IMMERSIVE_STICKY < 0 ? 0 : SYSTEM_UI_FLAG_IMMERSIVE_STICKY)
+								| (SYSTEM_UI_FLAG_HIDE_NAVIGATION < 0 ? 0 : SYSTEM_UI_FLAG_HIDE_NAVIGATION));
 					} catch (Exception exx) {
 						throw new UiException("setSystemUiVisibility()", exx);
 					}
