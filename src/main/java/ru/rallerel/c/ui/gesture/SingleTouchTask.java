@@ -1,6 +1,6 @@
 /*
  * Sleeps delay ms by waiting on itself, which nothing notifies, then runs the action only if
- * lastFire still holds this touch's time.
+ * lastFire still holds this touch's time and stop has not cleared the action.
  */
 package ru.rallerel.c.ui.gesture;
 
@@ -21,15 +21,15 @@ final class SingleTouchTask implements Runnable {
 			} catch (InterruptedException iex) {}
 		}
 
-		boolean res = false;
+		Runnable action = null;
 		synchronized (o) {
 			if (o.lastFire == now) {
-				res = true;
+				action = o.action;
 			}
 		}
 
-		if (res) {
-			o.action.run();
+		if (action != null) {
+			action.run();
 		}
 	}
 }
