@@ -6,6 +6,7 @@ package ru.rallerel.colorpicker;
 
 import java.awt.Color;
 import java.awt.Graphics;
+import java.awt.Shape;
 
 import javax.swing.JPanel;
 
@@ -37,8 +38,9 @@ public abstract class CheckerboardPanel extends JPanel {
 		Color c1 = s1;
 		Color c2 = s2;
 		// The last row and column of cells can extend past w and h, so the clip keeps them inside
-		// the area; the clip is cleared afterwards.
-		g.setClip(x, y, w, h);
+		// the area; the previous clip is restored afterwards.
+		Shape oldClip = g.getClip();
+		g.clipRect(x, y, w, h);
 		for (int i = x; i < x + w; i += step) {
 			c2 = c1;
 			c1 = c1 == s1 ? s2 : s1;
@@ -48,7 +50,7 @@ public abstract class CheckerboardPanel extends JPanel {
 				c2 = c2 == s1 ? s2 : s1;
 			}
 		}
-		g.setClip(null);
+		g.setClip(oldClip);
 	}
 
 	public CheckerboardPanel() {
