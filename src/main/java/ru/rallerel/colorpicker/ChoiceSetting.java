@@ -6,7 +6,7 @@ public final class ChoiceSetting extends Setting
 
 	public ChoiceSetting (String name, String tooltip, boolean editable, Enum key, Object[] choices)
 		{
-		super (name, tooltip, true, key);
+		super (name, tooltip, editable, key);
 		this.choices = choices;
 		}
 
