@@ -1,5 +1,6 @@
 package ru.rallerel.colorpicker;
 
+import java.awt.Toolkit;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
@@ -42,6 +43,7 @@ final class HexFieldKeyListener extends KeyAdapter
 			catch (NumberFormatException ex)
 				{
 				System.out.println (ex);
+				Toolkit.getDefaultToolkit ().beep ();
 				return;
 				}
 
