@@ -25,7 +25,7 @@ public final class TextDialog extends FormDialog
 	public TextDialog (Frame f, String title, String ok, String cancel, String reset, int left, int right,
 		int bottom, LayoutSpec spec, Setting... settings)
 		{
-		super (f, title, ok, cancel, null, 0, 5, 5, spec, settings);
+		super (f, title, ok, cancel, null, left, right, bottom, spec, settings);
 		}
 
 	/**
