@@ -235,6 +235,9 @@ public final class Cell
 			final Extents parentSize, final Axis axis)
 	{
 		final Dimension preferredSize = component.getPreferredSize();
+		if ((lastPreferred != null) && !lastPreferred.equals(preferredSize)) {
+			clearCache();
+		}
 		// A cache hit needs this axis computed, an unchanged preferred size and the same container
 		// size along the axis as last time.
 		if ((fullCache != null) && (fullCache.getExtents(axis)!=null) &&
@@ -356,6 +359,9 @@ public final class Cell
 	public final LayoutResult preferredSpan(final CellResolver resolver, final Axis axis)
 	{		
 		final Dimension ps = component.getPreferredSize();
+		if ((lastPreferred != null) && !lastPreferred.equals(ps)) {
+			clearCache();
+		}
 		
 		// A cache hit needs only this axis computed and an unchanged preferred size, since no
 		// container size is involved.
@@ -422,7 +428,7 @@ public final class Cell
 				} else {
 					final Cell dc = resolver.getCell(uc2.component, axis);
 					final LayoutResult pel = dc.preferredSpan(resolver,axis);
-   				    pMax2 = pel.getExtents(axis).getPositions(uc2.bound)+uc2.offset;
+   				    pMax1 = pel.getExtents(axis).getPositions(uc2.bound)+uc2.offset - cSize[axis.ordinal()];
 				}
 			}				
 			// Example: marginTop(5) and marginBottom(10) with preferred height 30 shift the span
