@@ -271,6 +271,9 @@ public final class LayoutBuilder implements LayoutManager2
 			
 		}
 		 
+		final Insets insets = parent.getInsets();
+		dim.width += insets.left + insets.right;
+		dim.height += insets.top + insets.bottom;
 		return dim;
     }
 
