@@ -19,6 +19,6 @@ final class StringComparator implements Comparator
 				return s1.charAt(i)-s2.charAt(i);
 			}
 		}
-		return 0;
+		return s1.length()-s2.length();
 	}
 }
