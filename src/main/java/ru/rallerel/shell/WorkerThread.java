@@ -22,7 +22,7 @@ public final class WorkerThread extends Thread
 	{
 		super(name);
 		this.logger=logger;
-		setDaemon(true);
+		setDaemon(daemon);
 		setUncaughtExceptionHandler(new WorkerExceptionHandler(this));
 		start();
 	}
