@@ -28,6 +28,7 @@ public final class LongPressTimer {
 
     public boolean isPressed() {
         if (pending) {
+            reset();
             return true;
         }
         pending = true;
