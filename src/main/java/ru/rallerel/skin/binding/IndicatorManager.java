@@ -172,10 +172,8 @@ public final class IndicatorManager {
 			} else {
 				json = gson.toJson(((IndicatorFile) o).indicator);
 			}
-			try {
-				FileOutputStream out = new FileOutputStream(((IndicatorFile) o).file);
+			try (FileOutputStream out = new FileOutputStream(((IndicatorFile) o).file)) {
 				out.write(json.getBytes("utf-8"));
-				out.close();
 			} catch (IOException e) {
 				JOptionPane.showMessageDialog(AppState.mainFrame, e.toString(), UiStrings.warning(), JOptionPane.WARNING_MESSAGE);
 				break;
@@ -210,9 +208,9 @@ public final class IndicatorManager {
 				mapping.putAll(MappingSerializer.loadMapping("ru.rallerel.watch.data", path));
 				json = MappingSerializer.toJson(settings, true, mapping);
 			}
-			FileOutputStream out = new FileOutputStream(indicatorFile);
-			out.write(json.getBytes("utf-8"));
-			out.close();
+			try (FileOutputStream out = new FileOutputStream(indicatorFile)) {
+				out.write(json.getBytes("utf-8"));
+			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			JOptionPane.showMessageDialog(AppState.mainFrame, ex.toString(), UiStrings.warning(), JOptionPane.WARNING_MESSAGE);
@@ -394,7 +392,7 @@ public final class IndicatorManager {
 				}
 			}
 			BufferedImage img = AppState.mainFrame.preview.renderDocument(imageIndicator);
-			if (mask != null) {
+			if (scriptType == ScriptType.LayerScript) {
 				((DataSourceHolder) imageIndicator.layers.get(0)).mask = mask;
 				if (((DataSourceHolder) imageIndicator.layers.get(0)).rotation.enabled) {
 					for (int i = startIdx, k = 0; i <= endIdx; ++i, ++k) {
