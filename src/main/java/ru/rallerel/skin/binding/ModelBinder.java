@@ -704,7 +704,9 @@ public final class ModelBinder {
 					if (hf == null || hf.getName().equals(mf.getName())) {
 						mf.set(targetRecord, mf.get(source));
 						written = true;
-						break;
+						if (hf != null) {
+							break;
+						}
 					}
 				}
 				if (!written && handler != null) {
