@@ -1153,7 +1153,7 @@ public final class ScriptPreviewController implements ValueListener2, EditorList
       }
       if (refreshEnabled)
       {
-         setRefreshEnabled(true);
+         setRefreshEnabled(result.flag);
       }
       if (selectedIndex == 0)
       {
@@ -1407,7 +1407,7 @@ public final class ScriptPreviewController implements ValueListener2, EditorList
       }
       synchronized (this)
       {
-         recordedFrames = new BufferedImage[recordSeconds * 1000 / recordFps];
+         recordedFrames = new BufferedImage[recordFps == 0 ? 0 : recordSeconds * 1000 / recordFps];
          frameCount = 0;
       }
    }
