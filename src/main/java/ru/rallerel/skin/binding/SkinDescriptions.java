@@ -2,6 +2,7 @@ package ru.rallerel.skin.binding;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -156,11 +157,9 @@ public final class SkinDescriptions {
 
         for (File file : files) {
             if (file.getName().equals(jsonName)) {
-                try {
-                    BufferedReader r = new BufferedReader(new InputStreamReader(new FileInputStream(file), "utf-8"));
+                try (BufferedReader r = new BufferedReader(new InputStreamReader(new FileInputStream(file), "utf-8"))) {
                     styles = gson.fromJson(r, List.class);
-                    r.close();
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     JOptionPane.showMessageDialog(AppState.mainFrame, e.toString(), UiStrings.warning(), JOptionPane.WARNING_MESSAGE);
                     return false;
                 }
@@ -177,11 +176,9 @@ public final class SkinDescriptions {
             }
 
             String gsonString = gson.toJson(styles);
-            try {
-                FileOutputStream out = new FileOutputStream(new File(indicator.file.getParentFile(), (baseName + '.' + "json")));
+            try (FileOutputStream out = new FileOutputStream(new File(indicator.file.getParentFile(), (baseName + '.' + "json")))) {
 
                 out.write(gsonString.getBytes("utf-8"));
-                out.close();
                 return true;
             } catch (Exception e) {
                 JOptionPane.showMessageDialog(AppState.mainFrame, e.toString(), UiStrings.warning(), JOptionPane.WARNING_MESSAGE);
