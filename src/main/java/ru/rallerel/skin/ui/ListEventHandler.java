@@ -1,5 +1,6 @@
 package ru.rallerel.skin.ui;
 
+import java.util.Arrays;
 import common.util.base.tools.NameFormat;
 import ru.rallerel.watch.data.WatchField;
 import ru.rallerel.skin.binding.SelectionCallbacks;
@@ -29,7 +30,7 @@ final class ListEventHandler implements SelectionCallbacks {
         if (endLine < 0 || begComment < 0 || begComment > endLine || endComment < 0 || endComment < begComment) {
             text = "/* variables: propertyValue, " + variable + " */\n" + text;
         }
-        else if (p > begComment && p < endComment) {
+        else if (p >= 0 && Arrays.asList(text.substring(begComment + 2, endComment).split("[^\\w$]+")).contains(variable)) {
             return;
         }
         else {
