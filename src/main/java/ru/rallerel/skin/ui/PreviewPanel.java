@@ -259,6 +259,7 @@ public final class PreviewPanel extends PanelBase implements FrameListener, Rend
             BufferedImage replacement = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_ARGB);
             Graphics g = replacement.getGraphics();
             g.drawImage(image, 0, 0, null);
+            g.dispose();
             image = replacement;
         }
         TileResult tr = new TileResult(image, sizeOf(image));
@@ -496,7 +497,7 @@ public final class PreviewPanel extends PanelBase implements FrameListener, Rend
 
     @Override
     public void readPixels(Object image, int[] pixels, int x, int y, int w, int h) {
-        readPixels((BufferedImage) image, pixels, 0, 0, w, h);
+        readPixels((BufferedImage) image, pixels, x, y, w, h);
     }
 
     @Override
@@ -527,7 +528,7 @@ public final class PreviewPanel extends PanelBase implements FrameListener, Rend
 
     @Override
     public void writePixels(Object targetBuffer, int[] pixels, int x, int y, int w, int h) {
-        writePixels((BufferedImage) targetBuffer, pixels, 0, 0, w, h);
+        writePixels((BufferedImage) targetBuffer, pixels, x, y, w, h);
     }
 
     @Override
