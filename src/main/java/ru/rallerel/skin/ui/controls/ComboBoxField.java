@@ -53,7 +53,7 @@ public class ComboBoxField {
    */
   public final String getSelectedText() {
     int i = comboBox.getSelectedIndex();
-    if (i >= 0) return ((String) comboBox.getModel().getElementAt(i)).toString();
+    if (i >= 0) return comboBox.getModel().getElementAt(i).toString();
     return null;
   }
 
