@@ -31,11 +31,11 @@ public abstract class DualFieldPanel {
    * Контрол с 2-я полями
    * 
    * @param orientation
-   *          - не используется, поля создаются без ориентации
+   *          - ориентация полей, только для {@link ValueUnit#Degree}
    */
   public DualFieldPanel(String name, ValueUnit unit,
       AngleDirection orientation) {
-    this(name, unit, 3, "!", "*", null);
+    this(name, unit, 3, "!", "*", orientation);
   }
 
   /**
