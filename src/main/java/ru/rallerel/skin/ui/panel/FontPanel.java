@@ -2,7 +2,10 @@ package ru.rallerel.skin.ui.panel;
 
 import java.awt.Font;
 import java.awt.GraphicsEnvironment;
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JLabel;
@@ -43,12 +46,15 @@ implements ru.rallerel.skin.ui.PanelHandler
         this.fontName = new ru.rallerel.skin.ui.controls.ComboPanel();
     	
         Font af[] = GraphicsEnvironment.getLocalGraphicsEnvironment().getAllFonts();
-        FontFamilyHolder afontfamilyholder[] = new FontFamilyHolder[af.length];
+        List<FontFamilyHolder> familyList = new ArrayList<FontFamilyHolder>();
+        Set<String> seenFamilies = new HashSet<String>();
         for(int i = 0; i < af.length; i++)
         {
             Font font = af[i];
-            afontfamilyholder[i] = new FontFamilyHolder(font);
+            if(seenFamilies.add(font.getFamily()))
+                familyList.add(new FontFamilyHolder(font));
         }
+        FontFamilyHolder afontfamilyholder[] = familyList.toArray(new FontFamilyHolder[familyList.size()]);
 
         DefaultComboBoxModel defaultcomboboxmodel = new DefaultComboBoxModel(afontfamilyholder);
         fontName.setModel(defaultcomboboxmodel);
