@@ -436,7 +436,10 @@ public class IndicatorEditPanel extends JPanel implements PanelHandler {
 	static void deleteDescription(IndicatorEditPanel panel) {
 		int selectedIndex = panel.indicatorDescriptions.getSelectedIndex();
 		if (selectedIndex < 0) return;
-		panel.entries.remove(selectedIndex);
+		if (panel.entries.remove(selectedIndex) == panel.currentEntry) {
+			panel.currentEntry = null;
+			panel.reset();
+		}
 		panel.descriptionsController.notifyItemRemoved(selectedIndex);
 	}
 
