@@ -3,10 +3,13 @@ package app.battery.monitor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import app.complication.model.Item;
 import app.complication.model.TimerNotification;
 import app.complication.model.TimerState;
 import app.complication.model.TimerType;
 import app.timestarter.TimeStarterApp;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,5 +36,22 @@ public class TimerDataTest {
         timer.timerState.setValue(TimerState.Reset);
         assertEquals(0, timer.elapsedMillis.getValue());
         assertEquals(0, tracker.stepsSinceReset.getValue());
+    }
+
+    @Test
+    public void startWithoutTimerStopsAndTakesOneSavedLater() {
+        TimerData timer = TimeStarterApp.appState.activityTracker.stepSensor;
+        timer.timerState.setValue(TimerState.Started);
+        assertEquals(TimerState.Stopped, timer.timerState.getValue());
+
+        TimerNotification config = new TimerNotification();
+        config.name = "tea";
+        config.timerType = TimerType.CountDownInterval;
+        config.startTime = 90000;
+        TimeStarterApp.instance.settings.setTimerNotificationsJson(TimerNotification.serializeList(Arrays.asList(config)));
+        timer.timerState.setValue(TimerState.Started);
+        assertEquals("tea", ((Item) timer.timerConfig.getValue()).name);
+        int left = (Integer) timer.elapsedMillis.getValue();
+        assertTrue(left > 85000 && left <= 90000);
     }
 }
