@@ -25,7 +25,7 @@ public class LauncherModelTest {
         ActionSlot withNull = new ActionSlot();
         withNull.target = InfoField.TimeMonth;
         withNull.listener = Operator.Equal;
-        s.conditions.addAll(Arrays.asList(withNull, withValue));
+        s.conditions.addAll(Arrays.asList(withNull, null, withValue));
         s.trueActions.add(new Action(ActionType.ActionPanel, "7"));
         return s;
     }
@@ -37,10 +37,11 @@ public class LauncherModelTest {
         Scenario s = list.get(1);
         assertEquals(3, (int) s.order);
         assertEquals("a\1b", s.text);
-        assertEquals(2, s.conditions.size());
+        assertEquals(3, s.conditions.size());
         assertNull(s.conditions.get(0).payload);
-        assertEquals(Operator.More, s.conditions.get(1).listener);
-        assertEquals(2020L, s.conditions.get(1).payload);
+        assertNull(s.conditions.get(1));
+        assertEquals(Operator.More, s.conditions.get(2).listener);
+        assertEquals(2020L, s.conditions.get(2).payload);
         assertEquals(new Action(ActionType.ActionPanel, "7"), s.trueActions.get(0));
         assertEquals(0, s.falseActions.size());
     }
