@@ -16,6 +16,7 @@ import app.graphics.render.Size;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -152,6 +153,29 @@ public class FaceRenderTest {
 		assertEquals(BLUE, frame.getPixel(50, 75));
 		assertEquals(RED, frame.getPixel(70, 75));
 		assertEquals(RED, frame.getPixel(30, 75));
+	}
+
+	@Test
+	public void aLayerShownAfterStartingHiddenIsDrawn() throws Exception {
+		BitmapCanvasView view = new BitmapCanvasView(RuntimeEnvironment.getApplication());
+		FigureLayer figure = place(new FigureLayer(), 0.5f, 0.5f);
+		figure.size = new ValuePair(pc(0), pc(0));
+		figure.figure = painted(RED, op(new ScaledLeaf(), OperationType.Addition, 0.5f, 0.5f, 1, 1));
+		ImageMonitor monitor = new ImageMonitor(view, "test");
+		TileCombiner combiner = new TileCombiner(monitor, view, new Size(100, 100), view);
+		// one layer, fewer than the combining threads, and none of it drawn as a layer at first
+		combiner.resetSource(face(figure), true);
+		figure.size = new ValuePair(pc(1), pc(1));
+		combiner.submit(Collections.singletonList(new PendingTile(figure, false)), System.currentTimeMillis(), null);
+		Bitmap out = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+		for (int n = 0; n < 250 && out.getPixel(50, 50) != RED; n++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+			view.draw(new Canvas(out));
+		}
+		combiner.release();
+		monitor.terminate();
+		assertEquals(RED, out.getPixel(50, 50));
 	}
 
 	@Test
