@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import app.battery.monitor.WearGroup;
+import app.sensor.state.BatteryLevel;
 import app.status.state.PartVisibility;
 import app.timer.ui.R;
 import app.timestarter.TimeStarterApp;
@@ -51,6 +52,13 @@ public class SystemEventsTest {
 
         send(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
         assertEquals(PartVisibility.On, system.mobileTraffic.bluetoothState.getValue());
+    }
+
+    @Test
+    public void theLevelFromVoltageStaysWithinTheStoredRange() {
+        BatteryLevel.storeVoltageRange(3500, 4200);
+        send(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 100).putExtra("voltage", 4300));
+        assertEquals(100, system.battery.levelApproximation.getValue());
     }
 
     @Test
