@@ -27,5 +27,8 @@ public class NotificationMonitorServiceTest {
         shadowOf(service).addActiveNotification("c", 3, new Notification.Builder(service, "c").setContentTitle("chat").build());
         service.onNotificationPosted(null);
         assertEquals(2, TimeStarterApp.appState.notificationMemory.notificationCount.getValue());
+        shadowOf(service).addActiveNotification("d", 4, new Notification.Builder(service, "c").setContentTitle("route").setOngoing(true).build());
+        service.onNotificationPosted(null);
+        assertEquals(2, TimeStarterApp.appState.notificationMemory.notificationCount.getValue());
     }
 }
