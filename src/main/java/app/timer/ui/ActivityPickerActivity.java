@@ -20,10 +20,9 @@ public class ActivityPickerActivity extends BaseActionActivity {
 
     private String[] packageClassPairs;
 
-    // the request code is always 4
     public static void startPicker(int requestCode, Activity from) {
         Intent intent = new Intent(from, ActivityPickerActivity.class);
-        from.startActivityForResult(intent, 4);
+        from.startActivityForResult(intent, requestCode);
     }
 
     public static String toComponentString(Intent intent) {
