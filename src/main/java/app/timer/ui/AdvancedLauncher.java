@@ -42,11 +42,10 @@ public class AdvancedLauncher extends BaseActionActivity {
 		context.startActivity(new Intent(context, AdvancedLauncher.class));
 	}
 
-	// the request code is always 7
 	public static void startForSelection(int requestCode, Activity from) {
 		Intent intent = new Intent(from, AdvancedLauncher.class);
 		intent.putExtra("forSelection", true);
-		from.startActivityForResult(intent, 7);
+		from.startActivityForResult(intent, requestCode);
 	}
 
 	public static void runActionAt(String locationCoded, Activity on) {
