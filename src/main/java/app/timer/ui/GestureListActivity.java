@@ -48,7 +48,7 @@ public class GestureListActivity extends BaseActionActivity {
 	public static void startForResult(int requestCode, Activity activity) {
 		Intent start = new Intent(activity, GestureListActivity.class);
 		start.putExtra("isStartedForResultExtraName", true);
-		activity.startActivityForResult(start, 1);
+		activity.startActivityForResult(start, requestCode);
 	}
 
 	private static Value gestureAt(int position) {
