@@ -13,10 +13,9 @@ import java.util.List;
 
 public class InstalledAppsActivity extends BaseActionActivity {
 
-	// the request code is always 2
 	public static void startPicker(int requestCode, Activity from) {
 		Intent intent = new Intent(from, InstalledAppsActivity.class);
-		from.startActivityForResult(intent, 2);
+		from.startActivityForResult(intent, requestCode);
 	}
 
 	public static String toPackageClassString(Intent data) {
