@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -106,6 +107,22 @@ public class GesturesAndListsTest {
         Intent result = shadowOf(picker).getResultIntent();
         assertEquals(ActionType.SystemSubSettings, ActionPickerActivity.actionFromIntent(result));
         assertEquals("ACTION_WIFI_SETTINGS", ActionPickerActivity.dataFromIntent(result));
+    }
+
+    @Test
+    public void actionPickerRecreatedWhileASubPickerIsOpenStillReturnsTheChosenAction() {
+        ActionPickerActivity.startPicker(22, false, caller);
+        ActionPickerActivity picker = open(ActionPickerActivity.class, started(caller, ActionPickerActivity.class, 22));
+        tap(picker.actionViews[ActionType.Start.ordinal()]);
+        ActivityController<ActionPickerActivity> group = Robolectric.buildActivity(ActionPickerActivity.class,
+                started(picker, ActionPickerActivity.class, 10)).setup();
+        tap(group.get().actionViews[ActionType.Application.ordinal()]);
+        started(group.get(), InstalledAppsActivity.class, 2);
+        ActionPickerActivity recreated = group.recreate().get();
+        shadowOf(recreated).callOnActivityResult(2, Activity.RESULT_OK, new Intent().setClassName("a.b", "a.b.Main"));
+        Intent result = shadowOf(recreated).getResultIntent();
+        assertEquals(ActionType.Application, ActionPickerActivity.actionFromIntent(result));
+        assertEquals("a.b\ta.b.Main", ActionPickerActivity.dataFromIntent(result));
     }
 
     @Test
