@@ -87,6 +87,10 @@ public class PanelsTest {
                 .filter(text -> "57".contentEquals(text.getText())).findFirst().get();
         TimeStarterApp.appState.systemData.battery.level.setValue(58);
         assertEquals("58", value.getText().toString());
+
+        // the panel is deleted while its screen is in the back stack: the screen comes back empty
+        TimeStarterApp.instance.settings.setPanels("");
+        assertEquals(0, cells(Robolectric.buildActivity(MonitorActivity.class, monitor.getIntent()).setup().get()).size());
     }
 
     @Test
