@@ -80,10 +80,12 @@ final class ResizeClickListener implements View.OnClickListener {
 			}
 		}
 		widgetActivity.hostView.setLayoutParams(widgetActivity.hostParams);
-		// Reports the new size as both the minimum and the maximum, so the provider relays out at
-		// the exact size, just as addWidget does.
-		widgetActivity.hostView.updateAppWidgetSize(null, widgetActivity.hostParams.width, widgetActivity.hostParams.height,
-												  widgetActivity.hostParams.width, widgetActivity.hostParams.height); 
+		// Reports the new size in density-independent units as both the minimum and the maximum, so
+		// the provider relays out at the exact size, just as addWidget does.
+		float density = widgetActivity.getResources().getDisplayMetrics().density;
+		int sizeW = (int) (widgetActivity.hostParams.width / density);
+		int sizeH = (int) (widgetActivity.hostParams.height / density);
+		widgetActivity.hostView.updateAppWidgetSize(null, sizeW, sizeH, sizeW, sizeH);
 	}
 
 	@Override
