@@ -14,8 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.text.DecimalFormat;
-
 public class TimeSettingsActivity
         extends FormActivity {
 
@@ -275,7 +273,6 @@ public class TimeSettingsActivity
         lapSecondInput.setText((new StringBuilder()).append(prefsstate.scaleB).toString());
         lapMillisInput.setText((new StringBuilder()).append(prefsstate.scaleC).toString());
 
-        DecimalFormat decimalformat = new DecimalFormat("0.00");
         startLatView.setText(String.valueOf(prefsstate.startX));
         startLonView.setText(String.valueOf(prefsstate.startY));
         startAltView.setText(String.valueOf(prefsstate.startZ));
@@ -283,7 +280,7 @@ public class TimeSettingsActivity
         stopLonView.setText(String.valueOf(prefsstate.endY));
         stopAltView.setText(String.valueOf(prefsstate.endZ));
         angleInput.setText((new StringBuilder()).append(Math.round(180F * prefsstate.tiltAngle / 3.1415926535897931D)).toString());
-        maxSpeedInput.setText(decimalformat.format(prefsstate.tiltSpeed));
+        maxSpeedInput.setText(String.valueOf(prefsstate.tiltSpeed));
         maxSpeedInput.setInputType(8194);
         angleInput.setInputType(2);
         startHourInput.setInputType(2);
