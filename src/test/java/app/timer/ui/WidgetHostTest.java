@@ -78,6 +78,22 @@ public class WidgetHostTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
+    public void theWidgetIsToldItsSizeInDpWhenShownAndWhenResized() {
+        AppWidgetProviderInfo info = installClock();
+        AppWidgetManager manager = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
+        shadowOf(manager).bindAppWidgetId(7, info.provider);
+        shadowOf(manager).bindAppWidgetId(0, info.provider);   // Robolectric's host view sends its sizes under id 0
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WidgetHostActivity.class)
+                .putExtra("appWidgetPackageExtraName", "p.k").putExtra("appWidgetClassExtraName", "p.k.Clock")
+                .putExtra("appWidgetIdExtraName", 7).putExtra("panelIdExtraName", 3);
+        WidgetHostActivity a = Robolectric.buildActivity(WidgetHostActivity.class, intent).setup().get();
+        assertEquals(50, manager.getAppWidgetOptions(0).getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH));   // 100 px at density 2
+        ((ViewGroup) ((ViewGroup) a.hostView.getParent()).getChildAt(5)).getChildAt(0).performClick();   // bottom pair: wider
+        assertEquals(56, manager.getAppWidgetOptions(0).getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH));
+    }
+
+    @Test
     public void pickedWidgetsAreShownOnTheirPanelAndOnTheMainScreenAfterTheHostScreenIsLeft() throws Exception {
         AppWidgetProviderInfo info = installClock();
         pick(info, 11, 3);
