@@ -2,6 +2,7 @@ package app.timer.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +97,8 @@ public class PanelEditTest {
 		assertEquals(WidgetHostActivity.class.getName(), host.getComponent().getClassName());
 		assertEquals(7, host.getIntExtra("appWidgetIdExtraName", 0));
 		assertEquals(3, host.getIntExtra("panelIdExtraName", 0));
+		list.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 8));   // its provider is gone
+		assertNull(shadowOf(list).getNextStartedActivity());
 
 		assertEquals(1, list.widgetContainer.getChildCount());
 		list.widgetContainer.getChildAt(0).performLongClick();
