@@ -7,6 +7,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.Graphics;
 import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
@@ -38,6 +39,7 @@ import ru.rallerel.model.FigureLayer;
 import ru.rallerel.skin.data.IndicatorFile;
 import ru.rallerel.skin.ui.MainFrame;
 import ru.rallerel.skin.ui.TemplateDialog;
+import ru.rallerel.skin.ui.panel.BorderPanel;
 import ru.rallerel.skin.ui.panel.IndicatorEditPanel;
 
 /** Jobs E1-E11 of the skin editor, started as main starts it, on a copy of the example library (needs a DISPLAY). */
@@ -340,5 +342,24 @@ public class EditorJobsTest {
             assertTrue("frame " + i, red > last);
             last = red;
         }
+    }
+
+    @Test
+    public void e14_gradientFieldsAndColourSwatchStayInsideTheirArea() throws Exception {
+        BorderPanel gradient = f.figureStylePanel.borderGradient;
+        for (Component c : gradient.getComponents()) // inside the line border, none cut at the bottom
+            assertTrue(c.toString(), c.getY() + c.getHeight() <= gradient.getHeight() - gradient.getInsets().bottom);
+        ColorSwatch swatch = all(f.figureStylePanel.fillColor.getPanel(), ColorSwatch.class).get(0);
+        BufferedImage shown = new BufferedImage(swatch.getWidth(), swatch.getHeight(), BufferedImage.TYPE_INT_RGB);
+        edt(() -> { // a repaint of the swatch's left half leaves its right half as it was
+            Graphics g = shown.getGraphics();
+            g.setColor(new Color(0x123456));
+            g.fillRect(0, 0, shown.getWidth(), shown.getHeight());
+            g.clipRect(0, 0, shown.getWidth() / 2, shown.getHeight());
+            swatch.paint(g);
+            g.dispose();
+        });
+        for (int x = shown.getWidth() / 2; x < shown.getWidth(); x++)
+            for (int y = 0; y < shown.getHeight(); y++) assertEquals(0x123456, shown.getRGB(x, y) & 0xFFFFFF);
     }
 }
