@@ -1,5 +1,6 @@
 package ru.rallerel.colorpicker;
 
+import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -31,6 +32,7 @@ final class ApplyButtonListener implements ActionListener
 		catch (NumberFormatException ex)
 			{
 			System.out.println (ex);
+			Toolkit.getDefaultToolkit ().beep ();
 			return;
 			}
 
