@@ -3,6 +3,7 @@ package ru.rallerel.skin.ui;
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.DefaultListModel;
@@ -70,9 +71,9 @@ public final class TemplateDialog extends JDialog {
         if (firstEndLine < 0 || comment < 0 || endComment < 0 || comment > firstEndLine || comment > endComment) {
             return;
         }
+        List names = Arrays.asList(script.substring(comment + 2, endComment).split("[^\\w$]+"));
         for (WatchField f : WatchField.values()) {
-            int p = script.indexOf(NameFormat.toVariableName(f.name()));
-            if (p < endComment && p > comment) {
+            if (names.contains(NameFormat.toVariableName(f.name()))) {
                 variables.add(f);
             }
         }
