@@ -362,4 +362,19 @@ public class EditorJobsTest {
         for (int x = shown.getWidth() / 2; x < shown.getWidth(); x++)
             for (int y = 0; y < shown.getHeight(); y++) assertEquals(0x123456, shown.getRGB(x, y) & 0xFFFFFF);
     }
+
+    @Test
+    public void e15_recordingAtFrameInterval0RecordsNothing() throws Exception { // 0: the export makes a still png
+        selectIndicator(0);
+        edt(() -> f.frameIntervalField.setText("0"));
+        AppState.handlers.setScriptRunning(true);
+        Thread.sleep(300);
+        try {
+            edt(() -> AppState.handlers.setRecording(true));
+        } finally {
+            AppState.handlers.setScriptRunning(false);
+        }
+        Thread.sleep(1500);
+        assertEquals(20, lib.listFiles((d, n) -> n.matches("frame\\d{3}\\.png")).length); // the earlier recording's
+    }
 }
