@@ -377,4 +377,26 @@ public class EditorJobsTest {
         Thread.sleep(1500);
         assertEquals(20, lib.listFiles((d, n) -> n.matches("frame\\d{3}\\.png")).length); // the earlier recording's
     }
+    @Test
+    public void e16_scriptVariablesAreMatchedByWholeName() throws Exception {
+        IndicatorFile dial = selectIndicator(0);
+        List<AbstractButton> s = all(f.indicatorPanel, AbstractButton.class);
+        SwingUtilities.invokeLater(() -> s.get(s.size() - 1).doClick()); // the target ratio's
+        String script = "/* variables: propertyValue, timeSecondsWithFraction */\npropertyValue";
+        String[] added = new String[1];
+        answer(TemplateDialog.class, d -> {
+            JTextComponent text = all(d, JTextComponent.class).stream().filter(t -> t.isEditable()).findFirst().get();
+            text.setText(script);
+            javax.swing.JList<?> fields = all(d, javax.swing.JList.class).get(0);
+            fields.setSelectedIndex(ru.rallerel.watch.data.WatchField.TimeSeconds.ordinal());
+            fields.dispatchEvent(new KeyEvent(fields, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+            added[0] = text.getText();
+            text.setText(script);
+            click(d, UiStrings.ok());
+        });
+        key(KeyEvent.VK_R);
+        settle();
+        assertTrue(added[0], added[0].startsWith("/* variables: propertyValue, timeSecondsWithFraction, timeSeconds */"));
+        assertEquals(List.of(ru.rallerel.watch.data.WatchField.TimeSecondsWithFraction), dial.indicator.targetRatio.items);
+    }
 }
