@@ -131,7 +131,7 @@ public final class TimerData extends PartDescription {
             }
             if (item == null && (item = findConfig()) == null) {
                 this.timerState.setValue(TimerState.Stopped);
-                MessageDialog.showToast(2131165549, TimeStarterApp.instance);
+                MessageDialog.showToast(R.string.no_timer_configured, TimeStarterApp.instance);
                 return;
             } else if (item.timerType == TimerType.CountDownTillTime) {
                 this.runState.startTime = System.currentTimeMillis();

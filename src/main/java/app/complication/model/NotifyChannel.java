@@ -1,8 +1,10 @@
 package app.complication.model;
 
+import app.timer.ui.R;
+
 public enum NotifyChannel
 {
-	Speaker (2131165952), MessageBox (2131165953), Toast (2131165954);
+	Speaker (R.string.notify_speaker), MessageBox (R.string.notify_message_box), Toast (R.string.notify_toast);
 
 	public final int resId;
 

@@ -1,8 +1,10 @@
 package app.complication.model;
 
+import app.timer.ui.R;
+
 public enum PanelLayout
 {
-	Standard(2131165218), Round(2131165219), Square(2131165220), List(2131165221);
+	Standard(R.string.panel_layout_standard), Round(R.string.panel_layout_round), Square(R.string.panel_layout_square), List(R.string.panel_layout_list);
 
 	public final int labelResId;
 

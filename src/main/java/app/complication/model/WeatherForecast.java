@@ -50,7 +50,7 @@ public final class WeatherForecast {
             case Fog:
                 return BaseActivity.getDrawableCompat(res, R.drawable.ic_wi_day_fog);
             case Haze:
-                return BaseActivity.getDrawableCompat(res, 2130837574);
+                return BaseActivity.getDrawableCompat(res, R.drawable.ic_wi_haze);
             case Windy:
                 return BaseActivity.getDrawableCompat(res, R.drawable.ic_wi_day_windy);
 

@@ -18,36 +18,36 @@ public final class BrightnessController implements VolumeControl {
 
 	public static int iconForBrightness(int brightness) {
 		if (brightness < 5) {
-			return 2130837533;
+			return R.drawable.brightness_0;
 		}
 		if (brightness < 15) {
-			return 2130837523;
+			return R.drawable.brightness_10;
 		}
 		if (brightness < 25) {
-			return 2130837524;
+			return R.drawable.brightness_20;
 		}
 		if (brightness < 35) {
-			return 2130837525;
+			return R.drawable.brightness_30;
 		}
 		if (brightness < 45) {
-			return 2130837526;
+			return R.drawable.brightness_40;
 		}
 		if (brightness < 55) {
-			return 2130837527;
+			return R.drawable.brightness_50;
 		}
 		if (brightness < 65) {
-			return 2130837528;
+			return R.drawable.brightness_60;
 		}
 		if (brightness < 75) {
-			return 2130837529;
+			return R.drawable.brightness_70;
 		}
 		if (brightness < 85) {
-			return 2130837530;
+			return R.drawable.brightness_80;
 		}
 		if (brightness < 95) {
-			return 2130837531;
+			return R.drawable.brightness_90;
 		}
-		return 2130837532;
+		return R.drawable.brightness_100;
 	}
 
 	@Override

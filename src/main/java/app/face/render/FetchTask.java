@@ -33,9 +33,9 @@ final class FetchTask implements Runnable {
 			try {
 				result = WeatherClient.fetchWeather();
 			} catch (NoNetworkException e) {
-				errorBuffer = BaseActivity.getResourceString((int) R.string.networkError);
+				errorBuffer = BaseActivity.getResourceString(R.string.networkError);
 			} catch (NoWeatherDataException e) {
-				errorBuffer = BaseActivity.getResourceString((int) R.string.err_location);
+				errorBuffer = BaseActivity.getResourceString(R.string.err_location);
 				break;
 			} catch (XmlRpcException e) {
 				Log.e("TimeStarterLog", "Transport problem", e);

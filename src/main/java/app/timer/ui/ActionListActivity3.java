@@ -53,7 +53,7 @@ public class ActionListActivity3 extends BaseActivity {
         container.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
         Button addButton = new Button(this);
-        addButton.setBackgroundResource(2130837508);
+        addButton.setBackgroundResource(R.drawable.add_button_background);
         // Id 1 anchors the scroll view's BELOW rule and the first overlay text.
         addButton.setId(1);
 
@@ -128,7 +128,7 @@ public class ActionListActivity3 extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-            case 2131361798:
+            case R.id.done:
             case android.R.id.home:
                 saveAndFinish();
                 return true;

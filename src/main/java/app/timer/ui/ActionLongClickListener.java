@@ -44,11 +44,11 @@ final class ActionLongClickListener implements View.OnLongClickListener {
                 case TimerStartStop:
                     ActionConfig config = TimerActionActivity.parseActions(actionForView.value);
                     if (config == null || config.settings == null) {
-                        MessageDialog.showToast(2131165522, TimeStarterApp.instance);
+                        MessageDialog.showToast(R.string.timer_not_configured, TimeStarterApp.instance);
                     } else if (!config.enabled || TimeStarterApp.appState.activityTracker.faceDisplayMode.getValue() == TimeSource.Timer) {
                         TimerActionActivity.launch(8, config.settings, this.owner);
                     } else {
-                        MessageDialog.showToast(2131165523, TimeStarterApp.instance);
+                        MessageDialog.showToast(R.string.timer_not_time_source, TimeStarterApp.instance);
                     }
                     return true;
                 case ScreenOffManagement:

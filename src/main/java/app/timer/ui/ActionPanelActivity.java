@@ -26,11 +26,11 @@ public class ActionPanelActivity extends BaseActionActivity {
 		
 		int itemOrder = 1;
 		// The rows are numbered 1 and 2 in the order they are added.
-		list.add(createIconItem(2130837505, 2131165386, null, null,
+		list.add(createIconItem(R.drawable.panel_default_icon, R.string.panel_first_action, null, null,
 					 0, null, itemOrder++, 0, this, new FirstActionListener(this)));
 		view.addView((View) list.get(list.size() - 1));
 			
-		list.add(createIconItem(2130837589, 2131165387, null, null,
+		list.add(createIconItem(R.drawable.panel_second_icon, R.string.panel_second_action, null, null,
 					 0, null, itemOrder++, 0, this, new SecondActionListener(this)));
 		view.addView((View) list.get(list.size() - 1));
 			

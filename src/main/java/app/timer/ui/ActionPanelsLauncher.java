@@ -61,7 +61,7 @@ public class ActionPanelsLauncher extends BaseActivity {
         // The add button and overlay exist only in browse mode; in pick mode both stay null.
         if (!forResult) {
             addButton = new Button(this);
-            addButton.setBackgroundResource(2130837508);
+            addButton.setBackgroundResource(R.drawable.add_button_background);
             // Id 1 is the anchor the scroll view is placed below.
             addButton.setId(1);
             RelativeLayout.LayoutParams addParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -116,7 +116,7 @@ public class ActionPanelsLauncher extends BaseActivity {
             } else if (panel.pathId != 0) {
                 fallbackDrawable = panel.pathId;
             } else {
-                fallbackDrawable = 2130837505;
+                fallbackDrawable = R.drawable.panel_default_icon;
             }
             panelViews[index] = createIconItem(fallbackDrawable, 0, icon, panel.name, 0, null, 0, 0, this, new PanelItemClickListener(this, panel));
             container.addView(panelViews[index++]);

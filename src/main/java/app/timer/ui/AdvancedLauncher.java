@@ -136,7 +136,7 @@ public class AdvancedLauncher extends BaseActionActivity {
 				case About:
 					AlertDialog alert = new MessageDialog(launchFrom);
 					alert.setCancelable(true);
-					alert.setTitle(2131165184);
+					alert.setTitle(R.string.about_dialog_title);
 					alert.setIcon( R.drawable.ic_info);
 					Resources res = launchFrom.getResources();
 					String messageText = res.getString(R.string.aboutAppText) + "\n" + res.getString(R.string.aboutLink);

@@ -470,7 +470,7 @@ public abstract class BaseActivity extends Activity {
 	 * resolving its id through the application resources.
 	 */
 	protected final void showMessage(String msg) {
-		new MessageDialog(getResourceString(2131165473), msg).show2(this, null);
+		new MessageDialog(getResourceString(R.string.message_title), msg).show2(this, null);
 	}
 	
 	/**
@@ -760,7 +760,7 @@ public abstract class BaseActivity extends Activity {
         } else if (0 != iconId) {
             image.setImageResource(iconId);
         } else {
-        	image.setImageResource(2130837659);
+        	image.setImageResource(R.drawable.row_default_icon);
         }
         
         if (labelTitle != null) {

@@ -87,7 +87,7 @@ public class ForecastActivity
 				forecast.header.entries.size() < 2) {
 			Resources res = context.getResources();
 			MessageDialog dialog = 
-				new MessageDialog(res.getString(2131165473), res.getString(2131165788));
+				new MessageDialog(res.getString(R.string.message_title), res.getString(R.string.forecast_no_data));
 			if(context instanceof Activity) {
 				dialog.show2(context, null);
 			}
@@ -143,25 +143,25 @@ public class ForecastActivity
 			String weekDay = "";
 			switch(calendar.get(Calendar.DAY_OF_WEEK)) {
 			case Calendar.SUNDAY:
-				weekDay = TimeStarterApp.instance.getResources().getString(2131165370);
+				weekDay = TimeStarterApp.instance.getResources().getString(R.string.weekday_sunday);
 				break;
 			case Calendar.MONDAY:
-				weekDay = TimeStarterApp.instance.getResources().getString(2131165371);
+				weekDay = TimeStarterApp.instance.getResources().getString(R.string.weekday_monday);
 				break;
 			case Calendar.TUESDAY:
-				weekDay = TimeStarterApp.instance.getResources().getString(2131165372);
+				weekDay = TimeStarterApp.instance.getResources().getString(R.string.weekday_tuesday);
 				break;
 			case Calendar.WEDNESDAY:
-				weekDay = TimeStarterApp.instance.getResources().getString(2131165373);
+				weekDay = TimeStarterApp.instance.getResources().getString(R.string.weekday_wednesday);
 				break;
 			case Calendar.THURSDAY:
-				weekDay = TimeStarterApp.instance.getResources().getString(2131165374);
+				weekDay = TimeStarterApp.instance.getResources().getString(R.string.weekday_thursday);
 				break;
 			case Calendar.FRIDAY:
-				weekDay = TimeStarterApp.instance.getResources().getString(2131165375);
+				weekDay = TimeStarterApp.instance.getResources().getString(R.string.weekday_friday);
 				break;
 			case Calendar.SATURDAY:
-				weekDay = TimeStarterApp.instance.getResources().getString(2131165376);
+				weekDay = TimeStarterApp.instance.getResources().getString(R.string.weekday_saturday);
 				break;
 			}
 			date.setText(weekDay + " " + dateFormat.format(calendar.getTime()));
@@ -304,7 +304,7 @@ public class ForecastActivity
 				
 				TextView now = new TextView(this);
 				now.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-				now.setText(2131165767);
+				now.setText(R.string.forecast_now);
 				now.setGravity(Gravity.CENTER);
 				dateSection.addView(now);
 				
@@ -353,21 +353,21 @@ public class ForecastActivity
 				
 				String pressure = "";
 				if(entry != null) {
-					pressure = res.getString(2131165766) + ": " + tempFormat.format(entry.pressure) + ' ' + res.getString(2131165769);
+					pressure = res.getString(R.string.forecast_pressure) + ": " + tempFormat.format(entry.pressure) + ' ' + res.getString(R.string.forecast_pressure_unit);
 				}
 				TextView label = addTextViewWithText(pressure, 0, 0, 0, layout);
 				label.setGravity(Gravity.CENTER);
 				
 				String clouds = "";
 				if(entry != null) {
-					clouds = res.getString(2131165765) + ": " + tempFormat.format(entry.clouds) + "%";
+					clouds = res.getString(R.string.forecast_clouds) + ": " + tempFormat.format(entry.clouds) + "%";
 				}
 				label = addTextViewWithText(clouds, 0, 0, 0, layout);
 				label.setGravity(Gravity.CENTER);
 				
 				String wind = "";
 				if(entry != null) {
-					wind = res.getString(2131165764) + ": " + windFormat.format(entry.windSpeed) + ' ' + res.getString(2131165768);
+					wind = res.getString(R.string.forecast_wind) + ": " + windFormat.format(entry.windSpeed) + ' ' + res.getString(R.string.forecast_wind_unit);
 				}				
 				label = addTextViewWithText(wind, 0, 0, 0, layout);
 				label.setGravity(Gravity.CENTER);
@@ -380,7 +380,7 @@ public class ForecastActivity
 				label.setGravity(Gravity.CENTER);
 				label.setTextSize(18);
 				
-				label = addTextView(2131165797, 7, 0, 0, layout);
+				label = addTextView(R.string.forecast_updated, 7, 0, 0, layout);
 				label.setGravity(Gravity.CENTER);
 				
 				SimpleDateFormat updateFormat = new SimpleDateFormat("dd.MM.yy HH:mm:ss");
@@ -392,7 +392,7 @@ public class ForecastActivity
 				label = addTextViewWithText(lastUpdated, 0, 0, 0, layout);
 				label.setGravity(Gravity.CENTER);
 				
-				Button refresh = addButton(2131165802, null, 0, 10, 0, layout);
+				Button refresh = addButton(R.string.weather_update, null, 0, 10, 0, layout);
 				refresh.setOnClickListener(new RefreshClickListener(this));
 
 				break;

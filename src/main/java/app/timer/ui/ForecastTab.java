@@ -2,8 +2,8 @@ package app.timer.ui;
 
 enum ForecastTab {
 	
-	Current(2131165758),
-	Forecast(2131165759);
+	Current(R.string.forecast_tab_current),
+	Forecast(R.string.forecast_tab_forecast);
 	
 	final int titleRes;
 	

@@ -28,7 +28,7 @@ public class GestureListActivity extends BaseActionActivity {
 	
 	private static final int [] iconIds = {
 		R.drawable.five, R.drawable.google_fit,
-		2130837717, R.drawable.down_arrow,
+		R.drawable.key_gesture, R.drawable.down_arrow,
 		R.drawable.up_arrow, R.drawable.left_arrow,
 		R.drawable.right_arrow
 	};

@@ -872,7 +872,7 @@ public class InfoEditorActivity extends FormActivity
 			case Text:
 				return infoSettings.fontName;
 			case BootCompleted:
-				return getResourceString(2131165281);
+				return getResourceString(R.string.boot_completed_value);
 			case ScreenState:
 				return appState.systemData.screen.getValue() == PartVisibility.On ? getResourceString(R.string.txtTrue) : getResourceString(R.string.txtFalse);
 			case PowerState:

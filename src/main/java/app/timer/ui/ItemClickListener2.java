@@ -23,14 +23,14 @@ final class ItemClickListener2 implements View.OnClickListener {
 		BaseActivity.bounceView(layout);
 		PickerActivity.pendingDrawableId = drawableId;
 		if (activity.startedForResult) {
-			if (drawableId == 2130837715/*gesture_drawable_id*/) {
+			if (drawableId == R.drawable.zone_center) {
 				GestureListActivity.startForResult(1, activity);
 			} else {
 				activity.setResult(Activity.RESULT_OK, new Intent().putExtra("drawableIdExtraName", drawableId));
 				activity.finish();
 			}
 		} else {
-			if (drawableId == 2130837715/*gesture_drawable_id*/) {
+			if (drawableId == R.drawable.zone_center) {
 				GestureListActivity.start(activity);
 			} else {
 				layout.postDelayed(new DelayedAction(activity), 100);				

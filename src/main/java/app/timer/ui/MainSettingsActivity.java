@@ -162,11 +162,11 @@ public class MainSettingsActivity extends BaseActionActivity {
 		case ClockSelection : {
 			final String dirPath = TimeStarterApp.settings.getPicturesFolder();
 			if(dirPath == null) {
-				Toast.makeText(activity, 2131165627, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, R.string.clock_dir_not_set, Toast.LENGTH_SHORT).show();
 				break;
 			}
 			if(!new File(dirPath).exists()) {
-				Toast.makeText(activity, 2131165629, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, R.string.clock_dir_missing, Toast.LENGTH_SHORT).show();
 				break;
 			}
 			final List clockFiles = TimeStarterApp.instance.getIndicators();
@@ -176,7 +176,7 @@ public class MainSettingsActivity extends BaseActionActivity {
 				else
 					ImagePickerActivity.start(activity);
 			} else
-				Toast.makeText(activity, 2131165630, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, R.string.no_clock_files, Toast.LENGTH_SHORT).show();
 			break;
 		}
 		case GestureSettings :
@@ -305,7 +305,7 @@ public class MainSettingsActivity extends BaseActionActivity {
 			restart.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 			startActivity(restart);
 			finish();
-			overridePendingTransition(R.anim.abc_fade_in, 2130968594);
+			overridePendingTransition(R.anim.abc_fade_in, R.anim.fade_out);
 		}
 	}
 }

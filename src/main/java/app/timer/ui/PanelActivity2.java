@@ -40,7 +40,7 @@ public class PanelActivity2 extends BaseActionActivity {
 	
 	@Override
 	protected final void beforeCreate() {
-		setTitle(2131165190);
+		setTitle(R.string.panel_title);
 	}
 	
 	@Override

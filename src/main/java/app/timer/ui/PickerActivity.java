@@ -84,19 +84,19 @@ public class PickerActivity extends BaseActivity {
 		contentHolder.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
 
 		LinearLayout threeToThree1 = addRow2(contentHolder);
-		addItem(threeToThree1, 2130837516);
-		addItem(threeToThree1, 2130837515);
-		addItem(threeToThree1, 2130837514);
+		addItem(threeToThree1, R.drawable.zone_top_left);
+		addItem(threeToThree1, R.drawable.zone_top);
+		addItem(threeToThree1, R.drawable.zone_top_right);
 
 		LinearLayout threeToThree2 = addRow2(contentHolder);
-		addItem(threeToThree2, 2130837511);
-		addItem(threeToThree2, 2130837715);
-		addItem(threeToThree2, 2130837513);
+		addItem(threeToThree2, R.drawable.zone_left);
+		addItem(threeToThree2, R.drawable.zone_center);
+		addItem(threeToThree2, R.drawable.zone_right);
 
 		LinearLayout threeToThree3 = addRow2(contentHolder);
-		addItem(threeToThree3, 2130837517);
-		addItem(threeToThree3, 2130837518);
-		addItem(threeToThree3, 2130837512);
+		addItem(threeToThree3, R.drawable.zone_bottom_left);
+		addItem(threeToThree3, R.drawable.zone_bottom);
+		addItem(threeToThree3, R.drawable.zone_bottom_right);
 
 		applyEdgeMargins(new View[] { threeToThree1, threeToThree2, threeToThree3 }, false, this);
 
@@ -133,7 +133,7 @@ public class PickerActivity extends BaseActivity {
 		TextView itemTextView = new TextView(this);
 		itemTextView.setId(2);
 		itemTextView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-		if (drawableId != 2130837715/*gesture_drawable_id*/) {
+		if (drawableId != R.drawable.zone_center) {
 			ComplicationSetting rule = ruleForIcon(drawableId);
 			ValueAction resolvedItem = TimeStarterApp.instance.resolveAction(rule);
 			LabelIcon display = resolveItemDisplay(resolvedItem, rule, this);
@@ -328,34 +328,34 @@ public class PickerActivity extends BaseActivity {
 	private static int iconForRule(ComplicationSetting rule) {
 		if (rule.type == null) {
 			if (rule.firstSource == PlaybackInfo.Min) {
-				return rule.secondSource == PlaybackInfo.Min ? 2130837516 : 2130837517;
+				return rule.secondSource == PlaybackInfo.Min ? R.drawable.zone_top_left : R.drawable.zone_bottom_left;
 			} else {
-				return rule.secondSource == PlaybackInfo.Min ? 2130837514 : 2130837512;
+				return rule.secondSource == PlaybackInfo.Min ? R.drawable.zone_top_right : R.drawable.zone_bottom_right;
 			}
 		} else if (rule.type == PlayerState.Horizontal) {
-			return rule.firstSource == PlaybackInfo.Min ? 2130837511 : 2130837513;
+			return rule.firstSource == PlaybackInfo.Min ? R.drawable.zone_left : R.drawable.zone_right;
 		} else {
-			return rule.secondSource == PlaybackInfo.Min ? 2130837515 : 2130837518;
+			return rule.secondSource == PlaybackInfo.Min ? R.drawable.zone_top : R.drawable.zone_bottom;
 		}
 	}
 
 	private static ComplicationSetting ruleForIcon(int drawableId) {
 		switch (drawableId) {
-		case 2130837511:
+		case R.drawable.zone_left:
 			return new ComplicationSetting(PlayerState.Horizontal, PlaybackInfo.Min, null);
-		case 2130837512:
+		case R.drawable.zone_bottom_right:
 			return new ComplicationSetting(null, PlaybackInfo.Max, PlaybackInfo.Max);
-		case 2130837513:
+		case R.drawable.zone_right:
 			return new ComplicationSetting(PlayerState.Horizontal, PlaybackInfo.Max, null);
-		case 2130837514:
+		case R.drawable.zone_top_right:
 			return new ComplicationSetting(null, PlaybackInfo.Max, PlaybackInfo.Min);
-		case 2130837515:
+		case R.drawable.zone_top:
 			return new ComplicationSetting(PlayerState.Vertical, null, PlaybackInfo.Min);
-		case 2130837516:
+		case R.drawable.zone_top_left:
 			return new ComplicationSetting(null, PlaybackInfo.Min, PlaybackInfo.Min);
-		case 2130837517:
+		case R.drawable.zone_bottom_left:
 			return new ComplicationSetting(null, PlaybackInfo.Min, PlaybackInfo.Max);
-		case 2130837518:
+		case R.drawable.zone_bottom:
 			return new ComplicationSetting(PlayerState.Vertical, null, PlaybackInfo.Max);
 		}
 		return null;

@@ -19,7 +19,7 @@ final class RadioModeListener implements CompoundButton.OnCheckedChangeListener 
 
     @Override
     public final void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
-        boolean visible = TimerEditActivity2.modeIds[buttonView.getId() - 1] == 2131165688;
+        boolean visible = TimerEditActivity2.modeIds[buttonView.getId() - 1] == R.string.timer_mode_countdown;
         if (!isChecked) {
             visible = !visible;
         }

@@ -37,8 +37,8 @@ public class SettingsActivity2
 	}	
 
 	private static final int[] radioIds = new int[]{
-		2131165761,
-		2131165762
+		R.string.wind_unit_metric,
+		R.string.wind_unit_imperial
 	};
 	private RadioButton[] radioButtons;	
 	static final UpdateInterval[] intervals = UpdateInterval.values();
@@ -66,68 +66,68 @@ public class SettingsActivity2
 		Float longitude = (Float)TimeStarterApp.appState.sensorGroup.location.longitude.getValue(); 
 		
 		this.addTextViewFull(
-				2131165795, null, 0, 0, 5, true, false, layout);
+				R.string.forecast_heading, null, 0, 0, 5, true, false, layout);
 		
 		LinearLayout forecastRows = createColumn(this, 5);
 		forecastRows.setPadding(5, 5, 5, 5);
 		layout.addView(forecastRows);
 		
 		startView = this.addLabel(
-				2131165797, dateFormat.format(forecast.timestamp), forecastRows);
+				R.string.forecast_updated, dateFormat.format(forecast.timestamp), forecastRows);
 					
 		endView = this.addLabel(
-				2131165798, dateFormat.format(forecast.validUntil), forecastRows);
+				R.string.forecast_valid_until, dateFormat.format(forecast.validUntil), forecastRows);
 		
 		String location = "-";
 		if(forecast.header != null) {
 			location = forecast.header.city + ' ' + forecast.header.timeZone;
 		}
-		locationView = this.addLabel(2131165799, location, forecastRows);
+		locationView = this.addLabel(R.string.forecast_location, location, forecastRows);
 		
 		this.addRadioGroup(
-				2131165760, radioButtons, radioIds, 15, layout);
+				R.string.wind_unit_label, radioButtons, radioIds, 15, layout);
 		
 		IntervalAdapter intervalAdapter = new IntervalAdapter(this);
 				
 		intervalSpinner = 
-				addSpinner(2131165800, 15, intervalAdapter, layout);
+				addSpinner(R.string.update_interval_label, 15, intervalAdapter, layout);
 		
 		autoUpdateBox = this.addCheckBoxWithMargins(
-				2131165968, null, 5, 0, 5, layout);
+				R.string.weather_auto_update, null, 5, 0, 5, layout);
 		
 		this.addTextViewFull(
-				2131165801, null, 15, 0, 5, true, false, layout);
+				R.string.geo_location_heading, null, 15, 0, 5, true, false, layout);
 		
 		LinearLayout geolocationRow = createColumn(this, 5);
 		layout.addView(geolocationRow);
 		geolocationRow.setPadding(5, 5, 5, 5);
 		
 		latitudeInput = this.addEditText(
-				2131165429, 
+				R.string.latitude_label, 
 						latitude == null 
 				 			? "0" 
 				 			: latitude.toString(),
 				geolocationRow);
 
 		longitudeInput = this.addEditText(
-				2131165430,
+				R.string.longitude_label,
 						longitude == null 
 				 			? "0" 
 				 			: longitude.toString(), 
 				geolocationRow);
 		
 		Button saveButton = this.addButton(
-				2131165802, null, 10, 0, 0, layout);
+				R.string.weather_update, null, 10, 0, 0, layout);
 		
 		Button forecastButton = this.addButton(
-				2131165803, null, 5, 0, 0, layout);
+				R.string.weather_show_forecast, null, 5, 0, 0, layout);
 
 		autoUpdateBox.setChecked((Boolean)TimeStarterApp.appState.sensorGroup.weather.updateIfScreenOn.getValue());
 		
 		boolean windMetricScale = (Boolean)TimeStarterApp.appState.sensorGroup.weather.celsius.getValue();
 		
 		for(int i = 0; i < radioButtons.length; i++) {
-			radioButtons[i].setChecked(radioIds[i] == 2131165761 == windMetricScale);
+			radioButtons[i].setChecked(radioIds[i] == R.string.wind_unit_metric == windMetricScale);
 		}	
 		
 		for(int i = 0; i < intervals.length; i++) {
@@ -161,7 +161,7 @@ public class SettingsActivity2
 						
 			Toast.makeText(
 					this, 
-					2131165806, 
+					R.string.weather_settings_saved, 
 					Toast.LENGTH_SHORT)
 				.show();
 		}
@@ -173,7 +173,7 @@ public class SettingsActivity2
 	public static void showError(String message, Context context) {
 		Resources res = context.getResources();
 		MessageDialog dialog = 
-			new MessageDialog(res.getString(2131165807), message);
+			new MessageDialog(res.getString(R.string.weather_error_title), message);
 		dialog.show2(context, null);
 	}
 	
@@ -182,7 +182,7 @@ public class SettingsActivity2
 		TimeStarterApp.appState.sensorGroup.weather.updateIfScreenOn.setValue(autoUpdateBox.isChecked());		
 		TimeStarterApp.appState.sensorGroup.weather.updateInterval.setValue(intervals[intervalSpinner.getSelectedItemPosition()].intervalMillis);
 		
-		if(radioIds[0] == 2131165761){
+		if(radioIds[0] == R.string.wind_unit_metric){
 			TimeStarterApp.appState.sensorGroup.weather.celsius.setValue(radioButtons[0].isChecked());
 		}
 		else{

@@ -36,11 +36,11 @@ final class StartClickListener implements View.OnClickListener {
         boolean flag = true;
         TimeSettingsActivity activity = owner;
         Resources resources;
-        String title = (resources = owner.getResources()).getString(2131165862);
+        String title = (resources = owner.getResources()).getString(R.string.stop_position);
         if (flag) {
-            title = resources.getString(2131165863);
+            title = resources.getString(R.string.start_position);
         }
-        Dialogs.show(title, resources.getString(2131165868), activity, new ConfirmClickListener(activity, flag));
+        Dialogs.show(title, resources.getString(R.string.take_position_confirm), activity, new ConfirmClickListener(activity, flag));
         ActivityRouter.register(activity.listener);
     }
 }

@@ -44,7 +44,7 @@ public class TimeSettingsActivity
     protected final void layoutContent(boolean flag, Rect rect, LinearLayout linearlayout) {
         TextView textview = new TextView(this);
         textview.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-2, -2));
-        StringBuilder stringbuilder = (new StringBuilder()).append(String.valueOf(getResources().getString(2131165861))).append(": ");
+        StringBuilder stringbuilder = (new StringBuilder()).append(String.valueOf(getResources().getString(R.string.satellites_label))).append(": ");
         TimeStarterApp timestarterapp = TimeStarterApp.instance;
         Object firstSource = null;
         int first = 0;
@@ -56,14 +56,14 @@ public class TimeSettingsActivity
 
         textview = new TextView(this);
         textview.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-2, -2));
-        textview.setText(2131165863);
+        textview.setText(R.string.start_position);
         ((android.widget.LinearLayout.LayoutParams) textview.getLayoutParams()).topMargin = 10;
         linearlayout.addView(textview);
 
         LinearLayout section = BaseActivity.createColumn(this, 15);
         textview = new TextView(this);
         textview.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-2, -2));
-        textview.setText(2131165866);
+        textview.setText(R.string.coordinates_label);
         section.addView(textview);
         LinearLayout row = new LinearLayout(this);
         row.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, -2));
@@ -80,21 +80,21 @@ public class TimeSettingsActivity
         section.addView(row);
         Button button = new Button(this);
         button.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, -2));
-        button.setText(2131165472);
+        button.setText(R.string.use_current_position);
         section.addView(button);
         button.setOnClickListener(new StartClickListener(this));
         linearlayout.addView(section);
 
         textview = new TextView(this);
         textview.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-2, -2));
-        textview.setText(2131165862);
+        textview.setText(R.string.stop_position);
         ((android.widget.LinearLayout.LayoutParams) textview.getLayoutParams()).topMargin = 10;
         linearlayout.addView(textview);
 
         section = BaseActivity.createColumn(this, 15);
         textview = new TextView(this);
         textview.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-2, -2));
-        textview.setText(2131165866);
+        textview.setText(R.string.coordinates_label);
         section.addView(textview);
         row = new LinearLayout(this);
         row.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, -2));
@@ -111,14 +111,14 @@ public class TimeSettingsActivity
         section.addView(row);
         button = new Button(this);
         button.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, -2));
-        button.setText(2131165472);
+        button.setText(R.string.use_current_position);
         section.addView(button);
         button.setOnClickListener(new StopClickListener(this));
         linearlayout.addView(section);
 
         textview = new TextView(this);
         textview.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-2, -2));
-        textview.setText(2131165869);
+        textview.setText(R.string.angle_label);
         ((android.widget.LinearLayout.LayoutParams) textview.getLayoutParams()).topMargin = 10;
         linearlayout.addView(textview);
         angleInput = new EditText(this);
@@ -127,14 +127,14 @@ public class TimeSettingsActivity
 
         textview = new TextView(this);
         textview.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-2, -2));
-        textview.setText(2131165709);
+        textview.setText(R.string.speed_heading);
         ((android.widget.LinearLayout.LayoutParams) textview.getLayoutParams()).topMargin = 10;
         linearlayout.addView(textview);
 
         section = BaseActivity.createColumn(this, 15);
         textview = new TextView(this);
         textview.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-2, -2));
-        textview.setText(2131165708);
+        textview.setText(R.string.max_speed_label);
         section.addView(textview);
         maxSpeedInput = new EditText(this);
         maxSpeedInput.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-2, -2));
@@ -143,20 +143,20 @@ public class TimeSettingsActivity
 
         textview = new TextView(this);
         textview.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-2, -2));
-        textview.setText(2131165870);
+        textview.setText(R.string.times_heading);
         ((android.widget.LinearLayout.LayoutParams) textview.getLayoutParams()).topMargin = 20;
         linearlayout.addView(textview);
 
         textview = new TextView(this);
         textview.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-2, -2));
-        textview.setText(2131165848);
+        textview.setText(R.string.start_time_heading);
         ((android.widget.LinearLayout.LayoutParams) textview.getLayoutParams()).topMargin = 10;
         linearlayout.addView(textview);
 
         section = BaseActivity.createColumn(this, 15);
         textview = new TextView(this);
         textview.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-2, -2));
-        textview.setText(2131165849);
+        textview.setText(R.string.start_hour_label);
         section.addView(textview);
         startHourInput = new EditText(this);
         startHourInput.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-2, -2));
@@ -164,7 +164,7 @@ public class TimeSettingsActivity
 
         textview = new TextView(this);
         textview.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-2, -2));
-        textview.setText(2131165850);
+        textview.setText(R.string.start_minute_label);
         section.addView(textview);
         startMinuteInput = new EditText(this);
         startMinuteInput.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-2, -2));
@@ -173,14 +173,14 @@ public class TimeSettingsActivity
 
         textview = new TextView(this);
         textview.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-2, -2));
-        textview.setText(2131165851);
+        textview.setText(R.string.stop_time_heading);
         ((android.widget.LinearLayout.LayoutParams) textview.getLayoutParams()).topMargin = 10;
         linearlayout.addView(textview);
 
         section = BaseActivity.createColumn(this, 15);
         textview = new TextView(this);
         textview.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-2, -2));
-        textview.setText(2131165852);
+        textview.setText(R.string.start_second_label);
         section.addView(textview);
         startSecondInput = new EditText(this);
         startSecondInput.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-2, -2));
@@ -188,7 +188,7 @@ public class TimeSettingsActivity
 
         textview = new TextView(this);
         textview.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-2, -2));
-        textview.setText(2131165853);
+        textview.setText(R.string.stop_hour_label);
         section.addView(textview);
         stopHourInput = new EditText(this);
         stopHourInput.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-2, -2));
@@ -196,7 +196,7 @@ public class TimeSettingsActivity
 
         textview = new TextView(this);
         textview.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-2, -2));
-        textview.setText(2131165854);
+        textview.setText(R.string.stop_minute_label);
         section.addView(textview);
         stopMinuteInput = new EditText(this);
         stopMinuteInput.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-2, -2));
@@ -204,7 +204,7 @@ public class TimeSettingsActivity
 
         textview = new TextView(this);
         textview.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-2, -2));
-        textview.setText(2131165867);
+        textview.setText(R.string.stop_second_label);
         section.addView(textview);
         stopSecondInput = new EditText(this);
         stopSecondInput.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-2, -2));
@@ -213,14 +213,14 @@ public class TimeSettingsActivity
 
         textview = new TextView(this);
         textview.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-2, -2));
-        textview.setText(2131165855);
+        textview.setText(R.string.lap_heading);
         ((android.widget.LinearLayout.LayoutParams) textview.getLayoutParams()).topMargin = 10;
         linearlayout.addView(textview);
 
         section = BaseActivity.createColumn(this, 15);
         textview = new TextView(this);
         textview.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-2, -2));
-        textview.setText(2131165856);
+        textview.setText(R.string.lap_hour_label);
         section.addView(textview);
         lapHourInput = new EditText(this);
         lapHourInput.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-2, -2));
@@ -228,7 +228,7 @@ public class TimeSettingsActivity
 
         textview = new TextView(this);
         textview.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-2, -2));
-        textview.setText(2131165857);
+        textview.setText(R.string.lap_minute_label);
         section.addView(textview);
         lapMinuteInput = new EditText(this);
         lapMinuteInput.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-2, -2));
@@ -237,14 +237,14 @@ public class TimeSettingsActivity
 
         textview = new TextView(this);
         textview.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-2, -2));
-        textview.setText(2131165858);
+        textview.setText(R.string.lap_fraction_heading);
         ((android.widget.LinearLayout.LayoutParams) textview.getLayoutParams()).topMargin = 10;
         linearlayout.addView(textview);
 
         section = BaseActivity.createColumn(this, 15);
         textview = new TextView(this);
         textview.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-2, -2));
-        textview.setText(2131165859);
+        textview.setText(R.string.lap_second_label);
         section.addView(textview);
         lapSecondInput = new EditText(this);
         lapSecondInput.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-2, -2));
@@ -252,7 +252,7 @@ public class TimeSettingsActivity
 
         textview = new TextView(this);
         textview.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-2, -2));
-        textview.setText(2131165860);
+        textview.setText(R.string.lap_millis_label);
         section.addView(textview);
         lapMillisInput = new EditText(this);
         lapMillisInput.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-2, -2));
@@ -307,41 +307,41 @@ public class TimeSettingsActivity
         // label of the field being parsed, shown if parsing fails
         int labelId = 0;
         try {
-            labelId = 2131165866;
+            labelId = R.string.coordinates_label;
             prefsstate.startX = Float.parseFloat(normalizeDecimal(startLatView.getText().toString()));
             prefsstate.startY = Float.parseFloat(normalizeDecimal(startLonView.getText().toString()));
             prefsstate.startZ = Float.parseFloat(normalizeDecimal(startAltView.getText().toString()));
-            labelId = 2131165866;
+            labelId = R.string.coordinates_label;
             prefsstate.endX = Float.parseFloat(normalizeDecimal(stopLatView.getText().toString()));
             prefsstate.endY = Float.parseFloat(normalizeDecimal(stopLonView.getText().toString()));
             prefsstate.endZ = Float.parseFloat(normalizeDecimal(stopAltView.getText().toString()));
-            labelId = 2131165869;
+            labelId = R.string.angle_label;
             prefsstate.tiltAngle = (float) (3.1415926535897931D * (double) Float.parseFloat(normalizeDecimal(angleInput.getText().toString())) / 180D);
-            labelId = 2131165849;
+            labelId = R.string.start_hour_label;
             prefsstate.angle = Integer.parseInt(startHourInput.getText().toString());
-            labelId = 2131165850;
+            labelId = R.string.start_minute_label;
             prefsstate.speed = Float.parseFloat(normalizeDecimal(startMinuteInput.getText().toString()));
-            labelId = 2131165852;
+            labelId = R.string.start_second_label;
             prefsstate.delay = Integer.parseInt(startSecondInput.getText().toString());
-            labelId = 2131165853;
+            labelId = R.string.stop_hour_label;
             prefsstate.duration = Integer.parseInt(stopHourInput.getText().toString());
-            labelId = 2131165854;
+            labelId = R.string.stop_minute_label;
             prefsstate.timeout = Integer.parseInt(stopMinuteInput.getText().toString());
-            labelId = 2131165867;
+            labelId = R.string.stop_second_label;
             prefsstate.tiltDuration = Integer.parseInt(stopSecondInput.getText().toString());
-            labelId = 2131165856;
+            labelId = R.string.lap_hour_label;
             prefsstate.ratio = Float.parseFloat(normalizeDecimal(lapHourInput.getText().toString()));
-            labelId = 2131165857;
+            labelId = R.string.lap_minute_label;
             prefsstate.scaleA = Float.parseFloat(normalizeDecimal(lapMinuteInput.getText().toString()));
-            labelId = 2131165859;
+            labelId = R.string.lap_second_label;
             prefsstate.scaleB = Float.parseFloat(normalizeDecimal(lapSecondInput.getText().toString()));
-            labelId = 2131165860;
+            labelId = R.string.lap_millis_label;
             prefsstate.scaleC = Float.parseFloat(normalizeDecimal(lapMillisInput.getText().toString()));
-            labelId = 2131165708;
+            labelId = R.string.max_speed_label;
             prefsstate.tiltSpeed = Float.parseFloat(normalizeDecimal(maxSpeedInput.getText().toString()));
         } catch (Exception exception) {
             Log.e("TimeStarterLog", exception.toString());
-            Toast.makeText(this, (new StringBuilder()).append(getResources().getString(2131165547)).append(" - ").append(getResources().getString(labelId)).toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, (new StringBuilder()).append(getResources().getString(R.string.invalid_value)).append(" - ").append(getResources().getString(labelId)).toString(), Toast.LENGTH_SHORT).show();
             return false;
         }
         PrefsState current = (PrefsState) TimeStarterApp.appState.activityTracker.watchGestureData.getValue();

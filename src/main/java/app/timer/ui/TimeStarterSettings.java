@@ -509,22 +509,22 @@ public class TimeStarterSettings extends FormActivity {
 		Resources resources = host.getResources();
 		switch (type) {
 			case StepsSinceReset:
-				valueName = resources.getString(2131165318);
+				valueName = resources.getString(R.string.steps_reset_value);
 				break;
 			case StepCounterSinceReset:
-				valueName = resources.getString(2131165320);
+				valueName = resources.getString(R.string.step_counter_reset_value);
 				break;
 			case DistanceSinceReset:
-				valueName = resources.getString(2131165324);
+				valueName = resources.getString(R.string.distance_reset_value);
 				break;
 			case CaloriesSinceReset:
-				valueName = resources.getString(2131165322);
+				valueName = resources.getString(R.string.calories_reset_value);
 				break;
 			default:
 				break;
 		}
 		Toast.makeText(host, 
-			resources.getString(2131165350) + " - " + valueName, 
+			resources.getString(R.string.counter_reset_done) + " - " + valueName, 
 			Toast.LENGTH_SHORT)
 				.show();
 	}

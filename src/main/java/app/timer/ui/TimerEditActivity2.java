@@ -31,9 +31,9 @@ import ru.rallerel.chooser.FileSearchActivity;
 
 public class TimerEditActivity2 extends FormActivity {
     // String resource ids of the mode choices; the second one enables the countdown time
-    static final int[] modeIds = new int[] {2131165687, 2131165688};
+    static final int[] modeIds = new int[] {R.string.timer_mode_alarm, R.string.timer_mode_countdown};
     // String resource ids of the countdown kinds: interval, till time
-    private static final int[] intervalIds = new int[] {2131165689, 2131165690};
+    private static final int[] intervalIds = new int[] {R.string.timer_interval, R.string.timer_till_time};
 
     private static final int[] durationsMillis = new int[] {
             5 * 60 * 1000,
@@ -89,7 +89,7 @@ public class TimerEditActivity2 extends FormActivity {
         final TextView textView = new TextView(context);
         final LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-1, -2);
         textView.setLayoutParams(labelParams);
-        textView.setText(2131165484);
+        textView.setText(R.string.timer_name_label);
         final LinearLayout.LayoutParams nameParams = (LinearLayout.LayoutParams) textView.getLayoutParams();
         nameParams.setMargins(10, 0, 10, 0);
         contentView.addView(textView);
@@ -122,7 +122,7 @@ public class TimerEditActivity2 extends FormActivity {
         mainCheck = new CheckBox(context);
         final LinearLayout.LayoutParams mainCheckParams = new LinearLayout.LayoutParams(-1, -2);
         mainCheck.setLayoutParams(mainCheckParams);
-        mainCheck.setText(2131165691);
+        mainCheck.setText(R.string.timer_enabled);
         final LinearLayout.LayoutParams mainCheckParams2 = (LinearLayout.LayoutParams) mainCheck.getLayoutParams();
         mainCheckParams2.topMargin = 10;
         contentView.addView(mainCheck);
@@ -141,7 +141,7 @@ public class TimerEditActivity2 extends FormActivity {
         vibrateCheck = new CheckBox(context);
         final LinearLayout.LayoutParams vibrateCheckParams = new LinearLayout.LayoutParams(-1, -2);
         vibrateCheck.setLayoutParams(vibrateCheckParams);
-        vibrateCheck.setText(2131165700);
+        vibrateCheck.setText(R.string.timer_vibrate);
         final LinearLayout.LayoutParams vibrateCheckParams2 = (LinearLayout.LayoutParams) vibrateCheck.getLayoutParams();
         vibrateCheckParams2.topMargin = 10;
         firstTimerLayout.addView(vibrateCheck);
@@ -155,7 +155,7 @@ public class TimerEditActivity2 extends FormActivity {
         soundCheck = new CheckBox(context);
         final LinearLayout.LayoutParams soundCheckParams = new LinearLayout.LayoutParams(-1, -2);
         soundCheck.setLayoutParams(soundCheckParams);
-        soundCheck.setText(2131165692);
+        soundCheck.setText(R.string.timer_sound);
         contentView.addView(soundCheck);
 
         if (timer != null && timer.vibrate) {
@@ -171,7 +171,7 @@ public class TimerEditActivity2 extends FormActivity {
         firstUriCheck = new CheckBox(context);
         final LinearLayout.LayoutParams firstUriCheckParams = new LinearLayout.LayoutParams(-1, -2);
         firstUriCheck.setLayoutParams(firstUriCheckParams);
-        firstUriCheck.setText(2131165693);
+        firstUriCheck.setText(R.string.timer_first_sound);
         contentView.addView(firstUriCheck);
 
         if (timer != null && timer.sound) {
@@ -185,7 +185,7 @@ public class TimerEditActivity2 extends FormActivity {
         secondUriCheck = new CheckBox(context);
         final LinearLayout.LayoutParams secondUriCheckParams = new LinearLayout.LayoutParams(-1, -2);
         secondUriCheck.setLayoutParams(secondUriCheckParams);
-        secondUriCheck.setText(2131165694);
+        secondUriCheck.setText(R.string.timer_second_sound);
         contentView.addView(secondUriCheck);
 
         if (timer != null && timer.notify) {
@@ -212,10 +212,10 @@ public class TimerEditActivity2 extends FormActivity {
             intervalButton.setText(intervalIds[intervalIndex]);
 
             if (timer != null) {
-                if (intervalIds[intervalIndex] == 2131165689) {
+                if (intervalIds[intervalIndex] == R.string.timer_interval) {
                     intervalButton.setChecked(timer.timerType == TimerType.CountDownInterval);
                     any = true;
-                } else if (intervalIds[intervalIndex] == 2131165690) {
+                } else if (intervalIds[intervalIndex] == R.string.timer_till_time) {
                     intervalButton.setChecked(timer.timerType == TimerType.CountDownTillTime);
                     any = true;
                 }
@@ -227,7 +227,7 @@ public class TimerEditActivity2 extends FormActivity {
 
         if (!any) {
             for (int intervalIndex = 0; intervalIndex < intervalButtons.length; intervalIndex++) {
-                if (intervalIds[intervalIndex] == 2131165690) {
+                if (intervalIds[intervalIndex] == R.string.timer_till_time) {
                     intervalButtons[intervalIndex].setChecked(true);
                     break;
                 }
@@ -246,7 +246,7 @@ public class TimerEditActivity2 extends FormActivity {
         repeatCheck = new CheckBox(context);
         final LinearLayout.LayoutParams repeatCheckParams = new LinearLayout.LayoutParams(-1, -2);
         repeatCheck.setLayoutParams(repeatCheckParams);
-        repeatCheck.setText(2131165706);
+        repeatCheck.setText(R.string.timer_repeat);
         final LinearLayout.LayoutParams repeatCheckParams2 = (LinearLayout.LayoutParams) repeatCheck.getLayoutParams();
         repeatCheckParams2.topMargin = 7;
         timeLayout.addView(repeatCheck);
@@ -259,7 +259,7 @@ public class TimerEditActivity2 extends FormActivity {
         final TextView maxDurationLabel = new TextView(context);
         final LinearLayout.LayoutParams maxDurationLabelParams = new LinearLayout.LayoutParams(-1, -2);
         maxDurationLabel.setLayoutParams(maxDurationLabelParams);
-        maxDurationLabel.setText(2131165707);
+        maxDurationLabel.setText(R.string.timer_max_duration);
         durationLayout.addView(maxDurationLabel);
         durationSpinner = new Spinner(context);
         final LinearLayout.LayoutParams durationSpinnerParams = new LinearLayout.LayoutParams( -1, -2);
@@ -308,7 +308,7 @@ public class TimerEditActivity2 extends FormActivity {
         boolean modeNotAlarm = timer != null && (timer.startTime > 0 || timer.endTime > 0);
 
         for (int modeIndex = 0; modeIndex < modeButtons.length; modeIndex++) {
-            if (modeIds[modeIndex] == 2131165688) {
+            if (modeIds[modeIndex] == R.string.timer_mode_countdown) {
                 modeButtons[modeIndex].setChecked(modeNotAlarm);
             } else {
                 modeButtons[modeIndex].setChecked(!modeNotAlarm);
@@ -335,7 +335,7 @@ public class TimerEditActivity2 extends FormActivity {
         final TextView optionLabel = new TextView(this);
         final LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-1, -2);
         optionLabel.setLayoutParams(labelParams);
-        optionLabel.setText(2131165696);
+        optionLabel.setText(R.string.timer_options);
 
         if (topMargin != 0) {
             ((LinearLayout.LayoutParams) optionLabel.getLayoutParams()).topMargin = topMargin;
@@ -405,7 +405,7 @@ public class TimerEditActivity2 extends FormActivity {
         final String name = nameField.getText().toString();
 
         if(name.trim().equals("")) {
-            Toast.makeText(TimeStarterApp.instance, 2131165535, Toast.LENGTH_SHORT).show();
+            Toast.makeText(TimeStarterApp.instance, R.string.timer_name_empty, Toast.LENGTH_SHORT).show();
 
             return false;
         }
@@ -426,13 +426,13 @@ public class TimerEditActivity2 extends FormActivity {
             final Uri secondUri = (Uri) secondUriLabel.getTag();
 
             if (soundCheck.isChecked() && firstUri == null) {
-                Toast.makeText(TimeStarterApp.instance, 2131165704, Toast.LENGTH_SHORT).show();
+                Toast.makeText(TimeStarterApp.instance, R.string.timer_first_sound_missing, Toast.LENGTH_SHORT).show();
 
                 return false;
             }
 
             if (secondUriCheck.isChecked() && secondUri == null) {
-                Toast.makeText(TimeStarterApp.instance, 2131165705, Toast.LENGTH_SHORT).show();
+                Toast.makeText(TimeStarterApp.instance, R.string.timer_second_sound_missing, Toast.LENGTH_SHORT).show();
 
                 return false;
             }
@@ -450,18 +450,18 @@ public class TimerEditActivity2 extends FormActivity {
             notification.endTime = 0;
 
             for (int modeIndex = 0; modeIndex < modeButtons.length; modeIndex++) {
-                if (modeIds[modeIndex] == 2131165688) {
+                if (modeIds[modeIndex] == R.string.timer_mode_countdown) {
                     if (modeButtons[modeIndex].isChecked()) {
                         final int durationMs = timePicker.getCurrentHour() * 60 * 60 * 1000 + timePicker.getCurrentMinute() * 60 * 1000;
 
                         for (int intervalIndex = 0; intervalIndex < intervalButtons.length; intervalIndex++) {
-                            if (intervalIds[intervalIndex] == 2131165689) {
+                            if (intervalIds[intervalIndex] == R.string.timer_interval) {
                                 if (intervalButtons[intervalIndex].isChecked()) {
                                     notification.startTime = durationMs;
                                     notification.timerType = TimerType.CountDownInterval;
                                     break;
                                 }
-                            } else if (intervalIds[intervalIndex] == 2131165690) {
+                            } else if (intervalIds[intervalIndex] == R.string.timer_till_time) {
                                 if (intervalButtons[intervalIndex].isChecked()) {
                                     notification.endTime = durationMs;
                                     notification.timerType = TimerType.CountDownTillTime;
@@ -516,7 +516,7 @@ public class TimerEditActivity2 extends FormActivity {
                     TimeStarterApp.appState.activityTracker.stepSensor.timerState.setValue(TimerState.Reset);
 
                     if (PartVisibility.isOn(TimeStarterApp.appState.systemData.screen)) {
-                        Toast.makeText(TimeStarterApp.instance, 2131165622, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(TimeStarterApp.instance, R.string.timer_was_reset, Toast.LENGTH_SHORT).show();
                     }
                 }
             }

@@ -41,8 +41,8 @@ public class WidgetHostActivity extends Activity {
     private RelativeLayout rootLayout;
     // Icons of the move / resize buttons, one pair per edge
     private static final int[] ICON_IDS =
-			new int[] {2130837615, 2130837616, 2130837672, 2130837670,
-					   2130837617, 2130837614, 2130837671, 2130837669};
+			new int[] {R.drawable.widget_left_first, R.drawable.widget_left_second, R.drawable.widget_top_first, R.drawable.widget_top_second,
+					   R.drawable.widget_right_first, R.drawable.widget_right_second, R.drawable.widget_bottom_first, R.drawable.widget_bottom_second};
     /**
      * Edge order shared with ResizeClickListener: index 0 left, 1 top, 2 right, 3 bottom. The
      * index selects both the placement of a button pair and what the pair does.
