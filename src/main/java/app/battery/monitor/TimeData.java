@@ -100,7 +100,7 @@ public final class TimeData extends BoolPref {
     private Calendar currentCalendar() {
         Calendar calendar = Calendar.getInstance();
         if (((SyncRecord) this.timeDifferenceData.getValue()).enabled) {
-            calendar.setTimeInMillis(calendar.getTimeInMillis() - ((SyncRecord) this.timeDifferenceData.getValue()).timestamp);
+            calendar.setTimeInMillis(calendar.getTimeInMillis() - ((SyncRecord) this.timeDifferenceData.getValue()).clockOffset);
         }
         return calendar;
     }

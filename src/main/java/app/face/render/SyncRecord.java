@@ -2,8 +2,8 @@ package app.face.render;
 
 public final class SyncRecord implements Cloneable
 {
-  public long timestamp;
-  public long duration;
+  public long clockOffset;
+  public long syncTime;
   public boolean repeat;
   public boolean enabled;
 
@@ -12,8 +12,8 @@ public final class SyncRecord implements Cloneable
     if (data == null)
       return;
     String items[] = data.split(" ");
-    timestamp = Long.parseLong(items[0]);
-    duration = Long.parseLong(items[1]);
+    clockOffset = Long.parseLong(items[0]);
+    syncTime = Long.parseLong(items[1]);
     enabled = Boolean.parseBoolean(items[2]);
     repeat = Boolean.parseBoolean(items[3]);
   }
@@ -21,7 +21,7 @@ public final class SyncRecord implements Cloneable
   public String toString()
   {
     StringBuilder data = new StringBuilder();
-    data.append(timestamp).append(" ").append(duration).append(" ");
+    data.append(clockOffset).append(" ").append(syncTime).append(" ");
     data.append(enabled).append(" ").append(repeat);
     return data.toString();
   }

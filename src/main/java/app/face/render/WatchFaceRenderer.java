@@ -855,9 +855,9 @@ public final class WatchFaceRenderer implements RendererHost, FaceListener {
         if (key == SettingKey.TimeLocalClockOffsetMillis || key == SettingKey.TimeClockOffsetAge) {
             SyncRecord syncRecord = (SyncRecord) TimeStarterApp.appState.systemData.timeData.timeDifferenceData.getValue();
             if (key == SettingKey.TimeLocalClockOffsetMillis) {
-                return syncRecord.timestamp;
+                return syncRecord.clockOffset;
             } else {
-                return (System.currentTimeMillis() - syncRecord.duration) / 1000.0 / 3600.0;
+                return (System.currentTimeMillis() - syncRecord.syncTime) / 1000.0 / 3600.0;
             }
         }
         TimeSource mode;

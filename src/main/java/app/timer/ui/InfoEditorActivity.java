@@ -433,9 +433,9 @@ public class InfoEditorActivity extends FormActivity
 			case TimeZoneShift:
 				return appState.systemData.timeData.timeZoneShiftData.getValue();
 			case TimeError:
-				return ((SyncRecord)appState.systemData.timeData.timeDifferenceData.getValue()).timestamp;
+				return ((SyncRecord)appState.systemData.timeData.timeDifferenceData.getValue()).clockOffset;
 			case TimeErrorHoursPassed:
-				return (System.currentTimeMillis() - ((SyncRecord)appState.systemData.timeData.timeDifferenceData.getValue()).duration) / 1000L / 3600.0F;
+				return (System.currentTimeMillis() - ((SyncRecord)appState.systemData.timeData.timeDifferenceData.getValue()).syncTime) / 1000L / 3600.0F;
 			case BatteryLevel:
 				return appState.systemData.battery.level.getValue();
 			case BatteryLevelApproximation:
@@ -663,12 +663,12 @@ public class InfoEditorActivity extends FormActivity
 			}
 			case TimeError:
 			{
-				long timestamp = ((SyncRecord)appState.systemData.timeData.timeDifferenceData.getValue()).timestamp;
-				return new DecimalFormat("###,###,###,###").format(timestamp);
+				long clockOffset = ((SyncRecord)appState.systemData.timeData.timeDifferenceData.getValue()).clockOffset;
+				return new DecimalFormat("###,###,###,###").format(clockOffset);
 			}
 			case TimeErrorHoursPassed:
 			{
-				float hours = (System.currentTimeMillis() - ((SyncRecord)appState.systemData.timeData.timeDifferenceData.getValue()).duration) / 1000L / 3600.0F;
+				float hours = (System.currentTimeMillis() - ((SyncRecord)appState.systemData.timeData.timeDifferenceData.getValue()).syncTime) / 1000L / 3600.0F;
 				return new DecimalFormat("###,###,###,###.00").format(hours);
 			}
 			case BatteryLevel:

@@ -30,8 +30,8 @@ final class ResultRunnable implements Runnable {
 
             try {
                 SyncRecord newData = ((SyncRecord) TimeStarterApp.appState.systemData.timeData.timeDifferenceData.getValue()).copy();
-                newData.duration = System.currentTimeMillis();
-                newData.timestamp = -result.offset;
+                newData.syncTime = System.currentTimeMillis();
+                newData.clockOffset = -result.offset;
                 newData.repeat = false;
                 TimeStarterApp.appState.systemData.timeData.timeDifferenceData.setValue(newData);
                 Toast.makeText(parent.activity, R.string.data_applied, Toast.LENGTH_SHORT).show();

@@ -276,7 +276,7 @@ public class TimeStarterActivity extends FormActivity {
                     minutesBuilder.append(cleanMinutesString.charAt(i));
                 }
             }
-            newData.timestamp = Long.parseLong(minutesBuilder.toString());
+            newData.clockOffset = Long.parseLong(minutesBuilder.toString());
 
             if (radioButtons[0].isChecked()) {
                 newData.enabled = true;

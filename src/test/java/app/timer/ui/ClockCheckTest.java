@@ -47,16 +47,16 @@ public class ClockCheckTest {
 				shadowOf(Looper.getMainLooper()).idle();
 			}
 		}
-		assertEquals(-4000, record().timestamp, 100);
+		assertEquals(-4000, record().clockOffset, 100);
 		assertEquals(record().toString(), TimeStarterApp.settings.getSyncRecord());
-		assertEquals("" + record().timestamp, screen.offsetText.getText().toString());
+		assertEquals("" + record().clockOffset, screen.offsetText.getText().toString());
 
 		View root = screen.findViewById(android.R.id.content);
 		((EditText) WeatherScreensTest.views(root, EditText.class, new ArrayList<View>()).get(0)).setText("-7200000");
 		((RadioButton) WeatherScreensTest.views(root, RadioButton.class, new ArrayList<View>()).get(0)).setChecked(true);
 		screen.onOptionsItemSelected(new RoboMenuItem(R.id.done));
 		assertTrue(screen.isFinishing());
-		assertEquals("-7200000 " + record().duration + " true false", TimeStarterApp.settings.getSyncRecord());
+		assertEquals("-7200000 " + record().syncTime + " true false", TimeStarterApp.settings.getSyncRecord());
 		int hours = (Integer) TimeStarterApp.appState.systemData.timeData.hours24Data.getValue();
 		assertEquals((Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 2) % 24, hours);
 	}

@@ -198,7 +198,7 @@ public class SettingsHubTest {
 				shadowOf(Looper.getMainLooper()).idle();
 			}
 			assertEquals(-4000, Long.parseLong(check.offsetText.getText().toString()), 100);
-			assertEquals(-4000, new SyncRecord(TimeStarterApp.settings.getSyncRecord()).timestamp, 100);
+			assertEquals(-4000, new SyncRecord(TimeStarterApp.settings.getSyncRecord()).clockOffset, 100);
 		}
 	}
 
