@@ -22,14 +22,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PanelActivity2 extends BaseActionActivity {
-	public static void startPanel(int panelId, final boolean clearTop, Context parent) {
+	public static void startPanel(int panelId, final boolean newTask, Context parent) {
 		// Only positive ids are accepted; zero or a negative id throws before any activity is
 		// started.
 		if (panelId <= 0) {
 			throw new IllegalArgumentException("Incorrect panel id = " + panelId);
 		}
 		Intent intent = new Intent(parent, PanelActivity2.class);
-		if (clearTop) {
+		if (newTask) {
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
 		intent.putExtra("panelIdExtraName", panelId);
