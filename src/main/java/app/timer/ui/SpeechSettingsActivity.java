@@ -36,12 +36,12 @@ public class SpeechSettingsActivity extends BaseActivity {
 
 	@Override
 	protected final void setupContent() {
-		boolean isBigScreen = isDarkTheme();
+		boolean darkTheme = isDarkTheme();
 
 		Rect bounds = getScreenRect(this);
 		int boundsHeight = bounds.bottom - bounds.top;
 
-		int offset = isBigScreen ? 12 : 5;
+		int offset = darkTheme ? 12 : 5;
 
 		ScrollView scrollView = new ScrollView(this);
 		LinearLayout.LayoutParams scrollViewLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -56,7 +56,7 @@ public class SpeechSettingsActivity extends BaseActivity {
 		TextView lblSettings = new TextView(this);
 		LinearLayout.LayoutParams p3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lblSettings.setLayoutParams(p3);
-		if (isBigScreen) {
+		if (darkTheme) {
 			((LinearLayout.LayoutParams) lblSettings.getLayoutParams()).topMargin = boundsHeight / 3;
 		} else {
 			((LinearLayout.LayoutParams) lblSettings.getLayoutParams()).topMargin = 10;
@@ -187,7 +187,7 @@ public class SpeechSettingsActivity extends BaseActivity {
 			row.setOnClickListener(new DayRowClickListener(this, group2));
 		}
 
-		if (isBigScreen) {
+		if (darkTheme) {
 			((LinearLayout.LayoutParams) group13.getLayoutParams()).bottomMargin = (bounds.bottom - bounds.top) / 3;
 		}
 
