@@ -265,7 +265,7 @@ public final class BitmapCanvasView extends View implements FrameListener, Rende
     return new Canvas((Bitmap)i);
   }
 
-  public final void drawShape(float x, float y, int w, int h, float ox, float oy, int ow, int oh, Base shape, Object canvas, boolean antiAlias, boolean antiTextAlias) {
+  public final void drawShape(float x, float y, int w, int h, float ox, float oy, int ow, int oh, Base shape, Object canvas, boolean antiAlias, boolean forceNoTextAntialiasing) {
     int lineDiff = h;
     if ((w <= 0) || (lineDiff <= 0))
       return;
@@ -401,7 +401,7 @@ public final class BitmapCanvasView extends View implements FrameListener, Rende
           style |= Typeface.ITALIC;
         }
         p.setTextAlign(Paint.Align.LEFT);
-        p.setAntiAlias(!antiTextAlias);
+        p.setAntiAlias(!forceNoTextAntialiasing);
         if (style != 0) p.setTypeface(Typeface.create(font, style)); else
           p.setTypeface(font);
         if (text.fontUnderlined != null) {

@@ -13,7 +13,7 @@ public interface Renderer {
     boolean isPaintable(Object image);
 
     void drawShape(float centerX, float centerY, int maxWidth, int maxHeight, float bounds_x1, float bounds_y1,
-                   int bounds_width, int bounds_height, Base shape, Object canvas, boolean antiAlias, boolean antiAliasText);
+                   int bounds_width, int bounds_height, Base shape, Object canvas, boolean antiAlias, boolean forceNoTextAntialiasing);
     Object wrapCanvas(Object image);
     Object createBuffer(Size size);
     Object scaleImage(Object image, int width, int height);
