@@ -158,7 +158,7 @@ public final class TileCombiner {
 			// элемент рисуется отдельным слоем, только если он имеет ненулевой размер
 			// и (при включённых оверлеях) у него не установлен флаг буфера
 			if (info.tile instanceof DataSourceHolder) {
-				DataSourceHolder grid = (DataSourceHolder)info.tile;
+				DataSourceHolder grid = info.tile;
 				useLevel = (!overlayEnabled || 
 						   !LayerRenderer.isEnabled(grid.isOptional))
 						&& LayerRenderer.resolveLength(grid.size.second, 1) > 0
@@ -519,7 +519,7 @@ public final class TileCombiner {
 		}
 		List project = new ArrayList();
 		for (int i = 0; i < currentBatch.layers.size(); i++) {
-			project.add(new PendingTile((DataSourceHolder)currentBatch.layers.get(i), false));
+			project.add(new PendingTile(currentBatch.layers.get(i), false));
 		}
 		submit(project, System.currentTimeMillis(), null);
 	}
@@ -573,7 +573,7 @@ public final class TileCombiner {
 				}
 				int combineIndex = 0;
 				for (int i = 0, j = state; i < values.layers.size(); i++) {
-					DataSourceHolder current = (DataSourceHolder)values.layers.get(i);
+					DataSourceHolder current = values.layers.get(i);
 					TileState status = new TileState(current);
 					tiles.put(keyFor(current, i), status); 
 					combineQueues[combineIndex].add(new CombineTask(current, step, used, this, renderer));

@@ -57,7 +57,6 @@ import android.widget.TextView;
 
 import app.timestarter.TimeStarterApp;
 import app.complication.model.WeatherForecast;
-import app.timestarter.core.weather.model.ForecastEntry;
 import app.timestarter.core.weather.model.ForecastHeader;
 import ru.rallerel.c.ui.MessageDialog;
 
@@ -1221,7 +1220,7 @@ public abstract class BaseActivity extends Activity {
     	result.timestamp = System.currentTimeMillis();
     	
 		if (data.entries.size() > 0) {
-    		result.validUntil = ((ForecastEntry) data.entries.get(0)).time;
+    		result.validUntil = data.entries.get(0).time;
     	}
     	
 		// the received data become the forecast the screens and faces read

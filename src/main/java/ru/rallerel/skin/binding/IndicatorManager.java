@@ -227,7 +227,7 @@ public final class IndicatorManager {
 		int endIdx = 0;
 		boolean prevMirrored = false;
 		for (int i = 0; i < iface.indicator.layers.size(); ++i) {
-			DataSourceHolder layer = (DataSourceHolder) iface.indicator.layers.get(i);
+			DataSourceHolder layer = iface.indicator.layers.get(i);
 			ScriptType scriptType = classifyScript(layer);
 			boolean createNew = false;
 			boolean mirrored = layer.isOptional != null && layer.isOptional.enabled2;
@@ -237,7 +237,7 @@ public final class IndicatorManager {
 						if (prevScriptType != scriptType || prevMirrored != mirrored) {
 							createNew = true;
 						} else {
-							DataSourceHolder prev = (DataSourceHolder) iface.indicator.layers.get(i - 1);
+							DataSourceHolder prev = iface.indicator.layers.get(i - 1);
 							if (!isSameTransform(layer.center.first, prev.center.first) ||
 								!isSameTransform(layer.center.second, prev.center.second) ||
 								!isSameTransform(layer.size.first, prev.size.first) ||
@@ -261,7 +261,7 @@ public final class IndicatorManager {
 			}
 			if (createNew) {
 				if (prevScriptType == ScriptType.DeepScript) {
-					newLayers.add((DataSourceHolder) iface.indicator.layers.get(i - 1));
+					newLayers.add(iface.indicator.layers.get(i - 1));
 				} else {
 					newLayers.add(createLayer(iface, iface.indicator.layers, startIdx, endIdx, prevMirrored, originalSize, resultSize, prevScriptType));
 				}
@@ -273,7 +273,7 @@ public final class IndicatorManager {
 			prevScriptType = scriptType;
 			prevMirrored = mirrored;
 		}
-		DataSourceHolder lastLayer = (DataSourceHolder) iface.indicator.layers.get(iface.indicator.layers.size() - 1);
+		DataSourceHolder lastLayer = iface.indicator.layers.get(iface.indicator.layers.size() - 1);
 		if (prevScriptType == ScriptType.DeepScript && !(lastLayer instanceof ImageLayer)) {
 			newLayers.add(lastLayer);
 		} else {
@@ -380,23 +380,23 @@ public final class IndicatorManager {
 			for (int i = startIdx; i <= endIdx; ++i) {
 				imageIndicator.layers.add((DataSourceHolder) layers.get(i));
 			}
-			float rotation = ((DataSourceHolder) imageIndicator.layers.get(0)).rotation.number;
+			float rotation = imageIndicator.layers.get(0).rotation.number;
 			List<FigureOperation> mask = null;
 			if (scriptType == ScriptType.LayerScript) {
-				mask = ((DataSourceHolder) imageIndicator.layers.get(0)).mask;
-				((DataSourceHolder) imageIndicator.layers.get(0)).mask = null;
-				if (((DataSourceHolder) imageIndicator.layers.get(0)).rotation.enabled) {
+				mask = imageIndicator.layers.get(0).mask;
+				imageIndicator.layers.get(0).mask = null;
+				if (imageIndicator.layers.get(0).rotation.enabled) {
 					for (int i = startIdx, k = 0; i <= endIdx; ++i, ++k) {
-						((DataSourceHolder) imageIndicator.layers.get(k)).rotation.number = 0;
+						imageIndicator.layers.get(k).rotation.number = 0;
 					}
 				}
 			}
 			BufferedImage img = AppState.mainFrame.preview.renderDocument(imageIndicator);
 			if (scriptType == ScriptType.LayerScript) {
-				((DataSourceHolder) imageIndicator.layers.get(0)).mask = mask;
-				if (((DataSourceHolder) imageIndicator.layers.get(0)).rotation.enabled) {
+				imageIndicator.layers.get(0).mask = mask;
+				if (imageIndicator.layers.get(0).rotation.enabled) {
 					for (int i = startIdx, k = 0; i <= endIdx; ++i, ++k) {
-						((DataSourceHolder) imageIndicator.layers.get(k)).rotation.number = rotation;
+						imageIndicator.layers.get(k).rotation.number = rotation;
 					}
 				}
 			}

@@ -177,7 +177,7 @@ public final class PreviewPanel extends PanelBase implements FrameListener, Rend
 
         for (int i = document.layers.size() - 1; i >= 0; i--)
             if (document.layers.get(i) instanceof DataSourceHolder)
-                return (DataSourceHolder) document.layers.get(i);
+                return document.layers.get(i);
         return null;
     }
 
