@@ -349,8 +349,7 @@ public final class ModelBinder {
 
 	private static String describeError(final Field mf, final Class<?> modelClass) {
 		String descr = DescriptionStrings.describeField(modelClass, mf);
-		String message = descr + " - " + UiStrings.invalidValueMessage();
-		return message;
+		return descr + " - " + UiStrings.invalidValueMessage();
 	}
 
 	/**

@@ -442,11 +442,9 @@ public final class PreviewPanel extends PanelBase implements FrameListener, Rend
     }
 
     @Override
-    public void drawImage2(Object ctx, Object image, float originX, float originY) {
+    public void drawImage2(Object ctx, Object image, float x0, float y0) {
         Graphics g = (Graphics) ctx;
         BufferedImage image2 = (BufferedImage) image;
-        float x0 = originX;
-        float y0 = originY;
 
         // пересечение с рабочей поверхностью
 
@@ -502,9 +500,7 @@ public final class PreviewPanel extends PanelBase implements FrameListener, Rend
 
     @Override
     public void onFrame(Object paintableObject, boolean done, long started) {
-        BufferedImage newPanel = (BufferedImage) paintableObject;
-
-        this.previewImage = newPanel;
+        this.previewImage = (BufferedImage) paintableObject;
         repaint();
     }
 
@@ -534,8 +530,6 @@ public final class PreviewPanel extends PanelBase implements FrameListener, Rend
     @Override
     public void drawShape(float x0, float y0, int w, int w2, float taxX, float taxY, int widthBase, int heightBase, Base shape, Object ctx, boolean forceAntialiasing, boolean forceNoTextAntialiasing) {
         Graphics g = (Graphics) ctx;
-        boolean forceNoTextAntialiasing2 = forceNoTextAntialiasing;
-        boolean forceAntialiasing2 = forceAntialiasing;
 
         // не нужно рисовать
 
@@ -547,7 +541,7 @@ public final class PreviewPanel extends PanelBase implements FrameListener, Rend
         int w1i = (int) taxX;
         int w2i = (int) taxY;
 
-        applyRenderingHints(g, forceAntialiasing2, forceNoTextAntialiasing2);
+        applyRenderingHints(g, forceAntialiasing, forceNoTextAntialiasing);
         Graphics2D g2d = (Graphics2D) g;
         g2d.setColor(new Color(0xff888888));
 
@@ -692,8 +686,6 @@ public final class PreviewPanel extends PanelBase implements FrameListener, Rend
     public void drawRotatedImage(Object ctx, Object image, float originX, float originY, float rotation, float centerX, float centerY, boolean antialiasing) {
         Graphics g = (Graphics) ctx;
         BufferedImage image2 = (BufferedImage) image;
-        float centerX2 = centerX;
-        float centerY2 = centerY;
 
         applyRenderingHints(g, antialiasing, false);
         Graphics2D g2d = (Graphics2D) g;
@@ -702,7 +694,7 @@ public final class PreviewPanel extends PanelBase implements FrameListener, Rend
         // поворот против часовой стрелки
 
         AffineTransform newAt = new AffineTransform();
-        newAt.rotate(-rotation, centerX2, centerY2);
+        newAt.rotate(-rotation, centerX, centerY);
         g2d.transform(newAt);
         g2d.drawImage(image2, (int) originX, (int) originY, null);
         g2d.setTransform(at);
