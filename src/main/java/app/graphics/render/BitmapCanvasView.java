@@ -239,8 +239,7 @@ public final class BitmapCanvasView extends View implements FrameListener, Rende
   }
 
   public final void fillRect(Object canvas, int fillColor, Bounds bounds) {
-    Bounds b = bounds;
-    if (b == null) {
+    if (bounds == null) {
       TimingLog.logError("Null bounds to fill", null);
       return;
     }
@@ -254,7 +253,7 @@ public final class BitmapCanvasView extends View implements FrameListener, Rende
     Paint p = new Paint();
     p.setColor(fillColor);
     p.setStyle(Paint.Style.FILL);
-    c.drawRect(new RectF(b.left, b.top, b.left + b.width, b.top + b.height), p);
+    c.drawRect(new RectF(bounds.left, bounds.top, bounds.left + bounds.width, bounds.top + bounds.height), p);
   }
 
   public final Object scaleImage(Object image, int width, int height) {

@@ -321,8 +321,7 @@ public class PickerActivity extends BaseActivity {
 
 	private static LabelIcon fallbackDisplay(ComplicationSetting rule, Context context) {
 		int iconId = rule == null ? 0: iconForRule(rule);
-		Drawable icon = null;
-		return new LabelIcon(null, icon, R.string.no_action_title, iconId);
+		return new LabelIcon(null, null, R.string.no_action_title, iconId);
 	}
 
 	private static int iconForRule(ComplicationSetting rule) {

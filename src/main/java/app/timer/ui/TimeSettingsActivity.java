@@ -44,14 +44,8 @@ public class TimeSettingsActivity
     protected final void layoutContent(boolean flag, Rect rect, LinearLayout linearlayout) {
         TextView textview = new TextView(this);
         textview.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-2, -2));
-        StringBuilder stringbuilder = (new StringBuilder()).append(String.valueOf(getResources().getString(R.string.satellites_label))).append(": ");
-        TimeStarterApp timestarterapp = TimeStarterApp.instance;
-        Object firstSource = null;
-        int first = 0;
-        TimeStarterApp sameApp = TimeStarterApp.instance;
-        Object secondSource = null;
-        int second = 0;
-        textview.setText(stringbuilder.append(first).append("/").append(second).toString());
+        StringBuilder stringbuilder = (new StringBuilder()).append(getResources().getString(R.string.satellites_label)).append(": ");
+        textview.setText(stringbuilder.append(0).append("/").append(0).toString());
         linearlayout.addView(textview);
 
         textview = new TextView(this);

@@ -241,8 +241,7 @@ public class TimerActionActivity extends FormActivity {
 
                     // This form names no item, so the first saved timer notification is used, or
                     // null when there are none; the flag is always false.
-                    ActionConfig thing = new ActionConfig(actionItemArr, notifications.size() == 0 ? null : notifications.get(0), false);
-                    return thing;
+                    return new ActionConfig(actionItemArr, notifications.size() == 0 ? null : notifications.get(0), false);
                 }
             }
 
