@@ -99,8 +99,8 @@ public class IndicatorEditPanel extends JPanel implements PanelHandler {
 		createButton.addActionListener(new RefreshListener(this));
 		deleteButton.addActionListener(new ReloadListener(this));
 
-		addButton.addActionListener(new ApplyListener2(this));
-		removeButton.addActionListener(new ResetListener5(this));
+		addButton.addActionListener(new AddIndicationListener(this));
+		removeButton.addActionListener(new DeleteIndicationListener(this));
 
 		LayoutBuilder lay;
 		lay = new LayoutBuilder(this);

@@ -3,7 +3,7 @@ package ru.rallerel.skin.ui.panel;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ResetListener5
+final class DeleteIndicationListener
     implements ActionListener
 {
 
@@ -13,7 +13,7 @@ final class ResetListener5
         IndicatorEditPanel.deleteIndication(indicatorEditPanel);
     }
 
-    ResetListener5(IndicatorEditPanel _indicatorEditPanel)
+    DeleteIndicationListener(IndicatorEditPanel _indicatorEditPanel)
     {
         indicatorEditPanel = _indicatorEditPanel;
     }

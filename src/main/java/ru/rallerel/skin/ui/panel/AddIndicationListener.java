@@ -3,7 +3,7 @@ package ru.rallerel.skin.ui.panel;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ApplyListener2
+final class AddIndicationListener
     implements ActionListener
 {
 
@@ -13,7 +13,7 @@ final class ApplyListener2
         IndicatorEditPanel.addIndication(indicatorEditPanel);
     }
 
-    ApplyListener2(IndicatorEditPanel _indicatorEditPanel)
+    AddIndicationListener(IndicatorEditPanel _indicatorEditPanel)
     {
         indicatorEditPanel = _indicatorEditPanel;
     }
