@@ -57,6 +57,6 @@ public class GeneralSettingsPanel extends JPanel implements PanelHandler {
 		imagePath.addListener(model);
 
 		extendBorders.addActionListener(new ResetListener(this, model), true);
-		isColorAbove.addActionListener(new ResetListener2(this, model), true);
+		isColorAbove.addActionListener(new ColorAboveCheckListener(this, model), true);
 	}
 }

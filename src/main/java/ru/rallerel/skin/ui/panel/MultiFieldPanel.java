@@ -50,10 +50,10 @@ public class MultiFieldPanel extends JPanel implements PanelHandler {
 		startArcPosition.addListener(handler, true);
 		stopArcPosition.addListener(handler, true);
 		elementNumber.addListener(handler);
-		isOrientationNormal.addActionListener(new ClearListener4(this, handler), true);
-		isTrackIndependent.addActionListener(new ClearListenerA(this, handler), true);
-		isPatternOutwardOrClockwise.addActionListener(new ClearListenerB(this, handler), true);
-		isClockwise.addActionListener(new ClearListenerC(this, handler), true);
+		isOrientationNormal.addActionListener(new OrientationNormalCheckListener(this, handler), true);
+		isTrackIndependent.addActionListener(new TrackIndependentCheckListener(this, handler), true);
+		isPatternOutwardOrClockwise.addActionListener(new PatternOutwardOrClockwiseCheckListener(this, handler), true);
+		isClockwise.addActionListener(new ClockwiseCheckListener(this, handler), true);
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 import ru.rallerel.core.ValueListener;
 
-final class ClearListener4 implements ActionListener {
+final class OrientationNormalCheckListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent event) {
@@ -14,7 +14,7 @@ final class ClearListener4 implements ActionListener {
 
 	private final ValueListener callback;
 
-	ClearListener4(MultiFieldPanel target, ValueListener handler) {
+	OrientationNormalCheckListener(MultiFieldPanel target, ValueListener handler) {
 		callback = handler;
 	}
 

@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 import ru.rallerel.core.ValueListener;
 
-final class ClearListenerC
+final class TrackIndependentCheckListener
     implements ActionListener
 {
 
@@ -15,7 +15,7 @@ final class ClearListenerC
         state.valueChanged(null);
     }
 
-    ClearListenerC(MultiFieldPanel _panel, ValueListener _modelState)
+    TrackIndependentCheckListener(MultiFieldPanel _panel, ValueListener _modelState)
     {
         state = _modelState;
     }

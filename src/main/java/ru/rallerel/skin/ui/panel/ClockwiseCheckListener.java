@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 import ru.rallerel.core.ValueListener;
 
-final class ClearListenerB
+final class ClockwiseCheckListener
     implements ActionListener
 {
 
@@ -15,7 +15,7 @@ final class ClearListenerB
         state.valueChanged(null);
     }
 
-    ClearListenerB(MultiFieldPanel _panel, ValueListener _modelState)
+    ClockwiseCheckListener(MultiFieldPanel _panel, ValueListener _modelState)
     {
         state = _modelState;
     }

@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 import ru.rallerel.core.ValueListener;
 
-final class ClearListenerA
+final class PatternOutwardOrClockwiseCheckListener
     implements ActionListener
 {
 
@@ -15,7 +15,7 @@ final class ClearListenerA
         state.valueChanged(null);
     }
 
-    ClearListenerA(MultiFieldPanel _panel, ValueListener _modelState)
+    PatternOutwardOrClockwiseCheckListener(MultiFieldPanel _panel, ValueListener _modelState)
     {
         state = _modelState;
     }

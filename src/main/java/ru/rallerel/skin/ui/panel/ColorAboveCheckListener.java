@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 import ru.rallerel.core.ValueListener;
 
-final class ResetListener2 implements ActionListener {
+final class ColorAboveCheckListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent event) {
@@ -14,7 +14,7 @@ final class ResetListener2 implements ActionListener {
 
 	private final ValueListener callback;
 
-	ResetListener2(GeneralSettingsPanel target, ValueListener handler) {
+	ColorAboveCheckListener(GeneralSettingsPanel target, ValueListener handler) {
 		callback = handler;
 	}
 
