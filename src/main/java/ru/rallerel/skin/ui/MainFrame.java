@@ -33,7 +33,7 @@ import ru.rallerel.skin.ui.panel.FigureStylePanel;
 import ru.rallerel.skin.ui.panel.GeneralSettingsPanel;
 import ru.rallerel.skin.ui.panel.LayerPanel;
 import ru.rallerel.skin.ui.panel.ListPanel;
-import ru.rallerel.skin.ui.panel.ListPanel2;
+import ru.rallerel.skin.ui.panel.LayerListPanel;
 import ru.rallerel.skin.ui.panel.MultiFieldPanel;
 import ru.rallerel.skin.ui.panel.PercentValuePanel;
 import ru.rallerel.skin.ui.panel.TrackFiguresPanel;
@@ -51,7 +51,7 @@ public final class MainFrame extends JFrame {
     public PreviewPanel preview = new PreviewPanel();
     public ListPanel indicatorsPanel = new ListPanel();
     public PercentValuePanel indicatorPanel;
-    public ListPanel2 layersPanel = new ListPanel2();
+    public LayerListPanel layersPanel = new LayerListPanel();
     public LayerPanel layerPanel;
     public MultiFieldPanel trackPanel;
     public GeneralSettingsPanel imagePanel = new GeneralSettingsPanel();

@@ -18,7 +18,7 @@ public class ListPanel implements PanelHandler {
 		indicators = new JList();
 		indicators.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		indicators.addFocusListener(new ListFocusAdapter(this));
-		listBinding = new SelectableList(10, false, indicators, new ListSelectionListener2(this));
+		listBinding = new SelectableList(10, false, indicators, new IndicatorSelectionListener(this));
 	}
 
 	public final SelectableList getListBinding() {

@@ -5,7 +5,7 @@ import ru.rallerel.skin.binding.SelectionCallbacks;
 
 final class PatternSelectionListener implements SelectionCallbacks {
 
-	PatternSelectionListener(ListPanel2 target) {
+	PatternSelectionListener(LayerListPanel target) {
 		owner = target;
 	}
 
@@ -29,6 +29,6 @@ final class PatternSelectionListener implements SelectionCallbacks {
 		AppState.handlers.applyLayer(index);
 	}
 
-	private ListPanel2 owner;
+	private LayerListPanel owner;
 
 }

@@ -57,7 +57,7 @@ public class PanelBindingTest
 		BindingNode root = new BindingNode(new ConstantBinding(data), indicators, null);
 		ItemNode list = new ItemNode("indicators", null, null), group = new ItemNode((ru.rallerel.skin.ui.PanelHandler) null);
 		ItemNode selected = new ItemNode("indicator", indicatorPanel, null);
-		BindingNode layerTree = new BindingNode(new LayerListBinding(), new ListPanel2(), null);
+		BindingNode layerTree = new BindingNode(new LayerListBinding(), new LayerListPanel(), null);
 		ItemNode levels = new ItemNode("levels", null, null), levelGroup = new ItemNode((ru.rallerel.skin.ui.PanelHandler) null);
 		ItemNode layer = new ItemNode("layer", new LayerPanel(DIR), null);
 		layer.children.add(new ItemNode(TrackLayer.class, trackPanel, null));

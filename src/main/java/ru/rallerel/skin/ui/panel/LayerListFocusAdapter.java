@@ -5,9 +5,9 @@ import java.awt.event.FocusEvent;
 
 import ru.rallerel.skin.AppState;
 
-final class ListPanel2FocusAdapter extends FocusAdapter {
+final class LayerListFocusAdapter extends FocusAdapter {
 
-	ListPanel2FocusAdapter(ListPanel2 target) {
+	LayerListFocusAdapter(LayerListPanel target) {
 		// Nothing to do.
 	}
 

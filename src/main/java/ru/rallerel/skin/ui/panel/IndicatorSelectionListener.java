@@ -3,7 +3,7 @@ package ru.rallerel.skin.ui.panel;
 import ru.rallerel.skin.AppState;
 import ru.rallerel.skin.binding.SelectionCallbacks;
 
-final class ListSelectionListener2 implements SelectionCallbacks {
+final class IndicatorSelectionListener implements SelectionCallbacks {
 
 	@Override
 	public final boolean confirmSelection(int from, int to) {
@@ -27,7 +27,7 @@ final class ListSelectionListener2 implements SelectionCallbacks {
 
 	private ListPanel owner;
 
-	ListSelectionListener2(ListPanel target) {
+	IndicatorSelectionListener(ListPanel target) {
 		owner = target;
 	}
 

@@ -14,7 +14,7 @@ import ru.rallerel.skin.binding.SelectableList;
 import ru.rallerel.skin.ui.PanelHandler;
 import ru.rallerel.layout.LayoutBuilder;
 
-public class ListPanel2 extends JPanel implements PanelHandler {
+public class LayerListPanel extends JPanel implements PanelHandler {
 	
 	public JList levels = new JList();
 	
@@ -23,7 +23,7 @@ public class ListPanel2 extends JPanel implements PanelHandler {
 		return this.listController;
 	}
 	
-	public ListPanel2() {
+	public LayerListPanel() {
 		JLabel listTitle=new JLabel(UiStrings.layerListTitle());
 		JScrollPane listScroll=new JScrollPane(this.levels);
 		
@@ -31,7 +31,7 @@ public class ListPanel2 extends JPanel implements PanelHandler {
 		b.start(listTitle).padding(5).endGroup();
 		b.start(listScroll).below(listTitle, 5).end();
 		
-		this.levels.addFocusListener(new ListPanel2FocusAdapter(this));
+		this.levels.addFocusListener(new LayerListFocusAdapter(this));
 		
 		this.listController = new SelectableList(10, true, this.levels, new PatternSelectionListener(this));
 	}
