@@ -130,7 +130,7 @@ public class RuleListActivity extends BaseActivity2 {
                 // string.
                 value= (Boolean) actionSlot.payload ? getResourceString(R.string.rule_true_value) : getResourceString(R.string.rule_false_value);
             }
-            view= createTwoIconItem(actionSlot.target.iconResId, actionSlot.listener.iconId, value, this, new ItemClickListener6(this), new ItemLongClickListener4(this));
+            view= createTwoIconItem(actionSlot.target.iconResId, actionSlot.listener.iconId, value, this, new RuleItemClickListener(this), new RuleItemLongClickListener(this));
         }
         return view;
     }

@@ -2,10 +2,10 @@ package app.timer.ui;
 
 import android.view.View;
 
-final class ItemLongClickListener4 implements View.OnLongClickListener {
+final class RuleItemLongClickListener implements View.OnLongClickListener {
 	private RuleListActivity owner;
 
-	ItemLongClickListener4(RuleListActivity owner) {
+	RuleItemLongClickListener(RuleListActivity owner) {
 		this.owner = owner;
 	}
 

@@ -2,10 +2,10 @@ package app.timer.ui;
 
 import android.view.View;
 
-final class ItemClickListener6 implements View.OnClickListener {
+final class RuleItemClickListener implements View.OnClickListener {
 	private RuleListActivity owner;
 
-	ItemClickListener6(RuleListActivity owner) {
+	RuleItemClickListener(RuleListActivity owner) {
 		this.owner = owner;
 	}
 
