@@ -190,7 +190,7 @@ public class ScreenOnGesturePickerActivity extends BaseActivity2 {
 		return createIconItemLongClick(R.drawable.row, 
 				0, null, k.name, 
 				0, null, 0, 0, this,
-				new ItemClickListener4(this),
-				new ItemLongClickListener3(this));
+				new TimerItemClickListener(this),
+				new TimerItemLongClickListener(this));
 		}
 }

@@ -2,12 +2,12 @@ package app.timer.ui;
 
 import android.view.View;
 
-final class ItemLongClickListener3 implements
+final class TimerItemLongClickListener implements
 	android.view.View.OnLongClickListener {
 
 	private ScreenOnGesturePickerActivity owner;
 
-	ItemLongClickListener3(ScreenOnGesturePickerActivity context) {
+	TimerItemLongClickListener(ScreenOnGesturePickerActivity context) {
 		owner = context;
 	}
 

@@ -6,11 +6,11 @@ import android.view.View;
 import app.complication.model.Item;
 import app.complication.model.Trigger;
 
-final class ItemClickListener4 implements View.OnClickListener {
+final class TimerItemClickListener implements View.OnClickListener {
 
 	private ScreenOnGesturePickerActivity owner;
 
-	ItemClickListener4(ScreenOnGesturePickerActivity context) {
+	TimerItemClickListener(ScreenOnGesturePickerActivity context) {
 		owner = context;
 	}
 
