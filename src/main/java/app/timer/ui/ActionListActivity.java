@@ -175,6 +175,6 @@ public class ActionListActivity extends BaseActivity2 {
         } else {
             labelIcon = PickerActivity.resolveItemDisplay(new ValueAction(null, action.type, action.value), null, this);
         }
-        return createIconItemLongClick(labelIcon.iconRes, labelIcon.textRes, labelIcon.icon, labelIcon.text, 0, null, 0, 0, this, new ActionClickListener2(this), new ActionLongClickListener(this));
+        return createIconItemLongClick(labelIcon.iconRes, labelIcon.textRes, labelIcon.icon, labelIcon.text, 0, null, 0, 0, this, new ActionItemClickListener(this), new ActionLongClickListener(this));
     }
 }

@@ -111,7 +111,7 @@ public class AdvancedLauncher extends BaseActionActivity {
 			}
 
 			int pos = action.ordinal();
-			actionViews[action.ordinal()] = createIconItem(iconResource, labelResource, null, null, 0, null, pos, 0, this, new ActionClickListener5(this, action, forSelection));
+			actionViews[action.ordinal()] = createIconItem(iconResource, labelResource, null, null, 0, null, pos, 0, this, new AdvancedActionClickListener(this, action, forSelection));
 			toLayout.addView(actionViews[pos]);
 		}
 

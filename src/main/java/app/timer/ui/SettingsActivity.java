@@ -139,7 +139,7 @@ public class SettingsActivity extends BaseActionActivity {
 			int position = action.ordinal();
 			actionViews[action.ordinal()] = createIconItem(icon, label, null, null,
 					0, null, position, 0, this,
-					new SettingClickListener2(this, action));
+					new SettingsActionClickListener(this, action));
 			if (action == MenuItemResource.RoundOrSquare) {
 				statusText = (TextView) actionViews[position]
 						.findViewById(position);

@@ -2,10 +2,10 @@ package app.timer.ui;
 
 import android.view.View;
 
-final class ActionClickListener2 implements View.OnClickListener {
+final class ActionItemClickListener implements View.OnClickListener {
     private ActionListActivity owner;
 
-    ActionClickListener2(ActionListActivity actionListActivity) {
+    ActionItemClickListener(ActionListActivity actionListActivity) {
         this.owner = actionListActivity;
     }
 

@@ -2,12 +2,12 @@ package app.timer.ui;
 
 import android.view.View;
 
-final class ActionClickListener5 implements View.OnClickListener {
+final class AdvancedActionClickListener implements View.OnClickListener {
 	private AdvancedLauncher activity;
 	private final Action action;
 	private final boolean forSelection;
 
-	ActionClickListener5(AdvancedLauncher activity, Action action, boolean forSelection) {
+	AdvancedActionClickListener(AdvancedLauncher activity, Action action, boolean forSelection) {
 		this.activity = activity;
 		this.action = action;
 		this.forSelection = forSelection;

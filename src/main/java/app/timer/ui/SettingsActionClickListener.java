@@ -2,12 +2,12 @@ package app.timer.ui;
 
 import android.view.View;
 
-final class SettingClickListener2 implements View.OnClickListener {
+final class SettingsActionClickListener implements View.OnClickListener {
 
 	private SettingsActivity owner;
 	private final MenuItemResource action;
 
-	SettingClickListener2(SettingsActivity context,
+	SettingsActionClickListener(SettingsActivity context,
 			MenuItemResource action) {
 		owner = context;
 		this.action = action;
