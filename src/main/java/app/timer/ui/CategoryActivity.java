@@ -1,7 +1,7 @@
 /*
  * Shows one level of the InfoField tree as icon rows and returns the field the user picks to the
  * caller. createItems keeps the fields whose parentIconResId matches the group id in the launching
- * intent. A click reaches selectCategory through CategoryClickListener, which does one of three
+ * intent. A click reaches selectCategory through InfoFieldClickListener, which does one of three
  * things: opens a nested CategoryActivity for a category, returns the ordinal at once in pick-only
  * mode, or starts InfoEditorActivity. onActivityResult passes the result of either child up one level and
  * finishes, so a chain of nested pickers unwinds back to the first caller. The static fields carry
@@ -84,7 +84,7 @@ public class CategoryActivity extends BaseActionActivity {
               null, null, 0, null,
               i+1, 0,
               this,
-              new CategoryClickListener2(this, i)));
+              new InfoFieldClickListener(this, i)));
           parent.addView((View)v.get(v.size()-1));
       }
     }

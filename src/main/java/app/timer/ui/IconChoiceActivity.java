@@ -88,7 +88,7 @@ public class IconChoiceActivity extends BaseActionActivity {
             HorizontalScrollView item = createIconItem(
                     iconIds[i], textIds[i], null, null, 0, null, 0, 0,
                     this,
-                    new ItemClickListener5(this, layoutContainer, i)
+                    new IconChoiceClickListener(this, layoutContainer, i)
             );
             item.setId(i + 1);
             layoutContainer.addView(item);

@@ -149,7 +149,7 @@ public class PickerActivity extends BaseActivity {
 		itemFrame.addView(itemImageView);
 		itemFrame.addView(itemTextView);
 		threeToThreeFrame.addView(itemFrame);
-		ItemClickListener2 listener = new ItemClickListener2(this, itemFrame, drawableId);
+		ZoneClickListener listener = new ZoneClickListener(this, itemFrame, drawableId);
 		itemFrame.setOnClickListener(listener);
 		itemImageView.setOnClickListener(listener);
 		itemTextView.setOnClickListener(listener);

@@ -6,12 +6,12 @@ package app.timer.ui;
 
 import android.view.View;
 
-final class CategoryClickListener2 implements View.OnClickListener {
+final class InfoFieldClickListener implements View.OnClickListener {
 
   private final int position;
   private CategoryActivity activity;
 
-  CategoryClickListener2(CategoryActivity activity, int position) {
+  InfoFieldClickListener(CategoryActivity activity, int position) {
     this.activity = activity;
     this.position = position;
   }

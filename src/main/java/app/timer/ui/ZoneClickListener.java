@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-final class ItemClickListener2 implements View.OnClickListener {
+final class ZoneClickListener implements View.OnClickListener {
 	private final LinearLayout layout;
 	private final int drawableId;
 	
 	private PickerActivity activity;
 	
-	ItemClickListener2(PickerActivity activity, LinearLayout linearLayout, int i) {
+	ZoneClickListener(PickerActivity activity, LinearLayout linearLayout, int i) {
 		this.activity = activity;
 		layout = linearLayout;
 		drawableId = i;

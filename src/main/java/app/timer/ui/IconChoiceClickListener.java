@@ -3,12 +3,12 @@ package app.timer.ui;
 import android.view.View;
 import android.widget.LinearLayout;
 
-final class ItemClickListener5 implements View.OnClickListener {
+final class IconChoiceClickListener implements View.OnClickListener {
     private IconChoiceActivity activity;
     private final LinearLayout layoutContainer;
     private final int i;
 
-    ItemClickListener5(IconChoiceActivity activity, LinearLayout layoutContainer, int i) {
+    IconChoiceClickListener(IconChoiceActivity activity, LinearLayout layoutContainer, int i) {
         this.activity = activity;
         this.layoutContainer = layoutContainer;
         this.i = i;
