@@ -107,7 +107,7 @@ public class ActionListActivity3 extends BaseActivity {
 
         addButton.setOnClickListener(addClickListener);
         if (doneButton!=null) {
-            doneButton.setOnClickListener(new ClearClickListener2(this));
+            doneButton.setOnClickListener(new DoneClickListener(this));
         }
     }
 

@@ -318,7 +318,7 @@ public class InfoEditorActivity extends FormActivity
 		else
 		{
 			boldCheck.setOnCheckedChangeListener(new SecondaryToggleListener(this));
-			italicCheck.setOnCheckedChangeListener(new PrimaryToggleListener2(this));
+			italicCheck.setOnCheckedChangeListener(new ItalicToggleListener(this));
 			colorButton.setOnClickListener(new PickColorListener(this));
 		}
 		backgroundButton.setOnClickListener(new PickThemeColorListener(this));

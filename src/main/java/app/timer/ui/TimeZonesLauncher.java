@@ -87,7 +87,7 @@ public class TimeZonesLauncher extends BaseActivity {
         setContentView(layout);
 
         // One listener instance is shared by the button and its overlay text.
-        AddClickListener3 addListener = new AddClickListener3(this);
+        AddTimeZoneClickListener addListener = new AddTimeZoneClickListener(this);
         addText.setClickable(true);
         addText.setOnClickListener(addListener);
         add.setOnClickListener(addListener);

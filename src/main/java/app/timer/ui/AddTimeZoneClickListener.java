@@ -6,11 +6,11 @@ package app.timer.ui;
 
 import android.view.View;
 
-final class AddClickListener3 implements View.OnClickListener {
+final class AddTimeZoneClickListener implements View.OnClickListener {
 
     private TimeZonesLauncher activity;
 
-    AddClickListener3(TimeZonesLauncher launcher) {
+    AddTimeZoneClickListener(TimeZonesLauncher launcher) {
         activity = launcher;
     }
 

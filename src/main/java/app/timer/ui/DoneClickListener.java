@@ -6,10 +6,10 @@ package app.timer.ui;
 
 import android.view.View;
 
-final class ClearClickListener2 implements View.OnClickListener {
+final class DoneClickListener implements View.OnClickListener {
     private ActionListActivity3 activity;
 
-    ClearClickListener2(ActionListActivity3 activity) {
+    DoneClickListener(ActionListActivity3 activity) {
         this.activity = activity;
     }
 

@@ -6,12 +6,12 @@ package app.timer.ui;
 
 import android.widget.CompoundButton;
 
-final class PrimaryToggleListener2 implements CompoundButton.OnCheckedChangeListener {
+final class ItalicToggleListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public final void onCheckedChanged(CompoundButton pButtonView, boolean pIsChecked) {
         InfoEditorActivity.updateStyle(owner, pIsChecked, owner.boldCheck.isChecked());
     }
-    PrimaryToggleListener2(InfoEditorActivity pOwner){
+    ItalicToggleListener(InfoEditorActivity pOwner){
         owner= pOwner;
     }
     private InfoEditorActivity owner;
