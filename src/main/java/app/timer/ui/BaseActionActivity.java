@@ -3,7 +3,7 @@
  * to contentLayout and keeps them in views; refreshItems later swaps them for a fresh set when
  * shouldRefresh returns true on resume. Views registered with addDeferredView during createItems
  * are placed around the scroll view instead of inside it. setupContent also publishes a
- * LocationState on the app bus and, from API 20 on, forwards window insets through InsetsListener.
+ * LocationState on the app bus and, from API 20 on, forwards window insets through ContentInsetsListener.
  */
 package app.timer.ui;
 
@@ -62,7 +62,7 @@ public abstract class BaseActionActivity extends BaseActivity {
 
     // setOnApplyWindowInsetsListener exists only from API level 20.
     if (Build.VERSION.SDK_INT>=20) {
-      contentLayout.setOnApplyWindowInsetsListener(new InsetsListener2());
+      contentLayout.setOnApplyWindowInsetsListener(new ContentInsetsListener());
     }
     scrollView.setFillViewport(true);
 

@@ -10,7 +10,7 @@ import android.view.WindowInsets;
 import app.timestarter.TimeStarterApp;
 import app.sensor.state.InsetsWrapper;
 
-final class InsetsListener2 implements View.OnApplyWindowInsetsListener {
+final class ContentInsetsListener implements View.OnApplyWindowInsetsListener {
 
   @Override
   public final WindowInsets onApplyWindowInsets(View view, WindowInsets insets) {
