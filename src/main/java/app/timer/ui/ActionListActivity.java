@@ -16,7 +16,7 @@ import app.complication.model.PanelAction;
 import app.complication.model.ValueAction;
 import app.face.render.LevelKey;
 
-public class ActionListActivity extends BaseActivity2 {
+public class ActionListActivity extends ListEditorActivity {
     private static List actionsList;
     private static boolean excludeDefaults;
     private static boolean showHidden;

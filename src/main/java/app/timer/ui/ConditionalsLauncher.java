@@ -11,7 +11,7 @@ import app.timestarter.core.scenario.ScenarioScheduler;
 
 import java.util.List;
 
-public class ConditionalsLauncher extends BaseActivity2 {
+public class ConditionalsLauncher extends ListEditorActivity {
 	private List items;
 
 	public static void start(Context context) {

@@ -12,7 +12,7 @@ import app.complication.model.TextLabel;
 
 import java.util.List;
 
-public class EntryListActivity extends BaseActivity2 {
+public class EntryListActivity extends ListEditorActivity {
 
 	private static ActionKey sharedData;
 

@@ -28,7 +28,7 @@ final class GestureClickListener implements View.OnClickListener {
 		} else if (owner.forResult) {
 			Intent data = new Intent();
 			data.putExtra("gestureIndexExtraName", position - 1);
-			owner.setResult(BaseActivity2.RESULT_OK, data);
+			owner.setResult(ListEditorActivity.RESULT_OK, data);
 			owner.finish();
 		} else {
 			ActionPickerActivity.startPicker(

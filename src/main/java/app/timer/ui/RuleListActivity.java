@@ -18,7 +18,7 @@ import java.util.List;
 
 import app.complication.model.ActionSlot;
 
-public class RuleListActivity extends BaseActivity2 {
+public class RuleListActivity extends ListEditorActivity {
     
     public static void launch(List pSelectedItems, final int pRequestCode, final Activity pParent){
         // A null list becomes an empty one, so loadItems always returns a list.

@@ -16,7 +16,7 @@ import app.complication.model.Trigger;
 import app.timestarter.TimeStarterApp;
 import app.timestarter.core.scenario.ScenarioScheduler;
 
-public class ScreenOnGesturePickerActivity extends BaseActivity2 {
+public class ScreenOnGesturePickerActivity extends ListEditorActivity {
 
 	static final int[] titleIds = {R.string.timer_items,
 			R.string.stopwatch, R.string.timer, R.string.time_till};

@@ -15,7 +15,7 @@ import java.util.List;
  * A list editor: one row per item of the subclass's list, an add and a done button, tap
  * selects a row, and when the flags allow it the selected row moves up or down or is deleted.
  */
-public abstract class BaseActivity2 extends BaseActivity {
+public abstract class ListEditorActivity extends BaseActivity {
 
 	private final List rows = new ArrayList();
 	private LinearLayout list;
