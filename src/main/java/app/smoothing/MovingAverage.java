@@ -4,7 +4,7 @@
  */
 package app.smoothing;
 
-public final class MovingAverage extends MovingAverage2 {
+public final class MovingAverage extends AbstractMovingAverage {
     public boolean filled;
 
     public MovingAverage(int window) {

@@ -7,7 +7,7 @@ package app.smoothing;
 
 import java.util.Arrays;
 
-public abstract class MovingAverage2 {
+public abstract class AbstractMovingAverage {
     private float[] buffer;
     private int index;
     private int bufferLength;
@@ -17,7 +17,7 @@ public abstract class MovingAverage2 {
     protected abstract float toInput(float input);
     protected abstract float toOutput(double sum);
 
-    public MovingAverage2(int window) {
+    public AbstractMovingAverage(int window) {
         this.window = window;
         // The spare slot holds a sample that was already subtracted: with window 2, after s1, s2,
         // s3 the sum is s2+s3, and slot 0 still holds s1 until s4 overwrites it.
