@@ -84,7 +84,7 @@ public class MessageDialog {
 	public final void show2(Context ctx, final Runnable r) {
 		// The subclass is a plain AlertDialog on ctx; building it needs a looper on the calling
 		// thread for the dialog's handlers.
-		AlertDialog dialog = new MessageDialog2(this, ctx);
+		AlertDialog dialog = new MessageAlertDialog(this, ctx);
 		dialog.setCancelable(true);
 		dialog.setMessage(message);
 		dialog.setTitle(title);

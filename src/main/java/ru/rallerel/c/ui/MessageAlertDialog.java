@@ -6,8 +6,8 @@ package ru.rallerel.c.ui;
 import android.app.AlertDialog;
 import android.content.Context;
 
-final class MessageDialog2 extends AlertDialog {
-	MessageDialog2(MessageDialog d, Context ctx) {
+final class MessageAlertDialog extends AlertDialog {
+	MessageAlertDialog(MessageDialog d, Context ctx) {
 		super(ctx);
 	}
 }
