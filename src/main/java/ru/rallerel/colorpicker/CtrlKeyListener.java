@@ -1,6 +1,6 @@
 /*
  * A global AWT event listener that picks out key releases made with Ctrl held and passes each key
- * code to a ValueListener2. The call is made later on the event dispatch thread through a
+ * code to a KeyCodeListener. The call is made later on the event dispatch thread through a
  * KeyDispatchTask.
  */
 package ru.rallerel.colorpicker;
@@ -15,7 +15,7 @@ import javax.swing.SwingUtilities;
  * Forwards key codes of keys released while Ctrl is held down
  */
 public final class CtrlKeyListener implements AWTEventListener {
-	ValueListener2 listener;
+	KeyCodeListener listener;
 
 	public final void eventDispatched(AWTEvent event) {
 		if (!(event instanceof KeyEvent)) {
@@ -30,7 +30,7 @@ public final class CtrlKeyListener implements AWTEventListener {
 		SwingUtilities.invokeLater(new KeyDispatchTask(this, keyEvent));
 	}
 
-	public CtrlKeyListener(ValueListener2 listener) {
+	public CtrlKeyListener(KeyCodeListener listener) {
 		super();
 		this.listener = listener;
 	}

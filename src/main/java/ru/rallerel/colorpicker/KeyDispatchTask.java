@@ -1,6 +1,6 @@
 /*
  * A Runnable queued by CtrlKeyListener that passes the released key's code to that listener's
- * ValueListener2.
+ * KeyCodeListener.
  */
 package ru.rallerel.colorpicker;
 

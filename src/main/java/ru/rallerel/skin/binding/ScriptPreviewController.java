@@ -61,7 +61,7 @@ import ru.rallerel.watch.data.ValueRange;
 import ru.rallerel.watch.data.ValueUnit;
 import ru.rallerel.colorpicker.CloseGuard;
 import ru.rallerel.colorpicker.CtrlKeyListener;
-import ru.rallerel.colorpicker.ValueListener2;
+import ru.rallerel.colorpicker.KeyCodeListener;
 import ru.rallerel.shell.Logger;
 import ru.rallerel.shell.WorkerThread;
 import ru.rallerel.skin.AppState;
@@ -77,7 +77,7 @@ import ru.rallerel.skin.ui.controls.ControlPanel;
 import ru.rallerel.skin.ui.controls.DualFieldPanel;
 import ru.rallerel.skin.ui.panel.FigureStylePanel;
 
-public final class ScriptPreviewController implements ValueListener2, EditorListener, CloseGuard
+public final class ScriptPreviewController implements KeyCodeListener, EditorListener, CloseGuard
 {
 
    public static final boolean scriptAvailable;

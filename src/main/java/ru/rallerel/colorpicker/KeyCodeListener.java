@@ -3,7 +3,7 @@
  */
 package ru.rallerel.colorpicker;
 
-public interface ValueListener2 {
+public interface KeyCodeListener {
 
 	void valueChanged(int value);
 
