@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import ru.rallerel.grid.Point2;
+import ru.rallerel.grid.IntPoint;
 import ru.rallerel.model.Base;
 import ru.rallerel.model.Component2;
 import ru.rallerel.model.Composite;
@@ -100,9 +100,9 @@ public final class LayerRenderer {
         if (spanPlacement) {
           for (int i = 0; i < grid_.grid.contours.size(); i++) {
             if (grid_.grid.contours.get(i).size() > 20) {
-              List<Point2> segment_ = grid_.grid.contours.get(i);
+              List<IntPoint> segment_ = grid_.grid.contours.get(i);
               for (int j = 0; j < segment_.size(); j++) {
-                Point2 point_ = segment_.get(j);
+                IntPoint point_ = segment_.get(j);
                 points.add(new FloatPoint(point_.x, point_.y));
               }
             }
@@ -558,7 +558,7 @@ public final class LayerRenderer {
   }
 
   private void drawRadialSymbols(
-      List<Margin> angles, TrackLayer layer, Point2[] bounds,
+      List<Margin> angles, TrackLayer layer, IntPoint[] bounds,
       Object[] symbols, Object canvas_, List<FloatPoint> coords, int centerX, int centerY, boolean shadow)
   {
     double currentAngle_ = 0.0D;
@@ -818,7 +818,7 @@ public final class LayerRenderer {
     return false;
   }
 
-  private void drawLinearSymbols(List<Margin> angles, TrackLayer layer, Point2[] bounds, Object[] drawBuffers, Object target, List<FloatPoint> edges, boolean shadow)
+  private void drawLinearSymbols(List<Margin> angles, TrackLayer layer, IntPoint[] bounds, Object[] drawBuffers, Object target, List<FloatPoint> edges, boolean shadow)
   {
     float startAngle_ = Float.MAX_VALUE;
     float endAngle_ = 0.0F;
@@ -916,7 +916,7 @@ public final class LayerRenderer {
       glow_ = true;
     }
 
-    Point2[] optimizedFigures_ = new Point2[labelCount_];
+    IntPoint[] optimizedFigures_ = new IntPoint[labelCount_];
     Object[] labels_ = new Object[labelCount_];
     i = 0;
 
@@ -943,7 +943,7 @@ public final class LayerRenderer {
       int[] labelPixels_ = pixels;
       Size bufferSize_ = canvas.getImageSize(labels_[i]);
       Bounds scope_ = findBounds(labelPixels_, bufferSize_);
-      optimizedFigures_[i] = new Point2((int) (scope_.left + scope_.width / 2),
+      optimizedFigures_[i] = new IntPoint((int) (scope_.left + scope_.width / 2),
           (int) (scope_.top + scope_.height / 2));
       Grid pixelGrid_ = new Grid(mapDimensions_2.width, mapDimensions_2.height, layoutRect_2.width, pixels, layer.pattern);
       drawLayerWithEffects(mapDimensions_2, layer, layoutRect_2, shadow_, glow_, labels_[i], layer.pattern, pixelGrid_, false, false, null, null);

@@ -11,7 +11,7 @@ public final class ContourTracer {
   private static final int[][] angleTable = new int[][] { { -1, -1, 135 }, { -1, 0, 180 }, { -1, 1, 225 }, { 0, -1, 90 }, { 0, 1, 270 }, { 1, -1, 45 }, { 1, 0, 0 },
                                                           { 1, 1, 315 } };
   private int width, height;
-  public List<List<Point2>> contours = new ArrayList<List<Point2>>();
+  public List<List<IntPoint>> contours = new ArrayList<List<IntPoint>>();
   private boolean[][] edges;
   private boolean[][] visited;
   private int[][] distance;
@@ -52,9 +52,9 @@ public final class ContourTracer {
       List contour = (List)contours.get(i);
       int lastDx = 0, lastDy = 0, firstDx = 0, firstDy = 0, start = 0, j = 0;
       boolean wrapped = false;
-      Point2 last = null, curr;
+      IntPoint last = null, curr;
       while (true) {
-        curr = (Point2)contour.get(j);
+        curr = (IntPoint)contour.get(j);
         distance[curr.x][curr.y] = 0;
         if (last != null) {
           int dx = curr.x - last.x;
@@ -63,7 +63,7 @@ public final class ContourTracer {
             lastDx = firstDx = dx;
             lastDy = firstDy = dy;
           } else if (lastDx != dx || lastDy != dy) {
-            markSpan(max,(Point2)contour.get(start),last,lastDx,lastDy,dx,dy);
+            markSpan(max,(IntPoint)contour.get(start),last,lastDx,lastDy,dx,dy);
             lastDx = dx;
             lastDy = dy;
             start = j - 1;
@@ -73,7 +73,7 @@ public final class ContourTracer {
         j++;
         if (!wrapped && j != contour.size())
           continue;
-        if (Math.abs(((Point2)contour.get(0)).x - last.x) <= 1 && Math.abs(((Point2)contour.get(0)).y - last.y) <= 1) {
+        if (Math.abs(((IntPoint)contour.get(0)).x - last.x) <= 1 && Math.abs(((IntPoint)contour.get(0)).y - last.y) <= 1) {
           // closed contour: pass the first node once more to join both ends
           if (!wrapped) {
             wrapped = true;
@@ -82,11 +82,11 @@ public final class ContourTracer {
           }
           if (start < 0)
             start = contour.size() + start;
-          markSpan(max,(Point2)contour.get(start),last,lastDx,lastDy,firstDx,firstDy);
+          markSpan(max,(IntPoint)contour.get(start),last,lastDx,lastDy,firstDx,firstDy);
         } else {
           // disconnected
-          markSpan(max,(Point2)contour.get(start),last,lastDx,lastDy,-lastDx,-lastDy);
-          markSpan(max,(Point2)contour.get(1),(Point2)contour.get(0),-firstDx,-firstDy,firstDx,firstDy);
+          markSpan(max,(IntPoint)contour.get(start),last,lastDx,lastDy,-lastDx,-lastDy);
+          markSpan(max,(IntPoint)contour.get(1),(IntPoint)contour.get(0),-firstDx,-firstDy,firstDx,firstDy);
         }
         break;
       }
@@ -94,7 +94,7 @@ public final class ContourTracer {
     return distance;
   }
 
-  private void markSpan (int max, Point2 p1, Point2 p2, int dx1, int dy1, int dx2, int dy2) {
+  private void markSpan (int max, IntPoint p1, IntPoint p2, int dx1, int dy1, int dx2, int dy2) {
     if (dx1 != 0 && dy1 != 0)
       fillDiagonal(p1,p2,dx1,dy1,max);
     else
@@ -209,7 +209,7 @@ public final class ContourTracer {
     return -1;
   }
 
-  private void fillDiagonal (Point2 p1, Point2 p2, int dirX, int dirY, int max) {
+  private void fillDiagonal (IntPoint p1, IntPoint p2, int dirX, int dirY, int max) {
     int k, x, y, cornerX, cornerY, sideX, sideY, minX, maxX, minY, maxY;
     if (dirX > 0 && dirY > 0 || dirX < 0 && dirY < 0) {
       // dx and dy have the same sign
@@ -256,7 +256,7 @@ public final class ContourTracer {
     }
   }
 
-  private void fillStraight (Point2 p1, Point2 p2, boolean vertical, int max) {
+  private void fillStraight (IntPoint p1, IntPoint p2, boolean vertical, int max) {
     int k, x, y, maxX, maxY, minX, minY;
     if (vertical) {
       for (minX = Math.min(p1.x,p2.x) + 1, maxX = minX - 2, k = 1; k < max; k++, minX++, maxX--) {
@@ -328,11 +328,11 @@ public final class ContourTracer {
         if (edges[x][y] && !visited[x][y]) {
           current = new ArrayList();
           contours.add(current);
-          current.add(new Point2(x, y));
+          current.add(new IntPoint(x, y));
           visited[x][y] = true;
           for (int i = 0; i < 2; i++) {
             // "cur" is used to track current position
-            Point2 cur = new Point2(x, y);
+            IntPoint cur = new IntPoint(x, y);
             dy = 0;
             while (true) {
               dx = 0;
@@ -355,7 +355,7 @@ public final class ContourTracer {
                     count = 3;
                   }
                   for (; Math.abs(cur.x - to) < count; to += dx) {
-                    current.add(new Point2(to,cur.y));
+                    current.add(new IntPoint(to,cur.y));
                     visited[to][cur.y] = true;
                   }
                   if (count != 3) {
@@ -393,7 +393,7 @@ public final class ContourTracer {
                     count = 3;
                   }
                   for (; Math.abs(cur.y - to) < count; to += dy) {
-                    current.add(new Point2(cur.x, to));
+                    current.add(new IntPoint(cur.x, to));
                     visited[cur.x][to] = true;
                   }
                   if (count != 3) {
@@ -426,7 +426,7 @@ public final class ContourTracer {
    * @return number of unvisited edge points at x, x + 1 and x - 1; with one or
    *         two of them the point is added to the contour
    */
-  private int walkX (Point2 p, List current) {
+  private int walkX (IntPoint p, List current) {
     int count = 0, bestIndex = -1, x, dx = -1, res;
     for (x = p.x; dx < steps.length; dx++, x += dx == steps.length ? 0 : steps[dx])
       if (x >= 0 && x < width && edges[x][p.y] && !visited[x][p.y]) {
@@ -438,7 +438,7 @@ public final class ContourTracer {
     else if (count < 3) {
       if (count == 1)
         p.x = bestIndex;
-      current.add(new Point2(p.x,p.y));
+      current.add(new IntPoint(p.x,p.y));
       visited[p.x][p.y] = true;
       res = count;
     } else
@@ -450,7 +450,7 @@ public final class ContourTracer {
    * @return number of unvisited edge points at y, y + 1 and y - 1; with one or
    *         two of them the point is added to the contour
    */
-  private int walkY (Point2 p, List current) {
+  private int walkY (IntPoint p, List current) {
     int count = 0, bestIndex = -1, y, dy = -1, res;
     for (y = p.y; dy < steps.length; dy++, y += dy == steps.length ? 0 : steps[dy])
       if (y >= 0 && y < height && edges[p.x][y] && !visited[p.x][y]) {
@@ -462,7 +462,7 @@ public final class ContourTracer {
     else if (count < 3) {
       if (count == 1)
         p.y = bestIndex;
-      current.add(new Point2(p.x,p.y));
+      current.add(new IntPoint(p.x,p.y));
       visited[p.x][p.y] = true;
       res = count;
     } else

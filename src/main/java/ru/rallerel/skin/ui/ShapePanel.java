@@ -16,7 +16,7 @@ import java.util.List;
 import javax.swing.JPanel;
 
 import ru.rallerel.grid.ContourTracer;
-import ru.rallerel.grid.Point2;
+import ru.rallerel.grid.IntPoint;
 import ru.rallerel.colorpicker.CheckerboardPanel;
 
 /**
@@ -137,7 +137,7 @@ public final class ShapePanel extends JPanel
 			{
 				if (pixels[k + x] == white)
 				{
-					indentList.add(new Point2(x, y));
+					indentList.add(new IntPoint(x, y));
 	
 					reds[x] = y;
 				}

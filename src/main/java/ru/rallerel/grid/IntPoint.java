@@ -1,11 +1,11 @@
 package ru.rallerel.grid;
 
-public final class Point2 {
+public final class IntPoint {
 
   public int x;
   public int y;
 
-  public Point2 (int x, int y) {
+  public IntPoint (int x, int y) {
     this.x = x;
     this.y = y;
   }
