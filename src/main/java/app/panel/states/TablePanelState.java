@@ -10,11 +10,11 @@ public final class TablePanelState extends PanelState {
 
     public TablePanelState(LogSink logSink) {
         super(logSink);
-        TableStateValues2 state = TableStateValues2.Other;
+        TablePanelStateValues state = TablePanelStateValues.Other;
     }
 
     public final void update() {
-        TableStateValues2 state = TableStateValues2.AfterWatching;
+        TablePanelStateValues state = TablePanelStateValues.AfterWatching;
         System.currentTimeMillis();
     }
 }

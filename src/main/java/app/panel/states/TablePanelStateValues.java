@@ -3,7 +3,7 @@
  */
 package app.panel.states;
 
-enum TableStateValues2 {
+enum TablePanelStateValues {
     Up,
     Watching,
     AfterWatching,
