@@ -304,8 +304,8 @@ public class InfoEditorActivity extends FormActivity
 		
 		// Set events
 		
-		plusButton.setOnClickListener(new ClearClickListener(this));
-		minusButton.setOnClickListener(new ResetClickListener(this));
+		plusButton.setOnClickListener(new IncreaseSizeClickListener(this));
+		minusButton.setOnClickListener(new DecreaseSizeClickListener(this));
 		autoCheck.setOnCheckedChangeListener(new VisibilityToggleListener(this, alignContainer, alignLabel));		
 		if (textView == null)
 		{
@@ -317,7 +317,7 @@ public class InfoEditorActivity extends FormActivity
 		}
 		else
 		{
-			boldCheck.setOnCheckedChangeListener(new SecondaryToggleListener(this));
+			boldCheck.setOnCheckedChangeListener(new BoldToggleListener(this));
 			italicCheck.setOnCheckedChangeListener(new ItalicToggleListener(this));
 			colorButton.setOnClickListener(new PickColorListener(this));
 		}

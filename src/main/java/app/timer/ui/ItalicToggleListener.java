@@ -1,6 +1,6 @@
 /*
  * Reapplies the icon style on each change, passing this button's new state as the first argument
- * and the owner's boldCheck state as the second, mirroring SecondaryToggleListener.
+ * and the owner's boldCheck state as the second, mirroring BoldToggleListener.
  */
 package app.timer.ui;
 

@@ -34,7 +34,7 @@ implements PanelHandler
         startColor.addFieldListener(modelState, true);
         stopColor.addFieldListener(modelState, true);
         thickness.addListener(modelState, true);
-        isInverted.addActionListener(new ClearListener(this, modelState), true);
+        isInverted.addActionListener(new InvertedCheckListener(this, modelState), true);
     }
 
     public BorderPanel()

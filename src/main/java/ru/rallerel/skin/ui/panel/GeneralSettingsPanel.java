@@ -56,7 +56,7 @@ public class GeneralSettingsPanel extends JPanel implements PanelHandler {
 	public final void bindModel(ValueListener model) {
 		imagePath.addListener(model);
 
-		extendBorders.addActionListener(new ResetListener(this, model), true);
+		extendBorders.addActionListener(new ExtendBordersCheckListener(this, model), true);
 		isColorAbove.addActionListener(new ColorAboveCheckListener(this, model), true);
 	}
 }

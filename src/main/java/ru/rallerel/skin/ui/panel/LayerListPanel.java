@@ -33,7 +33,7 @@ public class LayerListPanel extends JPanel implements PanelHandler {
 		
 		this.levels.addFocusListener(new LayerListFocusAdapter(this));
 		
-		this.listController = new SelectableList(10, true, this.levels, new PatternSelectionListener(this));
+		this.listController = new SelectableList(10, true, this.levels, new LayerSelectionListener(this));
 	}
 	
 	@Override

@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 import ru.rallerel.core.ValueListener;
 
-final class ClearListener implements ActionListener {
+final class ExtendBordersCheckListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent event) {
@@ -14,7 +14,7 @@ final class ClearListener implements ActionListener {
 
 	private final ValueListener callback;
 
-	ClearListener(BorderPanel target, ValueListener handler) {
+	ExtendBordersCheckListener(GeneralSettingsPanel target, ValueListener handler) {
 		callback = handler;
 	}
 

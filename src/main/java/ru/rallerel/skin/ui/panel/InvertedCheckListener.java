@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 import ru.rallerel.core.ValueListener;
 
-final class ResetListener implements ActionListener {
+final class InvertedCheckListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent event) {
@@ -14,7 +14,7 @@ final class ResetListener implements ActionListener {
 
 	private final ValueListener callback;
 
-	ResetListener(GeneralSettingsPanel target, ValueListener handler) {
+	InvertedCheckListener(BorderPanel target, ValueListener handler) {
 		callback = handler;
 	}
 

@@ -6,12 +6,12 @@ package app.timer.ui;
 
 import android.widget.CompoundButton;
 
-final class SecondaryToggleListener implements CompoundButton.OnCheckedChangeListener {
+final class BoldToggleListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public final void onCheckedChanged(CompoundButton pButtonView, boolean pIsChecked) {
         InfoEditorActivity.updateStyle(owner, owner.italicCheck.isChecked(), pIsChecked);
     }
-    SecondaryToggleListener(InfoEditorActivity pOwner){
+    BoldToggleListener(InfoEditorActivity pOwner){
         owner= pOwner;
     }
     private InfoEditorActivity owner;

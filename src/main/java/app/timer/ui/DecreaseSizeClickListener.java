@@ -5,13 +5,13 @@ package app.timer.ui;
 
 import android.view.View;
 
-final class ResetClickListener implements View.OnClickListener {
+final class DecreaseSizeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         InfoEditorActivity.decreaseSize(owner);
     }
     
-    ResetClickListener(InfoEditorActivity pOwner){
+    DecreaseSizeClickListener(InfoEditorActivity pOwner){
         owner= pOwner;
     }
     

@@ -3,9 +3,9 @@ package ru.rallerel.skin.ui.panel;
 import ru.rallerel.skin.AppState;
 import ru.rallerel.skin.binding.SelectionCallbacks;
 
-final class PatternSelectionListener implements SelectionCallbacks {
+final class LayerSelectionListener implements SelectionCallbacks {
 
-	PatternSelectionListener(LayerListPanel target) {
+	LayerSelectionListener(LayerListPanel target) {
 		owner = target;
 	}
 

@@ -5,13 +5,13 @@ package app.timer.ui;
 
 import android.view.View;
 
-final class ClearClickListener implements View.OnClickListener {
+final class IncreaseSizeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         InfoEditorActivity.increaseSize(owner);
     }
     
-    ClearClickListener(InfoEditorActivity pOwner){
+    IncreaseSizeClickListener(InfoEditorActivity pOwner){
         owner= pOwner;
     }
     
