@@ -84,7 +84,7 @@ public class InfoEditorActivity extends FormActivity
 	private CheckBox autoCheck;	
 	
 	@Override
-	protected final void layoutContent(boolean firstTime, Rect creationSize, LinearLayout layout)
+	protected final void layoutContent(boolean darkTheme, Rect creationSize, LinearLayout layout)
 	{
 		if (infoHolder.value == null)
 		{

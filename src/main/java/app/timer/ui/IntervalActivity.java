@@ -64,7 +64,7 @@ public class IntervalActivity extends FormActivity {
     }
 
     @Override
-	protected final void layoutContent(boolean largeFont, Rect contentArea, LinearLayout content) {
+	protected final void layoutContent(boolean darkTheme, Rect contentArea, LinearLayout content) {
 		int interval = getIntent().getIntExtra(intervalExtraName, 0);
 
         boolean isBackAction = getIntent().getBooleanExtra(isBackActionExtraName, false);

@@ -31,7 +31,7 @@ public class ItemEditActivity extends FormActivity {
     }
 
     @Override
-    protected final void layoutContent(boolean dark, Rect bounds, LinearLayout contentLayout) {
+    protected final void layoutContent(boolean darkTheme, Rect bounds, LinearLayout contentLayout) {
         if (currentItem == null) {
             currentItem = new Scenario(null);
             currentItem.enabled = true;

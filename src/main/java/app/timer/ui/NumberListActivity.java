@@ -27,7 +27,7 @@ public class NumberListActivity extends FormActivity {
     }
 
     @Override
-    protected final void layoutContent(boolean isRoundScreen, Rect insets, LinearLayout layout) {
+    protected final void layoutContent(boolean darkTheme, Rect insets, LinearLayout layout) {
         String numbers = getIntent().getStringExtra(numbersExtraName);
         input = addEditTextFull(R.string.vibrate_label, null, false, 15, 15, 0, numbers == null ? "0,400" : numbers, layout);
     }

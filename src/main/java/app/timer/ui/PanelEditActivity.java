@@ -90,7 +90,7 @@ public class PanelEditActivity extends FormActivity {
 	}
 	
 	@Override
-	protected final void layoutContent(boolean activityStarted, Rect screenRect, LinearLayout content) {
+	protected final void layoutContent(boolean darkTheme, Rect screenRect, LinearLayout content) {
 		panels=PanelConfig.deserialize(TimeStarterApp.settings.getPanels(), true);
 
 		String name=null;

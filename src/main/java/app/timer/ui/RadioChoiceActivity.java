@@ -28,7 +28,7 @@ public class RadioChoiceActivity extends FormActivity {
   private static final NotifyChannel[] itemValues = NotifyChannel.values();
 
   @Override
-  protected final void layoutContent(boolean newLayout, Rect bounds, LinearLayout layout) {
+  protected final void layoutContent(boolean darkTheme, Rect bounds, LinearLayout layout) {
   	if(pendingSettings == null)
   		pendingSettings = new ActionKey();
 

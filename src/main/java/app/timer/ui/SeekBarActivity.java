@@ -43,7 +43,7 @@ public class SeekBarActivity extends FormActivity {
   }
 
   @Override
-  protected final void layoutContent(boolean dark, Rect padding, LinearLayout content) {
+  protected final void layoutContent(boolean darkTheme, Rect padding, LinearLayout content) {
     setTitle(settings.getLabel());
     TextView hint = new TextView(this);
     hint.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));

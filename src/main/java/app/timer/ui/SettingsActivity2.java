@@ -56,7 +56,7 @@ public class SettingsActivity2
 	private EditText longitudeInput;
 
 	@Override
-	protected final void layoutContent(boolean orientation, Rect screenRect, LinearLayout layout) {
+	protected final void layoutContent(boolean darkTheme, Rect screenRect, LinearLayout layout) {
 		WeatherForecast forecast = 
 			(WeatherForecast)TimeStarterApp.appState.sensorGroup.weather.forecast.getValue();
 		

@@ -35,7 +35,7 @@ public class SoundPickerActivity extends FormActivity {
   }
 
   @Override
-  protected final void layoutContent(boolean rebuild, Rect bounds, LinearLayout layout) {
+  protected final void layoutContent(boolean darkTheme, Rect bounds, LinearLayout layout) {
     delaySpinner = new Spinner(this);
   	enabledBox = new CheckBox(this);
 

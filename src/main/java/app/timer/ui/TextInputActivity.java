@@ -54,12 +54,12 @@ public class TextInputActivity extends FormActivity {
     /**
      * Creates content of the form.
      *
-     * @param isRoundScreen <code>true</code> if current device screen is round
+     * @param darkTheme     <code>true</code> in the dark theme
      * @param insets        system window insets
      * @param layout        layout that holds all the children: texts and buttons
      */
     @Override
-    protected final void layoutContent(boolean isRoundScreen, Rect insets, LinearLayout layout) {
+    protected final void layoutContent(boolean darkTheme, Rect insets, LinearLayout layout) {
         input = addEditTextFull(
                 R.string.comment, null, false, 15, 15, 0,
                 (text == null ? "" : text),

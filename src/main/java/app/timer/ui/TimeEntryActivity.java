@@ -52,7 +52,7 @@ public class TimeEntryActivity extends FormActivity {
     }
 
     @Override
-    protected final void layoutContent(boolean isRoundScreen, Rect insets, LinearLayout layout) {
+    protected final void layoutContent(boolean darkTheme, Rect insets, LinearLayout layout) {
         timePicker = new TimePicker(this);
         labelInput = new EditText(this);
         TextView textView = new TextView(this);

@@ -41,7 +41,7 @@ public class TimeSettingsActivity
     }
 
     @Override
-    protected final void layoutContent(boolean flag, Rect rect, LinearLayout linearlayout) {
+    protected final void layoutContent(boolean darkTheme, Rect rect, LinearLayout linearlayout) {
         TextView textview = new TextView(this);
         textview.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-2, -2));
         StringBuilder stringbuilder = (new StringBuilder()).append(getResources().getString(R.string.satellites_label)).append(": ");

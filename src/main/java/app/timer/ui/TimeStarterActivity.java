@@ -69,7 +69,7 @@ public class TimeStarterActivity extends FormActivity {
     }
 
     @Override
-    protected final void layoutContent(boolean isRoundScreen, Rect insets, LinearLayout layout) {
+    protected final void layoutContent(boolean darkTheme, Rect insets, LinearLayout layout) {
         TextView textView;
 
         textView = new TextView(this);

@@ -95,12 +95,12 @@ public class TimeStarterSettings extends FormActivity {
 	/**
 	 * Building layout.
 	 *
-	 * @param isPortrait the is portrait
+	 * @param darkTheme whether the dark theme is on
 	 * @param size the size
 	 * @param root the root
 	 */
 	@Override
-	protected final void layoutContent(boolean isPortrait, Rect size, LinearLayout root){
+	protected final void layoutContent(boolean darkTheme, Rect size, LinearLayout root){
 		
 		RadioGroup sensorGroup = new RadioGroup(this); 
 		

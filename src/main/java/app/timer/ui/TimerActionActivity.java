@@ -341,7 +341,7 @@ public class TimerActionActivity extends FormActivity {
     }
 
     @Override
-    protected final void layoutContent(boolean landscape, Rect size, LinearLayout content) {
+    protected final void layoutContent(boolean darkTheme, Rect size, LinearLayout content) {
 
         TextView header = new TextView(this);
         header.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -368,7 +368,7 @@ public class TimerActionActivity extends FormActivity {
         notifyCheck.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
         notifyCheck.setText(R.string.show_notification);
-        if (landscape) {
+        if (darkTheme) {
             ((LinearLayout.LayoutParams) notifyCheck.getLayoutParams()).setMargins(
                     12, 0, 12, 8);
         }
@@ -383,7 +383,7 @@ public class TimerActionActivity extends FormActivity {
         vibrateCheck.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
         vibrateCheck.setText(R.string.vibrate);
-        if (landscape) {
+        if (darkTheme) {
             ((LinearLayout.LayoutParams) vibrateCheck.getLayoutParams()).setMargins(
                     12, 0, 12, 15);
         }
@@ -398,7 +398,7 @@ public class TimerActionActivity extends FormActivity {
         timerActions.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT));
         timerActions.setOrientation(LinearLayout.VERTICAL);
-        if (landscape) {
+        if (darkTheme) {
             ((LinearLayout.LayoutParams) timerActions.getLayoutParams()).setMargins(
                     12, 0, 12, 0);
         }

@@ -42,7 +42,7 @@ public class TimerEditActivity extends FormActivity {
     }
 
     @Override
-    protected final void layoutContent(boolean dark, Rect bounds, LinearLayout contentLayout) {
+    protected final void layoutContent(boolean darkTheme, Rect bounds, LinearLayout contentLayout) {
         if (currentTimer == null) {
             currentTimer = new Trigger(timerMode);
             currentTimer.scenario = new Scenario(null);
