@@ -58,19 +58,19 @@ public final class LayerRenderer {
     TileResult result = null;
     if (layer instanceof FigureLayer) {
       FigureLayer dataSource = (FigureLayer) layer;
-      boolean hasShadow = dataSource.figure.paint.antialiasing != null && dataSource.figure.paint.antialiasing.enabled2;
-      boolean hasGlow = dataSource.figure.paint.disableFontAntialiasing != null && dataSource.figure.paint.disableFontAntialiasing.enabled2;
+      boolean antiAlias = dataSource.figure.paint.antialiasing != null && dataSource.figure.paint.antialiasing.enabled2;
+      boolean forceNoTextAntialiasing = dataSource.figure.paint.disableFontAntialiasing != null && dataSource.figure.paint.disableFontAntialiasing.enabled2;
       Object layerCanvas = canvas.createBuffer(mapSize);
       drawOverlay(canvasRef, layer, layerRect, canvas);
-      drawOperations(layerRect, layerCanvas, hasShadow, hasGlow, dataSource.figure.figureOperations);
+      drawOperations(layerRect, layerCanvas, antiAlias, forceNoTextAntialiasing, dataSource.figure.figureOperations);
       saveBuffer(layerCanvas);
       Grid grid_ = new Grid(mapSize.width, mapSize.height, layerRect.width, pixels, dataSource.figure);
-      drawLayerWithEffects(mapSize, layer, layerRect, hasShadow, hasGlow, layerCanvas, dataSource.figure, grid_, true, true, canvasRef, maskRef);
+      drawLayerWithEffects(mapSize, layer, layerRect, antiAlias, forceNoTextAntialiasing, layerCanvas, dataSource.figure, grid_, true, true, canvasRef, maskRef);
     }
     else if (layer instanceof TrackLayer) {
       TrackLayer dataSource = (TrackLayer) layer;
-      boolean hasShadow = dataSource.form.paint.antialiasing != null && dataSource.form.paint.antialiasing.enabled2;
-      boolean hasGlow = dataSource.form.paint.disableFontAntialiasing != null && dataSource.form.paint.disableFontAntialiasing.enabled2;
+      boolean antiAlias = dataSource.form.paint.antialiasing != null && dataSource.form.paint.antialiasing.enabled2;
+      boolean forceNoTextAntialiasing = dataSource.form.paint.disableFontAntialiasing != null && dataSource.form.paint.disableFontAntialiasing.enabled2;
       List<Margin> angles = new ArrayList<Margin>();
       List<FloatPoint> points = new ArrayList<FloatPoint>();
       // a single added point shape gives the track directly, anything else is traced from the drawn contours
@@ -86,11 +86,11 @@ public final class LayerRenderer {
         }
       }
       Object layerCanvas = canvas.createBuffer(mapSize);
-      drawOperations(layerRect, layerCanvas, hasShadow, hasGlow, dataSource.form.figureOperations);
+      drawOperations(layerRect, layerCanvas, antiAlias, forceNoTextAntialiasing, dataSource.form.figureOperations);
       saveBuffer(layerCanvas);
       Grid grid_ = new Grid(mapSize.width, mapSize.height, mapSize.width, pixels, dataSource.form);
       Object cacheBuffer = canvas.wrapCanvas(layerCanvas);
-      drawLayerWithEffects(mapSize, dataSource, layerRect, hasShadow, hasGlow, layerCanvas, dataSource.form, grid_, true, false, cacheBuffer, maskRef);
+      drawLayerWithEffects(mapSize, dataSource, layerRect, antiAlias, forceNoTextAntialiasing, layerCanvas, dataSource.form, grid_, true, false, cacheBuffer, maskRef);
       if (dataSource.elementNumber.value == 0) {
       }
       else if (spanPlacement && grid_.grid.contours.size() == 0) {
@@ -118,11 +118,11 @@ public final class LayerRenderer {
           placeSymbolsOnTrack(dataSource, layerRect, mapSize, cacheBuffer, points, angles, !spanPlacement);
         }
         if (dataSource.mask.size() > 0) {
-          compositeLayer(mapSize, dataSource, layerRect, hasShadow, hasGlow, layerCanvas, pixels);
+          compositeLayer(mapSize, dataSource, layerRect, antiAlias, forceNoTextAntialiasing, layerCanvas, pixels);
           canvas.writePixels(layerCanvas, pixels, 0, 0, mapSize.width, mapSize.height);
         }
         if (dataSource.pattern.paint.antialiasing != null) {
-          boolean symbolShadow = dataSource.pattern.paint.antialiasing.enabled2;
+          boolean symbolAntiAlias = dataSource.pattern.paint.antialiasing.enabled2;
         }
         drawOverlay(canvasRef, dataSource, layerRect, canvas);
         canvas.drawImage2(canvasRef, layerCanvas, 0.0F, 0.0F);
@@ -353,7 +353,7 @@ public final class LayerRenderer {
   }
 
   // Draws the shapes one after another; every shape after the first is combined with what is already drawn.
-  private void drawOperations(Bounds layoutRect, Object canvasRef, boolean shadow, boolean glow, List<FigureOperation> ops_)
+  private void drawOperations(Bounds layoutRect, Object canvasRef, boolean antiAlias, boolean forceNoTextAntialiasing, List<FigureOperation> ops_)
   {
     Object maskRef_ = canvas.wrapCanvas(canvasRef);
     int i = 0;
@@ -370,8 +370,8 @@ public final class LayerRenderer {
       int b_ = layoutRect.height;
       Base shape_ = currentOperation_.figure;
       OperationType operation_ = i == 0 ? OperationType.Addition : currentOperation_.operation;
-      boolean glow_ = glow;
-      boolean shadow_ = shadow;
+      boolean forceNoTextAntialiasing_ = forceNoTextAntialiasing;
+      boolean antiAlias_ = antiAlias;
       Object cache_ = canvasRef;
       Object mask_ = maskRef_;
 
@@ -388,7 +388,7 @@ public final class LayerRenderer {
       LayerRenderer renderer = this;
 
       if (operation_2 == OperationType.Addition) {
-        renderer.canvas.drawShape(x_2, y_2, w_2, h_2, l_2, t_2, r_2, b_2, shape_2, mask_, shadow_, glow_);
+        renderer.canvas.drawShape(x_2, y_2, w_2, h_2, l_2, t_2, r_2, b_2, shape_2, mask_, antiAlias_, forceNoTextAntialiasing_);
         maskRef_ = mask_;
       }
       else {
@@ -398,7 +398,7 @@ public final class LayerRenderer {
         renderer.canvas.readPixels(cache_, renderer.pixels, 0, 0, cacheSize_.width, cacheSize_.height);
         Arrays.fill(renderer.backPixels, 0);
         renderer.canvas.writePixels(cache_, renderer.backPixels, 0, 0, cacheSize_.width, cacheSize_.height);
-        renderer.canvas.drawShape(x_2, y_2, w_2, h_2, l_2, t_2, r_2, b_2, shape_2, mask_, shadow_, glow_);
+        renderer.canvas.drawShape(x_2, y_2, w_2, h_2, l_2, t_2, r_2, b_2, shape_2, mask_, antiAlias_, forceNoTextAntialiasing_);
         drawImage_ = renderer.canvas.isPaintable(mask_);
         renderer.canvas.readPixels(cache_, renderer.backPixels, 0, 0, cacheSize_.width, cacheSize_.height);
         int j = 0;
@@ -471,7 +471,7 @@ public final class LayerRenderer {
   }
 
   private void drawLayerWithEffects(
-      Size mapSize, DataSourceHolder layer, Bounds layout, boolean shadow, boolean glow, Object layerCanvas, Composite layerDefinition, Grid pixelGrid,
+      Size mapSize, DataSourceHolder layer, Bounds layout, boolean antiAlias, boolean forceNoTextAntialiasing, Object layerCanvas, Composite layerDefinition, Grid pixelGrid,
       boolean applyEffects, boolean applyOperations, Object outputCanvas, Object shadowCanvas)
   {
     Size bufferSize = canvas.getImageSize(layerCanvas);
@@ -522,7 +522,7 @@ public final class LayerRenderer {
     }
     if (layer.mask.size() > 0 && applyOperations) {
       canvas.writePixels(layerCanvas, pixels, 0, 0, bufferSize.width, bufferSize.height);
-      compositeLayer(mapSize, layer, layout, shadow, glow, layerCanvas, pixels);
+      compositeLayer(mapSize, layer, layout, antiAlias, forceNoTextAntialiasing, layerCanvas, pixels);
     }
     canvas.writePixels(layerCanvas, pixels, 0, 0, bufferSize.width, bufferSize.height);
     if (applyEffects) {
@@ -530,10 +530,10 @@ public final class LayerRenderer {
     }
   }
 
-  private void compositeLayer(Size mapSize, DataSourceHolder layer, Bounds layout, boolean shadow, boolean glow, Object layerCanvas, int[] buffer)
+  private void compositeLayer(Size mapSize, DataSourceHolder layer, Bounds layout, boolean antiAlias, boolean forceNoTextAntialiasing, Object layerCanvas, int[] buffer)
   {
     Object tempCanvas = canvas.createBuffer(mapSize);
-    drawOperations(layout, tempCanvas, shadow, glow, layer.mask);
+    drawOperations(layout, tempCanvas, antiAlias, forceNoTextAntialiasing, layer.mask);
 
     int[] aux_ = null;
     if (buffer == pixels) {
@@ -559,7 +559,7 @@ public final class LayerRenderer {
 
   private void drawRadialSymbols(
       List<Margin> angles, TrackLayer layer, IntPoint[] bounds,
-      Object[] symbols, Object canvas_, List<FloatPoint> coords, int centerX, int centerY, boolean shadow)
+      Object[] symbols, Object canvas_, List<FloatPoint> coords, int centerX, int centerY, boolean antiAlias)
   {
     double currentAngle_ = 0.0D;
     Margin position_ = new Margin(0.0F, 0);
@@ -646,11 +646,11 @@ public final class LayerRenderer {
       }
       if (symbols.length == 1) {
         this.canvas.drawRotatedImage(canvas_, symbols[0], Math.round(targetX_) - bounds[0].x, Math.round(targetY_) - bounds[0].y, -(float) rotation_, Math
-            .round(targetX_), Math.round(targetY_), shadow);
+            .round(targetX_), Math.round(targetY_), antiAlias);
       }
       else {
         this.canvas.drawRotatedImage(canvas_, symbols[i], Math.round(targetX_) - bounds[i].x, Math.round(targetY_) - bounds[i].y, -(float) rotation_, Math
-            .round(targetX_), Math.round(targetY_), shadow);
+            .round(targetX_), Math.round(targetY_), antiAlias);
       }
 
       currentAngle_ = layer.isClockwise.enabled2 ? currentAngle_ - step_ : currentAngle_ + step_;
@@ -818,7 +818,7 @@ public final class LayerRenderer {
     return false;
   }
 
-  private void drawLinearSymbols(List<Margin> angles, TrackLayer layer, IntPoint[] bounds, Object[] drawBuffers, Object target, List<FloatPoint> edges, boolean shadow)
+  private void drawLinearSymbols(List<Margin> angles, TrackLayer layer, IntPoint[] bounds, Object[] drawBuffers, Object target, List<FloatPoint> edges, boolean antiAlias)
   {
     float startAngle_ = Float.MAX_VALUE;
     float endAngle_ = 0.0F;
@@ -848,11 +848,11 @@ public final class LayerRenderer {
       float targetY_ = coord_.y;
       if (drawBuffers.length == 1) {
         canvas.drawRotatedImage(target, drawBuffers[0], Math.round(targetX_) - bounds[0].x, Math.round(targetY_) - bounds[0].y, -(float) rotation_, Math
-            .round(targetX_), Math.round(targetY_), shadow);
+            .round(targetX_), Math.round(targetY_), antiAlias);
       }
       else {
         canvas.drawRotatedImage(target, drawBuffers[i], Math.round(targetX_) - bounds[i].x, Math.round(targetY_) - bounds[i].y, -(float) rotation_, Math
-            .round(targetX_), Math.round(targetY_), shadow);
+            .round(targetX_), Math.round(targetY_), antiAlias);
       }
 
       currentAngle_ = layer.isClockwise.enabled2 ? currentAngle_ - step_ : currentAngle_ + step_;
@@ -907,13 +907,13 @@ public final class LayerRenderer {
       throw new IllegalArgumentException("Layer " + layer + " defines symbol with incorrect number of names - " + labelsDefinition_.get(textMarker_));
     }
 
-    boolean glow_ = false;
-    boolean shadow_ = false;
+    boolean forceNoTextAntialiasing_ = false;
+    boolean antiAlias_ = false;
     if (layer.pattern.paint.antialiasing != null && layer.pattern.paint.antialiasing.enabled2) {
-      shadow_ = true;
+      antiAlias_ = true;
     }
     if (layer.pattern.paint.disableFontAntialiasing != null && layer.pattern.paint.disableFontAntialiasing.enabled2) {
-      glow_ = true;
+      forceNoTextAntialiasing_ = true;
     }
 
     IntPoint[] optimizedFigures_ = new IntPoint[labelCount_];
@@ -938,7 +938,7 @@ public final class LayerRenderer {
         labelsDefinition_ = customPack_;
       }
 
-      drawOperations(new Bounds(0.0F, 0.0F, layoutRect_2.width, layoutRect_2.height), labels_[i], shadow_, glow_, labelsDefinition_);
+      drawOperations(new Bounds(0.0F, 0.0F, layoutRect_2.width, layoutRect_2.height), labels_[i], antiAlias_, forceNoTextAntialiasing_, labelsDefinition_);
       saveBuffer(labels_[i]);
       int[] labelPixels_ = pixels;
       Size bufferSize_ = canvas.getImageSize(labels_[i]);
@@ -946,19 +946,19 @@ public final class LayerRenderer {
       optimizedFigures_[i] = new IntPoint((int) (scope_.left + scope_.width / 2),
           (int) (scope_.top + scope_.height / 2));
       Grid pixelGrid_ = new Grid(mapDimensions_2.width, mapDimensions_2.height, layoutRect_2.width, pixels, layer.pattern);
-      drawLayerWithEffects(mapDimensions_2, layer, layoutRect_2, shadow_, glow_, labels_[i], layer.pattern, pixelGrid_, false, false, null, null);
+      drawLayerWithEffects(mapDimensions_2, layer, layoutRect_2, antiAlias_, forceNoTextAntialiasing_, labels_[i], layer.pattern, pixelGrid_, false, false, null, null);
 
       i++;
     }
 
     if (drawSegments_2) {
-      drawLinearSymbols(angles, layer, optimizedFigures_, labels_, targetCanvas_2, edges_2, shadow_);
+      drawLinearSymbols(angles, layer, optimizedFigures_, labels_, targetCanvas_2, edges_2, antiAlias_);
     }
     else {
       int centerX_ = (int) (layoutRect_2.left + resolvePixels(layer.trackCenter.first, layoutRect_2.width));
       int centerY_ = (int) (layoutRect_2.top + resolveExtent(layer.trackCenter.second, layoutRect_2.height));
 
-      drawRadialSymbols(angles, layer, optimizedFigures_, labels_, targetCanvas_2, edges_2, centerX_, centerY_, shadow_);
+      drawRadialSymbols(angles, layer, optimizedFigures_, labels_, targetCanvas_2, edges_2, centerX_, centerY_, antiAlias_);
     }
 
   }
