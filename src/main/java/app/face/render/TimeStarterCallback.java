@@ -5,7 +5,6 @@ import app.timestarter.AlarmType;
 import app.timestarter.TimeStarterApp;
 import app.complication.model.WeatherForecast;
 import app.timer.ui.UpdateInterval;
-import app.timestarter.core.weather.model.ForecastEntry;
 import app.timestarter.core.weather.model.ForecastHeader;
 
 final class TimeStarterCallback implements ResultCallback {
@@ -23,7 +22,7 @@ final class TimeStarterCallback implements ResultCallback {
 			forecast.header = result;
 			forecast.timestamp = System.currentTimeMillis();
 			if (result.entries.size() > 0) {
-				forecast.validUntil = ((ForecastEntry) result.entries.get(0)).validUntil;
+				forecast.validUntil = result.entries.get(0).validUntil;
 			}
 			TimeStarterApp.appState.sensorGroup.weather.forecast.setValue(forecast);
 		} else {

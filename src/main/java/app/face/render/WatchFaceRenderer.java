@@ -527,7 +527,7 @@ public final class WatchFaceRenderer implements RendererHost, FaceListener {
                 if ((val = (AbstractValue) field.get(root)) != null && val.enabled && val.name != null &&
                         !val.name.trim().equals("")) {
                     for (int i = 0; i < val.items.size(); i++) {
-                        WatchField ds = (WatchField) val.items.get(i);
+                        WatchField ds = val.items.get(i);
                         fields[ds.ordinal()] = ds;
                     }
 
@@ -840,10 +840,10 @@ public final class WatchFaceRenderer implements RendererHost, FaceListener {
             WeatherForecast forecast;
             if ((forecast = (WeatherForecast) TimeStarterApp.appState.sensorGroup.weather.forecast.getValue()) == null ||
                     forecast.header == null || forecast.header.entries.size() == 0 ||
-                    ((ForecastEntry) forecast.header.entries.get(0)).condition == null) {
+                    forecast.header.entries.get(0).condition == null) {
                 return null;
             }
-            ForecastEntry entry = (ForecastEntry) forecast.header.entries.get(0);
+            ForecastEntry entry = forecast.header.entries.get(0);
             if (key == SettingKey.Weather) {
                 return entry.condition.ordinal();
             }

@@ -183,7 +183,7 @@ public abstract class SettingItem {
     private static Class getWrapper(Class type) {
         for (int i = 0; i < PRIMITIVE_WRAPPERS.length; i++) {
             if (PRIMITIVE_WRAPPERS[i][0].equals(type)) {
-                return (Class) PRIMITIVE_WRAPPERS[i][1];
+                return PRIMITIVE_WRAPPERS[i][1];
             }
         }
 
@@ -193,7 +193,7 @@ public abstract class SettingItem {
     private static Class getPrimitive(Class type) {
         for (int i = 0; i < PRIMITIVE_WRAPPERS.length; i++) {
             if (PRIMITIVE_WRAPPERS[i][1].equals(type)) {
-                return (Class) PRIMITIVE_WRAPPERS[i][0];
+                return PRIMITIVE_WRAPPERS[i][0];
             }
         }
 

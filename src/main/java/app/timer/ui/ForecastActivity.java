@@ -121,10 +121,10 @@ public class ForecastActivity
 		int iconSize = width/5;
 		SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yy");
 		for(int i = 1; i < forecast.header.entries.size(); i+=2) {
-			final ForecastEntry item1 = (ForecastEntry)forecast.header.entries.get(i);
+			final ForecastEntry item1 = forecast.header.entries.get(i);
 			ForecastEntry item2 = null;				
 			if(i+1 < forecast.header.entries.size()) {
-				item2 = (ForecastEntry)forecast.header.entries.get(i+1);
+				item2 = forecast.header.entries.get(i+1);
 			}
 			calendar.setTimeInMillis(item1.time);
 
@@ -262,7 +262,7 @@ public class ForecastActivity
 				
 				ForecastEntry entry = null;
 				if(forecast != null && forecast.header != null && forecast.header.entries.size() > 0) {
-					entry = (ForecastEntry)forecast.header.entries.get(0);
+					entry = forecast.header.entries.get(0);
 					calendar.setTimeInMillis(entry.time);					
 				}
 				

@@ -45,7 +45,6 @@ import app.heartrate.ble.ContactStatus;
 import app.heartrate.ble.ValueType;
 import app.sensor.state.HrsConnectionState;
 import app.status.state.PartVisibility;
-import app.timestarter.core.weather.model.ForecastEntry;
 
 public class InfoEditorActivity extends FormActivity
 {
@@ -472,17 +471,17 @@ public class InfoEditorActivity extends FormActivity
 			case MoonPhaseName:				
 				return appState.sensorGroup.moon.moonStateName.getValue();
 			case WeatherStateName:
-				return WeatherForecast.getConditionText(((ForecastEntry)forecast.header.entries.get(0)).condition);
+				return WeatherForecast.getConditionText(forecast.header.entries.get(0).condition);
 			case WeatherTemperature:
-				return ((ForecastEntry)forecast.header.entries.get(0)).temperature;
+				return forecast.header.entries.get(0).temperature;
 			case WeatherHumidity:
-				return ((ForecastEntry)forecast.header.entries.get(0)).humidity;
+				return forecast.header.entries.get(0).humidity;
 			case WeatherPressure:
-				return ((ForecastEntry)forecast.header.entries.get(0)).pressure;
+				return forecast.header.entries.get(0).pressure;
 			case WeatherWindSpeed:
-				return ((ForecastEntry)forecast.header.entries.get(0)).windSpeed;
+				return forecast.header.entries.get(0).windSpeed;
 			case WindDirectionValue:
-				return ((ForecastEntry)forecast.header.entries.get(0)).windDirection;
+				return forecast.header.entries.get(0).windDirection;
 			case BhrsName:
 				return String.valueOf((String)appState.sensorGroup.bhrsDevice.name.getValue());
 			case BhrsState:
@@ -736,21 +735,21 @@ public class InfoEditorActivity extends FormActivity
 				{
 					case WeatherStateName:
 					{						
-						return WeatherForecast.getConditionText(((ForecastEntry)forecast.header.entries.get(0)).condition);
+						return WeatherForecast.getConditionText(forecast.header.entries.get(0).condition);
 					}
 					case WeatherStateIcon:
 					case WindDirectionIcon:
 						throw new IllegalStateException("Illegal text info - " + info);
 					case WeatherTemperature:
-						return new DecimalFormat("###.0").format(((ForecastEntry)forecast.header.entries.get(0)).temperature);
+						return new DecimalFormat("###.0").format(forecast.header.entries.get(0).temperature);
 					case WeatherHumidity:
-						return new DecimalFormat("###.0").format(((ForecastEntry)forecast.header.entries.get(0)).humidity);
+						return new DecimalFormat("###.0").format(forecast.header.entries.get(0).humidity);
 					case WeatherPressure:
-						return new DecimalFormat("###.0").format(((ForecastEntry)forecast.header.entries.get(0)).pressure);
+						return new DecimalFormat("###.0").format(forecast.header.entries.get(0).pressure);
 					case WeatherWindSpeed:
-						return new DecimalFormat("###.0").format(((ForecastEntry)forecast.header.entries.get(0)).windSpeed);
+						return new DecimalFormat("###.0").format(forecast.header.entries.get(0).windSpeed);
 					case WindDirectionValue:
-						return new DecimalFormat("###.0").format(((ForecastEntry)forecast.header.entries.get(0)).windDirection);
+						return new DecimalFormat("###.0").format(forecast.header.entries.get(0).windDirection);
 					default:
 						throw new IllegalStateException("Unexpected weather info - " + info);
 				}			
@@ -936,9 +935,9 @@ public class InfoEditorActivity extends FormActivity
 				
 				if (category == InfoField.WeatherStateIcon)
 				{
-					return WeatherForecast.getConditionIcon(((ForecastEntry)forecast.header.entries.get(0)).condition);
+					return WeatherForecast.getConditionIcon(forecast.header.entries.get(0).condition);
 				}
-				return WeatherForecast.getWindDirectionIcon(((ForecastEntry)forecast.header.entries.get(0)).windDirection);
+				return WeatherForecast.getWindDirectionIcon(forecast.header.entries.get(0).windDirection);
 			}
 			default:
 				throw new IllegalStateException("Illegal icon info category - " + category);

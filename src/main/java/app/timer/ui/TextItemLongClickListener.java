@@ -14,7 +14,7 @@ this.owner = owner;
 public final boolean onLongClick(View view) {
 Labeled item = (Labeled)owner.getItemForView(view);
 owner.currentItem = (TextLabel) item;
-TextInputActivity.start(((TextLabel) owner.currentItem).text, 1, owner);
+TextInputActivity.start(owner.currentItem.text, 1, owner);
 return true;
 }
 }

@@ -31,7 +31,7 @@ public abstract class ObjectCopier implements Cloneable {
 		ObjectCopier copy = (ObjectCopier) super.clone();
 		copy.items = new ArrayList<WatchField>();
 		for (int i = 0; i < items.size(); i++) {
-			copy.items.add((WatchField) items.get(i));
+			copy.items.add(items.get(i));
 		}
 		return copy;
 	}

@@ -95,7 +95,7 @@ final class IndicatorHandler implements NodeHost
 			index = -1;
 		for (int h = 0; h < AppState.dataModel.indicators.size(); h++)
 		{
-			if (((IndicatorFile) AppState.dataModel.indicators.get(h)).indicator.name.compareTo(unit.indicator.name) > 0)
+			if (AppState.dataModel.indicators.get(h).indicator.name.compareTo(unit.indicator.name) > 0)
 			{
 				AppState.dataModel.indicators.add(h, unit);
 				index = h;

@@ -143,7 +143,7 @@ public final class TouchGestureDetector {
 					int absY = Math.abs(dy);
 					// Turned into longer leg over shorter below, so it is at least 1; with absY 0
 					// the float division gives infinity, which never counts as diagonal.
-					float ratio = (float) ((1f * absX) / absY);
+					float ratio = (1f * absX) / absY;
 					if (absY > absX) {
 						/* Y is the longer leg */
 						ratio = 1f / ratio;

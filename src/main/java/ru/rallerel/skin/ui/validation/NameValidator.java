@@ -45,7 +45,7 @@ public final class NameValidator implements LayoutSpec {
 		case Name:
 			IndicatorFile indicator;
 			for (int i = 0; i < AppState.dataModel.indicators.size(); i++) {
-				indicator = (IndicatorFile) AppState.dataModel.indicators.get(i);
+				indicator = AppState.dataModel.indicators.get(i);
 				// Вернуть сообщение, если такое имя уже имеется.
 				if (indicator.indicator.name.equals(value)) {
 					return UiStrings.nameNotUniqueMessage();
