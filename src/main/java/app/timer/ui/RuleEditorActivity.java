@@ -35,7 +35,7 @@ public class RuleEditorActivity extends FormActivity {
     }
     
     @Override
-    protected final void layoutContent(final boolean pIsChanged, final Rect pR, final LinearLayout pTarget) {
+    protected final void layoutContent(final boolean pDarkTheme, final Rect pR, final LinearLayout pTarget) {
         // layoutContent may run without launch, so a blank slot is made here; refreshViews and the
         // listeners below read pendingItem and would fail on null.
         if(pendingItem == null)

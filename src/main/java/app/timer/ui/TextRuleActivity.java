@@ -29,7 +29,7 @@ public class TextRuleActivity extends FormActivity {
     }
     
     @Override
-    protected final void layoutContent(final boolean pIsChanged, final Rect pR, final LinearLayout pTarget) {
+    protected final void layoutContent(final boolean pDarkTheme, final Rect pR, final LinearLayout pTarget) {
         // When the activity starts without launch the rule is absent, so an empty one is made to
         // edit.
         if(rule == null){

@@ -73,7 +73,7 @@ public class TimerEditActivity2 extends FormActivity {
     }
 
     @Override
-    protected final void layoutContent(final boolean rotated, final Rect formFactor, final LinearLayout contentView) {
+    protected final void layoutContent(final boolean darkTheme, final Rect formFactor, final LinearLayout contentView) {
         Activity context = this;
         timePicker = new TimePicker(context);
         final LinearLayout timeLayout = createColumn(context, 15);
