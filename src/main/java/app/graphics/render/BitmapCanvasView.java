@@ -216,7 +216,7 @@ public final class BitmapCanvasView extends View implements FrameListener, Rende
   }
 
   public final void drawRotatedImage(Object canvas, Object image, float centerX, float centerY, float angle, float bounds_x,
-                                     float bounds_y, boolean rotate)
+                                     float bounds_y, boolean antialiasing)
   {
     Bitmap bi = (Bitmap)image;
     if (bi == null) {

@@ -7,7 +7,7 @@ public interface Renderer {
     void drawImage2(Object canvas, Object image, float imageX1, float imageY1);
 
     void drawRotatedImage(Object canvas, Object image, float centerX, float centerY, float angle, float bounds_x,
-                          float bounds_y, boolean rotate);
+                          float bounds_y, boolean antialiasing);
 
     Size getImageSize(Object image);
     boolean isPaintable(Object image);
