@@ -129,7 +129,7 @@ public final class TimerData extends PartDescription {
             if (item == null && (item = findConfig()) != null) {
                 this.timerConfig.setValue(item);
             }
-            if (item == null && (item = findConfig()) == null) {
+            if (item == null) {
                 this.timerState.setValue(TimerState.Stopped);
                 MessageDialog.showToast(R.string.no_timer_configured, TimeStarterApp.instance);
                 return;
