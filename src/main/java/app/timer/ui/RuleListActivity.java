@@ -137,10 +137,16 @@ public class RuleListActivity extends ListEditorActivity {
 
     // Opens the rule editor for the item shown by the given view
     static void editItem(final RuleListActivity pOwner, final View pView){
-        // The view's item itself goes to the editor, so edits change that same object, and the
-        // result comes back with request code 1.
+        // A copy of the view's item goes to the editor, so a cancelled edit leaves the list as it
+        // was; the row is selected, and the result (request code 1) replaces the item there.
         final ActionSlot item= (ActionSlot) pOwner.getItemForView(pView);
-        RuleEditorActivity.launch(item, 1, pOwner);
+        final ActionSlot copy= new ActionSlot();
+        copy.target= item.target;
+        copy.payload= item.payload;
+        copy.active= item.active;
+        copy.listener= item.listener;
+        pOwner.onItemClick(pView);
+        RuleEditorActivity.launch(copy, 1, pOwner);
     }
 
 

@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.Spinner;
 import android.widget.TimePicker;
 
 import java.time.Duration;
@@ -82,6 +83,25 @@ public class TimersScenariosTest {
 		assertFalse(rulesAccepted(rule(false)));
 		assertFalse(rulesAccepted(rule(true), null));
 		assertTrue(rulesAccepted(rule(true)));
+	}
+
+	@Test
+	public void aRuleEditedThenCancelledStaysAsItWasAndAnAcceptedEditReplacesIt() {
+		ActionSlot kept = rule(true);
+		RuleListActivity.launch(new ArrayList(Arrays.asList(kept)), 3, Robolectric.buildActivity(Activity.class).get());
+		RuleListActivity screen = Robolectric.buildActivity(RuleListActivity.class).setup().get();
+		for (boolean accept : new boolean[] {false, true}) {
+			screen.getWindow().getDecorView().findViewWithTag(screen.getItems().get(0)).performLongClick();
+			Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
+			RuleEditorActivity editor = Robolectric.buildActivity(RuleEditorActivity.class, started).setup().get();
+			((Spinner) WeatherScreensTest.views(editor.findViewById(android.R.id.content), Spinner.class, new ArrayList<View>()).get(0))
+					.setSelection(Operator.values().length - 1);
+			shadowOf(editor.getMainLooper()).idle();
+			if (accept) editor.canFinish();
+			shadowOf(screen).receiveResult(started, accept ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
+			assertEquals(accept ? Operator.values()[Operator.values().length - 1] : Operator.Less, ((ActionSlot) screen.getItems().get(0)).listener);
+		}
+		assertEquals(Operator.Less, kept.listener);
 	}
 
 	/** Names a new alarm timer, sets it to count down one minute, ticks the boxes, taps Done; returns whether the editor closed. */
