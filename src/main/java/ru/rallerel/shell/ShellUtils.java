@@ -70,9 +70,14 @@ public class ShellUtils {
 
             byte[] chunk = new byte[1024];
             ByteArrayOutputStream baos=new ByteArrayOutputStream();
+            // stderr is drained meanwhile, so a command that fills it does not block before stdout ends
+            ByteArrayOutputStream errors=new ByteArrayOutputStream();
+            Thread errorReader=new Thread(new StreamPumper(processError, errors));
+            errorReader.start();
             result.output = readStream(processOut, chunk, baos);
-            baos.reset();
-            result.error = readStream(processError, chunk, baos);
+            errorReader.join();
+            processError.close();
+            result.error = new String(errors.toByteArray(), 0, errors.size());
             try {
                 process.waitFor();
             } catch (InterruptedException e) {

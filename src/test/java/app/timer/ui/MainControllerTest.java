@@ -22,6 +22,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -150,6 +151,13 @@ public class MainControllerTest {
             ((TextRuleActivity) command).canFinish();
         }));
         assertTrue(ran.exists());
+        File noisy = new File(ran.getParent(), "noisy.sh"), ranAfterNoise = new File(ran.getParent(), "ranAfterNoise");
+        Files.write(noisy.toPath(), ("head -c 200000 /dev/zero >&2; touch " + ranAfterNoise).getBytes());
+        swipeUpAfterPicking(main, ActionType.SystemActions, ActionType.CommandLine, picker -> answerIn(picker, command -> {
+            find(command, EditText.class).setText("timeout 20 sh " + noisy);
+            ((TextRuleActivity) command).canFinish();
+        }));
+        assertTrue(ranAfterNoise.exists());
 
         swipeUpAfterPicking(main, ActionType.SystemActions, ActionType.ExportStats, picker -> { });
         assertTrue(new File(Environment.getExternalStorageDirectory(), "debug.txt").exists());
