@@ -1,8 +1,8 @@
 /*
  * Runs an armed task once timeout milliseconds pass after arm, unless trigger comes first. The
- * constructor replaces t with a plain thread running LongTouchTask, which waits on this object.
- * arm and trigger interrupt that thread to restart its wait, and both lock this object while
- * changing task.
+ * constructor stops the worker thread that t starts with and replaces it with a plain thread
+ * running LongTouchTask, which waits on this object. arm and trigger interrupt that thread to
+ * restart its wait, and both lock this object while changing task; stop ends it.
  */
 package ru.rallerel.c.ui.gesture;
 
@@ -14,7 +14,7 @@ import ru.rallerel.shell.WorkerThread;
  */
 public final class LongTouchDetector {
 
-	private Thread t = new WorkerThread("LongTouchDetectorThread", true, null);
+	Thread t = new WorkerThread("LongTouchDetectorThread", true, null);
 	private long lastTouch;
 	int timeout = 500;
 	Runnable task;
@@ -25,8 +25,17 @@ public final class LongTouchDetector {
 	 * @param timeout int Not used
 	 */
 	public LongTouchDetector(int timeout) {
+		((WorkerThread) this.t).stopWorking();
 		this.t = new Thread(new LongTouchTask(this), "LongTouchDetectorThread");
 		this.t.start();
+	}
+
+	/**
+	 * Stop the detector's thread; arm and trigger then throw.
+	 */
+	public final synchronized void stop() {
+		this.t.interrupt();
+		this.t = null;
 	}
 
 	/**

@@ -1,5 +1,6 @@
 /*
- * Worker loop for LongTouchDetector: an interrupt restarts the full wait. A wait that times out
+ * Worker loop for LongTouchDetector: an interrupt restarts the full wait, or ends the loop once the
+ * detector is stopped. A wait that times out
  * takes and clears the armed task and runs it outside the lock.
  */
 package ru.rallerel.c.ui.gesture;
@@ -13,13 +14,14 @@ final class LongTouchTask implements Runnable {
 
 	@Override
 	public final void run() {
-		/* wait for the timeout; an interrupt restarts the wait */
+		/* wait for the timeout; an interrupt restarts the wait, or ends it after stop */
 		while (true) {
 			Runnable r;
 			synchronized (o) {
 				try {
 					o.wait(o.timeout);
 				} catch (InterruptedException iex) {
+					if (o.t == null) return;
 					continue;
 				}
 				r = o.task;
