@@ -1,8 +1,9 @@
 /*
  * The "System key" category: the installed packages that run under a shared user id (those signed
  * with one key, such as the system's), in SharedUserIdComparator's order. A row opens its package;
- * in selection mode the row's index is returned instead, which performActionByIndex and
- * getActionDisplay later read back.
+ * in selection mode the row's package name is returned instead (an index would name another
+ * package once one is installed or removed), which performActionByIndex and getActionDisplay
+ * later look up in the list.
  */
 package app.timer.ui;
 
@@ -32,17 +33,15 @@ public class ActionListActivity2 extends BaseActionActivity {
 		activity.startActivityForResult(new Intent(activity, ActionListActivity2.class).putExtra("forSelection", true), requestCode);
 	}
 
-	public static int readActionOrdinal(Intent data) {
-		return data.getIntExtra("actionOrdinal", 0);
+	public static String readActionOrdinal(Intent data) {
+		return data.getStringExtra("actionOrdinal");
 	}
 
-	public static void performActionByIndex(String index, Activity activity) {
-		List packages = loadPackages(activity);
-		int i = Integer.parseInt(index);
-		if (i >= packages.size()) {
+	public static void performActionByIndex(String packageName, Activity activity) {
+		PackageInfo info = findPackage(packageName, activity);
+		if (info == null) {
 			return;
 		}
-		PackageInfo info = (PackageInfo) packages.get(i);
 		Intent intent = activity.getPackageManager().getLaunchIntentForPackage(info.packageName);
 		if (intent == null) {
 			intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + info.packageName));
@@ -50,15 +49,23 @@ public class ActionListActivity2 extends BaseActionActivity {
 		activity.startActivity(intent);
 	}
 
-	public static LabelIcon getActionDisplay(String index, Context context) {
-		List packages = loadPackages(context);
-		int i = Integer.parseInt(index);
-		if (i >= packages.size()) {
+	public static LabelIcon getActionDisplay(String packageName, Context context) {
+		PackageInfo info = findPackage(packageName, context);
+		if (info == null) {
 			return null;
 		}
 		PackageManager pm = context.getPackageManager();
-		PackageInfo info = (PackageInfo) packages.get(i);
 		return new LabelIcon(info.applicationInfo.loadLabel(pm).toString(), info.applicationInfo.loadIcon(pm));
+	}
+
+	/** The listed package of that name, or null when it is gone or no longer in the list. */
+	static PackageInfo findPackage(String packageName, Context context) {
+		for (Object info : loadPackages(context)) {
+			if (((PackageInfo) info).packageName.equals(packageName)) {
+				return (PackageInfo) info;
+			}
+		}
+		return null;
 	}
 
 	static List loadPackages(Context context) {
@@ -75,7 +82,7 @@ public class ActionListActivity2 extends BaseActionActivity {
 	@Override
 	protected final List createItems(LinearLayout layout) {
 		PackageManager pm = getPackageManager();
-		List packages = loadPackages(this);
+		packages = loadPackages(this);
 		List rows = new ArrayList();
 		for (int i = 0; i < packages.size(); i++) {
 			PackageInfo info = (PackageInfo) packages.get(i);
@@ -88,13 +95,17 @@ public class ActionListActivity2 extends BaseActionActivity {
 
 	final void onRowClicked(int index) {
 		bounceView(views[index]);
+		String packageName = ((PackageInfo) packages.get(index)).packageName;
 		if (getIntent().getBooleanExtra("forSelection", false)) {
-			setResult(RESULT_OK, new Intent().putExtra("actionOrdinal", index));
+			setResult(RESULT_OK, new Intent().putExtra("actionOrdinal", packageName));
 			finish();
 		} else {
-			performActionByIndex(String.valueOf(index), this);
+			performActionByIndex(packageName, this);
 		}
 	}
+
+	/** The packages that the rows show, in their order. */
+	private List packages;
 
 	static final class RowClickListener implements View.OnClickListener {
 		private final ActionListActivity2 owner;

@@ -179,21 +179,24 @@ public class GesturesAndListsTest {
     }
 
     @Test
-    public void systemKeyListOffersSharedIdPackagesInIdOrderAndReturnsTheChosenIndex() {
-        for (String id : new String[] {"b.uid", null, "a.uid"}) {
-            PackageInfo info = new PackageInfo();
-            info.packageName = "p." + id;
-            info.sharedUserId = id;
-            info.applicationInfo = new ApplicationInfo();
-            info.applicationInfo.packageName = info.packageName;
-            shadowOf(caller.getPackageManager()).installPackage(info);
-        }
+    public void systemKeyListOffersSharedIdPackagesInIdOrderAndReturnsTheChosenPackageThatALaterInstallLeavesInPlace() {
+        for (String id : new String[] {"b.uid", null, "a.uid"}) installPackage(id);
         ActionListActivity2.launchForSelection(6, caller);
         ActionListActivity2 list = open(ActionListActivity2.class, started(caller, ActionListActivity2.class, 6));
         assertEquals(2, list.views.length);
         tap(list.views[1]);
-        assertEquals(1, ActionListActivity2.readActionOrdinal(shadowOf(list).getResultIntent()));
-        assertEquals("p.b.uid", ActionListActivity2.getActionDisplay("1", caller).text);
+        String chosen = ActionListActivity2.readActionOrdinal(shadowOf(list).getResultIntent());
+        installPackage("a2.uid");
+        assertEquals("p.b.uid", ActionListActivity2.getActionDisplay(chosen, caller).text);
+    }
+
+    private void installPackage(String sharedUserId) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "p." + sharedUserId;
+        info.sharedUserId = sharedUserId;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        shadowOf(caller.getPackageManager()).installPackage(info);
     }
 
     @Test
