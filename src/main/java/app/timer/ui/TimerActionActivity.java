@@ -4,7 +4,7 @@
  * layoutContent builds the controls, and canFinish checks them and returns a space-separated
  * string under the extra read by extractActionData. parseActions later reads that string, looks up
  * the named notification or trigger, and may swap actions to fit the current timer state and mode.
- * Strings of version 2, version 3 and an unversioned form are accepted.
+ * Strings of versions 2, 3 and 4 and an unversioned form are accepted.
  */
 package app.timer.ui;
 
@@ -42,8 +42,9 @@ public class TimerActionActivity extends FormActivity {
     private RadioButton startRadio, stopRadio, clockRadio, timerRadio;
 
     /**
-     * Escape character for the trailing name token: a space is written as one separator, and a
-     * separator as two.
+     * Escape character for the trailing name token: a separator is written as two, and a space as
+     * the separator and '_' (version 3 wrote a space as one separator, which a separator beside a
+     * space or a second space made ambiguous).
      */
     private static char separator = '-';
 
@@ -134,11 +135,12 @@ public class TimerActionActivity extends FormActivity {
             ActionConfig configTemp;
             switch (version) {
                 case 2:
-                case 3:{
+                case 3:
+                case 4:{
 
-                    // Only version 3 escapes the name, which keeps it one last token after split.
+                    // Versions 3 and 4 escape the name, which keeps it one last token after split.
                     // Version 2 uses the last token as written.
-                    if (version == 3) {
+                    if (version >= 3) {
                         // undo the escaping written by appendEscaped
                         int i = actsTemp.length - 1;
                         String str = actsTemp[actsTemp.length - 1];
@@ -146,8 +148,10 @@ public class TimerActionActivity extends FormActivity {
 
                         // expectChar means the previous character was a lone separator. A second
                         // separator gives a literal separator, any other character gives a space
-                        // followed by that character, and a separator at the very end gives a
-                        // space. For example, My-timer becomes My timer and a--b becomes a-b.
+                        // followed by that character (in version 4 '_' gives the space alone), and
+                        // a separator at the very end gives a space. For example, in version 3
+                        // My-timer becomes My timer, in version 4 My-_timer does, and a--b becomes
+                        // a-b in both.
                         boolean expectChar = false;
                         for (int idx = 0; idx < str.length(); idx++) {
                             char atIdx = str.charAt(idx);
@@ -166,8 +170,8 @@ public class TimerActionActivity extends FormActivity {
                                 }
                             }
                             else if (expectChar) {
-                                unescaped.append(' ').
-                                        append(atIdx);
+                                unescaped.append(' ');
+                                if (version == 3 || atIdx != '_') unescaped.append(atIdx);
                                 expectChar = false;
                             }
                             else {
@@ -303,12 +307,12 @@ public class TimerActionActivity extends FormActivity {
             }
         }
 
-        // Writes version 3: the version, the action names, notify, vibrate and the escaped name,
+        // Writes version 4: the version, the action names, notify, vibrate and the escaped name,
         // separated by single spaces. Reset and Start with notify on, vibrate off and the name My
-        // timer give 3 Reset Start true false My-timer, which parseActions reads by position from
+        // timer give 4 Reset Start true false My-_timer, which parseActions reads by position from
         // the end.
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(3);
+        stringBuilder.append(4);
         for (ActionItem actionItem : arrayList) {
             stringBuilder.append(' ').append(actionItem);
         }
@@ -322,8 +326,8 @@ public class TimerActionActivity extends FormActivity {
     }
 
     /**
-     * Each separator is doubled and each space becomes one separator, so the name holds no spaces
-     * and survives split as one token; for example, a-b c becomes a--b-c.
+     * Each separator is doubled and each space becomes the separator and '_', so the name holds no
+     * spaces and survives split as one token; for example, a-b c becomes a--b-_c.
      */
     private static void appendEscaped(String dataString, StringBuilder result) {
         for (int i = 0; i < dataString.length(); ++i) {
@@ -333,7 +337,7 @@ public class TimerActionActivity extends FormActivity {
                 continue;
             }
             if (theChar == ' ') {
-                result.append(separator);
+                result.append(separator).append('_');
                 continue;
             }
             result.append(theChar);

@@ -43,6 +43,7 @@ import app.complication.model.Action;
 import app.complication.model.ActionSlot;
 import app.complication.model.ActionType;
 import app.complication.model.InfoField;
+import app.complication.model.Item;
 import app.complication.model.Operator;
 import app.complication.model.Scenario;
 import app.complication.model.TimeSource;
@@ -153,6 +154,18 @@ public class TimersScenariosTest {
 		timer.updateRemaining();
 		assertEquals(TimerState.Stopped, timer.timerState.getValue());
 		assertEquals(0, timer.elapsedMillis.getValue());
+
+		// a name with a space beside a hyphen goes through the action form and back
+		assertTrue(saveCountdown("Work - break"));
+		TimerActionActivity form = Robolectric.buildActivity(TimerActionActivity.class,
+				new Intent().putExtra("actionDataItemName", "Work - break")).setup().get();
+		for (View v : WeatherScreensTest.views(form.findViewById(android.R.id.content), CheckBox.class, new ArrayList<View>())) {
+			if (((CheckBox) v).getText().equals(form.getString(R.string.start_timer))) ((CheckBox) v).setChecked(true);
+		}
+		assertTrue(form.canFinish());
+		MainController.dispatch(null, new ValueAction(null, ActionType.TimerStartStop, TimerActionActivity.extractActionData(shadowOf(form).getResultIntent())), null, null, null, null);
+		assertEquals(TimerState.Started, timer.timerState.getValue());
+		assertEquals("Work - break", ((Item) timer.timerConfig.getValue()).name);
 	}
 
 	/** The ringtones played, by their uri. */
