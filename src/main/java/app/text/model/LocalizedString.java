@@ -3,7 +3,7 @@ package app.text.model;
 import ru.rallerel.common.Language;
 import ru.rallerel.model.annotation.Persistent;
 
-public class LocalizedString {
+public class LocalizedString implements Cloneable {
     @Persistent
     private TextValue value;
     @Persistent
@@ -28,6 +28,14 @@ public class LocalizedString {
             return valueStr;
         else {
             return valueStr + " [" + translation.getText(Language.English) + ']';
+        }
+    }
+
+    public LocalizedString clone() {
+        try {
+            return (LocalizedString) super.clone();
+        } catch (CloneNotSupportedException ex) {
+            throw new RuntimeException("Unexpected cloning behaviour", ex);
         }
     }
 }

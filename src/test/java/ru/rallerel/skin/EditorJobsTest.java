@@ -38,6 +38,7 @@ import ru.rallerel.colorpicker.HexDialog;
 import ru.rallerel.model.FigureLayer;
 import ru.rallerel.skin.data.IndicatorFile;
 import ru.rallerel.skin.ui.MainFrame;
+import ru.rallerel.skin.ui.SkinDialog;
 import ru.rallerel.skin.ui.TemplateDialog;
 import ru.rallerel.skin.ui.panel.BorderPanel;
 import ru.rallerel.skin.ui.panel.IndicatorEditPanel;
@@ -398,5 +399,28 @@ public class EditorJobsTest {
         settle();
         assertTrue(added[0], added[0].startsWith("/* variables: propertyValue, timeSecondsWithFraction, timeSeconds */"));
         assertEquals(List.of(ru.rallerel.watch.data.WatchField.TimeSecondsWithFraction), dial.indicator.targetRatio.items);
+    }
+
+    @Test
+    public void e17_aNewDescriptionGetsItsOwnCopiesOfTheIndications() throws Exception {
+        selectIndicator(0);
+        Files.write(new File(lib, "Dial.json").toPath(), ("[{\"label\": \"Dial\", \"name\": \"A plate\", "
+                + "\"footer\": {\"type\": \"Language\", \"texts\": {\"Russian\": \"Английский\", \"English\": \"English\"}}, "
+                + "\"items\": [{\"value\": {\"type\": \"ValueType\", \"texts\": {\"Russian\": \"Время\", \"English\": \"Time\"}}, \"expanded\": false}]}]").getBytes("utf-8"));
+        key(KeyEvent.VK_E);
+        answer(SkinDialog.class, d -> {
+            IndicatorEditPanel p = all(d, IndicatorEditPanel.class).get(0);
+            click(d, UiStrings.newDescription()); // made from the shown one
+            p.indicatorDescriptions.setSelectedIndex(1);
+            p.items.setSelectedIndex(0);
+            p.isIndicationOptional.setSelected(true); // the new one's indication only
+            p.indicatorDescriptions.setSelectedIndex(0);
+            click(d, UiStrings.ok());
+        });
+        settle();
+        com.google.gson.JsonArray saved = com.google.gson.JsonParser.parseString(new String(Files.readAllBytes(new File(lib, "Dial.json").toPath()), "utf-8")).getAsJsonArray();
+        assertEquals(2, saved.size());
+        assertEquals(false, saved.get(0).getAsJsonObject().getAsJsonArray("items").get(0).getAsJsonObject().get("expanded").getAsBoolean());
+        assertEquals(true, saved.get(1).getAsJsonObject().getAsJsonArray("items").get(0).getAsJsonObject().get("expanded").getAsBoolean());
     }
 }

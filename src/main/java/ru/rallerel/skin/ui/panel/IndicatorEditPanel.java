@@ -423,7 +423,9 @@ public class IndicatorEditPanel extends JPanel implements PanelHandler {
 				description = new Record(current.label, current.name, current.code, new Date(),
 						current.title, current.subtitle, current.notes,
 						findTranslationIn(AppState.library.name(), langData, Language.English));
-				description.items.addAll(panel.currentEntry.items);
+				for (Object item : panel.currentEntry.items) {
+					description.items.add(((LocalizedString) item).clone());
+				}
 			} else {
 				description = new Record(null, null, null, new Date(), null, null, null,
 						findTranslationIn(AppState.library.name(), langData, Language.English));
