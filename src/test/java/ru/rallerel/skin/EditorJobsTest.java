@@ -423,4 +423,33 @@ public class EditorJobsTest {
         assertEquals(false, saved.get(0).getAsJsonObject().getAsJsonArray("items").get(0).getAsJsonObject().get("expanded").getAsBoolean());
         assertEquals(true, saved.get(1).getAsJsonObject().getAsJsonArray("items").get(0).getAsJsonObject().get("expanded").getAsBoolean());
     }
+
+    @Test
+    public void e18_aTextMissingInOneLanguageIsWrittenAsALineTheReloadReads() throws Exception {
+        selectIndicator(0);
+        Path descriptions = new File("skin.descriptions").toPath(); // "Sport" has no Russian name
+        Files.write(descriptions, new String(Files.readAllBytes(descriptions), "utf-8").replace("Family.en\nBasic\n", "Family.en\nBasic\nSport\n").getBytes("utf-8"));
+        key(KeyEvent.VK_E);
+        for (int i = 0; i < 200 && all(f.getOwnedWindows()).isEmpty(); i++) Thread.sleep(50);
+        SwingUtilities.invokeLater(() -> click(all(f.getOwnedWindows()).get(0), UiStrings.family()));
+        answer(ru.rallerel.colorpicker.TextDialog.class, d -> { // a new family, named in both languages
+            all(d, JTextField.class).get(0).setText("Детские");
+            all(d, JTextField.class).get(1).setText("Kids");
+            click(d, UiStrings.ok());
+        });
+        answer(SkinDialog.class, d -> click(d, UiStrings.cancel()));
+        key(KeyEvent.VK_E); // read again
+        answer(SkinDialog.class, d -> click(d, UiStrings.cancel()));
+        List<?> families = AppState.palette.getEntries(app.text.model.StyleProperty.Family);
+        assertEquals(3, families.size());
+        assertEquals("Sport", ((app.text.model.TextValue) families.get(1)).getText(ru.rallerel.common.Language.Russian));
+        assertEquals("Детские", ((app.text.model.TextValue) families.get(2)).getText(ru.rallerel.common.Language.Russian));
+        assertEquals("Kids", ((app.text.model.TextValue) families.get(2)).getText(ru.rallerel.common.Language.English));
+    }
+
+    static List<SkinDialog> all(Window[] windows) {
+        List<SkinDialog> out = new ArrayList<>();
+        for (Window w : windows) if (w instanceof SkinDialog && w.isShowing()) out.add((SkinDialog) w);
+        return out;
+    }
 }

@@ -62,7 +62,13 @@ public final class SkinDescriptions {
                     out.println(languages[l].prefix);
                     for (int i = 0; i < SkinDescriptions.this.entriesByType[t].size(); ++i) {
                         TextValue e = (TextValue) SkinDescriptions.this.entriesByType[t].get(i);
-                        out.println(e.getText(languages[l]));
+                        // A blank line ends the block and entries are matched by line, so a text missing
+                        // in this language is written as the entry's text in another one.
+                        String text = e.getText(languages[l]);
+                        for (int k = 0; (text == null || text.trim().equals("")) && k < languages.length; ++k) {
+                            text = e.getText(languages[k]);
+                        }
+                        out.println(text);
                     }
                     out.println();
                 }
