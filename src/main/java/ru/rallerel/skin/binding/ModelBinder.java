@@ -753,7 +753,15 @@ public final class ModelBinder {
 					}
 				}
 				if (!checked && handler != null) {
-					handler.handle(first, second, hf.get(handler));
+					// The copy hook writes into a clone of second, so second is left as it is; a field it
+					// took from first that differs from second's is a difference.
+					Object copy = targetType.getMethod("clone").invoke(second);
+					handler.handle(first, copy, hf.get(handler));
+					for (Field mf : fields) {
+						if (Equality.equalsNullSafe(mf.get(copy), mf.get(first)) && !Equality.equalsNullSafe(mf.get(first), mf.get(second))) {
+							return true;
+						}
+					}
 				}
 			} catch (Exception e) {
 				throw new IllegalStateException("Incorrect reflection assumptions met for class " + sourceType, e);
