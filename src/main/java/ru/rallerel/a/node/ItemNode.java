@@ -26,8 +26,7 @@ public class ItemNode extends BindingNode {
 	}
 
 	public ItemNode(PanelHandler root) {
-		// Has no PanelHandler, so updates to this node reach no UI directly.
-		super(new IndexBinding(), null, null);
+		super(new IndexBinding(), root, null);
 	}
 
 	public ItemNode(Class<?> bindingType, PanelHandler root,
