@@ -22,7 +22,7 @@ public class ItemNode extends BindingNode {
 
 	public ItemNode(String field, PanelHandler root,
 			Named scroll) {
-		super(new FieldBinding(field), root, null);
+		super(new FieldBinding(field), root, scroll);
 	}
 
 	public ItemNode(PanelHandler root) {
@@ -31,7 +31,7 @@ public class ItemNode extends BindingNode {
 
 	public ItemNode(Class<?> bindingType, PanelHandler root,
 			Named scroll) {
-		super(new ClassFieldsBinding(bindingType), root, null);
+		super(new ClassFieldsBinding(bindingType), root, scroll);
 	}
 
 	public boolean bindElement(BindingNode parent,
